@@ -1,0 +1,37 @@
+package com.lanvara.sdk.account.bean;
+
+import com.lanvara.sdk.base.bean.JuanReqData;
+import com.google.gson.annotations.SerializedName;
+
+public class InviteUserReq extends JuanReqData {
+    private static final long serialVersionUID = 1L;
+    private String lang;
+    private String pcode;
+    @SerializedName("phonenum")
+    private String phone;
+
+    public String getLang() {
+        return lang;
+    }
+
+    public String getPcode() {
+        return pcode;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setLang(String lang) {
+        this.lang = lang;
+    }
+
+    public void setPcode(String pcode) {
+        this.pcode = pcode;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+}

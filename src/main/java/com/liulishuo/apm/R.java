@@ -1,0 +1,6 @@
+package com.liulishuo.apm;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.liulishuo.canary
+
+/**
+ * Callbacks for the start and end of a reported action.
+ */
+interface Reporter {
+    fun reportStarted()
+
+    fun reportFinished()
+}

@@ -1,0 +1,7 @@
+package com.liulishuo.canary.data.bean
+
+/**
+ * Here versionCode is a String, so callers must convert the Int themselves.
+ */
+internal data class JoinBody(val app: String, val osType: String
+                             , val version: String, val versionCode: String)

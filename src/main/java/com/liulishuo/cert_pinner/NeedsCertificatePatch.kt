@@ -1,0 +1,13 @@
+package com.liulishuo.cert_pinner
+
+import android.os.Build
+
+internal object NeedsCertificatePatch : InheritableThreadLocal<Boolean?>() {
+
+    /**
+     * True only on API 22 and below; child threads inherit the creating thread's value.
+     */
+    override fun initialValue(): Boolean? {
+        return Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1
+    }
+}

@@ -1,0 +1,17 @@
+package com.liulishuo.cert_pinner
+
+import com.liulishuo.thanossdk.api.api
+
+fun PinningFailure.reportToThanos() {
+    // Each chain certificate is sent as its toPinString form, not as the raw certificate.
+    api.report(
+            "dummy.certificate.example",
+            -1,
+            """
+          {
+          "host": "$host",
+          "chain": ${certificates.map { "\"${it.encoded.toPinString()}\"" }}
+          }
+          """
+    )
+}

@@ -1,0 +1,9 @@
+package com.liulishuo.lingococos2dx.aix.media
+
+interface IMediaOperate {
+    /**
+     * Gives access to the video chain and audio group of the media service.
+     */
+    fun getChainVideo(): MediaService.IChainVideo
+    fun getGroupAudio(): MediaService.IGroupAudio
+}

@@ -1,0 +1,8 @@
+package com.liulishuo.lingodns.network
+
+import android.content.Context
+
+interface INetWorkMonitor {
+    fun init(context: Context)
+    fun getSpName(): String
+}

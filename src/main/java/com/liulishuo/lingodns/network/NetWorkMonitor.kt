@@ -1,0 +1,15 @@
+package com.liulishuo.lingodns.network
+
+import android.content.Context
+
+class NetWorkMonitor : INetWorkMonitor {
+
+    override fun init(context: Context) {
+        NetworkManager.init(context)
+        NetworkStateReceiver.register(context)
+    }
+
+    override fun getSpName(): String {
+        return NetworkManager.getInstance()?.getSpName() ?: "unknown_sp"
+    }
+}

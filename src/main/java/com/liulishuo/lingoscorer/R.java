@@ -1,0 +1,7 @@
+package com.liulishuo.lingoscorer;
+
+public final class R {
+    private R() {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.liulishuo.lingoweb;
+
+public interface JavaObjectConverter<T> {
+
+    String convert(T javaObject) throws Exception;
+}

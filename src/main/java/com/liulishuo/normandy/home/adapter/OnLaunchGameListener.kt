@@ -1,0 +1,7 @@
+package com.liulishuo.normandy.home.adapter
+
+interface OnLaunchGameListener {
+
+    fun launchGame(lessonId: String, classType: Int)
+
+}

@@ -1,0 +1,12 @@
+package com.liulishuo.normandy.hongyear.reading.ui
+
+import com.liulishuo.normandy.hongyear.adapter.ItemModel
+import com.liulishuo.sprout.adapter.IViewModel
+
+/**
+ * Callbacks for a reading PBL item: one for the item tap, one for its action.
+ */
+interface IPBLViewModel : IViewModel {
+  fun onPblClick(pbl: ItemModel.ReadingPbl)
+  fun onPblAction(pbl: ItemModel.ReadingPbl)
+}

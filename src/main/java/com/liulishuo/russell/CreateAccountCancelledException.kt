@@ -1,0 +1,6 @@
+package com.liulishuo.russell
+
+/**
+ * Signals that account creation was cancelled.
+ */
+open class CreateAccountCancelledException : Exception(), LoginCancelled

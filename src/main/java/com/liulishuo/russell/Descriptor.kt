@@ -1,0 +1,3 @@
+package com.liulishuo.russell
+
+interface Descriptor

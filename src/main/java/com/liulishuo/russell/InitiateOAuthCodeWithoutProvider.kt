@@ -1,0 +1,10 @@
+package com.liulishuo.russell
+
+/**
+ * Same as InitiateOAuthCode but without a provider; withProvider fills it in.
+ */
+internal data class InitiateOAuthCodeWithoutProvider(
+  val appId: String,
+  val code: String,
+  val isSignup: Boolean
+)

@@ -1,0 +1,6 @@
+package com.liulishuo.russell
+
+/**
+ * Marker type with no members.
+ */
+interface LoginCancelled

@@ -1,0 +1,35 @@
+package com.liulishuo.russell
+
+import android.content.Context
+import com.liulishuo.russell.internal.CompositeDisposable
+import com.liulishuo.russell.internal.Either
+
+/**
+ * Callback form of the combinator; the disposable must be the one guarding the source call.
+ */
+internal class ProcessorOps18Callback(
+  private val disposable: CompositeDisposable,
+  private val success: ProcessorSuccess,
+  private val context: AuthContext,
+  private val androidContext: Context,
+  private val callback: ProcessorCallback,
+  private val outer: ProcessorOps18
+): ProcessorCallback {
+  override fun invoke(result: Either<Throwable, ProcessorSuccess>) {
+    // Nothing is delivered after disposal, so a cancelled caller gets no late result.
+    if (!disposable.isDisposed) {
+      val transformResult = tryEither {
+        val stdResult = result.mapRight { it.result }
+        // Exceptions from outer.combiner become a Left through tryEither rather than escaping.
+        outer.combiner(context, stdResult)
+      }
+
+      val doubleTransformResult = transformResult.flatten { it }
+
+      // result of this combinator
+      val currentResult = doubleTransformResult.flatten { withSuccess(result, it) }
+
+      callback(currentResult)
+    }
+  }
+}

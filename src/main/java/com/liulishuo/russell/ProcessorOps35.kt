@@ -1,0 +1,30 @@
+package com.liulishuo.russell
+
+import android.content.Context
+import com.liulishuo.russell.internal.CompositeDisposable
+import com.liulishuo.russell.internal.Either
+
+internal
+/**
+ * Wraps `processor` so the value it reports is passed through `transform` before reaching the
+ * caller's callback. Failures pass through unchanged.
+ */
+class ProcessorOps35(private val processor: (success: ProcessorSuccess, authContext: AuthContext, androidContext: Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit, val transform: (authContext: AuthContext, result: Any?) -> Any?) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit {
+    override fun invoke(success: ProcessorSuccess, context: AuthContext, android: Context, callback: (Either<Throwable, ProcessorSuccess>) -> Unit): () -> Unit {
+        // note: disposable of this method.
+        val disposable = CompositeDisposable()
+
+        // set up the `callback` hook that applies `transform` to the processor's result.
+        val outerCallback = ProcessorOps35Callback (disposable, success, context, android, callback, this)
+
+        // start processor
+        val processorDisposable = processor(success, context, android, outerCallback)
+
+        // disposing the returned disposable also disposes the processor.
+        disposable.addOrDispose(processorDisposable)
+
+        // The returned function disposes `disposable`. This stops the processor and silences the
+        // callback.
+        return disposable
+    }
+}

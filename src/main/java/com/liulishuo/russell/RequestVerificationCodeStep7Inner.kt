@@ -1,0 +1,79 @@
+package com.liulishuo.russell
+
+import android.content.Context
+import com.liulishuo.russell.internal.CompositeDisposable
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+
+/**
+ * Callback given to f. It requires a Pair with a Response as its second element before forwarding.
+ */
+class RequestVerificationCodeStep7Inner(
+    private val disposable: CompositeDisposable,
+    private val success: ProcessorSuccess<*>,
+    private val context: AuthContext,
+    private val androidContext: Context,
+    private val callback: (Either<Throwable, ProcessorSuccess<*>>) -> Unit,
+    private val outer: RequestVerificationCodeStep7
+) : (Either<Throwable, ProcessorSuccess<*>>) -> Unit {
+    override fun invoke(inner: Either<Throwable, ProcessorSuccess<*>>) {
+        // Late results after cancellation are ignored, so callback never fires once disposed.
+        if (disposable.isDisposed) {
+            return
+        }
+
+        // Take the result out of the success and check that the pair's second element is a Response;
+        // any exception on the way becomes a Left.
+        val converted = try {
+            // A Left from the previous step passes through untouched; only a Right's result is
+            // inspected.
+            val mapSrc = when (inner) {
+                is Right -> Right(inner.value.result)
+                is Left -> inner
+            }
+
+            val mapDst = try {
+                val mapped = when (mapSrc) {
+                    is Right -> {
+                        // A non-Pair result throws ClassCastException here and becomes a Left.
+                        val value = mapSrc.value as Pair<*, *>
+                        val first = value.first
+                        val response = value.second
+                        if (response !is RequestVerificationCode.Response) {
+                            throw IllegalStateException(
+                                "expecting ${RequestVerificationCode.Response::class.java.canonicalName}, got $response"
+                            )
+                        }
+                        Right(Pair(first, response))
+                    }
+                    is Left -> mapSrc
+                }
+                // Double wrapping; flattened removes the extra layer.
+                Right(mapped)
+            } catch (e: Throwable) {
+                Left(e)
+            }
+            when (mapDst) {
+                is Left -> throw mapDst.value
+                is Right -> Right(mapDst.value)
+            }
+        } catch (e: Throwable) {
+            Left(e)
+        }
+
+        val flattened = when (converted) {
+            is Left -> converted
+            is Right -> converted.value
+        }
+
+        // flattened is a Right only when inner was a Right, so withSuccess receives a successful
+        // inner.
+        callback(
+            when (flattened) {
+                is Left -> flattened
+                is Right -> withSuccess(inner, flattened.value)
+            }
+        )
+    }
+}

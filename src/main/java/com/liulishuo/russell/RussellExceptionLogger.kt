@@ -1,0 +1,19 @@
+package com.liulishuo.russell
+
+import com.liulishuo.russell.network.RussellException
+
+internal class RussellExceptionLogger(
+    private val ref: PartialFunctionRef<Throwable, Nothing>,
+    private val log: (String) -> Unit
+): PartialFunction<Throwable, Nothing>() {
+    override fun invoke(p1: Throwable): Nothing {
+        // compat is unused; this logger never forwards to other loggers.
+        val compat = ref.typedPartialFunction
+        val t = (p1 as RussellException)
+        // Logs the server code and message before rethrowing the same exception.
+        log("russell error ${t.code}: ${t.msg}")
+        throw t
+    }
+
+    override fun isDefinedAt(p1: Throwable): Boolean = p1 is RussellException
+}

@@ -1,0 +1,16 @@
+package com.liulishuo.russell
+
+import android.content.Context
+import com.liulishuo.russell.internal.Either
+
+/**
+ * Runs one step against an AuthContext and returns a function that cancels it.
+ */
+interface SingleStep<T, R> {
+
+    operator fun AuthContext.invoke(
+        input: T,
+        android: Context,
+        callback: (Either<Throwable, R>) -> Unit
+    ): (() -> Unit)
+}

@@ -1,0 +1,31 @@
+package com.liulishuo.russell
+
+import android.content.Context
+import com.liulishuo.russell.internal.Either
+
+/**
+ * Helpers that adapt a step's result or input type without touching the step itself; the companion
+ * exposes them without an implementing class.
+ */
+internal interface StepProcessorUtils {
+    fun <T : Any, R : Any, A : Any> SingleStep<T, R>.mapr(g: (result: Either<Throwable, R>) -> Either<Throwable, A>): AuthContext.(T, Context, (Either<Throwable, A>) -> Unit) -> () -> Unit =
+            { t: T, platform: Context, f: (Either<Throwable, A>) -> Unit ->
+                this@mapr(this, t, platform) {
+                    // Only the result is transformed; the cancel function returned by the inner
+                    // step is passed through unchanged.
+                    f(g(it))
+                }
+            }
+
+    /**
+     * Converts the input before the step runs, so an exception thrown by g is not delivered
+     * through the callback.
+     */
+    fun <T : Any, R : Any, A : Any> SingleStep<T, R>.mapl(g: (a: A) -> T): AuthContext.(A, Context, (Either<Throwable, R>) -> Unit) -> () -> Unit =
+            { v: A, platform: Context, f: (Either<Throwable, R>) -> Unit ->
+                val t = g(v)
+                this@mapl(this, t, platform, f)
+            }
+
+    companion object : StepProcessorUtils
+}

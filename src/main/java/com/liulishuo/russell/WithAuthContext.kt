@@ -1,0 +1,30 @@
+package com.liulishuo.russell
+
+import android.content.Context
+import com.liulishuo.russell.network.AuthNetwork
+
+/**
+ * Each AuthContext member is forwarded to wrapped. Implementors supply only wrapped and override
+ * just what they change.
+ */
+interface WithAuthContext : AuthContext, With<AuthContext> {
+
+    override val poolId: String
+        get() = wrapped.poolId
+
+    /**
+     * The extension property is evaluated with wrapped as receiver, so the wrapped context
+     * computes the device id.
+     */
+    override val Context.deviceId: String
+        get() = with(wrapped) { this@deviceId.deviceId }
+
+    override val clientPlatform: String
+        get() = wrapped.clientPlatform
+
+    override val baseURL: String
+        get() = wrapped.baseURL
+
+    override val network: AuthNetwork
+        get() = wrapped.network
+}

@@ -1,0 +1,28 @@
+package com.liulishuo.russell.internal.optics.json
+
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.optics.WSetter
+
+class NumSetter(
+        private val stringWriterM: Function2<*, *, *>,
+        private val mapper: (Any) -> Any?) : WSetter {
+    override fun wset(x: Any?, t: Any?): Pair<String, Either<Throwable, Any?>> =
+            "" to
+                    try {
+                        t
+                                .let {
+                                    when (it) {
+                                        // A null input skips the mapper and becomes Json.Null.nil,
+                                        // just as in NullSetter.
+                                        null -> Json.Null.nil
+                                        else -> mapper.invoke(it) as Json? ?: Json.Null.nil
+                                    }
+                                }
+                                .let { Right(it) as Either<Throwable, Any?> }
+                    } catch (e: Throwable) {
+                        // Mapper failures and a non-Json result both end up here as Left.
+                        Left(e)
+                    }
+}

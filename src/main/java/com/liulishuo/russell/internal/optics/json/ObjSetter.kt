@@ -1,0 +1,29 @@
+package com.liulishuo.russell.internal.optics.json
+
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.optics.WSetter
+
+/**
+ * The mapper output must be Json. A null output is stored as Json.Null.nil.
+ */
+class ObjSetter(
+        private val stringWriterM: Function2<*, *, *>,
+        private val mapper: (Any) -> Any?) : WSetter {
+    override fun wset(x: Any?, t: Any?): Pair<String, Either<Throwable, Any?>> =
+            "" to
+                    try {
+                        t
+                                .let {
+                                    when (it) {
+                                        // A null input never reaches the mapper.
+                                        null -> Json.Null.nil
+                                        else -> mapper.invoke(it) as Json? ?: Json.Null.nil
+                                    }
+                                }
+                                .let { Right(it) as Either<Throwable, Any?> }
+                    } catch (e: Throwable) {
+                        Left(e)
+                    }
+}

@@ -1,0 +1,18 @@
+package com.liulishuo.russell.network
+
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+
+internal fun <A : BaseResponse> A.verify(): Either<RussellException, A> {
+    // Any non-null code counts as failure, even if the body carries data. Only an absent code
+    // gives Right.
+    return if (code != null) Left(RussellException(code, error))
+    else Right(this)
+}
+
+internal fun Map<String, *>.verifyMap(): Either<RussellException, Map<String, *>> {
+    return this["code"]?.toString()?.let { code ->
+        Left(RussellException(code, this["error"]?.toString()))
+    } ?: Right(this)
+}

@@ -1,0 +1,9 @@
+package com.liulishuo.russell.network
+
+import androidx.annotation.Keep
+
+/**
+ * Keep stops shrinking from renaming or removing the code and error fields.
+ */
+@Keep
+internal open class BaseResponse(val code: String? = null, val error: String? = null)

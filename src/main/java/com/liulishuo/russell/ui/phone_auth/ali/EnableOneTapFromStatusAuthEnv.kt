@@ -1,0 +1,6 @@
+package com.liulishuo.russell.ui.phone_auth.ali
+
+import com.liulishuo.russell.AuthEnv
+
+// Environment members come from the outer auth context; the RxJava operations use their defaults.
+class EnableOneTapFromStatusAuthEnv(outer: EnableOneTapFromStatusLambda) : AuthEnv by outer.authEnv, RxJava2ApiOps

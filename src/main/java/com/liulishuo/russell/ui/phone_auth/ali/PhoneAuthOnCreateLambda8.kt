@@ -1,0 +1,18 @@
+package com.liulishuo.russell.ui.phone_auth.ali
+
+import android.widget.TextView
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
+
+internal class PhoneAuthOnCreateLambda8(val view: TextView,val ui:PhoneAuthActivity.UI,val single: Single<*>,val disposable: CompositeDisposable,val activity: PhoneAuthActivity): Consumer<String> {
+    override fun accept(t: String) {
+        showPhoneText(t)
+    }
+
+    fun showPhoneText(s: String) {
+        // The raw phone string is formatted by the UI for this activity before being shown in the
+        // view.
+        view.text = ui.formatPhoneText(activity, s)
+    }
+}

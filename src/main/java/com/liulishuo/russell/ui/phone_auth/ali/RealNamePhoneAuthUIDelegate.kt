@@ -1,0 +1,141 @@
+package com.liulishuo.russell.ui.phone_auth.ali
+
+import android.app.Activity
+import android.content.Intent
+import androidx.appcompat.app.AppCompatDialogFragment
+import com.liulishuo.russell.BindConfirm
+import com.liulishuo.russell.ui.real_name.NavigationActivity
+import com.liulishuo.russell.ui.real_name.RealNameUI
+import com.liulishuo.russell.ui.real_name.getTracker as getNavigationTracker
+import com.liulishuo.russell.ui.setSource
+import com.liulishuo.russell.ui.setType
+import io.reactivex.BackpressureStrategy
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+class RealNamePhoneAuthUIDelegate(private val activity: PhoneAuthActivity,
+                                  private val onError_: (PhoneAuthActivity, Throwable) -> Unit) : PhoneAuthActivity.Delegate {
+    /**
+     * Only a result carrying the "realNameFinish" flag closes this screen and forwards that
+     * result; any other result leaves the screen open.
+     */
+    override fun PhoneAuthActivity.postActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        if (data?.getBooleanExtra("realNameFinish", false) == true) {
+            setResult(resultCode, data)
+            finish()
+        }
+    }
+
+    /**
+     * Token success hands over to the verify-mobile challenge under the
+     * "realNameOneTapWeakBindingPrompt" key, so the dialog it raises comes back through that
+     * branch below.
+     */
+    override fun PhoneAuthActivity.onTokenSuccess(token: PhoneAuthActivity.Delegate.TokenStream): Disposable {
+        return respondToVerifyMobileChallenge(token, "realNameOneTapWeakBindingPrompt",
+                {
+                    onError_(this, it)
+                    // Errors are reported first, then the tracker type is set to "0".
+                    getTracker().setType("0")
+                })
+    }
+
+    override fun PhoneAuthActivity.rsDialog_postButtonClicked(dialog: AppCompatDialogFragment,
+                                                              key: String,
+                                                              buttonIndex: Int) {
+        // State-loss tolerant dismiss, since the click can arrive after the activity has saved its
+        // state.
+        dialog.dismissAllowingStateLoss()
+
+        when (key) {
+            "realNameOneTapWeakBindingPrompt" -> {
+                // Without a session in the dialog the bind cannot proceed, so the screen ends with
+                // the error result.
+                dialog.readSession()?.let { session ->
+                    // Reuse the activity's composite disposable while it is still alive, otherwise install a new one
+                    val compositeDisposable =
+                            (disposable as? CompositeDisposable)?.takeIf { !it.isDisposed }
+                                    ?: CompositeDisposable().also { disposable = it }
+
+                    // The chain runs only while fragmentSafeNet emits; firstOrError takes a single
+                    // outcome and HandleResultBiConsumer receives it.
+                    BindConfirm.toSingle(session, this)
+                            .doOnSuccess(TrackSuccessConsumer(session, this@RealNamePhoneAuthUIDelegate, this))
+                            .map(ToAuthenticationResult.instance)
+                            .flatMapCompletable(AuthenticateFunction(session, this@RealNamePhoneAuthUIDelegate, this))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .doOnError(ShowResultConsumer(session, this@RealNamePhoneAuthUIDelegate, this))
+                            .doOnDispose(FinishAction(session, this@RealNamePhoneAuthUIDelegate, this))
+                            .toFlowable<Boolean>()
+                            .guardedBy(fragmentSafeNet.toFlowable(BackpressureStrategy.LATEST))
+                            .firstOrError()
+                            .subscribe(HandleResultBiConsumer(session, this@RealNamePhoneAuthUIDelegate, this))
+                            .let { compositeDisposable.add(it) }
+
+                    // Tracked right after subscribing, not when the bind finishes.
+                    tracker.trackEvent("click_continue_to_verify_acknowledge")
+
+                } ?: {
+                    setResult(PhoneAuthActivity.Result.error)
+                    finish()
+                }()
+            }
+
+            "realNameOneTapPleaseReturnToLogin" -> {
+                tracker.trackEvent("click_relogin")
+                // The "realNameFinish" flag lets the caller's postActivityResult finish its own
+                // screen too, closing the whole stack.
+                setResult(Activity.RESULT_CANCELED, Intent().apply {
+                    putExtra("realNameFinish", true)
+                })
+                finish()
+            }
+
+            "realNameOneTapShouldLoginWithMobile" -> {
+                when (buttonIndex) {
+                    0 -> {
+                        tracker.trackEvent("click_getback_to_login_existed_account")
+                        // FLAG_ACTIVITY_FORWARD_RESULT passes this screen's pending result on to
+                        // the new activity, which is why finishing right after is required.
+                        phoneAuthIntent("loginPhoneAuthUI", "one_tap")
+                                ?.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
+                                ?.run {
+                                    startActivity(this)
+                                    finish()
+                                }
+                                ?: kotlin.run {
+                                    setResult(Activity.RESULT_CANCELED, Intent().apply {
+                                        this.putExtra("realNameFinish", true)
+                                    })
+                                    finish()
+                                }
+                    }
+                    1 -> {
+                        tracker.trackEvent("click_getback_to_login_rebinding")
+                        // Rebinding needs the verify-mobile session from the launching intent;
+                        // without one the flow cancels the same way as above.
+                        intent.getStringExtra("verifyMobileSession")?.run {
+                            getNavigationTracker().setSource("0")
+                            val ui = RealNameUI.create(false)
+                            val source = intent.getStringExtra(PhoneAuthActivity.Key.source)
+                                    ?: "user_action_from_one_tap_1202"
+                            startActivity(NavigationActivity.Intents.newSessionIntent(null, this, ui, source, this@rsDialog_postButtonClicked)
+                                    .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
+                            finish()
+
+                            tracker.track("binding_failed",
+                                    mapOf("failed_reason" to 1202.toString()))
+
+                        } ?: kotlin.run {
+                            setResult(Activity.RESULT_CANCELED, Intent().apply {
+                                this.putExtra("realNameFinish", true)
+                            })
+                            finish()
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

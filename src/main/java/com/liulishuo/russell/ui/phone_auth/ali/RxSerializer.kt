@@ -1,0 +1,11 @@
+package com.liulishuo.russell.ui.phone_auth.ali
+
+import io.reactivex.Single
+import io.reactivex.disposables.Disposable
+
+interface RxSerializer<T> : Disposable {
+  /**
+   * With the default enabled = false, callers must opt in explicitly.
+   */
+  fun invoke(single: Single<T>, enabled: Boolean = false): Single<T>
+}

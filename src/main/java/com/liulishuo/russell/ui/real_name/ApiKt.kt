@@ -1,0 +1,214 @@
+package com.liulishuo.russell.ui.real_name
+
+import android.content.Context
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import com.liulishuo.russell.AuthContext
+import com.liulishuo.russell.RealName
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.partialAtFourth
+import com.liulishuo.russell.internal.partialAtSecond
+import com.liulishuo.russell.internal.partialLeft
+import com.liulishuo.russell.internal.partialRight
+import com.liulishuo.russell.ui.R
+import com.liulishuo.russell.ui.RussellTracker
+import com.liulishuo.russell.ui.setCurrentStatus
+import com.liulishuo.russell.ui.setSource
+import com.liulishuo.russell.ui.phone_auth.ali.asExtension
+import com.liulishuo.russell.ui.phone_auth.ali.phoneAuthTracker
+import com.liulishuo.russell.ui.phone_auth.ali.toLoginIntent
+
+val mainLooperHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
+
+/**
+ * Runs the block inline when already on the main thread; otherwise posts it, so it runs later and
+ * not before this call returns. Declared var so the dispatcher can be replaced.
+ */
+var runOnMainLooper: (() -> Unit) -> Unit = { block: () -> Unit ->
+    if (Looper.getMainLooper() == Looper.myLooper()) {
+        block()
+    } else {
+        mainLooperHandler.post(block)
+    }
+}
+
+fun AuthContext.bindMobileWithRealName(): Context.(token: String,
+                                                 onFailure: (Throwable) -> Unit,
+                                                 onSuccess: (Intent) -> Unit) -> () -> Unit =
+        context@{ token, onFailure, onSuccess ->
+            startFresh(RealName, null, this) { realNameResult ->
+                runOnMainLooper {
+                    // Callbacks run on the main looper so onFailure and onSuccess can touch UI
+                    // directly.
+                    realNameResult.fold(onFailure) { result ->
+                        val status = result.result
+                        RussellTracker.RealNameTracker(status)
+                        realNameTracker.setSource("5")
+                        val intent = status.run {
+                            val newIntentGenerator = session
+                                    ?.takeUnless(String::isBlank)
+                                    ?.let {
+                                        NavigationActivity.Intents::realName.partialAtFourth(null)
+                                                .partialAtSecond(token).partialLeft(it)
+                                    }
+                                    ?: NavigationActivity.Intents::bindMobile.partialLeft(token)
+                            // The mobile variant needs both a non-blank mobile and a non-blank
+                            // message; if either is missing, the mobile-less UI is used. A null
+                            // isVerified counts as verified.
+                            val newRealNameUI = mobile?.takeUnless(String::isBlank)?.let { mobile ->
+                                message?.takeUnless(String::isBlank)?.let { realNameMessage ->
+                                    RealNameUI.withMobile(mobile, realNameMessage, isVerified != false)
+                                }
+                            } ?: RealNameUI.withoutMobile(isVerified != false)
+                            newIntentGenerator(newRealNameUI, this@context)
+                                    .putExtra("rs_key_backEnabled", status.skip)
+                        }
+                        onSuccess(intent)
+                    }
+                }
+            }
+        }
+
+fun AuthContext.checkRealNameInBackground(): Context.(token: String,
+                                                     onFailure: (Throwable) -> Unit,
+                                                     onSuccess: (Either<RussellTemporaryIDDialog, Intent>?) -> Unit) -> () -> Unit =
+        context@{ token, onFailure, onSuccess ->
+            startFresh(RealName, true, this) { realNameResult ->
+                runOnMainLooper {
+                    realNameResult.fold(onFailure) { result ->
+                        result.result.toUIElement(
+                                this@context, token, null,
+                                { onSuccess(Left(it)) },
+                                { onSuccess(Right(it)) },
+                                { onSuccess(null) }
+                        )
+                    }
+                }
+            }
+        }
+
+fun Context.eulaPage(url: String) = Intent(this, EULAContainer::class.java)
+        .putExtra("url", url)
+
+fun AuthContext.checkRealNameWithEULA(): Context.(token: String, eulaIntent: Intent?,
+                                                 onFailure: (Throwable) -> Unit,
+                                                 onSuccess: (Intent?) -> Unit) -> () -> Unit =
+        context@{ token, eulaIntent, onFailure, onSuccess ->
+            startFresh(RealName, true, this) { realNameResult ->
+                runOnMainLooper {
+                    realNameResult.fold(onFailure) { result ->
+                        result.result.toUIElement(
+                                this@context, token, eulaIntent,
+                                { onSuccess(null) },
+                                onSuccess,
+                                { onSuccess(null) }
+                        )
+                    }
+                }
+            }
+        }
+
+fun AuthContext.checkRealNameWithEULAInBackground(): FragmentActivity.(token: String, requestCode: Int,
+                                                                       eulaIntent: Intent?,
+                                                                       onFailure: (Throwable) -> Unit,
+                                                                       onSuccess: (Boolean) -> Unit) -> () -> Unit =
+        context@{ token, requestCode, eulaIntent, onFailure, onSuccess ->
+            startFresh(RealName, true, this) { realNameResult ->
+                runOnMainLooper {
+                    realNameResult.fold(onFailure) { result ->
+                        result.result.toUIElement(
+                                this@context, token, eulaIntent,
+                                { dialog ->
+                                    if (!this@context.isFinishing) {
+                                        dialog.setRequestCode(requestCode)
+                                        dialog.show(this@context.supportFragmentManager,
+                                                RussellTemporaryIDDialog::class.java.canonicalName)
+                                    }
+                                    onSuccess(true)
+                                },
+                                { intent ->
+                                    this@context.startActivityForResult(intent, requestCode)
+                                    onSuccess(true)
+                                },
+                                { onSuccess(false) }
+                        )
+                    }
+                }
+            }
+        }
+
+fun RealName.Status.toUIElement(context: Context, token: String,
+                                eulaIntent: Intent?,
+                                onPromptDialog: (RussellTemporaryIDDialog) -> Unit,
+                                onRealNameIntent: (Intent) -> Unit,
+                                onNotHandled: () -> Unit) {
+    // The skip check runs only when a session is present, Ali login is not enabled and skip is
+    // true; if that user has already skipped, onNotHandled fires and no intent or dialog is built.
+    if (!session.isNullOrBlank()) {
+        if (asExtension.aliLoginEnabled != true && skip == true) {
+            // A token whose user id cannot be parsed is checked under the fixed key
+            // "malformed_jwt", so every such token shares one skipped state.
+            val userId = RussellJWT.parseUserId(toRussellJwt(token)) ?: "malformed_jwt"
+            if (context.isUserSkippedRealName(userId)) {
+                onNotHandled()
+                return
+            }
+        }
+    }
+    // Every intent passed through here carries skip as the back-enabled flag; a null skip is
+    // stored as a null extra.
+    val withBakEnabled: (Intent) -> Unit = {
+        onRealNameIntent(it.putExtra("rs_key_backEnabled", skip))
+    }
+    // A non-blank session selects the realName screen (token second, fourth argument null, session
+    // first); otherwise bindMobile with the token, both bound to context.
+    val noOneTapIntent = session?.takeUnless(String::isBlank)?.let {
+        NavigationActivity.Intents::realName.partialAtFourth(null).partialAtSecond(token).partialLeft(it)
+    }?.partialRight(context)
+            ?: NavigationActivity.Intents::bindMobile.partialLeft(token).partialRight(context)
+    // With Ali phone info available, the mobile-less case goes to the one-tap phone login instead
+    val newIntentGetter = asExtension.aliLoginPhoneInfo?.let { info ->
+        { _: RealNameUI ->
+            phoneAuthTracker.setCurrentStatus("0")
+            info.toLoginIntent(context, "realNamePhoneAuthUI", null)
+                    .putExtra("verifyMobileSession", session)
+        }
+    } ?: noOneTapIntent
+    RussellTracker.RealNameTracker(this)
+    if (eulaIntent == null) {
+        if (mobile.isNullOrBlank()) {
+            realNameTracker.setSource("1")
+            return withBakEnabled(newIntentGetter(RealNameUI.withoutMobile(isVerified != false)))
+        }
+        val realNameMessage = message?.takeUnless(String::isBlank)
+        // An unverified status with a message takes priority over needRenew; both branches require
+        // a non-blank message, otherwise flow falls through to onNotHandled.
+        if (isVerified == false && realNameMessage != null) {
+            realNameTracker.setSource("4")
+            // This path always uses noOneTapIntent, never the Ali one-tap intent, because that
+            // replacement only applies when mobile is missing.
+            return withBakEnabled(noOneTapIntent(RealNameUI.withMessage(realNameMessage, false)))
+        }
+        if (needRenew == true && realNameMessage != null) {
+            realNameTracker.setSource("3")
+            // The renew dialog carries a pre-built realName/bindMobile intent with the
+            // change-mobile message and is not given the backEnabled extra.
+            return onPromptDialog(RussellTemporaryIDDialog.newInstance(realNameMessage,
+                    noOneTapIntent(RealNameUI.withMessage(context.getString(R.string.rs_real_name_change_mobile_msg),
+                            true))))
+        }
+    } else {
+        // With an EULA intent, only isVerified == false is handled; mobile, message and needRenew
+        // are ignored here.
+        if (isVerified == false) {
+            realNameTracker.setSource("2")
+            return withBakEnabled(noOneTapIntent(RealNameUI.withIntent(eulaIntent, false)))
+        }
+    }
+    // Also reached when verified, or when mobile exists but no branch above matched.
+    return onNotHandled()
+}

@@ -1,0 +1,21 @@
+package com.liulishuo.russell.ui.real_name
+
+import com.liulishuo.russell.AuthenticationResult
+import com.liulishuo.russell.internal.Either
+import io.reactivex.functions.Function
+
+/**
+ * Same mapping as AuthResultMapperFirst; both produce the combined bind-mobile or authentication
+ * result.
+ */
+private object AuthResultMapperSecond : Function<AuthenticationResult, Either<BindMobileResult, AuthenticationResult>> {
+
+    override fun apply(t: AuthenticationResult): Either<BindMobileResult, AuthenticationResult> {
+        return mapAuthResult(t)
+    }
+
+    private fun mapAuthResult(it: AuthenticationResult): Either<BindMobileResult, AuthenticationResult> {
+        return it
+            .toAuthResultEither()
+    }
+}

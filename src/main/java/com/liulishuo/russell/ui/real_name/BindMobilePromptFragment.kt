@@ -1,0 +1,117 @@
+package com.liulishuo.russell.ui.real_name
+
+import android.os.Bundle
+import android.os.Parcelable
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.liulishuo.russell.ui.EnvTracker
+import com.liulishuo.russell.ui.R
+import com.liulishuo.russell.ui.RussellTrackable
+import com.liulishuo.russell.ui.RussellTracker
+import com.liulishuo.russell.ui.setSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
+import io.reactivex.subjects.BehaviorSubject
+import kotlinx.android.parcel.Parcelize
+
+class BindMobilePromptFragment : Fragment(), RussellTrackable {
+
+    private val trackableImpl = RussellTrackable.impl()
+
+
+    /**
+     * Replays the latest config to each new subscriber, so a view created after the config was set
+     * still receives it.
+     */
+    private val configSubject: BehaviorSubject<Config> = BehaviorSubject.create()
+
+    @Parcelize
+    data class Config(
+        val phoneNumber: String,
+        val msg: String
+    ) : Parcelable
+
+    /**
+     * Writing the config also pushes it to the subject, so a view that is already shown updates
+     * right away; a null write stores null without emitting.
+     */
+    private val configArguments =
+            getParcelableArguments<Config>().isomap<Config>(
+                    { it },
+                    { config -> if (config != null) { configSubject.onNext(config) }; config }
+            )
+
+    var config: BindMobilePromptFragment.Config? by configArguments
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Tracker state is saved with the instance state and restored in onCreate when a saved
+        // bundle is present.
+        tracker.saveState(outState)
+    }
+
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
+        if (bundle != null) {
+            tracker.restoreState(bundle)
+        }
+    }
+    
+    override fun onResume() {
+        super.onResume()
+
+        // Source is "1" only when the status is known and marked as weak binding; an unknown
+        // status counts as "0".
+        tracker.setSource(if (RussellTracker.RealNameTracker.realNameStatus?.isWeakBinding == true) "1" else "0")
+        tracker.enterPage("user_binding_detail")
+    }
+    
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = bootstrap(
+        layoutInflater = layoutInflater,
+        title = layoutInflater.context.getString(R.string.russell_bind_mobile_title),
+        onBack = {
+            (activity as? Callback)?.onBackClicked(this)
+        },
+        content = {
+            layoutInflater.inflate(R.layout.fragment_real_name_bind_mobile_prompt, this)
+
+            configSubject.observeOn(AndroidSchedulers.mainThread()).retry().subscribe(Consumer { config ->
+                findViewById<TextView>(R.id.rs_real_name_bind_mobile_prompt_main).text =
+                    getString(R.string.rs_real_name_bind_mobile_prompt_main, config.phoneNumber)
+                // The subscription is never disposed here, so every view creation adds another
+                // subscriber to the same subject.
+                findViewById<TextView>(R.id.rs_real_name_bind_mobile_prompt_secondary).text =
+                    config.msg
+            })
+
+            findViewById<Button>(R.id.rs_real_name_bind_mobile_prompt_next).setOnClickListener {
+                (activity as? BindMobilePromptFragment.Callback)?.onUpdateMobileClicked(this@BindMobilePromptFragment)
+                // The callback runs before the click is tracked; if the activity does not
+                // implement Callback, only the tracking happens.
+                tracker.action("click_update_mobile")
+            }
+
+            Unit
+        }
+    )
+
+    interface Callback {
+
+        fun onUpdateMobileClicked(fragment: BindMobilePromptFragment)
+
+        fun onBackClicked(fragment: BindMobilePromptFragment)
+    }
+
+    override var inheritedTracker: EnvTracker?
+        set(value) {
+            trackableImpl.inheritedTracker = value
+        }
+        get() = trackableImpl.inheritedTracker
+
+    override val tracker: EnvTracker
+        get() = trackableImpl.tracker
+}

@@ -1,0 +1,13 @@
+package com.liulishuo.russell.ui.real_name
+
+import com.liulishuo.russell.AuthEnv
+import com.liulishuo.russell.api.rxjava2.RxJava2Api
+import com.liulishuo.russell.ui.getEnv
+
+/**
+ * Supplies the auth environment taken for the Login screen, so the Huawei flow shares its
+ * settings.
+ */
+internal class HuaweiLoginAuth(
+    private val scope: HuaweiLoginScope
+) : AuthEnv by getEnv(Login), RxJava2Api

@@ -1,0 +1,20 @@
+package com.liulishuo.russell.ui.real_name
+
+import io.reactivex.functions.Consumer
+
+import kotlin.collections.mapOf
+
+internal class TrackLoginFailure<T>(
+    private val scope: HuaweiLoginScope,
+    private val key: String
+) : Consumer<Throwable> {
+    /**
+     * Every login error is reported as "1", cancellations included.
+     */
+    override fun accept(e: Throwable) {
+        scope.owner.fragment.tracker.track(
+            "click_${key}_result_login",
+            mapOf("login_status" to "1")
+        )
+    }
+}

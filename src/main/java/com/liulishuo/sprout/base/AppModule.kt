@@ -1,0 +1,31 @@
+package com.liulishuo.sprout.base
+
+import com.liulishuo.sprout.SproutApplication
+import com.liulishuo.sprout.freevideoplayer.IVideoPlayer
+import com.liulishuo.sprout.freevideoplayer.LingoPlayerFactory
+import com.liulishuo.sprout.freevideoplayer.StaticVideoPlayer
+import com.liulishuo.sprout.utils.INetWatchDog
+import com.liulishuo.sprout.utils.NetWatchdog
+import dagger.Module
+import dagger.Provides
+
+@Module
+class AppModule(private val application: SproutApplication) {
+
+    @Provides
+    @Suppress("UNUSED")
+    fun provideApplication(): SproutApplication = application
+
+    @Provides
+    @Suppress("UNUSED")
+    fun provideVideoPlayer(): IVideoPlayer {
+        // Sets the factory again on every call, before the player is read, so the player is
+        // created with this application.
+        StaticVideoPlayer.setFactory(LingoPlayerFactory(application))
+        return StaticVideoPlayer.player
+    }
+
+    @Provides
+    @Suppress("UNUSED")
+    fun provideNetWatchDog(): INetWatchDog = NetWatchdog.getInstance()
+}

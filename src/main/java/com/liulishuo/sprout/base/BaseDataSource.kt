@@ -1,0 +1,6 @@
+package com.liulishuo.sprout.base
+
+/**
+ * Marker type for data sources; it declares no members.
+ */
+interface BaseDataSource

@@ -1,0 +1,9 @@
+package com.liulishuo.sprout.game
+
+import com.liulishuo.sprout.SPKeepable
+
+/**
+ * jsb version
+ *
+ */
+data class JsbVersion(val version: String) : SPKeepable

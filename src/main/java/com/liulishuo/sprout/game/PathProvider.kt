@@ -1,0 +1,29 @@
+package com.liulishuo.sprout.game
+
+/**
+ * Each directory is a function, so every getter call re-evaluates it and reflects the current
+ * value rather than one captured at construction.
+ */
+internal class PathProvider (
+    private val courseDir: () -> String,
+    private val patchAssetsDir: () -> String,
+    private val themeAssetsDir: () -> String,
+    private val userDataDir: () -> String
+): SearchPathProvider {
+
+    override fun getCourseDir(): String {
+        return courseDir()
+    }
+
+    override fun getPatchAssetsDir(): String {
+        return patchAssetsDir()
+    }
+
+    override fun getThemeAssetsDir(): String {
+        return themeAssetsDir()
+    }
+
+    override fun getUserDataDir(): String {
+        return userDataDir()
+    }
+}

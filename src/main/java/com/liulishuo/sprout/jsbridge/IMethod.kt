@@ -1,0 +1,6 @@
+package com.liulishuo.sprout.jsbridge
+
+interface IMethod {
+
+    fun invokeMethod(methodName: String): String
+}

@@ -1,0 +1,68 @@
+package com.liulishuo.sprout.utils
+
+import android.app.Activity
+import android.content.pm.PackageManager
+import android.util.SparseArray
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+
+/**
+ * 权限申请帮助类
+ */
+object PermissionHelper {
+
+  data class PermissionResult(val permission: String, val notAsk: Boolean)
+
+  interface CallBack {
+    fun onAllGranted()
+    fun onDenied(results: Array<PermissionResult>)
+  }
+
+  private val callBacks = SparseArray<CallBack>()
+
+  fun Activity.requestPermission(requestCode: Int, permissions: Array<String>, callBack: CallBack) {
+    callBacks.append(requestCode, callBack)
+
+    val request = ArrayList<String>()
+
+    for (permission in permissions) {
+      if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        request.add(permission)
+      }
+    }
+
+    if (request.size == 0) {
+      callBacks.remove(requestCode)
+      callBack.onAllGranted()
+      return
+    }
+
+    ActivityCompat.requestPermissions(this, request.toTypedArray(), requestCode)
+  }
+
+  fun Activity.onPermissionBackDo(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Unit {
+    val callBack = callBacks.get(requestCode)
+    callBacks.remove(requestCode)
+    if (callBack == null) return
+
+    if (grantResults.isNotEmpty()) {
+      val request = ArrayList<String>()
+      for (i in grantResults.indices) {
+        if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+          request.add(permissions[i])
+        }
+      }
+
+      if (request.size == 0) {
+        callBack.onAllGranted()
+        return
+      }
+
+      val results = request.map { permission ->
+        PermissionResult(permission, !ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
+      }
+
+      callBack.onDenied(results.toTypedArray())
+    }
+  }
+}
