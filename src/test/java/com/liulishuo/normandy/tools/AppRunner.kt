@@ -1,0 +1,71 @@
+package com.liulishuo.normandy.tools
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Test
+import org.junit.runner.JUnitCore
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper
+
+/**
+ * Starts the app under Robolectric: the launcher Activity of the manifest (or -Dapp.activity=...),
+ * and prints the visible views of the screen it reaches with their ids and texts.
+ * Not a test (its name does not end in Test); run it with `mvn -q test-compile exec:exec`.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AppRunner {
+
+    @Test
+    fun start() {
+        val context = RuntimeEnvironment.getApplication()
+        val name = System.getProperty("app.activity").orEmpty().ifEmpty {
+            val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
+            context.packageManager.queryIntentActivities(launcher, 0).firstOrNull()?.activityInfo?.name
+        }
+        if (name == null) {
+            println("== no launcher Activity in the manifest yet: the app's screens are not in the build")
+            return
+        }
+        @Suppress("UNCHECKED_CAST")
+        var activity: Activity = Robolectric.buildActivity(Class.forName(name) as Class<Activity>).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        while (true) {
+            printScreen(activity)
+            val next = shadowOf(activity).peekNextStartedActivity() ?: break
+            val cls = next.component?.className ?: break
+            if (cls == activity.javaClass.name) break
+            @Suppress("UNCHECKED_CAST")
+            activity = Robolectric.buildActivity(Class.forName(cls) as Class<Activity>, next).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+    }
+
+    private fun printScreen(activity: Activity) {
+        println("== ${activity.javaClass.name} title='${activity.title}'")
+        printView(activity.window.decorView, 0)
+    }
+
+    private fun printView(view: View, depth: Int) {
+        if (view.visibility != View.VISIBLE) return
+        val id = if (view.id != View.NO_ID) runCatching { "#" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+        val text = (view as? TextView)?.text?.let { " \"$it\"" }.orEmpty()
+        println("  ".repeat(depth) + view.javaClass.simpleName + id + text)
+        if (view is ViewGroup) for (i in 0 until view.childCount) printView(view.getChildAt(i), depth + 1)
+    }
+
+    companion object {
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val result = JUnitCore.runClasses(AppRunner::class.java)
+            result.failures.forEach { println(it.trace) }
+            System.exit(if (result.wasSuccessful()) 0 else 1)
+        }
+    }
+}
