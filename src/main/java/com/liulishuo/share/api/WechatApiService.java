@@ -12,8 +12,8 @@ import rx.Observable;
  */
 public interface WechatApiService {
     @GET("sns/oauth2/access_token")
-    Observable<Response<ResponseBody>> getAccessToken();
+    Observable<Response<ResponseBody>> requestAccessToken();
 
     @GET("sns/userinfo")
-    Observable<Response<ResponseBody>> getUserInfo();
+    Observable<Response<ResponseBody>> requestUserInfo();
 }

@@ -51,14 +51,14 @@ public class TencentResultActivity extends Activity {
         shareId = getIntent().getStringExtra(SHARE_ID_KEY);
     mLoginId = getIntent().getStringExtra(LOGIN_ID_KEY);
 
-        final HashMap<String, QQShareManager> mShareManagerMap = QQShareManager.getShareManagerMap();
-    final HashMap<String, QQLoginManager> mLoginManagerMap = QQLoginManager.getLoginManagerMap();
+        final HashMap<String, QQShareManager> mShareManagerMap = QQShareManager.getInstances();
+    final HashMap<String, QQLoginManager> mLoginManagerMap = QQLoginManager.getInstances();
         // An id with no registered manager starts nothing, and the activity then stays open with
         // no result to finish it.
         if (!TextUtils.isEmpty(shareId) && mShareManagerMap.get(shareId) != null){
-            mShareManagerMap.get(shareId).doShare(TencentResultActivity.this);
+            mShareManagerMap.get(shareId).sendToQQ(TencentResultActivity.this);
     } else if (!TextUtils.isEmpty(mLoginId) && mLoginManagerMap.get(mLoginId) != null) {
-      mLoginManagerMap.get(mLoginId).doLogin(this);
+      mLoginManagerMap.get(mLoginId).startLogin(this);
         }
     }
 
@@ -73,7 +73,7 @@ public class TencentResultActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        final HashMap<String, QQShareManager> mShareManagerMap = QQShareManager.getShareManagerMap();
+        final HashMap<String, QQShareManager> mShareManagerMap = QQShareManager.getInstances();
         // Share is checked first, matching the order used in onCreate.
         if (!TextUtils.isEmpty(shareId) && mShareManagerMap.get(shareId) != null) {
             Tencent.onActivityResultData(requestCode, resultCode, data, mShareManagerMap.get(shareId).getUiListener());
@@ -84,7 +84,7 @@ public class TencentResultActivity extends Activity {
             return;
         }
 
-    HashMap<String, QQLoginManager> mLoginManagerMap = QQLoginManager.getLoginManagerMap();
+    HashMap<String, QQLoginManager> mLoginManagerMap = QQLoginManager.getInstances();
     if (!TextUtils.isEmpty(mLoginId) && mLoginManagerMap.get(mLoginId) != null) {
       Tencent.onActivityResultData(requestCode, resultCode, data, mLoginManagerMap.get(mLoginId).getUiListener());
       mLoginManagerMap.remove(mLoginId);

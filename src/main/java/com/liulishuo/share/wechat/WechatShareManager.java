@@ -311,6 +311,13 @@ public class WechatShareManager implements IShareManager, ShareListener {
     ShareLog.i("start","start thread handle share");
   }
 
+  /**
+   * The type stays the prefix of the transaction, which sendRequest matches on.
+   */
+  private static String buildTransaction(String type) {
+    return ShareUtil.appendTimestamp(type);
+  }
+
   private void reportError(final Exception e, final ShareListener listener) {
     ShareLog.e(TAG, "reportErrorDuringShare", e);
 
