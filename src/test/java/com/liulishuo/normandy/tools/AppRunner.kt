@@ -12,11 +12,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 import android.os.Looper
 
 /**
  * Starts the app under Robolectric: the launcher Activity of the manifest (or -Dapp.activity=...),
- * and prints the visible views of the screen it reaches with their ids and texts.
+ * with the server stand-in (stubs/server) running and the app's hosts pointed at it,
+ * and prints the visible views of each screen it reaches with their ids and texts.
  * Not a test (its name does not end in Test); run it with `mvn -q test-compile exec:exec`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -24,6 +26,7 @@ class AppRunner {
 
     @Test
     fun start() {
+        StubServer.start().pointJvmAtIt()
         val context = RuntimeEnvironment.getApplication()
         val name = System.getProperty("app.activity").orEmpty().ifEmpty {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
