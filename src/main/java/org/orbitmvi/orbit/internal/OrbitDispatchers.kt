@@ -6,4 +6,4 @@ import kotlinx.coroutines.Dispatchers
 /**
  * Shared dispatcher for internal code, created once at initialisation.
  */
-internal val dispatcher: CoroutineDispatcher = Dispatchers.bdL()
+internal val dispatcher: CoroutineDispatcher = Dispatchers.IO

@@ -4,6 +4,8 @@ import kotlinx.atomicfu.AtomicRef
 import kotlinx.atomicfu.atomic
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.plus
+import kotlinx.coroutines.runBlocking
 import org.orbitmvi.orbit.Container
 import org.orbitmvi.orbit.syntax.ContainerContext
 
@@ -14,10 +16,10 @@ internal class TestContainer<STATE : Any, SIDE_EFFECT : Any>(
         private val blocking: Boolean
 ) : RealContainer<STATE, SIDE_EFFECT>(
         initialState,
-        parentScope + Dispatchers.bdJ(),
+        parentScope + Dispatchers.Unconfined,
         Container.Settings(
-            intentDispatcher = if (blocking) Dispatchers.bdJ() else Dispatchers.bdF(),
-            sideEffectDispatcher = Dispatchers.bdJ()
+            intentDispatcher = if (blocking) Dispatchers.Unconfined else Dispatchers.Default,
+            sideEffectDispatcher = Dispatchers.Unconfined
         )
 ) {
 
