@@ -26,10 +26,6 @@ import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,10 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class HavokTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final MockWebServer server = new MockWebServer();
+    private StubServer server;
     private final List<String> tokens = new ArrayList<>();
 
     private final HavokCallback callback = new HavokCallback() {
@@ -52,7 +50,8 @@ public class HavokTest {
     };
 
     @Before
-    public void resetSingleton() throws Exception {
+    public void setUp() throws Exception {
+        server = StubServer.start().pointJvmAtIt();
         Field instance = Havok.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -60,13 +59,12 @@ public class HavokTest {
 
     @After
     public void stopServer() throws Exception {
-        server.shutdown();
+        server.close();
     }
 
     @Test
     public void tokenFromPushReceiverIsBoundToBackend() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(200));
-        final HavokLLSNetwork network = new HavokLLSNetwork(server.url("/api").toString());
+        final HavokLLSNetwork network = new HavokLLSNetwork("http://api.example/v1");
         final LinkedBlockingQueue<Boolean> bound = new LinkedBlockingQueue<>();
         Havok.getInstance().init(app, new HavokCallback() {
             @Override public void onResult(int code, String desc, String payload, String requestId) { }
@@ -81,18 +79,15 @@ public class HavokTest {
         new HWPushReceiver().onReceive(app, new Intent().putExtra(PushReceiver.EXTRA_TOKEN, "hw-token"));
 
         assertEquals(Boolean.TRUE, bound.poll(10, TimeUnit.SECONDS));
-        RecordedRequest request = server.takeRequest();
-        assertEquals("PUT /api/users/push", request.getMethod() + " " + request.getPath());
-        assertEquals("conduit=huawei&conduitToken=hw-token&conduitAlias=user-7", request.getBody().readUtf8());
+        assertEquals("{\"conduit\":\"huawei\",\"alias\":\"user-7\",\"tags\":null}",
+                server.state.getAsJsonObject("push").getAsJsonObject("bindings").get("hw-token").toString());
     }
 
     @Test
     public void bindIsFalseUnlessTheBackendAnswers200() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(201));
-        assertFalse(new HavokLLSNetwork(server.url("/api").toString()).bind("t", null, null));
-        assertEquals("conduit=huawei&conduitToken=t", server.takeRequest().getBody().readUtf8());
-        server.shutdown();
-        assertFalse(new HavokLLSNetwork(server.url("/api").toString()).bind("t", null, null));
+        assertFalse(new HavokLLSNetwork("http://api.example/v1").bind("", null, null));
+        server.close();
+        assertFalse(new HavokLLSNetwork("http://api.example/v1").bind("t", null, null));
     }
 
     @Test

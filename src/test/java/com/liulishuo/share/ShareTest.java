@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -71,6 +73,23 @@ public class ShareTest {
         ShareCallbackManager.sendCallback(context, ShareCallbackManager.ErrCode.ERR_EXCEPTION);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("cancel 1", "failure 1 RuntimeException"), events);
+    }
+
+    @Test
+    public void wechatLoginExchangesTheCodeForTheUsersProfileOnce() throws Exception {
+        try (StubServer server = StubServer.start().pointJvmAtIt()) {
+            LingoShare.getInstance().init(context, "wx-app-id", "wx-app-secret", "", "");
+            WechatLoginManager manager = new WechatLoginManager(LingoShare.getInstance().getWechatApi(context));
+            for (int round = 1; round <= 2; round++) {
+                manager.login(loginListener);
+                manager.onAuthResult(BaseResp.ErrCode.ERR_OK, "wx-code-lily");
+                for (int i = 0; i < 100 && events.size() < round; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
+        }
+        assertEquals(Arrays.asList("complete Lily", "error"), events);
     }
 
     @Test

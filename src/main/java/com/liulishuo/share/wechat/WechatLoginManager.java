@@ -83,7 +83,7 @@ public class WechatLoginManager implements ILoginManager {
 
                                 return createApi(params).requestUserInfo();
                             }catch (Exception e) {
-                                return null;
+                                return Observable.error(e);
                             }
                         }
                     }).observeOn(AndroidSchedulers.mainThread())
