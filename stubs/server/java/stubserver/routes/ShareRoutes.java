@@ -1,7 +1,9 @@
 // Routes of the share and push part in the server stand-in: WeChat's OAuth code exchange and user info
-// (api.weixin.qq.com), and the push-token bind of com.liulishuo.havok.llsnet (PUT <base>/users/push on any host).
+// (api.weixin.qq.com), QQ's user info (graph.qq.com), and the push-token bind of com.liulishuo.havok.llsnet
+// (PUT <base>/users/push on any host).
 // State: "wechat" (apps: appid -> secret, codes: one-time code -> openid, users: openid -> profile, tokens: issued
-// access token -> openid) and "push" (bindings: token -> conduit, alias, tags).
+// access token -> openid), "qq" (tokens: access token -> appid and openid that the QQ client signed in, users: openid ->
+// profile) and "push" (bindings: token -> conduit, alias, tags).
 package stubserver.routes;
 
 import com.google.gson.JsonObject;
@@ -47,6 +49,22 @@ public final class ShareRoutes {
                 }
                 JsonObject user = wechat.getAsJsonObject("users").getAsJsonObject(openId).deepCopy();
                 user.addProperty("openid", openId);
+                return Response.json(user);
+            }
+        });
+        server.route("GET", "graph.qq.com", "/user/get_user_info", r -> {
+            synchronized (state) {
+                JsonObject qq = state.getAsJsonObject("qq");
+                JsonObject token = qq.getAsJsonObject("tokens").getAsJsonObject(String.valueOf(r.param("access_token")));
+                if (token == null || !token.get("appid").getAsString().equals(r.param("oauth_consumer_key"))
+                        || !token.get("openid").getAsString().equals(r.param("openid"))) {
+                    JsonObject error = new JsonObject();
+                    error.addProperty("ret", 100016);
+                    error.addProperty("msg", "access token check failed");
+                    return Response.json(error);
+                }
+                JsonObject user = qq.getAsJsonObject("users").getAsJsonObject(r.param("openid")).deepCopy();
+                user.addProperty("ret", 0);
                 return Response.json(user);
             }
         });

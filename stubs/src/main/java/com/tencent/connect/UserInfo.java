@@ -12,10 +12,9 @@ import com.tencent.tauth.UiError;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Fetches the signed-in user's profile from QQ's open API with the token's app id, access token and
@@ -43,18 +42,10 @@ public class UserInfo {
                             .appendQueryParameter("access_token", token.getAccessToken())
                             .appendQueryParameter("openid", token.getOpenId())
                             .build().toString();
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                    try (InputStream in = connection.getInputStream()) {
-                        ByteArrayOutputStream out = new ByteArrayOutputStream();
-                        byte[] buffer = new byte[4096];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
-                        }
-                        JSONObject json = new JSONObject(out.toString("UTF-8"));
+                    try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+                        JSONObject json = new JSONObject(response.body().string());
                         int ret = json.optInt("ret", 0);
                         result = ret == 0 ? json : new UiError(ret, json.optString("msg"), null);
-                    } finally {
-                        connection.disconnect();
                     }
                 } catch (Exception e) {
                     result = new UiError(-2, "user info request failed", String.valueOf(e));
