@@ -19,6 +19,7 @@ import com.liulishuo.thanossdk.utils.FragmentUtil
 import com.liulishuo.thanossdk.utils.TimeUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 
 class ClearCacheSelectDialog : DialogFragment() {
 
@@ -78,7 +79,7 @@ class ClearCacheSelectDialog : DialogFragment() {
             HookActionEvent.onViewClick(it)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
-        SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+        FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
     }
 
     private fun startEnterAnimation(view: View) {
@@ -113,18 +114,18 @@ class ClearCacheSelectDialog : DialogFragment() {
     @SensorsDataInstrumented
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
+        FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
     }
 
     @SensorsDataInstrumented
     override fun onResume() {
         super.onResume()
-        SensorsDataAutoTrackHelper.trackFragmentResume(this)
+        FragmentTrackHelper.trackFragmentResume(this)
     }
 
     @SensorsDataInstrumented
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
-        SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+        FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
     }
 }

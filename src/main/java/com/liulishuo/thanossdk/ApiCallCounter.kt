@@ -11,14 +11,14 @@ object ApiCallCounter {
 
     fun increase() {
         val newValue = callCount.incrementAndGet()
-        ThanosSelfLog.debug("ApiCallCounter") {
+        ThanosSelfLog.d("ApiCallCounter") {
             "ApiCallCounter.increase is called, newValue = $newValue"
         }
     }
 
     fun decrease() {
         val newValue = callCount.decrementAndGet()
-        ThanosSelfLog.debug("ApiCallCounter") {
+        ThanosSelfLog.d("ApiCallCounter") {
             "ApiCallCounter.decrease is called, newValue = $newValue"
         }
         // The idle callback fires on every transition back to zero, on the thread that made the

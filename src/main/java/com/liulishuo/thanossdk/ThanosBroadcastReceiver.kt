@@ -13,16 +13,16 @@ class ThanosBroadcastReceiver : BroadcastReceiver() {
         // Any other action is ignored.
         if (ACTION_USER_CHANGED == intent.action) {
             try {
-                ThanosSelfLog.verbose(TAG, "onReceive" + intent.action)
+                ThanosSelfLog.v(TAG, "onReceive" + intent.action)
                 // Re-reads the stored user id and pushes it back as a Long; a null string gives a
                 // null id.
                 internalApi?.setUserId(
                     context,
-                    internalApi?.getUserIdString(context)?.toLong()
+                    internalApi?.getDeviceId(context)?.toLong()
                 )
             } catch (e: NumberFormatException) {
                 internalApi?.setUserId(context, null)
-                ThanosSelfLog.error("ThanosBroadcastReceiver") { e.message }
+                ThanosSelfLog.e("ThanosBroadcastReceiver") { e.message }
             }
         }
     }

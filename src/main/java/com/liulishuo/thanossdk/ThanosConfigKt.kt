@@ -39,17 +39,17 @@ fun <V> createKey(
     return object : Key<V> {
         override fun get(config: ThanosConfig?): V {
             return if (config == null) {
-                extra.defaultValue
+                extra.defVal
             } else {
                 // Lets a getter turn a stored value into null, as hostKey does for blank strings,
                 // so the default is returned.
-                config.get(extra.key, extra.defaultValue) ?: extra.defaultValue
+                config.get(extra.key, extra.defVal) ?: extra.defVal
             }
         }
 
         override fun set(editor: ThanosConfig.Editor, v: V?) {
             // A null value stores the default rather than removing the key.
-            editor.put(extra.key, v ?: extra.defaultValue)
+            editor.put(extra.key, v ?: extra.defVal)
         }
     }
 }

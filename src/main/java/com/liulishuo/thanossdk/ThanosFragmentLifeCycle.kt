@@ -38,12 +38,28 @@ object ThanosFragmentLifeCycle {
         return result
     }
 
+    // The names under which fragments hand their created view over.
+    fun wrapView(fragment: Any, timestamp: Long, name: String?, rootView: View?) =
+        dispatchCreateView(fragment, timestamp, name, rootView)
+    fun wrapFragmentView(fragment: Any, timestamp: Long, name: String?, rootView: View?) =
+        dispatchCreateView(fragment, timestamp, name, rootView)
+    fun trackView(fragment: Any, timestamp: Long, name: String?, rootView: View?) =
+        dispatchCreateView(fragment, timestamp, name, rootView)
+    fun trackCreateView(fragment: Any, timestamp: Long, name: String?, rootView: View?) =
+        dispatchCreateView(fragment, timestamp, name, rootView)
+    fun onCreateView(fragment: Any, timestamp: Long, name: String?, rootView: View?) =
+        dispatchCreateView(fragment, timestamp, name, rootView)
+    fun onFragmentCreateView(fragment: Any, timestamp: Long, name: String?, rootView: View?) =
+        dispatchCreateView(fragment, timestamp, name, rootView)
+    fun decorateForABTest(fragment: Any, timestamp: Long, name: String?, rootView: View?) =
+        dispatchCreateView(fragment, timestamp, name, rootView)
+
     fun dispatchResume(fragment: Any, timestamp: Long, name: String?) {
-        listeners.forEach { it.onFragmentPaused(fragment, timestamp, name) }
+        listeners.forEach { it.onFragmentResumed(fragment, timestamp, name) }
     }
 
     fun dispatchPause(fragment: Any, timestamp: Long, name: String?) {
-        listeners.forEach { it.onFragmentResumed(fragment, timestamp, name) }
+        listeners.forEach { it.onFragmentPaused(fragment, timestamp, name) }
     }
 
     fun dispatchHiddenChanged(fragment: Any, timestamp: Long, name: String?, isHidden: Boolean) {

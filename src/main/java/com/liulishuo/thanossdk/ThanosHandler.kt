@@ -101,10 +101,10 @@ internal class ThanosHandler(
     /**
      * Returns true if no further handling is desired
      */
-    override fun handleMessage(message: Message?): Boolean {
-        ThanosSelfLog.d(TAG) { "handleMessage is called, msg what = ${message?.what}" }
+    override fun handleMessage(message: Message): Boolean {
+        ThanosSelfLog.d(TAG) { "handleMessage is called, msg what = ${message.what}" }
 
-        when (message?.what) {
+        when (message.what) {
             START_LOG_WHAT -> {
                 // obj must be a Pair of a nullable directory path and an Int log level.
                 val dirPathAndLogLevel = message.obj as Pair<*, *>
@@ -113,7 +113,7 @@ internal class ThanosHandler(
                     if (dirPath != null && File(dirPath).exists()) {
                         val logLevel = dirPathAndLogLevel.second as Int
                         val logFileValidTime =
-                            getValue<Int>(config, LOG_FILE_VALID_TIME_INTERVAL)
+                            getValue(config, logFileValidTimeIntervalKey)
                         ThanosNative.thanosInit(dirPath, logLevel, logFileValidTime) == 0
                     } else false
 
@@ -133,7 +133,7 @@ internal class ThanosHandler(
             }
 
             PROACTIVE_UPLOAD_WHAT -> {
-                getValue<Boolean>(config, IS_NEED_STOP).takeIf { it.not() }?.let {
+                getValue(config, needStopKey).takeIf { it.not() }?.let {
                     if (getInternalApi()?.isInitialized() != true) return false // 未成功初始化不会去上传
 
                     // 有接口调用正在进行，延迟直到接口调用结束再触发一次主动上传
@@ -142,7 +142,7 @@ internal class ThanosHandler(
                         // While API calls are in flight, the upload waits. The idle callback later
                         // posts a timer tick, which is handled by the heartbeat branch and so also
                         // requires foreground.
-                        ApiCallCounter.setIdleCallback(idleCallback)
+                        ApiCallCounter.idleCallback = idleCallback
                         return false
                     }
 
@@ -157,9 +157,9 @@ internal class ThanosHandler(
 
             PROACTIVE_UPLOAD_WHAT_AFTER_CONFIGURATION_CHANGED,
             PROACTIVE_UPLOAD_WHAT_AFTER_INTERNAL_TIMER -> {
-                if (getValue<Boolean>(config, IS_NEED_STOP)
+                if (getValue(config, needStopKey)
                         .not()
-                    && getValue<Boolean>(config, NEED_STOP_HEARTBEAT).not()
+                    && getValue(config, needStopHeartbeatKey).not()
                 ) {
                     if (getInternalApi()?.isForeground() != true) return false
                     if (getInternalApi()?.isInitialized() != true) return false
@@ -167,7 +167,7 @@ internal class ThanosHandler(
                     // 有接口调用正在进行，延迟直到接口调用结束再触发一次主动上传
                     if (ApiCallCounter.isZero().not()) {
                         ThanosSelfLog.d(TAG) { "delay upload once" }
-                        ApiCallCounter.setIdleCallback(idleCallback)
+                        ApiCallCounter.idleCallback = idleCallback
                         return false
                     }
 
@@ -227,13 +227,13 @@ internal class ThanosHandler(
      * The callback clears itself first, so each registration posts only one upload.
      */
     private val idleCallback = Runnable {
-        ApiCallCounter.setIdleCallback(null)
+        ApiCallCounter.idleCallback = null
         postMessage(PROACTIVE_UPLOAD_WHAT_AFTER_INTERNAL_TIMER)
     }
 
     private fun uploadLogFileByTimerNoVerify() {
         val heartbeatInterval =
-            getValue<Int>(config, HEARTBEAT_INTERVAL_DEFAULT_SECOND).toLong()
+            getValue(config, heartbeatIntervalKey).toLong()
         ThanosSelfLog.d(TAG) { "uploadLogFileByTimerNoVerify is called, heartbeatInterval = $heartbeatInterval" }
         sendMessageDelayedWithSeconds(
             PROACTIVE_UPLOAD_WHAT_AFTER_CONFIGURATION_CHANGED,
@@ -242,8 +242,8 @@ internal class ThanosHandler(
     }
 
     fun uploadLogFileByTimer() {
-        if (getValue<Boolean>(config, IS_NEED_STOP).not()
-            && getValue<Boolean>(config, NEED_STOP_HEARTBEAT).not()
+        if (getValue(config, needStopKey).not()
+            && getValue(config, needStopHeartbeatKey).not()
         ) {
             if (getInternalApi()?.isInitialized() != true) return
 
@@ -263,7 +263,7 @@ internal class ThanosHandler(
     }
 
     fun uploadLogFileProactive(isInit: Boolean) {
-        if (getValue<Boolean>(config, IS_NEED_STOP).not()) {
+        if (getValue(config, needStopKey).not()) {
             if (getInternalApi()?.isInitialized() != true) return
 
             uploadLogFileProactiveNoVerify(isInit)

@@ -179,7 +179,7 @@ public class UmsAgent {
             // network is up and the file has been open longer than the configured upload interval.
             if (trigerUploadNow || fileLength >= MAX_CACHE_FILE_SIZE
                     || (onLineAction.isNetworkAvailable() && System.currentTimeMillis() - fileOpenTime
-                    > onLineAction.getConfig().getUploadInterval())) {
+                    > onLineAction.getConfig().getBatchInterval())) {
                 writer.flush();
                 writer.close();
                 if (archiveFile(cacheFile)) {
@@ -280,7 +280,7 @@ public class UmsAgent {
             msgObject.put("sign", UUID.randomUUID().toString());
             msgObject.put("timezone", CommonUtil.getTimezone());
             msgObject.put("time", CommonUtil.getTime());
-            msgObject.put("network", NetWorkHelper.getNetworkType(context).toInt());
+            msgObject.put("network", NetWorkHelper.getNetWorkType(context).toInt());
             // Heartbeats pass false, so they do not use up sequence numbers.
             if (sendSn) {
                 msgObject.put("sn", nextSn());
@@ -371,7 +371,7 @@ public class UmsAgent {
             }
         });
         // An empty user id falls back to the default user id held by the online config.
-        mUserId = TextUtils.isEmpty(userId) ? onLineAction.getConfig().getDefaultUserId() : userId;
+        mUserId = TextUtils.isEmpty(userId) ? onLineAction.getConfig().getTempUserId() : userId;
         // When the config reports stop, client_init is not sent and every UmsEvent entry point
         // drops its events.
         isStop = onLineAction.getConfig().isStop();

@@ -79,6 +79,29 @@ public class UmsEvent {
         UmsAgent.getInstance().getHandler().post(runnable);
     }
 
+    // The names under which the app tracks pages, actions and the app going to and from the
+    // foreground.
+    public static void trackPage(String pageName, String category, Map<String, String> params) {
+        sendPageView(pageName, category, params);
+    }
+
+    // A copy, as onAction writes into the map and the app may hand over a read-only one.
+    public static void trackAction(String action, Map<String, String> params) {
+        onAction(action, params == null ? null : new HashMap<>(params));
+    }
+
+    public static void track(String action, Map<String, String> params) {
+        trackAction(action, params);
+    }
+
+    public static void onForeground() {
+        onClientWakeUp();
+    }
+
+    public static void onBackground() {
+        onClientSleep();
+    }
+
     public static void onClientWakeUp() {
         if (UmsAgent.isStop) {
             return;
@@ -161,7 +184,7 @@ public class UmsEvent {
         }
         Log.d(TAG, "onUserLogin");
         // old_user_id is the config's default id, not the user id that is current right now.
-        String oldUserId = UmsAgent.getInstance().getOnLineAction().getConfig().getDefaultUserId();
+        String oldUserId = UmsAgent.getInstance().getOnLineAction().getConfig().getTempUserId();
         UmsAgent.getInstance().setUserId(userId);
         Map<String, String> params = new HashMap<>();
         if (attrs != null) {
@@ -188,7 +211,7 @@ public class UmsEvent {
         Log.d(TAG, "onUserLogout");
         String oldUserId = UmsAgent.getInstance().getUserId();
         // The user id after logout is the new default id that the config returns.
-        String userId = UmsAgent.getInstance().getOnLineAction().getConfig().resetDefaultUserId(true);
+        String userId = UmsAgent.getInstance().getOnLineAction().getConfig().getOrRefreshTempUserId(true);
         UmsAgent.getInstance().setUserId(userId);
 
         Map<String, String> params = new HashMap<>();

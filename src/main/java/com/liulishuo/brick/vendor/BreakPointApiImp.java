@@ -185,7 +185,7 @@ public class BreakPointApiImp implements BreakPointApi{
                     if (!downloadedFile.exists()) {
                         // The parent directory must exist before createNewFile, or that call
                         // throws.
-                        String directory = FileHelper.getParentDir(filePath);
+                        String directory = FileHelper.getParentPath(filePath);
                         File file = new File(directory);
                         if (!file.exists()) {
                             file.mkdirs();

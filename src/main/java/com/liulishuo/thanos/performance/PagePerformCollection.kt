@@ -51,7 +51,7 @@ object PagePerformCollection : PageHookInterface,
         override fun collectionFinish(any: Any, bean: PagePerformBean) {
             ThanosSelfLog.e("PagePerformCollection") { "collectionFinish is called, data = $bean" }
 
-            api.report { commonProperty ->
+            api.setCommonPropertyCallback { commonProperty ->
                 Thanos.Builder()
                     .common_property(commonProperty)
                     .message_name("ClientPagePerformance")
@@ -65,7 +65,7 @@ object PagePerformCollection : PageHookInterface,
             }
         }
     }
-    val drawCallBack = object : ThanosRootView.DrawCallBack {
+    internal val drawCallBack = object : ThanosRootView.DrawCallBack {
         override fun onHostDraw(view: ThanosRootView, host: Any) {
             val pageperformbean = beans.get(host)
             pageperformbean?.apply {
@@ -73,15 +73,15 @@ object PagePerformCollection : PageHookInterface,
                 // pages after markReady, and only once.
                 if (this.didAppearTime == 0L) {
                     recordFirstDraw(host, view, pageperformbean)
-                } else if (isNeedLoadData && isDataLoaded && finishedDisplayTime == 0L) {
+                } else if (needLoadData && dataLoaded && finishedDisplayTime == 0L) {
                     recordLayoutDraw(host, view, pageperformbean)
                 }
             }
         }
     }
 
-    override fun activityOnCreateEnter(activity: Activity, time: Long, pretty: String?) {
-        super.activityOnCreateEnter(activity, time, pretty)
+    override fun onActivityCreated(activity: Activity, time: Long, pretty: String?) {
+        super.onActivityCreated(activity, time, pretty)
         ThanosSelfLog.e("PagePerformCollection") { "PagePerformCollection.onActivityCreate is called" }
         createBean(activity, time, pretty)
     }
@@ -91,8 +91,8 @@ object PagePerformCollection : PageHookInterface,
         beans.remove(activity)
     }
 
-    override fun fragmentOnCreateEnter(fragment: Any, time: Long, pretty: String?) {
-        super.fragmentOnCreateEnter(fragment, time, pretty)
+    override fun onFragmentStarted(fragment: Any, time: Long, pretty: String?) {
+        super.onFragmentStarted(fragment, time, pretty)
         ThanosSelfLog.e("PagePerformCollection") { "onFragmentCreate is called, fragment is $fragment" }
         val activity = FragmentUtil.getFragmentActivity(fragment)
         if (activity != null) {
@@ -102,7 +102,7 @@ object PagePerformCollection : PageHookInterface,
         }
     }
 
-    override fun fragmentOnCreateViewExit(
+    override fun onFragmentCreateView(
         fragment: Any,
         time: Long,
         pretty: String?,
@@ -162,7 +162,7 @@ object PagePerformCollection : PageHookInterface,
     override fun register() {
         // Listeners are added only when the config enables page performance. Otherwise no beans
         // are created and nothing is wrapped.
-        if (api.configApi()?.pagePerformanceEnabled == true) {
+        if (api.getConfig()?.pagePerformanceEnabled == true) {
             ThanosActivityLifeCycle.addListener(this)
             ThanosFragmentLifeCycle.addListener(this)
             api.addApplicationStateListener(this)
@@ -173,7 +173,7 @@ object PagePerformCollection : PageHookInterface,
         if (!isForeground) {
             // The flag is never reset on return to foreground, so any page that was backgrounded
             // while open stays marked.
-            beans.values.forEach { it.isAppOnBackground = true }
+            beans.values.forEach { it.appOnBackground = true }
         }
     }
 
@@ -223,7 +223,7 @@ object PagePerformCollection : PageHookInterface,
         beans[dataLoadable]?.apply {
             // Only sets the flag. finishedDisplayTime is taken on the next draw. Untracked objects
             // are ignored.
-            isDataLoaded = true
+            dataLoaded = true
         }
     }
 
@@ -234,9 +234,9 @@ object PagePerformCollection : PageHookInterface,
     ) {
         val bean = PagePerformBean(
             pageId = pretty ?: "",
-            beginTime = createTime,
-            isNeedLoadData = sourceObject is ThanosDataLoadable,
-            isAppOnBackground = !api.isAppForeground()
+            createTime = createTime,
+            needLoadData = sourceObject is ThanosDataLoadable,
+            appOnBackground = !api.isEnabled()
         )
         beans.put(sourceObject, bean)
     }
@@ -250,7 +250,7 @@ object PagePerformCollection : PageHookInterface,
         bean.apply {
             didAppearTime = currentTimeMicros()
             // 如果不需要loadData，表示首次出现，就是数据loadready的时刻
-            if (!isNeedLoadData) {
+            if (!needLoadData) {
                 rootView.clearDrawCallBack()
                 removeBean(sourceObjectRoot)
                 collectionHandler?.collectionFinish(sourceObjectRoot, bean)

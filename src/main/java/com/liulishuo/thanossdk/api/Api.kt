@@ -14,17 +14,17 @@ import thanos.CommonProperty
  */
 interface Api {
 
-    fun start() = unit
+    fun start() = noOp
 
-    fun stop() = unit
+    fun stop() = noOp
 
-    fun pause() = unit
+    fun pause() = noOp
 
-    fun flush() = unit
+    fun flush() = noOp
 
-    fun reset() = unit
+    fun reset() = noOp
 
-    fun updateUserId(context: Context, userId: Long? = null) = unit
+    fun updateUserId(context: Context, userId: Long? = null) = noOp
 
     fun isEnabled(): Boolean = true
 
@@ -40,7 +40,7 @@ interface Api {
     ) {
     }
 
-    fun setDebugMode(enabled: Boolean) = unit
+    fun setDebugMode(enabled: Boolean) = noOp
 
     fun getConfig(): ThanosConfigApi? = null
 
@@ -51,14 +51,14 @@ interface Api {
 
     fun getDescription(): String = "nothing"
 
-    fun setDataIntercept(thanosDataIntercept: ThanosDataIntercept) = unit
+    fun setDataIntercept(thanosDataIntercept: ThanosDataIntercept) = noOp
 
     fun addApplicationStateListener(applicationStateListener: ApplicationStateListener) =
-        unit
+        noOp
 
-    fun setCommonPropertyCallback(callback: (CommonProperty) -> ByteArray) = unit
+    fun setCommonPropertyCallback(callback: (CommonProperty) -> ByteArray) = noOp
 
-    fun writeProtoMessage(messageName: String, protoBytes: ByteString) = unit
+    fun writeProtoMessage(messageName: String, protoBytes: ByteString) = noOp
 
     fun getLifeCycleListeners(): MutableList<IFragmentLifeCycleListener>? = null
 
@@ -67,7 +67,7 @@ interface Api {
         action: String,
         value: Double,
         attributes: Map<String, String> = emptyMap(),
-    ) = unit
+    ) = noOp
 
     /**
      * count and duration come after defaulted parameters, so callers that skip code, category or
@@ -82,7 +82,7 @@ interface Api {
         extra: String? = "unknown",
         count: Int,
         duration: Int,
-    ) = unit
+    ) = noOp
 
     /**
      * v, d, i, w and e share one signature; code defaults to -1 and category and extra to
@@ -94,7 +94,7 @@ interface Api {
         code: Int = -1,
         category: String? = "unknown",
         extra: String? = "unknown",
-    ) = unit
+    ) = noOp
 
     fun d(
         tag: String?,
@@ -102,7 +102,7 @@ interface Api {
         code: Int = -1,
         category: String? = "unknown",
         extra: String? = "unknown",
-    ) = unit
+    ) = noOp
 
     fun i(
         tag: String?,
@@ -110,7 +110,7 @@ interface Api {
         code: Int = -1,
         category: String? = "unknown",
         extra: String? = "unknown",
-    ) = unit
+    ) = noOp
 
     fun w(
         tag: String?,
@@ -118,7 +118,7 @@ interface Api {
         code: Int = -1,
         category: String? = "unknown",
         extra: String? = "unknown",
-    ) = unit
+    ) = noOp
 
     fun e(
         tag: String?,
@@ -126,9 +126,27 @@ interface Api {
         code: Int = -1,
         category: String? = "unknown",
         extra: String? = "unknown",
-    ) = unit
+    ) = noOp
 
-    fun upload() = unit
+    fun upload() = noOp
 
-    fun reportError(domain: String, code: Int, errorDescription: String) = unit
+    fun reportError(domain: String, code: Int, errorDescription: String) = noOp
+
+    fun onForeground() = noOp
+
+    fun onBackground() = noOp
+
+    // The names under which the app's logger, LingoDns and the key pinner call the members above.
+    fun verbose(tag: String?, message: String?) = v(tag, message)
+
+    fun debug(tag: String?, message: String?) = d(tag, message)
+
+    fun info(tag: String?, message: String?) = i(tag, message)
+
+    fun warn(tag: String?, message: String?) = w(tag, message)
+
+    fun error(tag: String?, message: String?) = e(tag, message)
+
+    fun report(domain: String, code: Int, errorDescription: String) =
+        reportError(domain, code, errorDescription)
 }

@@ -6,14 +6,14 @@ import android.os.Process
 import com.liulishuo.thanossdk.ThanosBroadcastReceiver
 import com.liulishuo.thanossdk.ThanosConfig
 import com.liulishuo.thanossdk.ThanosHandler
-import com.liulishuo.thanossdk.getHeartbeatIntervalKey
-import com.liulishuo.thanossdk.getHostKey
-import com.liulishuo.thanossdk.getIgnoreCodeLogKey
-import com.liulishuo.thanossdk.getLogFileMaxSizeKey
-import com.liulishuo.thanossdk.getLogFileValidTimeIntervalKey
-import com.liulishuo.thanossdk.getNeedStopHeartbeatKey
-import com.liulishuo.thanossdk.getNeedStopKey
-import com.liulishuo.thanossdk.getOnlyWifiKey
+import com.liulishuo.thanossdk.heartbeatIntervalKey
+import com.liulishuo.thanossdk.hostKey
+import com.liulishuo.thanossdk.ignoreCodeLogKey
+import com.liulishuo.thanossdk.logFileMaxSizeKey
+import com.liulishuo.thanossdk.logFileValidTimeIntervalKey
+import com.liulishuo.thanossdk.needStopHeartbeatKey
+import com.liulishuo.thanossdk.needStopKey
+import com.liulishuo.thanossdk.onlyWifiKey
 import com.liulishuo.thanossdk.getValue
 import com.liulishuo.thanossdk.parseThanosConfigResponse
 import com.liulishuo.thanossdk.interfaces.ApplicationStateListener
@@ -86,14 +86,14 @@ internal class InitedApi(
             override fun onResponse(call: Call?, response: Response?) {
                 if(response != null && response.isSuccessful()) {
                     ThanosSelfLog.d("ThanosApi"){"getConfig is success"}
-                    parseThanosConfigResponse(config,response.body()?.string())
+                    config.parseThanosConfigResponse(response.body()?.string())
                 }
             }
         })
 
         // client_meta is updated right after the config request is issued, whatever that request
         // returns; user_logged is true exactly when an id is present.
-        mCommonPropertyBuilder.client_meta(clientMetaBuilder.user_login((userLoginToString(userLogin2Request))).user_logged(if(userLogin2Request == null) false else true).build())
+        mCommonPropertyBuilder.client_meta(clientMetaBuilder.user_login(userLogin2Request.userLoginToString()).user_logged(if(userLogin2Request == null) false else true).build())
     }
 
     private fun persistUserId(context:Context,userId:Long?) {
@@ -114,7 +114,7 @@ internal class InitedApi(
         if(ThanosNameUtils.isExternalStorageWritable(context)) {
             fileStorageEnabled=true
             persistUserId(context,userId)
-            ThanosBroadcastReceiver.sendBroadcast(context)
+            ThanosBroadcastReceiver.sendUserChanged(context)
         }else {
             fileStorageEnabled=false
             ThanosBroadcastReceiver.register(context)
@@ -124,7 +124,7 @@ internal class InitedApi(
     override fun setUserId(context: Context,userId: Long?) {
         // Changes only the metadata on later records; nothing is persisted and no config is
         // fetched.
-        mCommonPropertyBuilder.client_meta(clientMetaBuilder.user_login((userLoginToString(userId))).user_logged(if(userId == null) false else true).build())
+        mCommonPropertyBuilder.client_meta(clientMetaBuilder.user_login(userId.userLoginToString()).user_logged(if(userId == null) false else true).build())
     }
 
     override fun getDeviceId(context: Context):String? {
@@ -163,23 +163,23 @@ internal class InitedApi(
         return FileUtils.getCachedFolderSize()?.div(1024)
     }
 
-    override fun writeVerboseLog( tag:String?,message: String?,line:Int,fileName:String?, funcName:String?) {
+    override fun v( tag:String?,message: String?,line:Int,fileName:String?, funcName:String?) {
         writeClientLog(1,message?:"unknown",tag?:"unknown",line,fileName?:"unknown", funcName?:"unknown",null,null)
     }
 
-    override fun writeDebugLog(tag:String?,message: String?,line:Int,fileName:String?, funcName:String?) {
+    override fun d(tag:String?,message: String?,line:Int,fileName:String?, funcName:String?) {
         writeClientLog(2,message?:"unknown",tag?:"unknown",line,fileName?:"unknown", funcName?:"unknown",null,null)
     }
 
-    override fun writeInfoLog( tag:String?,message: String?,line:Int,fileName:String?, funcName:String?) {
+    override fun i( tag:String?,message: String?,line:Int,fileName:String?, funcName:String?) {
         writeClientLog(3,message?:"unknown",tag?:"unknown",line,fileName?:"unknown", funcName?:"unknown",null,null)
     }
 
-    override fun writeWarnLog( tag:String?,message: String?,line:Int,fileName:String?, funcName:String?) {
+    override fun w( tag:String?,message: String?,line:Int,fileName:String?, funcName:String?) {
         writeClientLog(4,message?:"unknown",tag?:"unknown",line,fileName?:"unknown", funcName?:"unknown",null,null)
     }
 
-    override fun writeErrorLog(tag:String?,message: String?,line:Int,fileName:String?, funcName:String?) {
+    override fun e(tag:String?,message: String?,line:Int,fileName:String?, funcName:String?) {
         writeClientLog(5,message?:"unknown",tag?:"unknown",line,fileName?:"unknown", funcName?:"unknown",null,null)
     }
 
@@ -195,7 +195,7 @@ internal class InitedApi(
             .tm_gmtoff(TimeZone.getDefault().rawOffset / 1000)
             .build()
 
-    override fun writeCustomLog(messageName: String, protoBytes: ByteString) {
+    override fun writeProtoMessage(messageName: String, protoBytes: ByteString) {
         if (thanosConfigApi.isFeatureFlag2Enable() && initialized) {
             // The common property is captured on the calling thread before posting, so its
             // timestamp and uuid belong to the call, not to the handler.
@@ -211,7 +211,7 @@ internal class InitedApi(
         }
     }
 
-    override fun writeClientLogData(level: Int, message: String?, tag:String?, line: Int, fileName: String?, funcName: String?, tid: Int, mainThreadId: Int) {
+    override fun writeClientLogDataFromLogX(level: Int, tag:String?, message: String?, line: Int, fileName: String?, funcName: String?, tid: Int, mainThreadId: Int) {
         val mTag=tag?:"unknown"
         val mMessage=message?:"unknown"
         val mLine=line
@@ -231,11 +231,11 @@ internal class InitedApi(
 
         // A log is kept only if three things hold: the code-log ignore flag is off, feature flag 1
         // is on, and reporting is on.
-        if(!(config.getValue<Boolean>(getIgnoreCodeLogKey())) && thanosConfigApi.isFeatureFlag1Enable() && initialized) {
+        if(!(getValue(config, ignoreCodeLogKey)) && thanosConfigApi.isFeatureFlag1Enable() && initialized) {
             val mCommonProperty = getCommonProperty()
             // If the intercept returns true, the record is dropped before anything is posted.
             dataIntercept?.run {
-                if(a(mCommonProperty.client_meta.app_id,mCommonProperty.client_meta.device_id,mCommonProperty.client_meta.app_version,mCommonProperty.client_meta.os_type,mCommonProperty.client_meta.os_version,mCommonProperty.client_meta.device_model,mCommonProperty.client_meta.user_login,level,message,mCommonProperty.tm_gmtoff,line,tag,fileName,funcName)) return
+                if(interceptClientLogData(mCommonProperty.client_meta.app_id,mCommonProperty.client_meta.device_id,mCommonProperty.client_meta.app_version,mCommonProperty.client_meta.os_type,mCommonProperty.client_meta.os_version,mCommonProperty.client_meta.device_model,mCommonProperty.client_meta.user_login,level,message,mCommonProperty.tm_gmtoff,line,tag,fileName,funcName)) return
             }
 
             // Without a caller-supplied tid, the id of the calling thread is recorded.
@@ -274,11 +274,11 @@ internal class InitedApi(
         }
     }
 
-    override fun writeClientError(domain: String, code: Int, errorDescription: String) {
+    override fun reportError(domain: String, code: Int, errorDescription: String) {
         if (thanosConfigApi.isFeatureFlag4Enable() && initialized) {
             val mCommonProperty = getCommonProperty()
             dataIntercept?.run {
-                if(a(mCommonProperty.client_meta.app_id,mCommonProperty.client_meta.device_id,mCommonProperty.client_meta.app_version,mCommonProperty.client_meta.os_type,mCommonProperty.client_meta.os_version,mCommonProperty.client_meta.device_model,mCommonProperty.client_meta.user_login,domain,code,errorDescription)) return
+                if(interceptClientErrorLogData(mCommonProperty.client_meta.app_id,mCommonProperty.client_meta.device_id,mCommonProperty.client_meta.app_version,mCommonProperty.client_meta.os_type,mCommonProperty.client_meta.os_version,mCommonProperty.client_meta.device_model,mCommonProperty.client_meta.user_login,domain,code,errorDescription)) return
             }
             val clientError = ClientError.Builder()
                     .domain(domain)
@@ -304,7 +304,7 @@ internal class InitedApi(
             // Milliseconds are converted to microseconds, so 1500 ms becomes 1500000.
             val timestampUsec = System.currentTimeMillis() * 1000
             dataIntercept?.run {
-                if(a(mCommonProperty.client_meta.app_id,mCommonProperty.client_meta.device_id,mCommonProperty.client_meta.app_version,mCommonProperty.client_meta.os_type,mCommonProperty.client_meta.os_version,mCommonProperty.client_meta.device_model,mCommonProperty.client_meta.user_login,domain,action,value,timestampUsec,attributes)) return
+                if(interceptClientCustomPerformanceData(mCommonProperty.client_meta.app_id,mCommonProperty.client_meta.device_id,mCommonProperty.client_meta.app_version,mCommonProperty.client_meta.os_type,mCommonProperty.client_meta.os_version,mCommonProperty.client_meta.device_model,mCommonProperty.client_meta.user_login,domain,action,value,timestampUsec,attributes)) return
             }
             val clientCustomPerformanceMetrics = ClientCustomPerformanceMetrics.Builder()
                     .domain(domain)
@@ -325,7 +325,7 @@ internal class InitedApi(
         }
     }
 
-    override fun writeProtoBytes(callback: (CommonProperty) -> ByteArray) {
+    override fun setCommonPropertyCallback(callback: (CommonProperty) -> ByteArray) {
         if ((initialized)){
             handler.postBytes {
                 // Unlike the other writers, the common property is built inside the postBytes
@@ -352,15 +352,14 @@ internal class InitedApi(
 
     override fun getDescription(): String {
         var description = ""
-        description += "host = ${config.getValue<String>(getHostKey())}\n"
-        description += "needStop = ${config.getValue<Boolean>(getNeedStopKey())}\n"
-        description += "needStopHeartbeat = ${config.getValue<Boolean>(getNeedStopHeartbeatKey())}\n"
-        description += "onlyWifi = ${config.getValue<Boolean>(getOnlyWifiKey())}\n"
-        description += "ignoreCodeLog = ${config.getValue<Boolean>(getIgnoreCodeLogKey())}\n"
-        // Numeric values are shown truncated to Int.
-        description += "heartbeatInterval = ${config.getValue<Number>(getHeartbeatIntervalKey()).toInt()}\n"
-        description += "logFileMaxSize = ${config.getValue<Number>(getLogFileMaxSizeKey()).toInt()}\n"
-        description += "logFileValidTimeInterval = ${config.getValue<Number>(getLogFileValidTimeIntervalKey()).toInt()}\n"
+        description += "host = ${getValue(config, hostKey)}\n"
+        description += "needStop = ${getValue(config, needStopKey)}\n"
+        description += "needStopHeartbeat = ${getValue(config, needStopHeartbeatKey)}\n"
+        description += "onlyWifi = ${getValue(config, onlyWifiKey)}\n"
+        description += "ignoreCodeLog = ${getValue(config, ignoreCodeLogKey)}\n"
+        description += "heartbeatInterval = ${getValue(config, heartbeatIntervalKey)}\n"
+        description += "logFileMaxSize = ${getValue(config, logFileMaxSizeKey)}\n"
+        description += "logFileValidTimeInterval = ${getValue(config, logFileValidTimeIntervalKey)}\n"
         return description
     }
 
@@ -382,7 +381,7 @@ internal class InitedApi(
         applicationStateListeners += applicationStateListener
     }
 
-    override fun applicationInForeground() {
+    override fun onForeground() {
         // The foreground flag is set before listeners run, so any listener that reads isForeground
         // sees the new state.
         setRemoteConfigEnabled(true)
@@ -395,7 +394,7 @@ internal class InitedApi(
         ThanosSelfLog.d("ThanosApi"){"applicationInForeground is called"}
     }
 
-    override fun applicationInBackground() {
+    override fun onBackground() {
         // When the app goes to the background, only a proactive upload with false is requested; no
         // timer is started.
         setRemoteConfigEnabled(false)

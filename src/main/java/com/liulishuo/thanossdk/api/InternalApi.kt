@@ -15,8 +15,8 @@ interface InternalApi {
     fun getDeviceId(context: Context): String?
     fun writeClientLog(
         level: Int,
-        tag: String,
         message: String,
+        tag: String,
         code: Int = -1,
         category: String = "unknown",
         extra: String = "unknown",

@@ -9,10 +9,8 @@ import com.liulishuo.thanossdk.NamedKey
 import com.liulishuo.thanossdk.ThanosConfig
 import com.liulishuo.thanossdk.ThanosHandler
 import com.liulishuo.thanossdk.andThen
-import com.liulishuo.thanossdk.applyConfig
-import com.liulishuo.thanossdk.configEntry
-import com.liulishuo.thanossdk.initConfigKey
-import com.liulishuo.thanossdk.readConfig
+import com.liulishuo.thanossdk.createKey
+import com.liulishuo.thanossdk.hostKey
 import com.liulishuo.thanossdk.network.ThanosEventListener
 import com.liulishuo.thanossdk.network.ThanosNetwork
 import com.liulishuo.thanossdk.utils.AppCommonUtils
@@ -48,15 +46,15 @@ var api: Api = object : Api {
         val clientMeta = ClientMeta.Builder()
             .user_login(userId.userLoginToString())
             .app_id(appId)
-            .app_version(AppCommonUtils.app版本(context))
+            .app_version(AppCommonUtils.getAppVersionName(context))
             .device_id(deviceId)
             .os_type(OSType.ANDROID)
             .device_model(AppCommonUtils.getDeviceName())
-            .os_version(AppCommonUtils.安卓版本())
+            .os_version(AppCommonUtils.getAndroidVersion())
             .user_logged(userId != null)//用户是否登录
         // The config and network objects are created before the staging override, so the host
         // override is written into the same config the handler reads.
-        val config = ThanosConfig.getInstance(context)
+        val config = ThanosConfig.getConfig(context)
         val networkApi = ThanosNetwork(appId, config, appSecret, okHttpBuilder)
         val handler = ThanosHandler(config, networkApi)
 
@@ -68,18 +66,16 @@ var api: Api = object : Api {
         if (isStaging) {
             ThanosSelfLog.d(TAG) { "isStaging$isStaging" }
             //测试环境使用测试服务器地址，空值视为未设置
-            applyConfig(
-                configEntry(
-                    NamedKey("host", "https://dev-server.example"),
-                    (ThanosConfig::getString).andThen { if (it.isNullOrBlank()) null else it },
-                    ThanosConfig.Editor::putString
-                )
+            hostKey = createKey(
+                NamedKey("host", "https://dev-server.example"),
+                (ThanosConfig::getString).andThen { if (it.isNullOrBlank()) null else it },
+                ThanosConfig.Editor::putString
             )
         }
         val initedApi = InitedApi(config, handler, clientMeta, networkApi, thanosConfigApi)
         // The user is set before api is replaced, so events collected afterward carry the current
         // login state.
-        initedApi.updateUser(context, userId)
+        initedApi.updateUserId(context, userId)
         api = initedApi
         internalApi = initedApi
 
@@ -87,13 +83,19 @@ var api: Api = object : Api {
         // earlier would route their events to the placeholder.
         startCollectors()
         //网络数据收集
-        ThanosEventListener.start()
+        ThanosEventListener.register()
 
-        val dataFiles = FileUtils.getDataFilesPath(context)
-        // Event code 1000 carries the data file path and the initial config values to the handler.
-        handler.sendEvent(1000, Pair(dataFiles, readConfig(config, initConfigKey)))
+        val dataFiles = FileUtils.getThanosDirPath(context)
+        // Event code 1000 carries the data file path and the lowest log level kept to the handler.
+        handler.postMessage(1000, Pair(dataFiles, 0))
     }
 }
+
+@JvmName("currentApi")
+fun getApi(): Api = api
+
+@JvmName("currentInternalApi")
+fun getInternalApi(): InternalApi? = internalApi
 
 fun startCollectors() {
     registerCollectors()

@@ -13,6 +13,16 @@ class ThanosConfigApi(
     val featureFlag7: Boolean = true
 ) {
 
+    // What each flag switches, as the writers and collectors read them.
+    fun isFeatureFlag1Enable() = featureFlag1 // client logs
+    fun isFeatureFlag2Enable() = featureFlag2 // proto messages written by name
+    fun isFeatureFlag4Enable() = featureFlag4 // client errors
+    val appLaunchTimeEnabled get() = featureFlag3
+    val pagePerformanceEnabled get() = featureFlag5
+    val userBehaviorEnabled get() = featureFlag6
+    val networkMetricsEnabled get() = featureFlag7
+    fun isWebViewPerformanceEnabled() = featureFlag7
+
     private constructor(builder: Builder) : this(
         builder.featureFlag1,
         builder.featureFlag2,

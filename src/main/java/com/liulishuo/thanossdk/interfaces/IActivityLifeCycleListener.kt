@@ -18,4 +18,6 @@ interface IActivityLifeCycleListener {
     fun onActivityStopped(activity: Activity, time: Long, tag: String?) {}
 
     fun onActivityDestroyed(activity: Activity, time: Long, tag: String?) {}
+
+    fun onActivityRestarted(activity: Activity, time: Long, tag: String?) {}
 }

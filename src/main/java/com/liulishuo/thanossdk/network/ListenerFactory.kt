@@ -23,7 +23,7 @@ internal object ListenerFactory : EventListener.Factory {
         // The background flag and call start time are captured at creation, before callStart
         // fires. Later background switches are added by onAppStateChanged.
         val networkMetricsBuilder = NetworkMetrics.Builder()
-            .app_on_background(!api.isApplicationForeground())
+            .app_on_background(!api.isEnabled())
         networkMetricsBuilder.request_start_timestamp_usec = TimeUtils.getCurrentUsec()
         ThanosSelfLog.d(ThanosEventListener.TAG) {
             "callUrl" + call.request().url()

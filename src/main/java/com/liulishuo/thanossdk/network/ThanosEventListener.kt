@@ -155,7 +155,7 @@ class ThanosEventListener(
         mNetworkTransactionMetricsRequestBuilder.network_operator = ThanosNetworkUtils.getNetworkOperatorName()
         // 网络状态
         mNetworkTransactionMetricsRequestBuilder.network_state = ThanosNetworkUtils.getMetricsNetworkState()
-        mNetworkTransactionMetricsRequestBuilder.radio_access_technology = ThanosNetworkUtils.networkType
+        mNetworkTransactionMetricsRequestBuilder.radio_access_technology = ThanosNetworkUtils.getNetworkType()
         // 当前请求 url
         mNetworkTransactionMetricsRequestBuilder.url = stringOrUnknown(call?.request()?.url()?.toString())
         // 重定向 url
@@ -194,7 +194,7 @@ class ThanosEventListener(
         // 当前请求的 traceId(X-B3-TraceId)
         mNetworkTransactionMetricsResponseBuilder.x_b3_trace_id = stringOrUnknown(response?.header("X-B3-Traceid"))
         // 协议
-        mNetworkTransactionMetricsBuilder.network_protocol_name = stringOrUnknown(response?.protocol()?.name())
+        mNetworkTransactionMetricsBuilder.network_protocol_name = stringOrUnknown(response?.protocol()?.name)
         // 重定向
         isRedirected = response?.isRedirect ?: false
         if (isRedirected) {
@@ -259,7 +259,7 @@ class ThanosEventListener(
         mNetworkTransactionMetricsRequestBuilder.network_operator = ThanosNetworkUtils.getNetworkOperatorName()
         // 网络状态
         mNetworkTransactionMetricsRequestBuilder.network_state = ThanosNetworkUtils.getMetricsNetworkState()
-        mNetworkTransactionMetricsRequestBuilder.radio_access_technology = ThanosNetworkUtils.networkType
+        mNetworkTransactionMetricsRequestBuilder.radio_access_technology = ThanosNetworkUtils.getNetworkType()
         // 错误码
         mNetworkTransactionMetricsResponseBuilder.error_code = stringOrUnknown(ioe?.toString())
         // A cancelled call whose InterruptedIOException mentions "timeout" counts as NETWORK. Any
@@ -338,9 +338,9 @@ class ThanosEventListener(
 
         // Without a config api, or with network metrics disabled, nothing is sent, yet the call is
         // still marked as sent.
-        api.getConfigApi()?.let { configApi ->
+        api.getConfig()?.let { configApi ->
             if (configApi.networkMetricsEnabled) {
-                api.runInThanosScope {
+                api.setCommonPropertyCallback {
                     val bytes = networkMetrics.encode()
                     Thanos.Builder()
                         .common_property(it)
@@ -369,7 +369,7 @@ class ThanosEventListener(
          * 注册前后台切换监听
          */
         fun register() {
-            api.registerApplicationStateListener(this)
+            api.addApplicationStateListener(this)
         }
 
         /**

@@ -3,7 +3,7 @@ package com.liulishuo.thanossdk.network
 import android.util.Base64
 
 import com.liulishuo.thanossdk.ThanosConfig
-import com.liulishuo.thanossdk.getBuildConfig
+import com.liulishuo.thanossdk.getValue
 import com.liulishuo.thanossdk.onlyWifiKey
 import com.liulishuo.thanossdk.thanosnative.ThanosNative
 import com.liulishuo.thanossdk.utils.ThanosNetworkUtils
@@ -49,7 +49,7 @@ internal class ThanosNetwork(
                 )
                 chain.proceed(builder.build())
             }
-        }.eventListenerFactory(ThanosEventListener.factory())
+        }.eventListenerFactory(ThanosEventListener.factory)
         // The client is built from the builder after the interceptor and event listener factory
         // are added, so both apply to every call.
         okHttpClient = okHttpBuilder.build()
@@ -94,7 +94,7 @@ internal class ThanosNetwork(
     internal fun uploadLogFiles(files: Array<String>?) {
         files?.let {
             // The cast throws if the stored value is not a Boolean.
-            val isOnlyWifi = config.getBuildConfig(onlyWifiKey) as Boolean
+            val isOnlyWifi = getValue(config, onlyWifiKey)
             val isInWifi = ThanosNetworkUtils.isWifiConnected()
             ThanosSelfLog.d(tag) { "isOnlyWifi = $isOnlyWifi, isInWifi = $isInWifi filesize${files.size}" }
             // With the Wi-Fi-only setting on and no Wi-Fi, the whole batch is skipped and no file

@@ -1,8 +1,8 @@
 package com.liulishuo.thanossdk.network
 
 import com.liulishuo.thanossdk.ThanosConfig
-import com.liulishuo.thanossdk.baseUrlKey
-import com.liulishuo.thanossdk.getBuildConfig
+import com.liulishuo.thanossdk.getValue
+import com.liulishuo.thanossdk.hostKey
 import com.liulishuo.thanossdk.utils.MD5Utils
 import com.liulishuo.thanossdk.utils.ThanosSelfLog
 
@@ -32,7 +32,7 @@ internal fun ThanosConfig.createUploadRequest(file: File): Request? {
             )
             .build()
         request = Request.Builder()
-            .url("${getBuildConfig(baseUrlKey)}/upload")
+            .url("${getValue(this, hostKey)}/upload")
             .post(uploadRequestBody)
             .build()
     } catch (e: Exception) {
@@ -46,7 +46,7 @@ internal fun ThanosConfig.createConfigRequest(userId: String?): Request? {
     try {
         // An unparseable base URL yields null, so no request is made; a null userId leaves out the
         // user_id parameter.
-        val httpUrl = HttpUrl.parse("${getBuildConfig(baseUrlKey)}/config")
+        val httpUrl = HttpUrl.parse("${getValue(this, hostKey)}/config")
             ?.newBuilder()
             ?.addQueryParameter("user_id", userId)
             ?.build()

@@ -105,3 +105,7 @@ internal object FileUtils {
 
     fun getInfoFile(context: Context): File = File(context.filesDir, "thanos-info.tmp")
 }
+
+internal fun File.readFirstLine(): String? = ThanosStreamUtil.readFirstLine(this)
+
+internal fun File.writeToFile(data: String) = ThanosStreamUtil.writeToFile(this, data)

@@ -24,6 +24,13 @@ object FragmentUtil {
             return false
         }
 
+        // The names under which fragments ask whether they are tracked.
+        fun isTrackable(owner: Any) = isFragment(owner)
+        fun shouldTrack(owner: Any) = isFragment(owner)
+        fun isAspectInject(owner: Any) = isFragment(owner)
+        fun isInThanosPlan(owner: Any) = isFragment(owner)
+        fun checkTrackFFShowFragment(owner: Any) = isFragment(owner)
+
         /**
          * Null for non-Fragment objects, and for a fragment that is not attached to an activity.
          */

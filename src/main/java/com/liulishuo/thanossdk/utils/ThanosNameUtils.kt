@@ -2,6 +2,7 @@ package com.liulishuo.thanossdk.utils
 
 import android.app.ActivityManager
 import android.content.Context
+import android.os.Environment
 import android.os.Process
 
 class ThanosNameUtils {
@@ -50,6 +51,9 @@ class ThanosNameUtils {
             name = processName
             return processName
         }
+
+        fun isExternalStorageWritable(context: Context): Boolean =
+            Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()
 
         /**
          * Unlike resolveProcessName, this queries the running processes on every call.

@@ -32,7 +32,7 @@ object CollectAppLaunchTime : LaunchInterface, ApplicationStateListener, IActivi
      * config nothing is registered.
      */
     override fun register() {
-        getApi().configApi()?.let {
+        getApi().getConfig()?.let {
             if (it.appLaunchTimeEnabled) {
                 ThanosActivityLifeCycle.addListener(this)
             }
@@ -144,9 +144,9 @@ object CollectAppLaunchTime : LaunchInterface, ApplicationStateListener, IActivi
      * setting has since turned off.
      */
     private fun sendCollectAppLaunchTime(protoBytes: ByteString) {
-        getApi().configApi()?.let {
+        getApi().getConfig()?.let {
             if (it.appLaunchTimeEnabled) {
-                getApi().sendMessage { commonProperty ->
+                getApi().setCommonPropertyCallback { commonProperty ->
                     val message = Thanos.Builder()
                         .common_property(commonProperty)
                         .message_name("AppLaunchTime")

@@ -25,7 +25,7 @@ internal class ThanosRootView : FrameLayout {
     }
 
     private var drawCallBack: DrawCallBack? =
-        PagePerformCollection.getDrawCallBack()
+        PagePerformCollection.drawCallBack
 
     /**
      * 这里应该是 activity 或者 fragment

@@ -33,11 +33,11 @@ object CollectUserBehavior : ApplicationStateListener, IActivityLifeCycleListene
      * nothing is registered and no events are produced.
      */
     override fun register() {
-        getApi().configApi()?.apply {
+        getApi().getConfig()?.apply {
             if (userBehaviorEnabled) {
                 ThanosActivityLifeCycle.addListener(this@CollectUserBehavior)
                 ThanosFragmentLifeCycle.addListener(this@CollectUserBehavior)
-                getApi().registerApplicationStateListener(this@CollectUserBehavior)
+                getApi().addApplicationStateListener(this@CollectUserBehavior)
                 CollectPageEvent.register()
                 CollectActionEvent.register()
             }
@@ -48,7 +48,7 @@ object CollectUserBehavior : ApplicationStateListener, IActivityLifeCycleListene
      * Tags the fragment's root view with the fragment and its page name so that the view path in
      * ViewUtils can put the fragment segment and screen name into the path.
      */
-    override fun fragmentOnCreateViewExit(
+    override fun onFragmentCreateView(
         fragment: Any,
         time: Long,
         name: String?,
@@ -63,22 +63,18 @@ object CollectUserBehavior : ApplicationStateListener, IActivityLifeCycleListene
         return view
     }
 
-    /**
-     * Paused calls notifyEnter and resumed calls notifyExit, the reverse of what the names
-     * suggest, and listeners receive them in that order.
-     */
-    override fun onFragmentPaused(fragment: Any, time: Long, fragmentName: String?) {
+    override fun onFragmentResumed(fragment: Any, time: Long, fragmentName: String?) {
         if (fragment is Fragment) {
             if (!fragment.isHidden && fragment.userVisibleHint) {
                 notifyEnter(time, currentActivity, fragmentName, previousActivity, currentFragment)
-                // Marks that a visible fragment paused, so the next activity stop keeps
+                // Marks that a visible fragment resumed, so the next activity stop keeps
                 // currentFragment instead of clearing it.
                 hasFragment = true
             }
         }
     }
 
-    override fun onFragmentResumed(fragment: Any, time: Long, fragmentName: String?) {
+    override fun onFragmentPaused(fragment: Any, time: Long, fragmentName: String?) {
         if (fragment is Fragment) {
             if (!fragment.isHidden && fragment.userVisibleHint) {
                 notifyExit(time, currentActivity, fragmentName, previousActivity, currentFragment)
@@ -94,10 +90,10 @@ object CollectUserBehavior : ApplicationStateListener, IActivityLifeCycleListene
         // reported by the pause and resume callbacks.
         if (fragment is Fragment && fragment.isResumed) {
             if (hidden) {
-                notifyEnter(time, currentActivity, fragmentName, previousActivity, currentFragment)
-            } else {
                 notifyExit(time, currentActivity, fragmentName, previousActivity, currentFragment)
                 currentFragment = fragmentName
+            } else {
+                notifyEnter(time, currentActivity, fragmentName, previousActivity, currentFragment)
             }
         }
     }
@@ -108,9 +104,9 @@ object CollectUserBehavior : ApplicationStateListener, IActivityLifeCycleListene
             // changes.
             currentFragment = null
             if (visible) {
-                notifyExit(time, currentActivity, page, previousActivity, currentFragment)
-            } else {
                 notifyEnter(time, currentActivity, page, previousActivity, currentFragment)
+            } else {
+                notifyExit(time, currentActivity, page, previousActivity, currentFragment)
             }
         }
     }
@@ -135,9 +131,9 @@ object CollectUserBehavior : ApplicationStateListener, IActivityLifeCycleListene
 
     override fun onAppStateChanged(isForeground: Boolean) {
         if (isForeground) {
-            CollectAppStateEvent.onForeground()
+            CollectAppStateEvent.inForeground()
         } else {
-            CollectAppStateEvent.onBackground()
+            CollectAppStateEvent.inBackground()
         }
     }
     
@@ -148,7 +144,7 @@ object CollectUserBehavior : ApplicationStateListener, IActivityLifeCycleListene
         // Listeners run in the order they were added on the calling thread, and an exception from
         // one stops the rest.
         listeners.forEach {
-            it.onEnter(timeStamp, currentActivity, currentFragment, lastActivity, lastFragment)
+            it.pageWillAppear(timeStamp, currentActivity, currentFragment, lastActivity, lastFragment)
         }
     }
 
@@ -157,7 +153,7 @@ object CollectUserBehavior : ApplicationStateListener, IActivityLifeCycleListene
         lastActivity: String?, lastFragment: String?
     ) {
         listeners.forEach {
-            it.onExit(timeStamp, currentActivity, currentFragment, lastActivity, lastFragment)
+            it.pageWillDisappear(timeStamp, currentActivity, currentFragment, lastActivity, lastFragment)
         }
     }
 

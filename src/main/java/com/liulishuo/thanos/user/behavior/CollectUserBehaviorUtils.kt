@@ -12,9 +12,9 @@ object CollectUserBehaviorUtils {
      * the encoded payload under the given name.
      */
     fun sendUserBehavior(name: String, protoBytes: ByteString) {
-        getApi().configApi()?.apply  {
+        getApi().getConfig()?.apply  {
             if (userBehaviorEnabled) {
-                getApi().sendMessage { commonPro ->
+                getApi().setCommonPropertyCallback { commonPro ->
                     Thanos.Builder().run {
                         common_property(commonPro)
                         message_name(name)

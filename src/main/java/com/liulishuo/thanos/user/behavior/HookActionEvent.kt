@@ -11,27 +11,35 @@ import android.widget.ExpandableListView
 object HookActionEvent {
 
     fun onViewClick(view: View?) {
-        CollectActionEvent.eventCallback(view)
+        CollectActionEvent.actionEventBeInvoked(view)
     }
+
+    // The names under which views report a click.
+    val instance get() = this
+    fun onClick(view: View?) = onViewClick(view)
+    fun onViewClicked(view: View?) = onViewClick(view)
+    fun recordClick(view: View?) = onViewClick(view)
+    fun trackClick(view: View?) = onViewClick(view)
+    fun trackViewClick(view: View?) = onViewClick(view)
 
     fun onItemClick(view: AdapterView<*>?, v: View?, position: Int, id: Long) {
         // The child view can be null here, so eventCallback receives null as it is.
-        CollectActionEvent.eventCallback(v)
+        CollectActionEvent.actionEventBeInvoked(v)
     }
 
     fun onItemLongClick(view: AdapterView<*>?, v: View?, position: Int, id: Long) {
-        CollectActionEvent.eventCallback(v)
+        CollectActionEvent.actionEventBeInvoked(v)
     }
 
     fun onItemSelected(view: AdapterView<*>?, v: View?, position: Int, id: Long) {
-        CollectActionEvent.eventCallback(v)
+        CollectActionEvent.actionEventBeInvoked(v)
     }
 
     fun onGroupClick(view: ExpandableListView?, v: View?, groupPosition: Int, id: Long) {
-        CollectActionEvent.eventCallback(v)
+        CollectActionEvent.actionEventBeInvoked(v)
     }
 
     fun onChildClick(view: ExpandableListView?, v: View?, groupPosition: Int, childPosition: Int, id: Long) {
-        CollectActionEvent.eventCallback(v)
+        CollectActionEvent.actionEventBeInvoked(v)
     }
 }

@@ -4,11 +4,11 @@ package com.liulishuo.thanos.user.behavior
  * Both methods have empty default bodies, so an implementation may override just one.
  */
 interface UserBehaviorInterface {
-    fun onEnter(timeStamp: Long, currentActivity: String?, currentFragment: String?, lastActivity: String?, lastFragment: String?) {
+    fun pageWillAppear(timeStamp: Long, currentActivity: String?, currentFragment: String?, lastActivity: String?, lastFragment: String?) {
 
     }
 
-    fun onExit(timeStamp: Long, currentActivity: String?, currentFragment: String?, lastActivity: String?, lastFragment: String?) {
+    fun pageWillDisappear(timeStamp: Long, currentActivity: String?, currentFragment: String?, lastActivity: String?, lastFragment: String?) {
 
     }
 }

@@ -1,0 +1,146 @@
+package com.liulishuo.thanossdk
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import com.liulishuo.thanos.launch.time.CollectAppLaunchTime
+import com.liulishuo.thanos.user.behavior.HookActionEvent
+import com.liulishuo.thanossdk.api.ThanosConfigApi
+import com.liulishuo.thanossdk.api.api
+import com.liulishuo.thanossdk.api.internalApi
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+import okhttp3.OkHttpClient
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowSystemClock
+import thanos.AppLaunchTime
+import thanos.ClientLog
+import thanos.Thanos
+
+@RunWith(RobolectricTestRunner::class)
+class ThanosApiTest {
+
+    private val server = MockWebServer()
+    private val uploads = CopyOnWriteArrayList<ByteArray>()
+    @Volatile private var uploadStatus = 200
+    @Volatile private var onlyWifi = false
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    /** The collector: its config answer, and uploads kept so the test can read them. */
+    private fun startCollector() {
+        server.setDispatcher(object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse = when {
+                request.path.startsWith("/config") -> MockResponse().setBody(
+                    """{"host":"${server.url("").toString().trimEnd('/')}","heartbeatInterval":60,"onlyWifi":$onlyWifi}"""
+                )
+                request.path == "/upload" -> {
+                    uploads += request.body.readByteArray()
+                    MockResponse().setResponseCode(uploadStatus)
+                }
+                else -> MockResponse().setResponseCode(404)
+            }
+        })
+        server.start()
+    }
+
+    private fun await(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(20)
+        }
+    }
+
+    /** The varint-delimited Thanos records of the uploaded multipart body. */
+    private fun records(body: ByteArray): List<Thanos> {
+        val text = String(body, Charsets.ISO_8859_1)
+        val start = text.indexOf("\r\n\r\n") + 4
+        val end = text.lastIndexOf("\r\n--")
+        val buffer = Buffer().write(body, start, end - start)
+        val result = mutableListOf<Thanos>()
+        while (!buffer.exhausted()) {
+            var length = 0
+            var shift = 0
+            do {
+                val b = buffer.readByte().toInt()
+                length = length or ((b and 0x7f) shl shift)
+                shift += 7
+            } while (b and 0x80 != 0)
+            result += Thanos.ADAPTER.decode(buffer.readByteArray(length.toLong()))
+        }
+        return result
+    }
+
+    private fun initThanos(context: Context) {
+        context.getSharedPreferences("thanosConfig", Context.MODE_PRIVATE).edit()
+            .putString("host", server.url("").toString().trimEnd('/')).commit()
+        api.init(context, "normandy", "device-1", "secret", null, OkHttpClient.Builder(), false,
+            ThanosConfigApi.Builder().build())
+        await("the log store to start") { internalApi?.isInitialized() == true }
+    }
+
+    private fun foreground() {
+        api.onForeground()
+        Thread.sleep(200)
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(5))
+    }
+
+    @Test
+    fun logsLaunchTimeAndClicksAreStoredAndUploaded() {
+        startCollector()
+        val context = RuntimeEnvironment.getApplication()
+        initThanos(context)
+        val auth = server.takeRequest(5, TimeUnit.SECONDS)!!
+        assertTrue(auth.path.startsWith("/config"))
+        assertTrue(auth.getHeader("Authorization")!!.startsWith("Basic "))
+
+        api.info("Test", "hello thanos")
+        CollectAppLaunchTime.onColdLaunchStart(1_000)
+        CollectAppLaunchTime.onInitializeEnd(1_100)
+        CollectAppLaunchTime.onCreateEnd(1_250)
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        ThanosActivityLifeCycle.onActivityCreated(activity, 1_300, "page")
+        ThanosActivityLifeCycle.onActivityStarted(activity, 1_700, "page")
+        HookActionEvent.onViewClick(View(activity))
+        val dir = File(context.filesDir, "thanos")
+        Thread.sleep(500)
+
+        // A return to the foreground uploads after the first-upload delay of 5 s.
+        foreground()
+        await("an upload") { uploads.isNotEmpty() }
+        val byName = records(uploads[0]).associateBy { it.message_name }
+        assertEquals("hello thanos", ClientLog.ADAPTER.decode(byName.getValue("ClientLog").message_bytes).message_body)
+        val launch = AppLaunchTime.ADAPTER.decode(byName.getValue("AppLaunchTime").message_bytes)
+        assertEquals(AppLaunchTime.LaunchType.COLD, launch.type)
+        assertEquals(700L, launch.cold_launch_duration_usec)
+        assertTrue(byName.containsKey("ClientActionEvent"))
+        await("the uploaded file to be deleted") { dir.walk().none { it.name.endsWith(".thanos") } }
+
+        // Failed uploads stop after the third file of a batch, and the files stay for later.
+        uploadStatus = 500
+        val store = dir.listFiles()!!.first { it.isDirectory }
+        (1..5).forEach { File(store, "000$it.thanos").writeBytes(byteArrayOf(1, 0)) }
+        val before = uploads.size
+        foreground()
+        await("three failed uploads") { uploads.size - before == 3 }
+        Thread.sleep(500)
+        assertEquals(3, uploads.size - before)
+        assertTrue((1..5).all { File(store, "000$it.thanos").exists() })
+    }
+}
