@@ -56,7 +56,7 @@ object WebViewPerformanceHandler : ApplicationStateListener {
         // The listener is registered only once per process, even if initialize is called again.
         if (!hasRegisteredListener) {
             hasRegisteredListener = true
-            getApi().registerApplicationStateListener(this)
+            getApi().addApplicationStateListener(this)
         }
         isInit = true
     }
@@ -177,7 +177,7 @@ object WebViewPerformanceHandler : ApplicationStateListener {
 
     private fun createPagePerformanceBuilder() =
             WebViewPagePerformance.Builder()
-                    .app_on_background(!getApi().isOnForeground())
+                    .app_on_background(!getApi().isEnabled())
 
     private var isCanSendMessage = true
 
@@ -185,7 +185,7 @@ object WebViewPerformanceHandler : ApplicationStateListener {
         // The message is built and logged every time, but it is sent only when the config
         // explicitly enables WebView performance.
         if (getApi().getConfig()?.isWebViewPerformanceEnabled() == true) {
-            getApi().sendMessage {
+            getApi().setCommonPropertyCallback {
                 Thanos.Builder()
                         .common_property(it)
                         .message_name("WebViewPagePerformance")
@@ -201,7 +201,7 @@ object WebViewPerformanceHandler : ApplicationStateListener {
     }
 
     private fun fillNetworkInfo() {
-        pagePerformance.network_state = ThanosNetworkUtils.getNetwork()
+        pagePerformance.network_state = ThanosNetworkUtils.getNetworkState()
         pagePerformance.network_operator = ThanosNetworkUtils.getNetworkOperatorName()
         pagePerformance.radio_access_technology = ThanosNetworkUtils.getNetworkType()
     }
