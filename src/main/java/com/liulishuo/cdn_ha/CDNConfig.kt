@@ -3,4 +3,4 @@ package com.liulishuo.cdn_ha
 /**
  * Both fields are nullable, so callers must handle either one missing.
  */
-internal data class CDNConfig(val provider: String?, val bucket: String?)
+data class CDNConfig(val provider: String?, val bucket: String?)

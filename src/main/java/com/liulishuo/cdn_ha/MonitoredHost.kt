@@ -3,7 +3,7 @@ package com.liulishuo.cdn_ha
 /**
  * As a data class, equality compares all four parts, including stat.
  */
-internal data class MonitoredHost(
+data class MonitoredHost(
     val host: CDNHost,
     val stat: NetworkStat,
     val config: CDNConfig,

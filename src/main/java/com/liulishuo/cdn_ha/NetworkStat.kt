@@ -1,6 +1,9 @@
 package com.liulishuo.cdn_ha
 
 /**
- * It is immutable and failCount starts at zero, so updates need copy().
+ * It is immutable and the penalty (failures since the last success) starts at zero, so updates
+ * need copy().
  */
-internal data class NetworkStat(val failCount: Int = 0)
+data class NetworkStat(val penalty: Int = 0) {
+    fun withPenalty(penalty: Int): NetworkStat = copy(penalty = penalty)
+}

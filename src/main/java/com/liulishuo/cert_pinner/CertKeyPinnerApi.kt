@@ -6,11 +6,11 @@ import java.util.concurrent.ConcurrentHashMap
 inline class CertKeyPinnerApi(val context: Context) {
 
     /**
-     * @param hosts default is PinnedHost.defaultHosts()
+     * @param hosts default is PinnedHost.pinnedHosts
      */
     fun init(
-        hosts: List<PinnedHost> = PinnedHost.defaultHosts(),
-        onPinningFailed: (PinningFailure) -> Unit = ::reportToThanos,
+        hosts: List<PinnedHost> = PinnedHost.pinnedHosts,
+        onPinningFailed: (PinningFailure) -> Unit = PinningFailure::reportToThanos,
     ) {
         // One map per init call. Failures are grouped by PinningFailure equality.
         val lastReportTime = ConcurrentHashMap<PinningFailure, Long>()
@@ -18,7 +18,7 @@ inline class CertKeyPinnerApi(val context: Context) {
         // The application context avoids holding an Activity inside the initializer lambda.
         val applicationContext = context.applicationContext
         PublicKeyPinner.initializer = {
-            PublicKeyPinner.create(
+            PublicKeyPinner(
                 hosts,
                 applicationContext.resources.openRawResource(R.raw.public_key),
             ) { pinningFailure ->

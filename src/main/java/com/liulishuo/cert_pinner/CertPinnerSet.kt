@@ -27,14 +27,14 @@ open class CertPinnerSet(
                 .getOrPut(host) {
                     // Wrapping a null in Optional lets a miss be cached too, since
                     // ConcurrentHashMap cannot hold null values.
-                    Optional.of(pinnedHosts.firstOrNull { (wildCard) -> wildCard matches domain }?.second)
+                    Optional.ofNullable(pinnedHosts.firstOrNull { (wildCard) -> wildCard matches domain }?.second)
                 }
                 .value
                 ?.let { pinnedHost ->
                     pinnersForHostCache.getOrPut(host) {
-                        Optional.of(
+                        Optional.ofNullable(
                             pinners
-                                .filter { p -> p.domains.any { domain matches it } }
+                                .filter { p -> p.dnsNames.any { domain matches it } }
                                 .takeUnless(Collection<*>::isEmpty)
                                 ?.let { CertPinnersForHost(pinnedHost, it) }
                         )

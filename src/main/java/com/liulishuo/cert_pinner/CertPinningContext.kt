@@ -6,5 +6,5 @@ import java.security.cert.X509Certificate
  * Decides whether a presented certificate chain satisfies the pinners for a host.
  */
 interface CertPinningContext {
-    fun verifyCertificates(certPinnersForHost: CertPinnersForHost, certificates: Array<X509Certificate>): Boolean
+    fun CertPinnersForHost.validate(serverCerts: Array<X509Certificate>): Boolean
 }

@@ -25,7 +25,7 @@ fun Map<String, X509Certificate>.asExtraTrustManager(bypassSSL: () -> Boolean): 
     return TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm()).apply {
         init(keyStore)
     }.trustManagers.asSequence().filterIsInstance<X509TrustManager>().first().let { manager ->
-        ExtraTrustManager(SystemTrustManager.trustManager, manager, bypassSSL)
+        ExtraTrustManager(SystemTrustManager.instance, manager, bypassSSL)
     }
 }
 
@@ -46,12 +46,12 @@ internal fun Context.createExtraTrustManager(bypassSSL: () -> Boolean) =
         .asExtraTrustManager(bypassSSL)
 
 fun Context.createTrustManagerWithCertificateFixes(deviceId: String) =
-    createExtraTrustManager { certificateCanaryReleasing.isReleasedTo(deviceId) }
+    createExtraTrustManager { certificateCanaryReleasing.isBypassSslInCanary(deviceId) }
 
 internal fun X509TrustManager.sslSocketFactory(): SSLSocketFactory =
     SSLContext.getInstance("TLS").apply { init(null, arrayOf<TrustManager>(this@sslSocketFactory), null) }.socketFactory
 
-internal fun Context.fixCertificateForURLSessionIfNecessary(deviceId: String) {
+fun Context.fixCertificateForURLSessionIfNecessary(deviceId: String) {
     // A null answer from NeedsCertificatePatch counts as not needed.
     if (NeedsCertificatePatch.get() != true) return
     try {
@@ -63,6 +63,9 @@ internal fun Context.fixCertificateForURLSessionIfNecessary(deviceId: String) {
         logger(CertPinnerLogLevel.e, "error in fixCertificateForURLSession: ${e.localizedMessage ?: e.message}")
     }
 }
+
+fun fixCertificateForOkHttp(builder: OkHttpClient.Builder, context: Context, deviceId: String) =
+    builder.fixCertificateIfNecessary(context, deviceId)
 
 internal fun OkHttpClient.Builder.fixCertificateIfNecessary(context: Context, deviceId: String) =
     if (NeedsCertificatePatch.get() != true)

@@ -8,6 +8,11 @@ import android.util.Log
  */
 internal var logger: (CertPinnerLogLevel, String) -> Unit = ::defaultCertPinnerLog.partial("CertPinner")
 
+@JvmName("setCertPinnerLogger")
+fun setLogger(logger: (CertPinnerLogLevel, String) -> Unit) {
+    com.liulishuo.cert_pinner.logger = logger
+}
+
 fun defaultCertPinnerLog(tag: String, level: CertPinnerLogLevel, message: String) {
     when (level) {
         CertPinnerLogLevel.i -> Log.i(tag, message)

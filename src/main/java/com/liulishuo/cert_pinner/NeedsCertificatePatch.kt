@@ -2,7 +2,9 @@ package com.liulishuo.cert_pinner
 
 import android.os.Build
 
-internal object NeedsCertificatePatch : InheritableThreadLocal<Boolean?>() {
+object NeedsCertificatePatch : InheritableThreadLocal<Boolean?>() {
+
+    val needsPatch: ThreadLocal<Boolean?> get() = this
 
     /**
      * True only on API 22 and below; child threads inherit the creating thread's value.

@@ -3,7 +3,7 @@ package com.liulishuo.cert_pinner
 /**
  * Every listed host keeps the default enforcesPinning = false.
  */
-internal data class PinnedHost(val host: String, val enforcesPinning: Boolean = false) {
+data class PinnedHost(val host: String, val enforcesPinning: Boolean = false) {
 
     companion object {
         val pinnedHosts = listOf(

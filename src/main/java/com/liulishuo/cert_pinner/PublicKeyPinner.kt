@@ -72,7 +72,7 @@ class PublicKeyPinner(val pinnerSet: CertPinnerSet,
         val matchResult = matchesPins(serverCerts, this)
         // A mismatch is always reported, but it blocks the connection only when the host is
         // enforced.
-        val checkFailed = host.isEnforced && !matchResult
+        val checkFailed = host.enforcesPinning && !matchResult
         if (matchResult.not()) {
             onPinningFailure(PinningFailure(host.host, serverCerts, checkFailed))
         }

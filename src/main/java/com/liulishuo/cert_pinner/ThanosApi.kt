@@ -10,7 +10,7 @@ fun PinningFailure.reportToThanos() {
             """
           {
           "host": "$host",
-          "chain": ${certificates.map { "\"${it.encoded.toPinString()}\"" }}
+          "chain": ${serverCerts.map { "\"${it.encoded.toPinString()}\"" }}
           }
           """
     )

@@ -19,7 +19,7 @@ class LingoNet(
             field = value
         }
     var queries: Map<String, String>? = null
-    val client: OkHttpClient
+    val okHttpClient: OkHttpClient
 
     init {
         this.headers = headers
@@ -31,13 +31,13 @@ class LingoNet(
                 // Reads the property on each request, not the constructor value, so reassigning
                 // headers or queries later affects calls made after that.
                 this@LingoNet.headers?.let {
-                    for (i in 0 until it.size) {
+                    for (i in 0 until it.size()) {
                         // addHeader appends, so a name already on the request gets a second value
                         // instead of being replaced.
                         newRequestBuilder.addHeader(it.name(i), it.value(i))
                     }
                 }
-                val oldUrlBuilder = chain.request().url.newBuilder()
+                val oldUrlBuilder = chain.request().url().newBuilder()
                 this@LingoNet.queries?.forEach {
                     // addQueryParameter appends too; a key already in the URL ends up twice.
                     oldUrlBuilder.addQueryParameter(it.key, it.value)
@@ -47,10 +47,10 @@ class LingoNet(
         // The interceptor is added before the overrider runs, so any interceptors the overrider
         // adds come after it and see the extra headers and queries.
         builder = okHttpOverrider?.configure(builder) ?: builder
-        client = builder.build()
+        okHttpClient = builder.build()
         var retrofitBuilder = Retrofit.Builder()
             .baseUrl(baseUrl)
-            .client(client)
+            .client(okHttpClient)
         retrofitBuilder = retrofitOverrider?.configure(retrofitBuilder) ?: retrofitBuilder
         retrofit = retrofitBuilder.build()
     }
@@ -75,7 +75,7 @@ class LingoNet(
                 var builder = this.retrofit.newBuilder()
                 // The new builder starts from the shared client, so it keeps the header and query
                 // interceptor and the dns and authenticator set by the Builder.
-                builder.client(okHttpOverrider.configure(client.newBuilder()).build())
+                builder.client(okHttpOverrider.configure(okHttpClient.newBuilder()).build())
                 builder = retrofitOverrider?.configure(builder) ?: builder
                 builder.build()
             }
@@ -97,12 +97,12 @@ class LingoNet(
         private var retrofitOverrider: RetrofitOverrider? = null
         private var okHttpOverrider: OkHttpOverrider? = null
 
-        fun baseUrl(baseUrl: String): Builder {
+        fun setBaseUrl(baseUrl: String): Builder {
             this.baseUrl = baseUrl
             return this
         }
 
-        fun headers(headers: Headers): Builder {
+        fun setHeaders(headers: Headers): Builder {
             this.headers = headers
             return this
         }
@@ -117,22 +117,22 @@ class LingoNet(
             return this
         }
 
-        fun dns(dns: Dns): Builder {
+        fun setDns(dns: Dns): Builder {
             this.dns = dns
             return this
         }
 
-        fun retrofitOverrider(retrofitOverrider: RetrofitOverrider): Builder {
+        fun setRetrofitOverrider(retrofitOverrider: RetrofitOverrider): Builder {
             this.retrofitOverrider = retrofitOverrider
             return this
         }
 
-        fun okHttpOverrider(okHttpOverrider: OkHttpOverrider): Builder {
+        fun setOkHttpOverrider(okHttpOverrider: OkHttpOverrider): Builder {
             this.okHttpOverrider = okHttpOverrider
             return this
         }
 
-        fun build(): LingoNet {
+        fun build2(): LingoNet {
             // Captured before the field is replaced; reading okHttpOverrider inside configure
             // would reach the wrapper itself and recurse forever.
             val wrappedOverrider = okHttpOverrider
@@ -150,7 +150,7 @@ class LingoNet(
                     return wrappedOverrider?.configure(newBuilder) ?: newBuilder
                 }
             }
-            // Throws UninitializedPropertyAccessException if baseUrl was never called.
+            // Throws UninitializedPropertyAccessException if setBaseUrl was never called.
             return LingoNet(baseUrl, headers, queries, retrofitOverrider, okHttpOverrider)
         }
     }

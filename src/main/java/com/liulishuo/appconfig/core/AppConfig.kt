@@ -59,9 +59,9 @@ object AppConfig {
 
         val tempAppConfigLoader = AppConfigLoader(configuration.app, project, configuration.dataSource)
         if (configuration.isEagerLoad) {
-            tempAppConfigLoader.loadEagerly()
+            tempAppConfigLoader.loadDiskAndPrebundleSync()
         } else {
-            tempAppConfigLoader.loadLazily()
+            tempAppConfigLoader.loadDiskAndPrebundleAsync()
         }
 
         // The loader is published only after its eager or lazy load has been started.
@@ -80,9 +80,9 @@ object AppConfig {
     fun loadEnvironment(environment: String) {
         // Results are forwarded to every listener registered at callback time; the copy-on-write
         // list lets listeners add or remove themselves while being notified.
-        loader.load(environment, object : OnAppConfigLoadedListener {
-            override fun onAppConfigLoaded(environment: String, success: Boolean) {
-                onAppConfigLoadedListeners.forEach { it.onAppConfigLoaded(environment, success) }
+        loader.loadFreshAsync(environment, object : OnAppConfigLoadedListener {
+            override fun onConfigLoaded(environment: String, success: Boolean) {
+                onAppConfigLoadedListeners.forEach { it.onConfigLoaded(environment, success) }
             }
         })
     }
@@ -91,11 +91,11 @@ object AppConfig {
     fun loadCurrentEnvironment() {
         // With no environment stored on disk, "production" is saved first, so later launches read
         // the same value.
-        val envFromDisk = internalEnv.readEnvironment()
+        val envFromDisk = internalEnv.getCurrentEnvironmentName()
         val environment = if (envFromDisk != null) {
             envFromDisk
         } else {
-            internalEnv.saveEnvironment("production")
+            internalEnv.setCurrentEnvironmentName("production")
             "production"
         }
         loadEnvironment(environment)

@@ -4,7 +4,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 
 abstract class AppConfigDataSource(
-    val converter : AppConfigRawDataConverter = AppConfigRawDataConverter.DEFAULT
+    val converter : AppConfigRawDataConverter = AppConfigRawDataConverter.gsonConverter
 ) {
 
     @Throws(java.io.IOException::class)

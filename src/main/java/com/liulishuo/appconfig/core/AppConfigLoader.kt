@@ -44,7 +44,7 @@ internal class AppConfigLoader(
         execAndLogElapse(loaderExecutor, "loadDiskAndPrebundleAsync") {
             loadFromDisk()
             loadPrebundle()
-            ACLog.instance.debug("Load prebundle and disk done, prebundle:${AppConfig.root.prebundle}, fresh:${AppConfig.root.fresh}")
+            ACLog.d("Load prebundle and disk done, prebundle:${AppConfig.getRoot().prebundle}, fresh:${AppConfig.getRoot().fresh}")
         }
     }
 
@@ -56,11 +56,11 @@ internal class AppConfigLoader(
             loadPrebundle()
         }
 
-        if (ACLog.instance.enable) {
+        if (ACLog.enable) {
             val begin = System.currentTimeMillis()
             runner()
             val elapse = System.currentTimeMillis() - begin
-            ACLog.instance.debug("[loadDiskAndPrebundleSync] elapse millis:${elapse}")
+            ACLog.d("[loadDiskAndPrebundleSync] elapse millis:${elapse}")
         } else {
             runner()
         }
@@ -70,13 +70,13 @@ internal class AppConfigLoader(
         environmentName: String,
         listener: OnAppConfigLoadedListener
     ) {
-        ACLog.instance.debug("Start loadFreshAsync, environmentName:${environmentName}")
+        ACLog.d("Start loadFreshAsync, environmentName:${environmentName}")
         execAndLogElapse(loaderExecutor, "loadFromRemoteAndCache") {
             loadRemote(environmentName)
-            ACLog.instance.debug("Load remote done:${AppConfig.root.fresh}")
+            ACLog.d("Load remote done:${AppConfig.getRoot().fresh}")
             // False when fresh is null or its meta has no "env" key, e.g. after a failed fetch or
             // a blank environment name.
-            val conformed = AppConfig.root.fresh?.meta?.get("env") == environmentName
+            val conformed = AppConfig.getRoot().fresh?.meta?.get("env") == environmentName
             listener.onConfigLoaded(environmentName, conformed)
         }
     }
@@ -87,11 +87,11 @@ internal class AppConfigLoader(
         block: () -> Unit
     ) {
         executor.execute {
-            if (ACLog.instance.enable) {
+            if (ACLog.enable) {
                 val begin = System.currentTimeMillis()
                 block()
                 val elapse = System.currentTimeMillis() - begin
-                ACLog.instance.debug("[$tag] elapse millis:${elapse}")
+                ACLog.d("[$tag] elapse millis:${elapse}")
             } else {
                 block()
             }
@@ -109,7 +109,7 @@ internal class AppConfigLoader(
             application.packageName
         )
         if (prebundleJsonId == 0) {
-            ACLog.instance.error("Prebundle res not found")
+            ACLog.e("Prebundle res not found")
             return
         }
         // IOException is caught first because it is also an Exception; swapping the clauses would
@@ -117,12 +117,12 @@ internal class AppConfigLoader(
         try {
             application.resources.openRawResource(prebundleJsonId).use {
                 val raw = String(it.readBytes())
-                AppConfig.instance.setSecondaryRoot(dataSource.converter.parseRoot(raw))
+                AppConfig.setSecondaryRoot(dataSource.converter.parseRoot(raw))
             }
         } catch (e: IOException) {
-            ACLog.instance.error("Read prebundle error", e)
+            ACLog.e("Read prebundle error", e)
         } catch (e: Exception) {
-            ACLog.instance.error("parse json error", e)
+            ACLog.e("parse json error", e)
         }
     }
 
@@ -139,19 +139,19 @@ internal class AppConfigLoader(
             // Parsing comes before caching, so a response that fails to parse never overwrites the
             // disk copy.
             val root = dataSource.converter.parseRoot(response)
-            AppConfig.instance.setPrimaryRoot(root)
+            AppConfig.setPrimaryRoot(root)
 
             response?.toByteArray()?.let {
                 writeToDisk(ByteArrayInputStream(it))
             }
         } catch (e: Exception) {
-            ACLog.instance.error("parse json error", e)
+            ACLog.e("parse json error", e)
         }
     }
 
     private fun loadFromDisk() {
         if (!localConfigFile.exists()) {
-            ACLog.instance.warn("load from disk, but file not exist")
+            ACLog.w("load from disk, but file not exist")
             return
         }
         // Same file as localConfigFile, since openFileInput reads from filesDir.
@@ -159,9 +159,9 @@ internal class AppConfigLoader(
             String(it.readBytes())
         }
         try {
-            AppConfig.instance.setPrimaryRoot(dataSource.converter.parseRoot(raw))
+            AppConfig.setPrimaryRoot(dataSource.converter.parseRoot(raw))
         } catch (e: Exception) {
-            ACLog.instance.error("parse json error", e)
+            ACLog.e("parse json error", e)
         }
     }
 
@@ -175,7 +175,7 @@ internal class AppConfigLoader(
                     }
                 }
         } catch (e: IOException) {
-            ACLog.instance.error("write to disk error", e)
+            ACLog.e("write to disk error", e)
         }
     }
 

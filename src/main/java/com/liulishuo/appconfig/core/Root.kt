@@ -6,11 +6,11 @@ data class Root(
   val fresh: AppConfigRoot?,
   val prebundle: AppConfigRoot?,
 ) {
-  fun getMergedExtras(): Map<String, Any> {
+  fun getMergedExtras(): Map<String, Any?> {
     val freshMap = fresh?.toFlatMap()
     val prebundleMap = prebundle?.toFlatMap()
 
-    val merged = mutableMapOf<String, Any>()
+    val merged = mutableMapOf<String, Any?>()
     // Prebundle goes in first so fresh values overwrite it on duplicate keys.
     prebundleMap?.let { merged.putAll(it) }
     freshMap?.let { merged.putAll(it) }
@@ -18,16 +18,16 @@ data class Root(
     return merged
   }
 
-  fun getRouteUrl(key: String, params: Map<String, String>?): String? {
+  fun getFormattedString(key: String, params: Map<String, String>?): String? {
     val route = fresh?.webRoutes?.get(key) ?: prebundle?.webRoutes?.get(key)
     return expandTemplate(route?.url, params)
   }
 
-  fun getStringValue(key: String): String? {
+  fun getString(key: String): String? {
     return fresh?.apiBases?.get(key) ?: prebundle?.apiBases?.get(key)
   }
 
-  fun getExtraValue(key: String): Any? {
+  fun getValue(key: String): Any? {
     fun AppConfigRoot.extraValue(key: String, type: String): Any? {
       val map = extra[type] as Map<*, *>?
       return map?.get(key)

@@ -2,6 +2,8 @@ package com.liulishuo.lingodns.hook
 
 import android.os.Handler
 import android.os.HandlerThread
+import com.google.gson.Gson
+import java.net.URL
 
 class CanaryReleasing internal constructor(
         val identifier: String,
@@ -28,7 +30,13 @@ class CanaryReleasing internal constructor(
             if (!hitTestPending) {
                 hitTestPending = true
                 backgroundHandler.post {
+                    val config = try {
+                        Gson().fromJson(URL(url).readText(), CanaryReleasingConfig::class.java)
+                    } catch (e: Exception) {
+                        null
+                    }
                     synchronized(this) {
+                        config?.let { cachedConfig = it to System.currentTimeMillis() }
                         hitTestPending = false
                     }
                 }

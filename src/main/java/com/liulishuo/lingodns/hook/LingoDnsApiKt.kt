@@ -34,7 +34,7 @@ fun LingoDns.Companion.invoke(
             targetDomainIp,
             dnsIp,
             dnsIpDomain,
-            dnsIpDomainDnsIp), filter = Filter(filter))
+            dnsIpDomainDnsIp), acceptFilter = Filter(filter))
     LingoDnsHook.hook(createHook(lingoDns, deviceId))
     lingoDns.init(context)
     return lingoDns
@@ -64,7 +64,7 @@ fun createHook(lingoDns: LingoDns, deviceId: String) = object : LingoDnsHook.Dns
             try {
                 // The original lookup runs in parallel, so its answer may already be ready if
                 // lingoDns times out.
-                val originalCall = LingoDnsThreadPool.io2.submit(originalLookup)
+                val originalCall = LingoDnsThreadPool.io.submit(originalLookup)
                 val acquired = semaphore.tryAcquire(1, timeout, timeUnit)
                 if (acquired) {
                     addresses
@@ -100,3 +100,17 @@ fun createHook(lingoDns: LingoDns, deviceId: String) = object : LingoDnsHook.Dns
         }
     }
 }
+
+/**
+ * The app's factory: AliYun account [appId], DNSPod enterprise id [productId] and key [appKey],
+ * then BaiShanYun; only hosts that [filter] accepts are resolved.
+ */
+fun LingoDns.Companion.createLingoDns(
+        context: Context,
+        deviceId: String,
+        appId: String,
+        productId: String,
+        appKey: String,
+        filter: (String) -> Boolean = { true }
+): LingoDns = invoke(context = context, deviceId = deviceId, targetDomain = appId,
+        dnsIp = productId, dnsIpDomain = appKey, filter = filter)

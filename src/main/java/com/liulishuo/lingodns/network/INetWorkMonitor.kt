@@ -4,5 +4,5 @@ import android.content.Context
 
 interface INetWorkMonitor {
     fun init(context: Context)
-    fun getSpName(): String
+    val spName: String
 }

@@ -9,7 +9,6 @@ class NetWorkMonitor : INetWorkMonitor {
         NetworkStateReceiver.register(context)
     }
 
-    override fun getSpName(): String {
-        return NetworkManager.getInstance()?.getSpName() ?: "unknown_sp"
-    }
+    override val spName: String
+        get() = NetworkManager.getInstance()?.getSpName() ?: "unknown_sp"
 }

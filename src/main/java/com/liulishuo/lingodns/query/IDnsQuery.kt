@@ -39,7 +39,7 @@ fun DnsProviderSelector.query(
           val task = p.query(domain, object : ResultCallback<DnsQueryResult> {
             override fun onSuccess(value: DnsQueryResult) = callback.onSuccess(value)
             override fun onError(error: Throwable) {
-              if (!isCanceled.isCancelled)
+              if (!isCanceled.isCancelled())
                 queryProvider(providers.drop(1), exCausedByProvider + error)
               else
                 callback.onError(IOException("canceled"))
@@ -59,6 +59,6 @@ fun DnsProviderSelector.query(
     }
   }
 
-  queryProvider(selectProviders(domain), emptyList())
+  queryProvider(providersFor(domain), emptyList())
   return isCanceled
 }

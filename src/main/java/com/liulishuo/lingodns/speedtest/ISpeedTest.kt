@@ -6,7 +6,7 @@ import com.liulishuo.lingodns.util.ErrorCallback
 import com.liulishuo.lingodns.util.LingoDnsLogger
 import com.liulishuo.lingodns.util.ResultCallback
 import com.liulishuo.lingodns.util.StatefulCancellable
-import com.liulishuo.lingodns.util.stateful
+import com.liulishuo.lingodns.util.asStateful
 
 /**
  * 批量测速
@@ -18,7 +18,7 @@ fun SpeedTestProviderSelector.speedTest(
     val dnsIps = dnsResult.records.map { it.ip }
     val speedTester = providerFor(dnsResult.domain)
     LingoDnsLogger.d("speedTester $speedTester domain = ${dnsResult.domain} ips = $dnsIps")
-    return stateful(speedTester.measure(
+    return speedTester.measure(
         dnsIps,
         callback = object : ErrorCallback, ResultCallback<Map<String, Int>> {
             override fun onSuccess(result: Map<String, Int>) {
@@ -39,11 +39,11 @@ fun SpeedTestProviderSelector.speedTest(
                     val avgTime = receivedWithSpeed
                         ?.takeIf { time -> time != Int.MAX_VALUE }
                         ?: Int.MAX_VALUE
-                    val valid = avgTime != 0
+                    val valid = avgTime != Int.MAX_VALUE
                     DnsRecord(it.ip, avgTime, valid, !valid)
                 }
                 callback.onSuccess(dnsRecords)
             }
         }
-    ))
+    ).asStateful()
 }

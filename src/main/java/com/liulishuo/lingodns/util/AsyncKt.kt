@@ -106,3 +106,19 @@ fun <In, Out> ((In, ResultCallback<Out>) -> Cancellable).retry(times: Int): ((in
         cancellable
     }
 }
+
+/**
+ * Starts f on the io pool, trying again up to [retries] more times on error.
+ */
+fun <In, Out> runAsync(f: (In, ResultCallback<Out>) -> Cancellable, retries: Int): (In, ResultCallback<Out>) -> Cancellable {
+    val retrying = f.retry(retries)
+    return { input, callback ->
+        val cancellable = CompositeCancellable()
+        callback.tryRun {
+            LingoDnsThreadPool.io.execute {
+                if (!cancellable.addCancellable { retrying(input, callback) }) callback.onError(java.io.IOException("Cancelled"))
+            }
+        }
+        cancellable
+    }
+}

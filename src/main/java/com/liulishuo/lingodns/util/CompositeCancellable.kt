@@ -2,7 +2,7 @@ package com.liulishuo.lingodns.util
 
 import kotlin.collections.emptyList
 
-internal class CompositeCancellable: StatefulCancellable {
+class CompositeCancellable: StatefulCancellable {
   object AlreadyDisposed
 
   /**
@@ -13,8 +13,8 @@ internal class CompositeCancellable: StatefulCancellable {
   /**
    * The unlocked read is a fast path; the locked read catches a disposal still in progress.
    */
-  override val isCancelled: Boolean
-    get() = state == AlreadyDisposed || synchronized(this) { state == AlreadyDisposed }
+  override fun isCancelled(): Boolean =
+    state == AlreadyDisposed || synchronized(this) { state == AlreadyDisposed }
 
   /**
    * Returns false once disposed, and update is then never called.
@@ -37,6 +37,10 @@ internal class CompositeCancellable: StatefulCancellable {
           }
         }) != null
       } else false
+
+  fun isDisposed(): Boolean = state == AlreadyDisposed
+
+  fun addAll(cancellables: List<Cancellable>): Boolean = updateState { it + cancellables }
 
   override fun cancel() {
     // The swap happens under the lock, but children are cancelled outside it, each at most once.

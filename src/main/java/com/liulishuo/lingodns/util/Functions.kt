@@ -57,3 +57,8 @@ internal infix fun <A, B, C> ((A) -> B).andThen(g: (B) -> C): (A) -> C {
     val f = this
     return { a -> g(f(a)) }
 }
+
+/**
+ * Fixes the last argument of f: partialLast(f, c)(a, b) calls f(a, b, c).
+ */
+internal fun <A, B, C, R> partialLast(f: (A, B, C) -> R, c: C): (A, B) -> R = f.partial3(c)

@@ -3,6 +3,9 @@ package com.liulishuo.lingodns.util
 import android.os.SystemClock
 import java.util.concurrent.ConcurrentHashMap
 
+typealias TaskType<In, Out> = (In, ResultCallback<Out>) -> Cancellable
+typealias CallbackType<In, Out> = (In, Out) -> Unit
+
 class SingletonTask<In, Out>(
         val timeout: Long = 60 * 1000L,
         val clock: () -> Long = SystemClock::elapsedRealtime,
@@ -20,7 +23,7 @@ class SingletonTask<In, Out>(
     fun startTask(key: Any, input: In, task: TaskType<In, Out>): Boolean {
         var existing = tasks[key]
         var newTask = existing?.takeIf {
-            clock() - it.startTime <= timeout && !it.cancellable.isCancelled
+            clock() - it.startTime <= timeout && !it.cancellable.isCancelled()
         } ?: Task()
         /**
          * Compare-and-set loop: retries until this call either reuses the current task or
@@ -30,7 +33,7 @@ class SingletonTask<In, Out>(
                 || existing!=null && tasks.replace(key, existing, newTask))) {
             existing = tasks[key]
             newTask = existing?.takeIf {
-                clock() - it.startTime <= timeout && !it.cancellable.isCancelled
+                clock() - it.startTime <= timeout && !it.cancellable.isCancelled()
             } ?: Task()
         }
         if (existing == newTask) {

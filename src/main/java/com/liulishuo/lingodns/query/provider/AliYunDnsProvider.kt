@@ -39,7 +39,7 @@ class AliYunDnsProvider constructor(
                     if (!response.isSuccessful) {
                         throw RuntimeException("AliYun response is not Successful")
                     }
-                    val raw = response.body?.string()
+                    val raw = response.body()?.string()
                     if (raw.isNullOrEmpty()) {
                         throw RuntimeException("AliYun response body is empty")
                     }

@@ -36,7 +36,7 @@ class BaiShanYunDnsProvider(okHttpBuilder: OkHttpClient.Builder) : IDnsProvider 
                     if (!response.isSuccessful) {
                         throw RuntimeException("BaiShanYun response is not Successful")
                     }
-                    val raw = response.body?.string()
+                    val raw = response.body()?.string()
                     if (raw.isNullOrEmpty()) {
                         throw RuntimeException("BaiShanYun response body is empty")
                     }

@@ -67,7 +67,7 @@ class DnspodEnterpriseProvider(
                     if (data.isEmpty()) {
                         throw RuntimeException("Dnspod response ips is empty")
                     }
-                    callback.onSuccess(DnsQueryResult(ttl, data))
+                    callback.onSuccess(DnsQueryResult(ttl.toLong(), data))
                 } catch (e: Exception) {
                     callback.onError(e)
                     LingoDnsLogger.e("Dnspod query error", e)

@@ -31,14 +31,14 @@ class SocketPingSpeedTestProvider(
         // Returned at once; cancelling it closes whichever socket pingHost is connecting.
         val cancellable = CompositeCancellable()
         callback.tryRun {
-            LingoDnsThreadPool.io2.execute {
+            LingoDnsThreadPool.io.execute {
                 // Hosts are pinged one after another, so a full run can take up to TIMEOUT per ip.
                 callback.runAndReport {
                     val distanceMap = mutableMapOf<String, Int>()
                     for (ip in ips) {
                         // runAndReport is inline, so this return leaves the execute block and
                         // skips onSuccess; the caller gets only the error.
-                        if (cancellable.isCancelled) {
+                        if (cancellable.isCancelled()) {
                             callback.onError(IOException("Cancelled"))
                             return@execute
                         } else {
