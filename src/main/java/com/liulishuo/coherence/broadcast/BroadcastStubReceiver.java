@@ -4,13 +4,13 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.core.util.ObjectsCompat;
 
 import com.liulishuo.coherence.base.Stub;
@@ -93,8 +93,11 @@ public class BroadcastStubReceiver<T> extends ThreadReceiver<T> {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(actionName);
         // Not exported, so only broadcasts from this app can reach the receiver.
-        ContextCompat.registerReceiver(context, receiver, intentFilter, permission, null,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 33) {
+            context.registerReceiver(receiver, intentFilter, permission, null, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter, permission, null);
+        }
     }
 
     /**

@@ -22,6 +22,10 @@ public class Bus extends LiveDataBus {
         return INSTANCE;
     }
 
+    public static Bus getDefault() {
+        return INSTANCE;
+    }
+
     /**
      * senders cached by key
      */
@@ -42,7 +46,7 @@ public class Bus extends LiveDataBus {
 
         T sender = (T) senderCache.get(key);
         if (sender == null) {
-            sender = new BusStubSender<T>(targetClass, tag).createProxy();
+            sender = new BusStubSender<T>(targetClass, tag).asInterface();
             senderCache.put(key, sender);
         }
         return sender;

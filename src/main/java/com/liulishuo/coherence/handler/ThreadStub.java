@@ -29,7 +29,7 @@ public class ThreadStub<T> implements IReceiver<T>, ISender<T> {
 
     @Override
     public T getProxy() {
-        return sender.getProxy();
+        return sender.asInterface();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ThreadStub<T> implements IReceiver<T>, ISender<T> {
         this.receiver.setScheduler(scheduler);
     }
 
-    public static <T> T createOnLooper(Class<T> clazz, Looper looper, T target) {
+    public static <T> T createInterface(Class<T> clazz, Looper looper, T target) {
         ThreadStub<T> stub = new ThreadStub<>(clazz);
         stub.setTarget(target);
         stub.setScheduler(new HandlerScheduler(new Handler(looper)));

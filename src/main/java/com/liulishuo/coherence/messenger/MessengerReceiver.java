@@ -28,7 +28,7 @@ public class MessengerReceiver<T> extends ThreadReceiver<T> {
         super(targetClass, target, scheduler);
     }
 
-    public IBinder getBinder2() {
+    public IBinder getSendBinder() {
         if (binder != null){
             return binder;
         }

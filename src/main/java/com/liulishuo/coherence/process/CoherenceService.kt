@@ -23,7 +23,7 @@ class CoherenceService : Service() {
                 CallService::class.java,
                 listener,
                 AndroidSchedulers.mainThread()
-        ).asBinder()
+        ).sendBinder
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {

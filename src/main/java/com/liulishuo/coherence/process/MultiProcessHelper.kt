@@ -56,7 +56,7 @@ object MultiProcessHelper {
         HashMap<Class<*>, Receiver<*>>()
 
     /**
-     * Set by registerProcess. Sending before that throws, because Sender reads it.
+     * Set by initProcess. Sending before that throws, because Sender reads it.
      */
     private lateinit var mProcessName: String
 
@@ -72,7 +72,7 @@ object MultiProcessHelper {
      * The flag is set before binding, so a second call is ignored even if the first bind never
      * connects. The callback runs only after this process has passed its binders to the service.
      */
-    fun registerProcess(context: Context, name: String, function: (() -> Unit)?) {
+    fun initProcess(context: Context, name: String, function: (() -> Unit)?) {
         if (registered) {
             return
         }
@@ -115,7 +115,7 @@ object MultiProcessHelper {
     /**
      * A later call for the same class replaces the earlier receiver.
      */
-    fun <T> registerLocal(clazz: Class<T>, interfaceImpl: T, scheduler: Scheduler? = null) {
+    fun <T> registerBroadcast(clazz: Class<T>, interfaceImpl: T, scheduler: Scheduler? = null) {
         localReceivers[clazz] = Receiver(clazz, interfaceImpl, scheduler)
     }
 
@@ -156,7 +156,7 @@ object MultiProcessHelper {
         return sender
     }
 
-    fun <T> broadcastProcess(clazz: Class<T>): T {
+    fun <T> createBroadcastSender(clazz: Class<T>): T {
         val sender =
             Proxy.newProxyInstance(
                 clazz.classLoader,
@@ -182,7 +182,7 @@ object MultiProcessHelper {
                                 )
                             }
                         }
-                        // Always null, as in the other broadcastProcess overload.
+                        // Always null, as in broadcastProcess.
                         return null
                     }
                 }
@@ -190,14 +190,14 @@ object MultiProcessHelper {
         return sender
     }
 
-    fun <T> createProxyForProcess(
+    fun <T> createSender(
         toProcessName: String,
         clazz: Class<T>
     ): T {
         return Sender(toProcessName, false, clazz).asInterface()
     }
 
-    fun <T> registerReceiver(
+    fun <T> registerChannel(
         processName: String,
         clazz: Class<T>,
         interfaceImpl: T,
@@ -216,7 +216,7 @@ object MultiProcessHelper {
     }
 
     private val controlListener =
-        object : ControlChannel() {
+        object : ControlChannel {
 
             // Entries overwrite any earlier binder for the same process name. The change callback
             // fires once per entry.
@@ -244,7 +244,7 @@ object MultiProcessHelper {
                 // Broadcasts match on class alone. Direct calls also need a receiver registered
                 // for the sending process. Unmatched messages are only logged.
                 if (broadcast) {
-                    localReceivers[clazz]?.receiveStubData(stub)
+                    localReceivers[clazz]?.receive(stub)
                     CoherenceLog.i(
                         TAG,
                         "BroadCast onMessage from $fromProcessName class is $clazz " +
@@ -252,7 +252,7 @@ object MultiProcessHelper {
                                 " current process $mProcessName"
                     )
                 } else {
-                    receiverMap[fromProcessName]?.get(clazz)?.receiveStubData(stub)
+                    receiverMap[fromProcessName]?.get(clazz)?.receive(stub)
                     CoherenceLog.i(
                         TAG,
                         "onMessage from $fromProcessName class is $clazz " +
@@ -269,12 +269,12 @@ object MultiProcessHelper {
         interfaceClass: Class<T>
     ) : StubSender<T>(interfaceClass) {
 
-        override fun sendStubData(stubData: Stub.StubData) {
-            CoherenceLog.i(TAG, "send to $toProcessName  $interfaceClass  current process $mProcessName")
+        override fun send(stubData: Stub.StubData) {
+            CoherenceLog.i(TAG, "send to $toProcessName  $targetClass  current process $mProcessName")
             // Messages for the current process go straight to the local listener
             val sender = if (toProcessName == mProcessName) messageListener else senders[toProcessName]
             // With no binder for the target, the call is logged and dropped rather than queued.
-            sender?.onMessage(mProcessName, interfaceClass, stubData.bundle, broadcast) ?: CoherenceLog.w(
+            sender?.onMessage(mProcessName, targetClass, stubData.bundle, broadcast) ?: CoherenceLog.w(
                 TAG,
                 "unready  process binder $toProcessName $mProcessName"
             )
