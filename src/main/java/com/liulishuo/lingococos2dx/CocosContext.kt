@@ -162,7 +162,7 @@ object CocosContext : ICocosLife by CocosLife() {
     /**
      * 在CocosThread阻塞执行并获取结果
      */
-    fun <T> runInCocosThreadBlockGet(runnable: () -> T): T {
+    fun <T : Any> runInCocosThreadBlockGet(runnable: () -> T): T {
         if (isCocosThread()) {
             return runnable()
         }

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.media.AudioManager
 
-val headsetPlugReceiver = object : BroadcastReceiver() {
+val headPlugReceiver = object : BroadcastReceiver() {
     override fun onReceive(
         context: Context,
         intent: Intent

@@ -24,11 +24,11 @@ public class TelisLingoScorerBuilder implements LingoScorerBuilder<TelisScorer> 
         return this;
     }
     
-    @Override public boolean getEnabled() {
+    @Override public boolean isDetailed() {
         return enabled;
     }
     
-    @Override public LingoScorer build() {
+    @Override public LingoScorer createScorer() {
         return new TelisLingoScorer(this);
     }
     
@@ -43,10 +43,10 @@ public class TelisLingoScorerBuilder implements LingoScorerBuilder<TelisScorer> 
         
         ScorerStartResult result = ScorerStartResult.create(new TelisScorerStartResult(objScorer));
         result.check();
-        return result.getHandle();
+        return result.getNativeHandle();
     }
     
-    @Override public void updateScorer(TelisScorer objScorer, long objScore) {
+    @Override public void applyOptions(TelisScorer objScorer, long objScore) {
         updateScore(objScorer, objScore);
     }
     

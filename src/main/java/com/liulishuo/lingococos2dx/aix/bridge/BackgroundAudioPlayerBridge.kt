@@ -63,7 +63,7 @@ class BackgroundAudioPlayerBridge(private val audioPlayer: IBackgroundAudioPlaye
      */
     override fun play(path: String, loop: Boolean) {
         resumeRecordLife()
-        audioPlayer.play(LingoCocos2dxHelper.resolveFilePath(CocosContext.context, path), loop)
+        audioPlayer.play(LingoCocos2dxHelper.resolveAssetPath(CocosContext.getContext(), path), loop)
     }
 
     override fun stop() {

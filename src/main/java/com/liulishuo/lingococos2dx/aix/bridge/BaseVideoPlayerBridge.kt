@@ -78,7 +78,7 @@ abstract class BaseVideoPlayerBridge(
         val textureNative = data.textureOption
         // If the Cocos-thread action is dropped, the canInTime branch recycles the texture so it
         // is not leaked.
-        CocosContext.runInCocosThreadBlockCanIgnore(action = {
+        CocosContext.runInCocosThreadBlockCanIgnore(runnable = {
             jniFlow("receiveTexture") {
                 // VideoPlayerStudentBridge is counted at 12 fps and every other subclass at 20.
                 val fps = if (this::class == VideoPlayerStudentBridge::class) {
@@ -86,10 +86,10 @@ abstract class BaseVideoPlayerBridge(
                 } else {
                     20
                 }
-                CountTime.count("${javaClass.simpleName} aixProcessFps ", fps)
+                CountTime.countFps("${javaClass.simpleName} aixProcessFps ", fps)
                 textureNative
             }
-        }, canInTime = {
+        }, recycle = {
             OpenGlVideoConverter.recycleTexture(textureNative)
         })
     }

@@ -12,7 +12,7 @@ class CocosLife : ICocosLife {
     @Volatile
     private var foreground = true
 
-    override val isForeground: Boolean get() = foreground
+    override fun isForeground(): Boolean = foreground
 
     override fun pauseRecordLife() {
         recordPaused = true

@@ -15,9 +15,11 @@ interface IBackgroundAudioPlayer {
 
     fun destroy()
 
-    var volume: Float
+    fun getVolume(): Float
 
-    val isMuted: Boolean
+    fun setVolume(volume: Float)
+
+    fun isMuted(): Boolean
 
     fun setMute(mute: Boolean)
 

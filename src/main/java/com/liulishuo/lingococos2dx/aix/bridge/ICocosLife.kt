@@ -16,5 +16,5 @@ interface ICocosLife {
     fun initLifecycle()
 
     fun destroyLifecycle()
-    val isForeground: Boolean
+    fun isForeground(): Boolean
 }

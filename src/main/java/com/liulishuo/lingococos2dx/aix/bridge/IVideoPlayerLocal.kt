@@ -39,7 +39,7 @@ interface IVideoPlayerLocal : ISourceProvider {
 
     fun stop()
 
-    val isPlaying: Boolean
+    fun isPlaying(): Boolean
 
     /**
      * @param position for play from the specified position
@@ -60,7 +60,9 @@ interface IVideoPlayerLocal : ISourceProvider {
 
     fun isMuted(): Boolean
 
-    var volume: Float
+    fun getVolume(): Float
+
+    fun setVolume(volume: Float)
 
     fun setMute(mute: Boolean)
 

@@ -55,15 +55,17 @@ interface IVideoPlayerStudent : ISourceProvider {
         // player states
         fun onPublishStart()
 
-        fun onPreviewStart()
+        fun onCameraError()
 
         fun onPublishStop()
 
-        fun onPreviewStop()
+        fun onMicError()
 
         // other events
         fun onError(error: Exception)
     }
 
-    var volume: Float
+    fun getVolume(): Float
+
+    fun setVolume(volume: Float)
 }

@@ -13,7 +13,7 @@ interface IVideoPlayerTeacher : ISourceProvider {
 
     fun release()
 
-    val isPlaying: Boolean
+    fun isPlaying(): Boolean
 
     fun setListener(callback: EventCallback)
 
@@ -23,11 +23,13 @@ interface IVideoPlayerTeacher : ISourceProvider {
      */
     fun prepare(): Completable
 
-    val isPrepared: Boolean
+    fun isPrepared(): Boolean
 
     fun isMuted(): Boolean
 
-    var volume: Float
+    fun getVolume(): Float
+
+    fun setVolume(volume: Float)
 
     // 设置静音模式
     fun setMute(mute: Boolean)
@@ -38,7 +40,7 @@ interface IVideoPlayerTeacher : ISourceProvider {
 
         fun onStop()
 
-        fun onPrepared()
+        fun onLoading()
 
         // other events
         fun onError(error: Exception)

@@ -25,7 +25,7 @@ class RoomManagerBridge(private val roomManager: IRoomManager, private val media
             CocosLog.i(TAG, "create RoomManagerBridge")
             // Throws if AixFactory has no instance yet, so the factory must be set up before
             // native calls create().
-            return RoomManagerBridge(AixFactory.getInstance()!!.getRoomManager(), AixFactory.getInstance()!!.getMediaInfoManager())
+            return RoomManagerBridge(AixFactory.factory!!.getRoomManager(), AixFactory.factory!!.getMediaInfoManager())
         }
     }
 
@@ -59,7 +59,7 @@ class RoomManagerBridge(private val roomManager: IRoomManager, private val media
                 CocosContext.resetAudio(true)
             }
             isSignIn = true
-            AixEventHandler.instance.onSignIn()
+            AixEventHandler.multiEvents.onEnter()
             callback.onSuccess(true)
             resumeRecordLife()
         }, { error ->
@@ -72,13 +72,13 @@ class RoomManagerBridge(private val roomManager: IRoomManager, private val media
         isSignIn = false
         CocosContext.resetAudio(false)
         val callback = jniCallback("signOut")
-        roomManager.connect().f(Action {
+        roomManager.connect().doFinally(Action {
             RecycleDataPool.getPool(AudioSourceInfo::class.java).clearAll()
             RecycleDataPool.getPool(VideoSourceInfo::class.java).clearAll()
-        }).a(Action {
+        }).subscribe(Action {
             isEnterRoom = false
             callback.onSuccess(true)
-            AixEventHandler.instance.onSignOut()
+            AixEventHandler.multiEvents.onExit()
         }, { th ->
             th.printStackTrace()
             callback.onFail(false)
@@ -103,7 +103,7 @@ class RoomManagerBridge(private val roomManager: IRoomManager, private val media
     @NativeCall
     fun post(data: String, nativeKey: String) {
         val callback = jniCallback(nativeKey)
-        roomManager.leaveRoom(data).a(Action {
+        roomManager.leaveRoom(data).subscribe(Action {
             val json = JsonObject()
             // Native tells the outcome apart by errorCode: 0 on success, 1 on failure.
             json.addProperty("errorCode", 0)
@@ -123,7 +123,7 @@ class RoomManagerBridge(private val roomManager: IRoomManager, private val media
     }
 
     @NativeCall
-    fun syncReliableMessagesFromServer(ss: Array<out String>?) {
+    fun syncReliableMessagesFromServer(ss: Array<String>?) {
         // A null array from native is ignored, so inviteMembers is not called at all.
         if (ss != null) {
             for (s in ss) {
@@ -151,7 +151,7 @@ class RoomManagerBridge(private val roomManager: IRoomManager, private val media
     }
 
     init {
-        AixEventHandler.instance.attachRoomManager(roomManager)
+        AixEventHandler.multiEvents.bindRoomManager(roomManager)
 
         roomManager.setSpeakingListener { uid, status -> // 数据回调
             JsonObject().apply {

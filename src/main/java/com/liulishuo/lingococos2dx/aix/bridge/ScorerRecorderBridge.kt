@@ -24,7 +24,7 @@ class ScorerRecorderBridge(private val scorerRecorder: IScorerRecorder) :
     fun create(): ScorerRecorderBridge {
       CocosLog.i(TAG, "ScorerRecorderBridge-create")
       // Throws if no factory instance has been set before native code calls create.
-      val recorderBuilder = IScorerRecorder.Factory.instance!!
+      val recorderBuilder = IScorerRecorder.Factory.factory!!
       val recorder = recorderBuilder.createRecorder()
       return ScorerRecorderBridge(recorder)
     }
@@ -35,7 +35,7 @@ class ScorerRecorderBridge(private val scorerRecorder: IScorerRecorder) :
   init {
     // Registers the recorder with the event handler and installs the JNI-forwarding listener.
     // Calling setListener later replaces this listener, so the JNI callbacks stop.
-    AixEventHandler.instance.addEvent(scorerRecorder)
+    AixEventHandler.multiEvents.bindScorerRecorder(scorerRecorder)
     scorerRecorder.setListener(object : IScorerRecorder.RecorderCallback {
       override fun onError(code: Int, msg: String) {
         CocosLog.i(TAG, "onRecorderError: $code $msg")
@@ -51,7 +51,7 @@ class ScorerRecorderBridge(private val scorerRecorder: IScorerRecorder) :
 
       override fun onStart() {
         CocosLog.i(TAG, "onRecorderStart")
-        jniCallbackSuccess("start")
+        jniCallbackSuccess("start", JniBundle.of())
       }
 
       override fun onSuccess(output: String) {

@@ -26,17 +26,17 @@ class VideoPlayerLocalBridge(private val videoPlayer: IVideoPlayerLocal,
     @JvmStatic
     fun create(): VideoPlayerLocalBridge {
       // Throws if no factory instance has been set before create is called.
-      val playerBuilder = IVideoPlayerLocal.Factory.instance!!
+      val playerBuilder = IVideoPlayerLocal.Factory.factory!!
       val player = playerBuilder.createPlayer()
       CocosLog.i(TAG, "create")
-      return VideoPlayerLocalBridge(player, MediaService(player.videoSource, player.audioSource,
+      return VideoPlayerLocalBridge(player, MediaService(player.getVideoSource(), player.getAudioSource(),
           "VideoPlayerLocalMediaService"))
     }
   }
 
   init {
     // Registers the same media service and player pair that destroyFromNative removes.
-    AixEventHandler.instance.addEvent(mediaService as IMediaOperate, videoPlayer)
+    AixEventHandler.multiEvents.bindLocalPlayer(mediaService as IMediaOperate, videoPlayer)
     setListener(object : IVideoPlayerLocal.EventCallback {
       override fun onPlayingChanged(loading: Boolean) {
         CocosLog.i(TAG, "onLoading $loading")
@@ -111,14 +111,14 @@ class VideoPlayerLocalBridge(private val videoPlayer: IVideoPlayerLocal,
     super.destroyFromNative()
     videoPlayer.release()
     isCallPlay = false
-    AixEventHandler.instance.removeEvent(mediaService as IMediaOperate, videoPlayer)
+    AixEventHandler.multiEvents.unbindLocalPlayer(mediaService as IMediaOperate, videoPlayer)
   }
 
   // Non-http paths are resolved to local paths through the helper
   private fun dealUrl(url: String) : String {
     // Any path starting with "http", including "https", is passed through unchanged.
     return if (!url.startsWith("http")) {
-      LingoCocos2dxHelper.resolvePath(CocosContext.context, url)
+      LingoCocos2dxHelper.resolveAssetPath(CocosContext.getContext(), url)
     } else {
       url
     }
@@ -167,14 +167,11 @@ class VideoPlayerLocalBridge(private val videoPlayer: IVideoPlayerLocal,
     videoPlayer.setMute(isMute)
   }
 
-  override val isMuted: Boolean
-    get() = videoPlayer.isMuted
-  override val isPlaying: Boolean
-    get() = videoPlayer.isPlaying
-  override var volume: Float
-    get() = videoPlayer.volume
-    set(volume) {
-      videoPlayer.volume = volume
+  override fun isMuted(): Boolean = videoPlayer.isMuted()
+  override fun isPlaying(): Boolean = videoPlayer.isPlaying()
+  override fun getVolume(): Float = videoPlayer.getVolume()
+  override fun setVolume(volume: Float) {
+      videoPlayer.setVolume(volume)
     }
 
   override fun currentTime(): Int {
@@ -195,15 +192,15 @@ class VideoPlayerLocalBridge(private val videoPlayer: IVideoPlayerLocal,
     }
   }
 
-  override val audioSource: IMediaSource<IAudioDataConsumer>?
-    get() = videoPlayer.audioSource
+  override fun getAudioSource(): IMediaSource<IAudioDataConsumer>? =
+    videoPlayer.getAudioSource()
 
   override fun duration(): Int {
     return videoPlayer.duration()
   }
 
-  override val videoSource: IMediaSource<IVideoDataConsumer>?
-    get() = videoPlayer.videoSource
+  override fun getVideoSource(): IMediaSource<IVideoDataConsumer>? =
+    videoPlayer.getVideoSource()
 
   @NativeCall
   fun preload(videoPath: String, actionType: Int) {

@@ -31,8 +31,8 @@ class VideoPlayerStudentBridge(
         @JvmStatic
         fun create(): VideoPlayerStudentBridge {
             // Throws if the factory has not been set up before native asks for a bridge.
-            val factory = AixFactory.instance!!
-            val vp = factory.videoPlayerStudent
+            val factory = AixFactory.factory!!
+            val vp = factory.getVideoPlayerStudent()
             CocosLog.i("VideoPlayerStudentBridge", "create")
             // The media service is built from the player's own sources, so the bridge and the
             // player share the same video and audio streams.
@@ -44,8 +44,8 @@ class VideoPlayerStudentBridge(
     init {
         // Registered at construction and only unregistered in destroyFromNative, so every bridge
         // must be destroyed from native to avoid staying registered.
-        AixEventHandler.instance
-            .register(mediaService, videoPlayer)
+        AixEventHandler.multiEvents
+            .bindStudentPlayer(mediaService, videoPlayer)
 
         // Routes player callbacks to native as event codes; calling setListener later replaces
         // this and native stops receiving events.
@@ -114,8 +114,8 @@ class VideoPlayerStudentBridge(
         // Runs after the base teardown; the player is released before its event handler
         // registration is removed.
         videoPlayer.release()
-        AixEventHandler.instance
-            .unregister(mediaService, videoPlayer)
+        AixEventHandler.multiEvents
+            .unbindStudentPlayer(mediaService, videoPlayer)
     }
 
     override fun getVideoSource(): IMediaSource<IVideoDataConsumer>? = videoPlayer.getVideoSource()

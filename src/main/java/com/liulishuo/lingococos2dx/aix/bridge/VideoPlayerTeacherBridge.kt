@@ -33,8 +33,8 @@ class VideoPlayerTeacherBridge(
     companion object {
         @JvmStatic
         fun create(): VideoPlayerTeacherBridge {
-            val factory = AixFactory.instance!!
-            val vp = factory.videoPlayerTeacher
+            val factory = AixFactory.factory!!
+            val vp = factory.getVideoPlayerTeacher()
             CocosLog.i("VideoPlayerTeacherBridge", "create")
             return VideoPlayerTeacherBridge(vp,
                 MediaService(vp.getVideoSource(), vp.getAudioSource(), "VideoPlayerTeacherMediaService"))
@@ -49,8 +49,8 @@ class VideoPlayerTeacherBridge(
     init {
         // Paired with the unregister in destroyFromNative; the bridge stays registered until
         // native destroys it.
-        AixEventHandler.instance
-            .register(mediaService, videoPlayer)
+        AixEventHandler.multiEvents
+            .bindTeacherPlayer(mediaService, videoPlayer)
 
         setListener(object : IVideoPlayerTeacher.EventCallback {
             override fun onLoading() {
@@ -90,8 +90,8 @@ class VideoPlayerTeacherBridge(
         // Base teardown runs first, then the player is released and unregistered.
         super.destroyFromNative()
         videoPlayer.release()
-        AixEventHandler.instance
-            .unregister(mediaService, videoPlayer)
+        AixEventHandler.multiEvents
+            .unbindTeacherPlayer(mediaService, videoPlayer)
     }
 
     override fun stop(): Boolean {
@@ -113,9 +113,9 @@ class VideoPlayerTeacherBridge(
             .subscribe({
                 callback.onSuccess(JSONObject().put("errorCode", 0).toString())
             }, {
-                // Unlike the student bridge, failure goes through onError, still with errorCode
+                // Unlike the student bridge, failure goes through onFail, still with errorCode
                 // -1.
-                callback.onError(JSONObject().put("errorCode", -1).toString())
+                callback.onFail(JSONObject().put("errorCode", -1).toString())
             })
     }
 

@@ -4,7 +4,7 @@ package com.liulishuo.lingococos2dx.aix.media
  * Fans each lifecycle call out to every added flow in insertion order; all public methods share
  * one lock.
  */
-class FlowDispatch : IMediaFlow {
+open class FlowDispatch : IMediaFlow {
 
     private var errorHandler: ((e: Exception) -> Unit)? = null
 

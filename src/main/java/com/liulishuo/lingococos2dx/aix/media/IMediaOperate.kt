@@ -4,6 +4,6 @@ interface IMediaOperate {
     /**
      * Gives access to the video chain and audio group of the media service.
      */
-    fun getChainVideo(): MediaService.IChainVideo
-    fun getGroupAudio(): MediaService.IGroupAudio
+    val chainVideo: MediaService.IChainVideo
+    val groupAudio: MediaService.IGroupAudio
 }

@@ -19,7 +19,7 @@ class MediaService(videoSource: IMediaSource<IVideoDataConsumer>?,
     private val videoChain = ChainVideo(MediaVideoConverter())
     private val audioGroup = GroupAudio()
 
-    override fun bindErrorCallback(callback: (Exception) -> Unit) {
+    override fun bindErrorHandle(callback: (Exception) -> Unit) {
         errorCallback = callback
     }
 
@@ -184,22 +184,22 @@ class MediaService(videoSource: IMediaSource<IVideoDataConsumer>?,
         get() = audioGroup
 
     override fun create() {
-        videoDispatcher = MediaDispatcher.build {
-            setName("${this@MediaService.name}  video dispatcher")
+        videoDispatcher = MediaDispatcher.create {
+            name = "${this@MediaService.name}  video dispatcher"
             // Video queue holds 8 items and audio 25; the queue type decides what is dropped when
             // a consumer falls behind.
-            setDropDataQueue(FullDropDataQueue(8))
+            queue = FullDropDataQueue(8)
         }
-        audioDispatcher = MediaDispatcher.build {
-            setName("${this@MediaService.name}  audio  dispatcher")
-            setDropDataQueue(HalfDropDataQueue(25))
+        audioDispatcher = MediaDispatcher.create {
+            name = "${this@MediaService.name}  audio  dispatcher"
+            queue = HalfDropDataQueue(25)
         }
         // The same chain instance is both the flow registered for lifecycle and the consumer the
         // dispatcher forwards data to, so its onCreate runs before any frame arrives.
-        addVideoFlow(videoDispatcher!!.createFlow(videoChain))
-        addVideoConsumer(videoDispatcher!!.createConsumer(videoChain))
-        addAudioFlow(audioDispatcher!!.createFlow(audioGroup))
-        addAudioConsumer(audioDispatcher!!.createConsumer(audioGroup))
+        addVideoFlow(videoDispatcher!!.wrapMediaFlow(videoChain))
+        addVideoConsumer(videoDispatcher!!.wrapVideoConsumer(videoChain))
+        addAudioFlow(audioDispatcher!!.wrapMediaFlow(audioGroup))
+        addAudioConsumer(audioDispatcher!!.wrapAudioConsumer(audioGroup))
         super.create()
     }
 
@@ -209,7 +209,7 @@ class MediaService(videoSource: IMediaSource<IVideoDataConsumer>?,
         videoDispatcher?.release()
     }
 
-    override fun onError2(e: Exception) {
+    override fun onError(e: Exception) {
         // After cancellation errors are ignored; otherwise the service releases itself before
         // telling the callback.
         if (!isCancelled()) {
@@ -218,7 +218,7 @@ class MediaService(videoSource: IMediaSource<IVideoDataConsumer>?,
         }
     }
 
-    override fun setVideoOutPut(output: (VideoTextureInfo) -> Unit) {
+    override fun bindTextureHandle(output: (VideoTextureInfo) -> Unit) {
         // Output is appended as a texture process, so it sees the texture after every process
         // added before this call.
         chainVideo.addTextureProcess(object : IVideoTextureProcess {

@@ -15,7 +15,7 @@ class OpenGlVideoConverter {
 
     fun convert(data: VideoSourceInfo): VideoTextureInfo {
         // Throws if the native call returns null; the exception reaches the chain's error handler.
-        return convertNative(nativeData, data.width, data.height, data.colorFormat.ordinal, data.buffers,
+        return convertNative(nativeData, data.width, data.height, data.colorFormat.ordinal, data.datas,
                 data.strides, data.extra)!!
     }
 
@@ -41,7 +41,7 @@ class OpenGlVideoConverter {
     }
 
     private external fun convertNative(nativeData: Long, width: Int, height: Int, colorFormat: Int,
-                               buffers: Array<ByteBuffer?>, strides: IntArray, extra: Int): VideoTextureInfo?
+                               buffers: Array<out ByteBuffer?>, strides: IntArray, extra: Int): VideoTextureInfo?
 
     private external fun releaseNativeConvert(nativeData: Long)
 

@@ -2,6 +2,7 @@ package com.liulishuo.lingococos2dx.aix.opengl
 
 import android.opengl.EGLContext
 import android.opengl.EGLSurface
+import com.liulishuo.lingoplayer.opengl.core.EglCore
 
 class OpenGLContext : IOpenGlContext {
     private var released = false

@@ -33,7 +33,7 @@ public final class CloseableReference<T> implements Closeable, Cloneable {
   private final SharedReference<T> mSharedReference;
 
   @Override
-  public Object clone() throws CloneNotSupportedException {
+  public CloseableReference<T> clone() {
     return cloneReference();
   }
 
