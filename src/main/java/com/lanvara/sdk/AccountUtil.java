@@ -54,7 +54,7 @@ public class AccountUtil {
         String userInfo = SharedPreferencesUtil.getLogindata();
         if (TextUtils.isEmpty(userInfo))
             return null;
-        return GsonUtils.getGson().b(userInfo, LoginData.class);
+        return GsonUtils.getGson().fromJson(userInfo, LoginData.class);
     }
 
     public static String getMasterId() {

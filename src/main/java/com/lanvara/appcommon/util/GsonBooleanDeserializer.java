@@ -15,9 +15,9 @@ public class GsonBooleanDeserializer implements JsonDeserializer<Object> {
     public Boolean deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
 
         try {
-            // FD and Fp are used as they stand; any exception from this chain, or from a null
-            // value, falls through to the false return below.
-            String value = json.FD().Fp();
+            // Any exception from this chain, or from a null value, falls through to the false
+            // return below.
+            String value = json.getAsJsonPrimitive().getAsString();
             // Only "1" and "true" in any letter case give true.
             if ("1".equalsIgnoreCase(value.toLowerCase()) || "true".equalsIgnoreCase(value.toLowerCase())) {
                 return true;

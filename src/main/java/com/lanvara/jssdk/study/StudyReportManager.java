@@ -1,11 +1,8 @@
 package com.lanvara.jssdk.study;
 
 import android.text.TextUtils;
-import android.util.Log;
 
-import com.lanvara.appcommon.util.HttpUtils;
-import com.lanvara.basic.bean.ResultSupport;
-import com.lanvara.basic.net.ResultListener;
+import com.lanvara.common.ResultListener;
 import com.lanvara.sdk.AccountUtil;
 import com.lanvara.sdk.study.HistoryReportManager;
 import com.lanvara.sdk.study.PicBookManager;
@@ -67,38 +64,9 @@ public class StudyReportManager {
         String masterId = AccountUtil.getMasterId();
         // The literal 1 and the "follow-reading" tag are passed as given; this overload pages by
         // pageIndex and pageSize.
-        picBookManager.fetchReportList(appid, userId, masterId, "follow-reading", 1, pageIndex, pageSize, new HttpUtils.HttpResponeseCallback() {
-            @Override
-            public void onFail(String errMsg) {
-                // Transport failures are all mapped to the fixed code -10001 with the original
-                // message.
-                resultListener.onError(-10001, errMsg);
-            }
-
-            @Override
-            public void onSuccess(int responseCode, String result) {
-
-                // Any HTTP status other than 200 is reported as -10001 with the status in the
-                // message; the body is only logged.
-                if (responseCode != 200) {
-                    Log.w(TAG, "[getTodayFollowRead] it's happen err. code=" + responseCode + " result=" + result);
-
-                    // The listener was already null-checked before the request, so this check can
-                    // never be false.
-                    if (resultListener != null) {
-                        resultListener.onError(-10001, "network error. errCode=" + responseCode);
-                    }
-                    return;
-                }
-
-                if (resultListener != null) {
-                    // This paged overload parses the body with TodayReportManager, while the
-                    // time-range overload uses HistoryReportManager.
-                    ResultSupport resultSupport = TodayReportManager.fillResultSupport(result);
-                    resultListener.onSuccess(resultSupport);
-                }
-            }
-        });
+        StudyReportManager$8 callback8 = new StudyReportManager$8();
+        callback8.resultListener = resultListener;
+        picBookManager.fetchReportList(appid, userId, masterId, "follow-reading", 1, pageIndex, pageSize, callback8);
         return true;
     }
 
@@ -118,31 +86,9 @@ public class StudyReportManager {
         String appid = AccountUtil.getAppId();
         String userId = AccountUtil.getUserId();
         String masterId = AccountUtil.getMasterId();
-        picBookManager.fetchReportList(appid, userId, masterId, "follow-reading", 1, startTimeStamp, endTimestamp, new HttpUtils.HttpResponeseCallback() {
-            @Override
-            public void onFail(String errMsg) {
-                resultListener.onError(-10001, errMsg);
-            }
-
-            @Override
-            public void onSuccess(int responseCode, String result) {
-                if (responseCode != 200) {
-                    Log.w(TAG, "[getTodayFollowRead] it's happen err. code=" + responseCode + " result=" + result);
-
-                    if (resultListener != null) {
-                        resultListener.onError(-10001, "network error. errCode=" + responseCode);
-                    }
-                    return;
-                }
-
-                if (resultListener != null) {
-                    // true selects the follow-read variant of the history parser;
-                    // StudyReportManager$4 passes false.
-                    ResultSupport resultSupport = HistoryReportManager.fillResultSupport(result, true);
-                    resultListener.onSuccess(resultSupport);
-                }
-            }
-        });
+        StudyReportManager$9 callback9 = new StudyReportManager$9();
+        callback9.resultListener = resultListener;
+        picBookManager.fetchReportList(appid, userId, masterId, "follow-reading", 1, startTimeStamp, endTimestamp, callback9);
         return true;
     }
 
@@ -162,31 +108,10 @@ public class StudyReportManager {
         String userId = AccountUtil.getUserId();
         String masterId = AccountUtil.getMasterId();
         // Fetches the picbook list as the achievement data, paged by pageIndex and pageSize.
+        StudyReportManager$3 callback3 = new StudyReportManager$3();
+        callback3.resultListener = resultListener;
         picBookManager.fetchPicBookList(appid, userId, masterId,
-                pageIndex, pageSize, new HttpUtils.HttpResponeseCallback() {
-                    @Override
-                    public void onFail(String errMsg) {
-                        resultListener.onError(-10001, errMsg);
-                    }
-
-                    @Override
-                    public void onSuccess(int responseCode, String result) {
-
-                        if (responseCode != 200) {
-                            Log.w(TAG, "[getTodayStudyScore] it's happen err. code=" + responseCode + " result=" + result);
-
-                            if (resultListener != null) {
-                                resultListener.onError(-10001, "network error. errCode=" + responseCode);
-                            }
-                            return;
-                        }
-
-                        if (resultListener != null) {
-                            ResultSupport resultSupport = TodayReportManager.fillResultSupport(result);
-                            resultListener.onSuccess(resultSupport);
-                        }
-                    }
-                });
+                pageIndex, pageSize, callback3);
         return true;
     }
 
@@ -206,31 +131,10 @@ public class StudyReportManager {
         String masterId = AccountUtil.getMasterId();
         // Even this time-range overload parses with TodayReportManager, unlike the follow-read
         // range overload.
+        StudyReportManager$5 callback5 = new StudyReportManager$5();
+        callback5.resultListener = resultListener;
         picBookManager.fetchPicBookList(appid, userId, masterId,
-                startTimeStamp, endTimestamp, new HttpUtils.HttpResponeseCallback() {
-                    @Override
-                    public void onFail(String errMsg) {
-                        resultListener.onError(-10001, errMsg);
-                    }
-
-                    @Override
-                    public void onSuccess(int responseCode, String result) {
-
-                        if (responseCode != 200) {
-                            Log.w(TAG, "[getTodayStudyScore] it's happen err. code=" + responseCode + " result=" + result);
-
-                            if (resultListener != null) {
-                                resultListener.onError(-10001, "network error. errCode=" + responseCode);
-                            }
-                            return;
-                        }
-
-                        if (resultListener != null) {
-                            ResultSupport resultSupport = TodayReportManager.fillResultSupport(result);
-                            resultListener.onSuccess(resultSupport);
-                        }
-                    }
-                });
+                startTimeStamp, endTimestamp, callback5);
         return true;
     }
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.lanvara.appcommon.util.DateUtil;
 import com.lanvara.appcommon.util.GsonUtils;
 import com.lanvara.basic.net.DataBuilder;
+import com.lanvara.basic.net.HttpRequest;
 import com.lanvara.basic.net.ResultListener;
 import com.lanvara.sdk.AccountUtil;
 import com.lanvara.sdk.SDKConfig;
@@ -73,7 +74,7 @@ public class AccountManager {
         } else {
             updatePath = filePath;
         }
-        DataBuilder builder = new DataBuilder.ResultDataBuilder() {
+        HttpRequest.ResultBuilder builder = new DataBuilder.ResultDataBuilder() {
             @Override
             public final Map<String, Object> buildModel(String msg, int result, Object data) {
                 Map<String, Object> model = new HashMap<>();
@@ -127,7 +128,7 @@ public class AccountManager {
         if ((babyMsg != null)
                 && (babyMsg == null || TextUtils.isEmpty(babyMsg.babyID))) {
             String url = SDKConfig.URL_HOST + "/v1/app/to/baby";
-            DataBuilder builder = new DataBuilder.ResultDataBuilder() {
+            HttpRequest.ResultBuilder builder = new DataBuilder.ResultDataBuilder() {
                 @Override
                 public final Map<String, Object> buildModel(String msg, int result, Object data) {
                     HashMap<String, Object> model = new HashMap<>();
@@ -169,7 +170,7 @@ public class AccountManager {
         EditBabyTagReq req = new EditBabyTagReq();
         req.setBabyId(babyId);
         req.setTags(tags);
-        DataBuilder builder = new DataBuilder.NoDataResultBuilder();
+        HttpRequest.ResultBuilder builder = new DataBuilder.NoDataResultBuilder();
         accountModel.addBabyTags(url, "tags/edit", req, builder, listener);
     }
 
@@ -188,7 +189,7 @@ public class AccountManager {
         String url = SDKConfig.URL_HOST + "/mainctrls/mcbind";
         TransManagerReq req = new TransManagerReq();
         req.setOtherid(otherId);
-        DataBuilder builder = new DataBuilder.NoDataResultBuilder();
+        HttpRequest.ResultBuilder builder = new DataBuilder.NoDataResultBuilder();
         accountModel.transManager(url, "transmgr", req, builder, listener);
     }
 
@@ -203,7 +204,7 @@ public class AccountManager {
         String url = SDKConfig.URL_HOST + "/v1/app/to/baby";
         DeleteBabyInfoReq req = new DeleteBabyInfoReq();
         req.babyId = babyId;
-        DataBuilder builder = new DataBuilder.NoDataResultBuilder();
+        HttpRequest.ResultBuilder builder = new DataBuilder.NoDataResultBuilder();
         accountModel.deleteBabyInfo(url, "/user-baby/delete", req, builder, listener);
     }
 
@@ -211,7 +212,7 @@ public class AccountManager {
         String url = SDKConfig.URL_HOST + "/mainctrls/moment";
         getBabyMomentListReq req = new getBabyMomentListReq();
         req.setIds(TextUtils.join(",", ids));
-        DataBuilder builder = new DataBuilder.NoDataResultBuilder();
+        HttpRequest.ResultBuilder builder = new DataBuilder.NoDataResultBuilder();
         accountModel.deleteUser(url, "moment/del", req, builder, listener);
     }
 
@@ -224,7 +225,7 @@ public class AccountManager {
         String url = SDKConfig.URL_HOST + "/mainctrls/mcbind";
         DelUserReq req = new DelUserReq();
         req.setUserId(userId);
-        DataBuilder builder = new DataBuilder.NoDataResultBuilder();
+        HttpRequest.ResultBuilder builder = new DataBuilder.NoDataResultBuilder();
         accountModel.deleteUser(url, "deluser", req, builder, listener);
     }
 
@@ -237,7 +238,7 @@ public class AccountManager {
         if ((babyMsg != null)
                 && (babyMsg == null || !TextUtils.isEmpty(babyMsg.babyID))) {
             String url = SDKConfig.URL_HOST + "/v1/app/to/baby";
-            DataBuilder builder = new DataBuilder.ResultDataBuilder() {
+            HttpRequest.ResultBuilder builder = new DataBuilder.ResultDataBuilder() {
                 @Override
                 public final Map<String, Object> buildModel(String msg, int result, Object data) {
                     HashMap<String, Object> model = new HashMap<>();
@@ -283,7 +284,7 @@ public class AccountManager {
         String url = SDKConfig.URL_HOST + "/mainctrls/moment";
         getBabyMomentListReq req = new getBabyMomentListReq();
         req.setMaxid(id);
-        DataBuilder builder = new DataBuilder.ResultDataBuilder() {
+        HttpRequest.ResultBuilder builder = new DataBuilder.ResultDataBuilder() {
             @Override
             public final Map<String, Object> buildModel(String msg, int result, Object data) {
                 Map<String, Object> model = new HashMap<>();
@@ -300,7 +301,7 @@ public class AccountManager {
         String url = SDKConfig.URL_HOST + "/users/baby";
         GetGrowModelReq req = new GetGrowModelReq();
         req.setBabyId(babyId);
-        DataBuilder builder = new DataBuilder.ResultDataBuilder() {
+        HttpRequest.ResultBuilder builder = new DataBuilder.ResultDataBuilder() {
             @Override
             public final Map<String, Object> buildModel(String msg, int result, Object data) {
                 Map<String, Object> model = new HashMap<>();
@@ -324,7 +325,7 @@ public class AccountManager {
         req.setPhone(Util.getPhone(phone));
         req.setPcode("+86");
         req.setLang("zh");
-        DataBuilder builder = new DataBuilder.ResultDataBuilder() {
+        HttpRequest.ResultBuilder builder = new DataBuilder.ResultDataBuilder() {
             @Override
             public final Map<String, Object> buildModel(String msg, int result, Object data) {
                 Map<String, Object> model = new HashMap<>();
@@ -354,7 +355,7 @@ public class AccountManager {
         req.setLang("zh");
         req.setPushid("");
         req.setThirdCode(thirdCode);
-        DataBuilder builder = new DataBuilder.ResultDataBuilder() {
+        HttpRequest.ResultBuilder builder = new DataBuilder.ResultDataBuilder() {
             @Override
             public final Map<String, Object> buildModel(String msg, int result, Object data) {
                 Map<String, Object> model = new HashMap<>();
@@ -387,7 +388,7 @@ public class AccountManager {
     public void setLoginData(LoginData bean) {
         if (bean == null)
             return;
-        String loginJson = GsonUtils.getGson().c(bean, bean.getClass());
+        String loginJson = GsonUtils.getGson().toJson(bean, bean.getClass());
         setLoginData(loginJson);
     }
 
@@ -412,7 +413,7 @@ public class AccountManager {
         String url = SDKConfig.URL_HOST + "/users/info";
         BindPushIdReq req = new BindPushIdReq();
         req.setPushid(pushid);
-        DataBuilder builder = new DataBuilder.NoDataResultBuilder();
+        HttpRequest.ResultBuilder builder = new DataBuilder.NoDataResultBuilder();
         accountModel.setPushId(url, "resetpushid", req, builder, listener);
     }
 
@@ -437,7 +438,7 @@ public class AccountManager {
         UpdateUserRemarkReq req = new UpdateUserRemarkReq();
         req.setNewname(newName);
         req.setOtherid(otherId);
-        DataBuilder builder = new DataBuilder.NoDataResultBuilder();
+        HttpRequest.ResultBuilder builder = new DataBuilder.NoDataResultBuilder();
         accountModel.updateUserRemark(url, "users/modifyremark", req, builder, listener);
     }
 
@@ -460,7 +461,7 @@ public class AccountManager {
         } else {
             updatePath = filePath;
         }
-        DataBuilder builder = DataBuilder.getObjectDataBuilder();
+        HttpRequest.ResultBuilder builder = DataBuilder.getObjectDataBuilder();
         accountModel.uploadBabyImage(url, "baby/upimg", updatePath, "image/jpeg", req, builder, listener);
     }
 }

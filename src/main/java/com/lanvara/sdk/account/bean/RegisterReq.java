@@ -1,6 +1,6 @@
 package com.lanvara.sdk.account.bean;
 
-import com.lanvara.sdk.base.bean.ReqApp;
+import com.lanvara.basic.bean.ReqApp;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
