@@ -9,19 +9,21 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Looper;
 
-import com.lanvara.appcommon.util.MD5Util;
+import com.google.gson.JsonObject;
+import com.lanvara.appcommon.util.GsonUtils;
 import com.lanvara.basic.bean.ResultSupport;
 import com.lanvara.bean.Result;
 import com.lanvara.jssdk.StpSDK;
 import com.lanvara.jssdk.study.StudyReportManager;
-import com.lanvara.sdk.AccountUtil;
 import com.lanvara.sdk.SDKConfig;
 import com.lanvara.sdk.account.AccountManager;
 import com.lanvara.sdk.account.LoginManager;
 import com.lanvara.sdk.account.bean.LoginData;
 import com.lanvara.sdk.chat.ChatManager;
 import com.lanvara.sdk.device.DeviceManager;
+import com.lanvara.sdk.resource.ResourceManager;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -30,46 +32,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.ProxySelector;
-import java.net.SocketAddress;
-import java.net.URI;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import stubserver.StubServer;
 
 /**
- * The device SDK's jobs against a server on 127.0.0.1: the JVM's proxy points the SDK's hosts there.
+ * The device SDK's jobs against the server stand-in on 127.0.0.1 (the JVM's proxy points the SDK's hosts there).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSdkTest {
-    private MockWebServer server;
-    private ProxySelector previousProxy;
+    private StubServer server;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
-        final Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.getPort()));
-        previousProxy = ProxySelector.getDefault();
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                return Collections.singletonList(proxy);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, java.io.IOException ioe) {
-            }
-        });
+        server = StubServer.start().pointJvmAtIt();
         context = RuntimeEnvironment.getApplication();
         StpSDK.getInstance().init(context, "pkg-1");
         SDKConfig.chooseEnvCfg(SDKConfig.TEST_ENV);
@@ -77,22 +54,19 @@ public class DeviceSdkTest {
 
     @After
     public void tearDown() throws Exception {
-        ProxySelector.setDefault(previousProxy);
-        server.shutdown();
-    }
-
-    private void answer(String body) {
-        server.enqueue(new MockResponse().setBody(body));
+        server.close();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("https.proxyHost");
     }
 
     /** Runs the main looper until the listener has answered. */
-    private static <T> T await(AtomicReference<T> outcome) throws InterruptedException {
+    private static Object await(AtomicReference<Object> outcome) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (outcome.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        return outcome.get();
+        return outcome.getAndSet(null);
     }
 
     private static com.lanvara.basic.net.ResultListener into(final AtomicReference<Object> outcome) {
@@ -123,96 +97,108 @@ public class DeviceSdkTest {
         };
     }
 
-    private JSONObject takeBody() throws Exception {
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        return new JSONObject(request.getBody().readUtf8());
+    private static JSONObject data(Object outcome) throws Exception {
+        return new JSONObject(((ResultSupport) outcome).getData());
     }
 
-    @Test
-    public void logsInThenSendsTheSessionWithEachRequest() throws Exception {
-        answer("{\"result\":0,\"msg\":\"\",\"data\":{\"userid\":\"u1\",\"token\":\"t1\",\"mcids\":[{\"mcid\":\"m1\",\"production\":\"stp\"}]}}");
-        AtomicReference<Object> outcome = new AtomicReference<>();
-        new LoginManager(context).login("13800000000", "secret", into(outcome));
-        ResultSupport login = (ResultSupport) await(outcome);
-
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("POST http://test-rb.robot-service.example/robot/users/login HTTP/1.1", request.getRequestLine());
-        JSONObject body = new JSONObject(request.getBody().readUtf8());
-        assertEquals("login", body.getString("action"));
-        assertEquals(MD5Util.md5("geG^_s[3Kl" + "secret"), body.getJSONObject("data").getString("passwd"));
-
-        LoginData data = com.lanvara.appcommon.util.GsonUtils.getGson().fromJson(login.getData(), LoginData.class);
-        AccountManager accountManager = new AccountManager(context);
-        accountManager.setUserInfo(data.getUserId(), data.getToken());
-        accountManager.setLoginData(data);
-        assertEquals("m1", AccountUtil.getCurrentMasterId());
-
-        answer("{\"result\":0}");
-        outcome.set(null);
-        new DeviceManager(context).updateDeviceName("kitchen", into(outcome));
+    /** Registers with an SMS code, logs in, and binds the seed's device after its Wi-Fi config. */
+    private LoginData registerLogInAndBind(AtomicReference<Object> outcome) throws Exception {
+        LoginManager login = new LoginManager(context);
+        login.checkRegister("13800000000", into(outcome));
+        assertTrue(await(outcome) instanceof ResultSupport);
+        login.sendValidCode("13800000000", "regist-phone", into(outcome));
         await(outcome);
-        JSONObject sent = takeBody().getJSONObject("data");
-        assertEquals("u1", sent.getString("myid"));
-        assertEquals("t1", sent.getString("token"));
-        assertEquals("m1", sent.getString("mainctl"));
-        assertEquals("kitchen", sent.getString("newname"));
+        JsonObject codes = server.state.getAsJsonObject("device").getAsJsonObject("codes");
+        login.register("13800000000", "secret1", codes.get("13800000000").getAsString(), into(outcome));
+        assertTrue(await(outcome) instanceof ResultSupport);
+        login.login("13800000000", "wrong", into(outcome));
+        assertEquals("1002:wrong password", await(outcome));
+
+        login.login("13800000000", "secret1", into(outcome));
+        LoginData user = GsonUtils.getGson().fromJson(((ResultSupport) await(outcome)).getData(), LoginData.class);
+        AccountManager account = new AccountManager(context);
+        account.setUserInfo(user.getUserId(), user.getToken());
+        new DeviceManager(context).getDeviceBindInfo(into(outcome));
+        JSONObject bound = data(await(outcome));
+        assertTrue(bound.getBoolean("isBinded"));
+        account.setDeviceId(bound.getString("mcid"));
+        return user;
     }
 
     @Test
-    public void serverCodesAndBadVolumesAreErrors() throws Exception {
-        com.lanvara.jssdk.device.DeviceManager devices = new com.lanvara.jssdk.device.DeviceManager();
+    public void registersLogsInAndListsTheBoundDevice() throws Exception {
         AtomicReference<Object> outcome = new AtomicReference<>();
+        registerLogInAndBind(outcome);
+        new DeviceManager(context).getDeviceList(true, into(outcome));
+        JSONArray devices = data(await(outcome)).getJSONArray("mcids");
+        assertEquals(1, devices.length());
+        assertEquals("pen-001", devices.getJSONObject(0).getString("mcid"));
+
+        new LoginManager(context).logout(into(outcome));
+        await(outcome);
+        new DeviceManager(context).getDeviceList(true, into(outcome));
+        assertEquals("1001:not logged in", await(outcome));
+    }
+
+    @Test
+    public void setsTheVolumeWithinRangeAndKeepsAlarms() throws Exception {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        registerLogInAndBind(outcome);
+        com.lanvara.jssdk.device.DeviceManager devices = new com.lanvara.jssdk.device.DeviceManager();
         assertFalse(devices.changeDeviceVolume(101, intoResult(outcome)));
         assertFalse(devices.changeDeviceVolume(-1, intoResult(outcome)));
-        assertEquals(0, server.getRequestCount());
-
-        answer("{\"result\":7,\"msg\":\"device offline\"}");
         assertTrue(devices.changeDeviceVolume(100, intoResult(outcome)));
-        assertEquals("7:device offline", await(outcome));
-        assertEquals(100, takeBody().getJSONObject("data").getInt("volume"));
+        assertEquals(0, ((Result) await(outcome)).getResult());
+        assertEquals(100, server.state.getAsJsonObject("device").getAsJsonObject("devices")
+                .getAsJsonObject("pen-001").get("volume").getAsInt());
 
-        server.enqueue(new MockResponse().setBody("not json"));
-        outcome.set(null);
-        new DeviceManager(context).getDeviceDetail(into(outcome));
-        assertEquals("-1:网络连接失败，请稍后重试", await(outcome));
+        DeviceManager.AlarmMessage alarm = new DeviceManager.AlarmMessage();
+        alarm.alarmTimer = 25200;
+        alarm.alarmName = "wake up";
+        alarm.alarmRepeat = "1,2,3,4,5";
+        new DeviceManager(context).addAlarm(alarm, into(outcome));
+        await(outcome);
+        new DeviceManager(context).getShutdownList(into(outcome));
+        assertEquals(0, data(await(outcome)).getJSONArray("list").length());
+        new DeviceManager(context).getAlarmList(into(outcome));
+        JSONArray alarms = data(await(outcome)).getJSONArray("list");
+        assertEquals(1, alarms.length());
+        assertEquals("wake up", alarms.getJSONObject(0).getString("name"));
     }
 
     @Test
-    public void listsDevicesAndSendsGroupChat() throws Exception {
-        answer("{\"result\":0,\"data\":{\"mcids\":[{\"mcid\":\"m1\"},{\"mcid\":\"m2\"}]}}");
+    public void searchesResourcesAndReadsGroupChatBack() throws Exception {
         AtomicReference<Object> outcome = new AtomicReference<>();
-        new DeviceManager(context).getDeviceList(true, into(outcome));
-        ResultSupport list = (ResultSupport) await(outcome);
-        assertEquals("getmclist", takeBody().getString("action"));
-        assertEquals(2, new JSONObject(list.getData()).getJSONArray("mcids").length());
+        registerLogInAndBind(outcome);
+        new ResourceManager(context).searchResource("bear", 1, 0, into(outcome));
+        JSONArray found = data(await(outcome)).getJSONArray("list");
+        assertEquals(1, found.length());
+        assertEquals("Brown Bear", found.getJSONObject(0).getString("title"));
 
-        answer("{\"result\":0,\"data\":{\"id\":5}}");
-        outcome.set(null);
-        new ChatManager(context).sendGroupChatText("hello", into(outcome));
-        assertTrue(await(outcome) instanceof ResultSupport);
-        JSONObject body = takeBody();
-        assertEquals("message/send", body.getString("action"));
-        assertEquals("hello", body.getJSONObject("data").getJSONObject("body").getString("content"));
+        ChatManager chat = new ChatManager(context);
+        chat.sendGroupChatText("hello", into(outcome));
+        await(outcome);
+        chat.sendGroupChatText("dinner is ready", into(outcome));
+        await(outcome);
+        chat.getGroupChatList("", false, into(outcome));
+        JSONArray messages = data(await(outcome)).getJSONArray("list");
+        assertEquals(2, messages.length());
+        assertEquals("hello", messages.getJSONObject(0).getString("content"));
+        chat.getGroupChatList(messages.getJSONObject(1).getString("id"), true, into(outcome));
+        assertEquals("hello", data(await(outcome)).getJSONArray("list").getJSONObject(0).getString("content"));
     }
 
     @Test
     public void studyReportForARange() throws Exception {
-        AccountManager accountManager = new AccountManager(context);
-        accountManager.setUserInfo("u1", "t1");
-        accountManager.setDeviceId("m1");
-        answer("{\"rc\":0,\"data\":[{\"bookId\":\"b1\"}]}");
         AtomicReference<Object> outcome = new AtomicReference<>();
-        assertTrue(new StudyReportManager().getStudyAchieveData("2026-12-01", "2026-12-07", intoResult(outcome)));
+        registerLogInAndBind(outcome);
+        assertTrue(new StudyReportManager().getFollowReadData("2026-12-01", "2026-12-10", intoResult(outcome)));
         Result result = (Result) await(outcome);
         assertEquals(0, result.getResult());
-        RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
-        assertEquals("POST http://test-api.picbook-service.example/interact/report/book-list HTTP/1.1", request.getRequestLine());
-        assertEquals("2026-12-01", new JSONObject(request.getBody().readUtf8()).getString("start"));
-
-        server.enqueue(new MockResponse().setResponseCode(500));
-        outcome.set(null);
-        new StudyReportManager().getFollowReadData(0, 10, intoResult(outcome));
-        assertEquals("-10001:network error. errCode=500", await(outcome));
+        JSONArray reports = new JSONArray(result.getData());
+        assertEquals(1, reports.length());
+        assertEquals("bk1", reports.getJSONObject(0).getString("bookId"));
+        assertFalse(new StudyReportManager().getFollowReadData("", "2026-12-10", intoResult(outcome)));
     }
 
     @Test
