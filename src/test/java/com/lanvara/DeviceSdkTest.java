@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.os.Looper;
 
+import com.esp.iot.blufi.communiation.BlufiConfigureParams;
 import com.google.gson.JsonObject;
 import com.lanvara.appcommon.util.GsonUtils;
 import com.lanvara.basic.bean.ResultSupport;
@@ -32,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 import stubserver.StubServer;
@@ -61,9 +67,8 @@ public class DeviceSdkTest {
 
     /** Runs the main looper until the listener has answered. */
     private static Object await(AtomicReference<Object> outcome) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (outcome.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 1000 && outcome.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
         return outcome.getAndSet(null);
@@ -202,12 +207,39 @@ public class DeviceSdkTest {
     }
 
     @Test
-    public void wifiConfigNeedsBluetoothOn() throws Exception {
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+    public void configuresWifiOverBleThenFindsTheDeviceBound() throws Exception {
         AtomicReference<Object> outcome = new AtomicReference<>();
-        new com.lanvara.jssdk.device.DeviceManager().startConfigure(context,
-                BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:FF"),
-                new com.esp.iot.blufi.communiation.BlufiConfigureParams(), intoResult(outcome));
+        registerLogInAndBind(outcome);
+        server.state.getAsJsonObject("device").getAsJsonObject("devices").getAsJsonObject("pen-001").addProperty("configuring", true);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        BluetoothDevice pen = adapter.getRemoteDevice("AA:BB:CC:DD:EE:FF");
+        final BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        final BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        final BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000ffff-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        shadowOf(pen).setGattConnectionInterceptor(gatt -> {
+            shadowOf(gatt).addDiscoverableService(service);
+            shadowOf(gatt).allowCharacteristicNotification(notify);
+            gatt.connect();
+        });
+        BlufiConfigureParams params = new BlufiConfigureParams();
+        params.setStaSSID("home");
+        params.setStaPassword("v1#pw#u1#");
+        com.lanvara.jssdk.device.DeviceManager devices = new com.lanvara.jssdk.device.DeviceManager();
+
+        shadowOf(adapter).setEnabled(false);
+        devices.startConfigure(context, pen, params, intoResult(outcome));
         assertEquals("101:手机蓝牙未打开", await(outcome));
+
+        shadowOf(adapter).setEnabled(true);
+        devices.startConfigure(context, pen, params, intoResult(outcome));
+        assertEquals(0, ((Result) await(outcome)).getResult());
+        assertTrue(new String(shadowOf(shadowOf(pen).getBluetoothGatts().get(0)).getLatestWrittenBytes(), "UTF-8").length() > 0);
+        JsonObject device = server.state.getAsJsonObject("device").getAsJsonObject("devices").getAsJsonObject("pen-001");
+        assertFalse(device.has("configuring"));
     }
 }

@@ -216,7 +216,7 @@ public final class DeviceRoutes {
         else if (ids != null) for (String id : ids.getAsString().split(",")) set.add(id.trim());
         for (int i = list.size() - 1; i >= 0; i--) {
             JsonObject o = list.get(i).getAsJsonObject();
-            if (str(o, ownerKey).equals(owner) && (ids == null || set.contains(str(o, key)))) list.remove(i);
+            if ((owner == null || str(o, ownerKey).equals(owner)) && (ids == null || set.contains(str(o, key)))) list.remove(i);
         }
     }
 
@@ -493,7 +493,7 @@ public final class DeviceRoutes {
                 return ok(obj("list", words));
             }
             case "resource/play": {
-                JsonObject res = byId(catalogue, "rid", str(d, "mResId"));
+                JsonObject res = byId(catalogue, "rid", str(d, "id"));
                 if (res == null) throw new Fail(NOT_FOUND, "no such resource");
                 dev.add("playing", res);
                 JsonArray history = s.getAsJsonArray("history");
@@ -535,10 +535,26 @@ public final class DeviceRoutes {
                 removeIds(s.getAsJsonArray("history"), "rid", null, "mainctl", mcid);
                 return ok(null);
             case "resource/albumlist":
-                return ok(obj("list", dev.has("albums") ? dev.get("albums") : new JsonArray()));
+                if (!dev.has("albums")) dev.add("albums", new JsonObject());
+                JsonArray albums = new JsonArray();
+                for (java.util.Map.Entry<String, JsonElement> e : dev.getAsJsonObject("albums").entrySet())
+                    albums.add(obj("albumId", Integer.parseInt(e.getKey()), "resources", e.getValue()));
+                return ok(obj("list", albums));
             case "resource/editalbumresource":
-            case "resource/resetalbum":
-                return ok(null);
+            case "resource/resetalbum": {
+                if (!dev.has("albums")) dev.add("albums", new JsonObject());
+                String album = str(d, "albumId");
+                JsonArray items = action.endsWith("resetalbum") || !dev.getAsJsonObject("albums").has(album)
+                        ? new JsonArray() : dev.getAsJsonObject("albums").getAsJsonArray(album);
+                if (d.has("add")) for (JsonElement e : d.getAsJsonArray("add")) {
+                    JsonObject res = byId(catalogue, "rid", e.getAsString());
+                    if (res == null) throw new Fail(NOT_FOUND, "no such resource");
+                    if (byId(items, "rid", e.getAsString()) == null) items.add(res);
+                }
+                if (d.has("remove")) removeIds(items, "rid", d.get("remove"), null, null);
+                dev.getAsJsonObject("albums").add(album, items);
+                return ok(obj("albumId", d.get("albumId"), "resources", items));
+            }
             default:
                 throw new Fail(UNKNOWN_ACTION, "unknown action " + action);
         }

@@ -15,12 +15,12 @@ public class BaseApplication extends Application {
         super();
         // Launch timing is recorded in three steps in this order: construction, before the base
         // context is attached, and after onCreate.
-        CollectAppLaunchTime.dCP.cN(TimeUtils.dFp.aAY());
+        CollectAppLaunchTime.INSTANCE.onColdLaunchStart(TimeUtils.INSTANCE.now());
     }
 
     @Override
     protected void attachBaseContext(Context base) {
-        CollectAppLaunchTime.dCP.cO(TimeUtils.dFp.aAY());
+        CollectAppLaunchTime.INSTANCE.onInitializeEnd(TimeUtils.INSTANCE.now());
         super.attachBaseContext(base);
     }
 
@@ -28,6 +28,6 @@ public class BaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mApp = this;
-        CollectAppLaunchTime.dCP.cP(TimeUtils.dFp.aAY());
+        CollectAppLaunchTime.INSTANCE.onCreateEnd(TimeUtils.INSTANCE.now());
     }
 }
