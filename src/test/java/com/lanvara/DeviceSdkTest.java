@@ -25,7 +25,12 @@ import com.lanvara.sdk.account.LoginManager;
 import com.lanvara.sdk.account.bean.LoginData;
 import com.lanvara.sdk.chat.ChatManager;
 import com.lanvara.sdk.device.DeviceManager;
+import com.lanvara.sdk.classroom.ClassRoomManager;
+import com.lanvara.sdk.push.PushMessageManager;
+import com.lanvara.sdk.qa.QAManager;
 import com.lanvara.sdk.resource.ResourceManager;
+import com.lanvara.sdk.resource.bean.CollectionResourceReq;
+import com.lanvara.sdk.sdcard.DeviceSdcardManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -204,6 +210,55 @@ public class DeviceSdkTest {
         assertEquals(1, reports.length());
         assertEquals("bk1", reports.getJSONObject(0).getString("bookId"));
         assertFalse(new StudyReportManager().getFollowReadData("", "2026-12-10", intoResult(outcome)));
+    }
+
+    @Test
+    public void playsAndKeepsFavouritesHistoryQuestionsAndSdCardBooks() throws Exception {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        registerLogInAndBind(outcome);
+        ResourceManager resources = new ResourceManager(context);
+        resources.playResource(1, 1, 2, into(outcome));
+        await(outcome);
+        resources.getPlayHistory(0, into(outcome));
+        assertEquals("Five Little Monkeys", data(await(outcome)).getJSONArray("list").getJSONObject(0).getString("title"));
+        resources.playResource(1, 1, 9, into(outcome));
+        assertEquals("1007:no such resource", await(outcome));
+        ArrayList<CollectionResourceReq> favourite = new ArrayList<>();
+        favourite.add(new CollectionResourceReq(1, 3));
+        resources.addCollection(favourite, into(outcome));
+        await(outcome);
+        resources.getCollectionList(1, 0, into(outcome));
+        assertEquals("Old MacDonald", data(await(outcome)).getJSONArray("list").getJSONObject(0).getString("title"));
+
+        QAManager qa = new QAManager(context);
+        qa.addQuestion("What is your name?", "I am Pen.", 0, into(outcome));
+        await(outcome);
+        qa.getQuesionList(0, 10, into(outcome));
+        assertEquals("I am Pen.", data(await(outcome)).getJSONArray("list").getJSONObject(0).getString("response"));
+
+        DeviceSdcardManager sdcard = new DeviceSdcardManager(context);
+        sdcard.uploadPicbook("bk2", into(outcome));
+        await(outcome);
+        sdcard.getLocalPicbookList(0, 10, into(outcome));
+        JSONArray books = data(await(outcome)).getJSONArray("list");
+        assertEquals(1, books.length());
+        assertEquals("Goodnight Moon", books.getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void classroomSyncPassesClickReadPushesOn() throws Exception {
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        registerLogInAndBind(outcome);
+        final AtomicReference<Object> pushed = new AtomicReference<>();
+        ClassRoomManager classroom = ClassRoomManager.getInstance();
+        classroom.setClickReadMsgListener(pushed::set);
+        PushMessageManager.getInstance().receivePushMessage("{\"page\":1}");
+        assertEquals(null, pushed.get());
+        assertTrue(classroom.syncSwitch(true, intoResult(outcome)));
+        assertEquals(0, ((Result) await(outcome)).getResult());
+        PushMessageManager.getInstance().receivePushMessage("{\"page\":2}");
+        assertEquals("{\"page\":2}", pushed.get());
+        classroom.release();
     }
 
     @Test
