@@ -5,7 +5,7 @@ interface AuthContextPrelude {
   fun chain(another: AuthContextPrelude): AuthContextPrelude
 
   fun AuthContext.prelude(
-      child: AuthContext.(((Swizzle, AuthContext) -> AuthContext) -> AuthContext) -> AuthContext = { this }
+      child: AuthContext.((Swizzle.(AuthContext) -> AuthContext) -> AuthContext) -> AuthContext = { this }
   ): AuthContext
 
   companion object Empty : AuthContextPrelude {
@@ -27,10 +27,10 @@ interface AuthContextPrelude {
     }
 
     override fun AuthContext.prelude(
-        child: AuthContext.(((Swizzle, AuthContext) -> AuthContext) -> AuthContext) -> AuthContext
+        child: AuthContext.((Swizzle.(AuthContext) -> AuthContext) -> AuthContext) -> AuthContext
     ): AuthContext {
       // The child is given forkSwizzled, letting it derive a swizzled context.
-      return child(this, this::forkSwizzled)
+      return child(this) { f -> forkSwizzled(this, f) }
     }
   }
 }

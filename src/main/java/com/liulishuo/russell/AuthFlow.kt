@@ -89,7 +89,7 @@ fun Swizzle.passAlong(
     return asForked(c) { it(this, c) }
 }
 
-private fun <T> forkSwizzled(c: AuthContext, f: (Swizzle, AuthContext) -> T): T {
+internal fun <T> forkSwizzled(c: AuthContext, f: (Swizzle, AuthContext) -> T): T {
     // Delegates every AuthContext member to [c] while also being a Swizzle, and the same object is
     // passed as both arguments.
     val swizzled = object : Swizzle, AuthContext by c {}
@@ -229,7 +229,7 @@ fun <A, B> Either<Throwable, ProcessorSuccess<A>>.withSuccess(result: B): Either
                 Right(ProcessorSuccess(emptyList(), result))
             }
         }
-        is Right -> Right(value.withValue(result))
+        is Right -> Right(value.withResult(result))
     }
 }
 
@@ -243,7 +243,7 @@ fun <T, R> ((ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, Proce
             callback(
                 when (result) {
                     is Left -> result
-                    is Right -> Right(result.value.withValue(input.value to result.value.value))
+                    is Right -> Right(result.value.withResult(input.result to result.value.result))
                 }
             )
         }
@@ -320,7 +320,7 @@ fun <T, R> ((ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, Proce
         fixed(input, c, android) { result ->
             val materialized: Either<Throwable, R> = when (result) {
                 is Left -> result
-                is Right -> Right(result.value.value)
+                is Right -> Right(result.value.result)
             }
             // withSuccess always yields Right, so the outer callback never sees a failure from the
             // wrapped step; the error lives inside the inner Either, and descriptors survive only

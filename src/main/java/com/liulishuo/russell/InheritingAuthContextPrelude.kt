@@ -27,3 +27,12 @@ data class InheritingAuthContextPrelude(
         }
     }
 }
+
+fun inheritPrelude(
+    parent: AuthContextPrelude,
+    op: AuthContext.(fork: (Swizzle.(AuthContext) -> Unit) -> AuthContext, continuation: () -> AuthContext) -> AuthContext
+): AuthContextPrelude = InheritingAuthContextPrelude(parent, op)
+
+fun AuthContextPrelude.inheritPrelude(
+    op: AuthContext.(fork: (Swizzle.(AuthContext) -> Unit) -> AuthContext, continuation: () -> AuthContext) -> AuthContext
+): AuthContextPrelude = InheritingAuthContextPrelude(this, op)

@@ -10,3 +10,5 @@ private object MainLooperHandlerFactory : () -> Handler {
   override fun invoke() =
     Handler(Looper.getMainLooper())
 }
+
+internal val mainLooperHandler: Handler by lazy(MainLooperHandlerFactory)

@@ -37,10 +37,10 @@ interface ProcessorBuilder<in T, R> : (ProcessorSuccess<T>, AuthContext, Context
     ): () -> Unit = invoke()(p1, p2, p3, p4)
 
     /**
-     * Error logging is on exactly when AuthContext.devMode is set.
+     * Error logging is on exactly when AuthContext.debugEnabled is set.
      */
     operator fun invoke(): (ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit {
-        return invoke(AuthContext.devMode)
+        return invoke(AuthContext.debugEnabled)
     }
 
     /**
@@ -64,7 +64,7 @@ interface ProcessorBuilder<in T, R> : (ProcessorSuccess<T>, AuthContext, Context
                     // so the lookup below sees the whole chain, including handlers added later.
                     val self = handlers.self
                     val e = error as ProcessorException
-                    e.processors.forEach {
+                    e.processors().forEach {
                         Log.e(tag, "Processor error at $it")
                     }
                     val rootCause = e.internalGetRootCause()
@@ -201,4 +201,14 @@ interface ProcessorBuilder<in T, R> : (ProcessorSuccess<T>, AuthContext, Context
             LoggingProcessor(process.toProcessor(), logger)
         } else process
     }
+}
+
+/**
+ * A builder that labels the processor it builds with [tag] for error logging.
+ */
+class Labeled<in T, R>(
+        override val tag: String,
+        private val block: () -> (ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit
+) : ProcessorBuilder<T, R> {
+    override fun build() = block()
 }

@@ -6,8 +6,14 @@ data class ProcessorException(
 ) : Exception("Processor Exception at $descriptor, caused by $cause", cause) {
 
     /**
-     * Empty, but it is the receiver for companion functions such as the wrapCause called from
-     * ProcessorF.
+     * The receiver for companion functions such as the wrapCause called from ProcessorF; wrap and
+     * from are the same wrapping under the names other steps use.
      */
-    companion object
+    companion object {
+        fun wrapCause(cause: Throwable, descriptors: List<Descriptor>): Throwable = this(cause, descriptors)
+
+        fun wrap(cause: Throwable, descriptors: List<Descriptor>): Throwable = this(cause, descriptors)
+
+        fun from(cause: Throwable, descriptors: List<Descriptor>): Throwable = this(cause, descriptors)
+    }
 }

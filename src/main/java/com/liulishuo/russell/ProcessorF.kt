@@ -9,6 +9,13 @@ import com.liulishuo.russell.internal.disposed
 object ProcessorF {
 
     /**
+     * Lets a processor lambda be written as ProcessorF { success, context, android, callback -> }.
+     */
+    operator fun <T, R> invoke(
+            process: (ProcessorSuccess<T>, AuthContext, Context, callback: (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit
+    ): (ProcessorSuccess<T>, AuthContext, Context, callback: (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit = process
+
+    /**
      * Wraps a process lambda as a function value. crossinline is required because the lambda is
      * called from inside the returned one.
      */

@@ -89,4 +89,43 @@ inline class ProcessorOps<T, R>(
         transform: (AuthContext, Either<Throwable, R>) -> Either<Throwable, U>
     ): (ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<U>>) -> Unit) -> () -> Unit =
         DisposingProcessor(p, transform)
+
+    /**
+     * The combinators as plain functions over processors, for call sites that hold a processor
+     * rather than a ProcessorOps.
+     */
+    companion object {
+        fun <T, R> identity(p: Processor<T, R>): Processor<T, R> = p
+
+        fun <T, R> lift(p: Processor<T, R>): Processor<T, R> = p
+
+        fun <T, R> fix(p: Processor<T, R>): Processor<T, R> = p
+
+        fun <T, R> widen(p: Processor<T, R>): Processor<T, R> = p
+
+        fun <T, R, U> then(p: Processor<T, R>, g: Processor<R, U>): Processor<T, U> = ProcessorOps(p).rflatMap(g)
+
+        fun <T, R, U> flatMapProcessor(p: Processor<T, R>, g: Processor<R, U>): Processor<T, U> = ProcessorOps(p).rflatMap(g)
+
+        fun <T, R, U> andThen(p: Processor<T, R>, transform: (AuthContext, R) -> U): Processor<T, U> = ProcessorOps(p).andThen(transform)
+
+        fun <T, R> zipInput(p: Processor<T, R>): Processor<T, Pair<T, R>> = p.zipInput()
+    }
 }
+
+typealias Processor<T, R> = (ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit
+
+typealias Disposable = () -> Unit
+
+fun <T, R> StepProcessor<T, R>.toProcessor(): Processor<T, R> = this
+
+infix fun <T, R, U> Processor<T, R>.then(g: Processor<R, U>): Processor<T, U> = ProcessorOps(this).rflatMap(g)
+
+infix fun <T, R, U> Processor<T, R>.flatMapProcessor(g: Processor<R, U>): Processor<T, U> = ProcessorOps(this).rflatMap(g)
+
+fun <T, R, U> Processor<T, R>.mapInput(transform: (U) -> T): Processor<U, R> = ProcessorOps(this).lmap { _, u: U -> transform(u) }
+
+/**
+ * Runs the flow and hands on its outcome, failure included, as the result.
+ */
+fun <T, R> authFlow(p: Processor<T, R>): Processor<T, Either<Throwable, R>> = p.materialize()

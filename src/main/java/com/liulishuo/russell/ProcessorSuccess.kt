@@ -4,7 +4,7 @@ package com.liulishuo.russell
  * Result of a processor step together with the descriptors gathered so far; later steps carry the
  * descriptors forward unchanged.
  */
-internal data class ProcessorSuccess<out T>(
+data class ProcessorSuccess<out T>(
   val descriptors: List<Descriptor>,
   val result: T
 ) {

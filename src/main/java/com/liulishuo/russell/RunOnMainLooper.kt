@@ -9,3 +9,10 @@ private object RunOnMainLooper : (() -> Unit) -> Unit {
     else mainLooperHandler.post { block() }
   }
 }
+
+/**
+ * Runs a callback on the main looper; results reach callers there.
+ */
+internal val defaultMainLooperRunner: (() -> Unit) -> Unit = RunOnMainLooper
+
+internal var callbackExecutor: (() -> Unit) -> Unit = defaultMainLooperRunner

@@ -29,7 +29,7 @@ abstract class StepProcessor<T, R> : SingleStep<T, R>, ((ProcessorSuccess<T>, Au
                         val causeDes: Pair<Throwable, List<Descriptor>> = when (err) {
                             is ProcessorException -> Pair(
                                 err.internalGetRootCause(),
-                                err.processors
+                                err.processors()
                             )
                             else -> Pair(err, input.descriptors)
                         }
@@ -41,7 +41,7 @@ abstract class StepProcessor<T, R> : SingleStep<T, R>, ((ProcessorSuccess<T>, Au
                             else descriptors + descriptor
 
                         ProcessorException.wrapCause(cause, newDescriptors)
-                            .let { Either.Left(it) }
+                            .let { Left(it) }
                     }
                     is Right -> {
                         val newResult = result.value
@@ -53,7 +53,7 @@ abstract class StepProcessor<T, R> : SingleStep<T, R>, ((ProcessorSuccess<T>, Au
 
                         val newSuccess = ProcessorSuccess(descriptors, newResult)
 
-                        Either.Right(newSuccess)
+                        Right(newSuccess)
                     }
                 }
                 callback(mappedEither)

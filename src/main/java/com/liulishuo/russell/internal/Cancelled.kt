@@ -1,3 +1,3 @@
 package com.liulishuo.russell.internal
 
-private object Cancelled
+internal object Cancelled

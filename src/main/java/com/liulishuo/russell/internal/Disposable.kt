@@ -78,3 +78,5 @@ inline fun CompositeDisposable.set(new: () -> () -> Unit): Boolean {
  * A shared no-op; CompositeDisposable.add compares against this instance and will not store it.
  */
 val Disposed: () -> Unit = { /* disposed */ }
+
+typealias Disposable = () -> Unit

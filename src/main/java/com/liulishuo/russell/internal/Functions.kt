@@ -49,7 +49,7 @@ fun <A> mutablePropertyOf(value: A): KMutableProperty0<A> = (object { var a = va
  */
 @Suppress("NOTHING_TO_INLINE")
 inline fun <T> stringWriterM(
-    ap: (String, String) -> String = String::plus,
+    noinline ap: (String, String) -> String = String::plus,
     f: StringTryWriterM.() -> T
 ) = f(StringTryWriterM(ap))
 
@@ -58,3 +58,14 @@ inline fun <T> stringWriterM(
  * [andThen] is [compose] with its receiver and argument swapped
  */
 fun <A, B, C> ((A) -> B).andThen(g: (B) -> C) = g compose this
+
+/**
+ * The shared no-op handle [Disposed], under the names that steps use for it.
+ */
+val disposed: () -> Unit get() = Disposed
+
+@JvmName("disposedHandle")
+fun disposed(): () -> Unit = Disposed
+
+@JvmName("disposedGetter")
+fun getDisposed(): () -> Unit = Disposed

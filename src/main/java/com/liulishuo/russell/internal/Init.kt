@@ -1,6 +1,6 @@
 package com.liulishuo.russell.internal
 
 /**
- * It is private and has no members, so nothing outside this file can use it.
+ * It has no members; it only marks a state inside this package.
  */
-private object Init
+internal object Init

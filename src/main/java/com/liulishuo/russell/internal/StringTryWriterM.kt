@@ -4,7 +4,7 @@ package com.liulishuo.russell.internal
  * Writer-like helpers over a log string paired with an Either; ap decides how two log strings
  * combine.
  */
-internal inline class StringTryWriterM(val ap: (String, String) -> String) {
+inline class StringTryWriterM(val ap: (String, String) -> String) {
 
     fun <B, C> Pair<String, Either<Throwable, B>>.map(f: (B) -> C): Pair<String, Either<Throwable, C>> {
         return when (val ae = second) {

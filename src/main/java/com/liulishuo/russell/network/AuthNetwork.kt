@@ -3,8 +3,8 @@ package com.liulishuo.russell.network
 import android.content.Context
 import com.liulishuo.russell.internal.Either
 
-internal interface AuthNetwork {
-    data class Params<out A, out B : Any>(
+interface AuthNetwork {
+    data class Params<out A, out B>(
         val method: String,//Work as HTTP method for http
         val url: String,
         val queries: Map<String, String>,
@@ -17,7 +17,7 @@ internal interface AuthNetwork {
      * Returns a function that cancels the request. The callback gets either the failure or a
      * response of responseClass.
      */
-    fun <A : Any, B : Any> request(params: Params<A, B>, context: Context,
+    fun <A, B> request(params: Params<A, B>, context: Context,
                                    callback: (Either<Throwable, B>) -> Unit): () -> Unit
 
 }

@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Keep stops shrinking from renaming or removing the code and error fields.
  */
 @Keep
-internal open class BaseResponse(val code: String? = null, val error: String? = null)
+open class BaseResponse(val code: String? = null, val error: String? = null)

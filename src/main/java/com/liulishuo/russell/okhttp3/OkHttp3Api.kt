@@ -80,7 +80,7 @@ object OkHttp3Api {
                 }
             }
             .url(HttpUrl.get(params.url).newBuilder().apply {
-                params.queryParams.forEach {
+                params.queries.forEach {
                     addQueryParameter(it.key, it.value)
                 }
             }.build())

@@ -19,7 +19,7 @@ class OkHttp3GsonAuthNetwork(
     val gson: Gson
 ) : AuthNetwork {
 
-    override fun <A, B> invoke(
+    override fun <A, B> request(
         params: AuthNetwork.Params<A, B>,
         android: Context,
         callback: (Either<Throwable, B>) -> Unit
