@@ -15,7 +15,7 @@ interface AuthContextPrelude {
       if (baseURL == AuthContext.selectAccountUrl(false)) {
         // Only the production URL from selectAccountUrl(false) gets automatic confirmation; any
         // other base URL runs next() unchanged.
-        fork { onCreateAccount(this) { confirm() } }
+        fork { onCreateAccount { callback, _ -> callback.confirm() } }
       } else {
         next()
       }

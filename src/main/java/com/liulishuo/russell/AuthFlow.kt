@@ -27,8 +27,13 @@ inline fun <T, R> Swizzle.swizzle(
 ): () -> Unit {
     // The replacement wraps the original step, so [g] can call through to the behaviour it
     // replaces; the returned function comes from replaceFunction.
-    return replaceFunction(f, SerializableStepProcessFunc(g(StepProcessorUtils, originalStep(f))))
+    return replaceFunction(f, SerializableStepProcessFunc.fromFunction(g(StepProcessorUtils, current(f))))
 }
+
+/**
+ * Puts [g] in place of [f] in this Swizzle; the returned function takes it out again.
+ */
+fun <T, R> Swizzle.swizzle(f: StepProcessor<T, R>, g: SerializableStepProcessFunc<T, R>): () -> Unit = replaceFunction(f, g)
 
 inline fun <T, R> Swizzle.result(
     f: StepProcessor<T, R>,
@@ -92,7 +97,7 @@ fun Swizzle.passAlong(
 internal fun <T> forkSwizzled(c: AuthContext, f: (Swizzle, AuthContext) -> T): T {
     // Delegates every AuthContext member to [c] while also being a Swizzle, and the same object is
     // passed as both arguments.
-    val swizzled = object : Swizzle, AuthContext by c {}
+    val swizzled = object : Swizzle by ((c as? Swizzle)?.copy() ?: Swizzle.createEmpty()), AuthContext by c {}
     return f(swizzled, swizzled)
 }
 
@@ -185,6 +190,9 @@ internal tailrec fun ProcessorException.internalGetRootCause(): Throwable {
     return if (cause is ProcessorException) (cause as ProcessorException).internalGetRootCause() else cause
 }
 
+@JvmName("rootCauseOf")
+fun internalGetRootCause(e: ProcessorException): Throwable = e.internalGetRootCause()
+
 fun ProcessorException.rootCause(): Throwable {
     return internalGetRootCause()
 }
@@ -254,14 +262,15 @@ fun <T, R> ((ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, Proce
  * Falls back to the step produced by [recover] when this step fails.
  */
 fun <T, R> SingleStep<T, R>.retry(
-    recover: (AuthContext, Throwable, Context) -> (AuthContext, Unit, Context, (Either<Throwable, R>) -> Unit) -> () -> Unit
+    recover: (Throwable, Context) -> (AuthContext, Unit, Context, (Either<Throwable, R>) -> Unit) -> () -> Unit
 ): SingleStep<T, R> {
     return object : SingleStep<T, R> {
-        override fun invoke(c: AuthContext, input: T, android: Context, callback: (Either<Throwable, R>) -> Unit): () -> Unit {
+        override fun AuthContext.invoke(input: T, android: Context, callback: (Either<Throwable, R>) -> Unit): () -> Unit {
+            val c = this
             val disposable = CompositeDisposable()
             disposable.add(this@retry(c, input, android) { result ->
                 when (result) {
-                    is Left -> disposable.add(recover(c, result.value, android)(c, Unit, android, callback))
+                    is Left -> disposable.add(recover(result.value, android)(c, Unit, android, callback))
                     is Right -> callback(result)
                 }
             })
@@ -329,3 +338,61 @@ fun <T, R> ((ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, Proce
         }
     }
 }
+
+/**
+ * The signature of [timestampedSignature] over this value followed by [rest].
+ */
+fun String.timestampedDigest(vararg rest: String): Pair<Int, String> = timestampedSignature(this, *rest)
+
+fun timestampedDigest(vararg args: String): Pair<Int, String> = timestampedSignature(*args)
+
+/**
+ * The fields that every request body carries, read from this context.
+ */
+fun AuthContext.createRussellRequest(isInitialSession: Boolean, ctx: Context): RussellRequest =
+    russellRequest(isInitialSession, ctx)
+
+@JvmName("createRussellRequestOf")
+fun createRussellRequest(context: AuthContext, isSignup: Boolean, android: Context): RussellRequest =
+    context.createRussellRequest(isSignup, android)
+
+/**
+ * Keeps the descriptors of [inner] and puts [result] in place of its result.
+ */
+@JvmName("replaceResultOf")
+fun <A, B> Either<Throwable, ProcessorSuccess<A>>.replaceResult(result: B): Either<Throwable, ProcessorSuccess<B>> = withSuccess(result)
+
+fun <A, B> replaceResult(inner: Either<Throwable, ProcessorSuccess<A>>, result: B): Either<Throwable, ProcessorSuccess<B>> = inner.withSuccess(result)
+
+/**
+ * Posts [params] to [api] and decodes the answer as [B].
+ */
+inline fun <A : Any, reified B> AuthContext.request(
+    api: String,
+    params: A,
+    android: Context,
+    noinline callback: (Either<Throwable, B>) -> Unit
+): () -> Unit = post(api, params, emptyMap(), android, callback)
+
+inline fun <A : Any, reified B> AuthContext.submitAuthFlow(
+    api: String,
+    params: A,
+    android: Context,
+    headers: Map<String, String>,
+    noinline callback: (Either<Throwable, B>) -> Unit
+): () -> Unit = post(api, params, headers, android, callback)
+
+fun <T, R> StepProcessor<T, R>.toStep(): StepProcessor<T, R> = this
+
+/**
+ * Runs this processor and hands its outcome, failure included, to [g].
+ */
+infix fun <T, R, U> ((ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit).andThen(
+    g: (ProcessorSuccess<Either<Throwable, R>>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<U>>) -> Unit) -> () -> Unit
+): (ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<U>>) -> Unit) -> () -> Unit =
+    ProcessorOps(materialize()).rflatMap(g)
+
+@JvmName("zipInputOf")
+fun <T, R> zipInput(
+    p: (ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit
+): (ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Pair<T, R>>>) -> Unit) -> () -> Unit = p.zipInput()

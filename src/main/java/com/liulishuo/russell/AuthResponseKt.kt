@@ -19,7 +19,7 @@ fun AuthResponse.narrow(): Either<Throwable, AuthenticationResult> {
             // Both values must be non-blank; one alone falls through to the token check.
             if (!response.challengeType.isNullOrBlank() && !response.session.isNullOrBlank()) {
                 val challenge = RequestAuthenticationChallenge(
-                    challengeName = response.challengeType,
+                    challengeType = response.challengeType,
                     session = response.session,
                     challengeParams = response.challengeParams
                 )

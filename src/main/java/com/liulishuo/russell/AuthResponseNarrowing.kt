@@ -4,6 +4,7 @@ import android.content.Context
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.map
 import com.liulishuo.russell.internal.disposed
 import com.liulishuo.russell.network.toEither
 
@@ -58,7 +59,7 @@ object AuthResponseNarrowing : StepProcessor<AuthResponse, MaybeAuthenticationRe
 
                     // challengeInfo is carried along on success so callers still see it after
                     // authentication.
-                    val success = authResult.mapRight { authTokens ->
+                    val success = authResult.map { authTokens ->
                         MaybeAuthenticationResult.Success(authTokens, authResponse.challengeInfo)
                     }
                     success

@@ -2,9 +2,10 @@ package com.liulishuo.russell
 
 import android.content.Context
 import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.flatMap
 import com.liulishuo.russell.internal.disposed
 
-object AuthenticationOrThrow : StepProcessor<Any?, Any?>() {
+object AuthenticationOrThrow : StepProcessor<Either<Throwable, AuthResponse>, AuthenticationResult>() {
     object Descriptor : com.liulishuo.russell.Descriptor {
         override fun toString(): String {
             return "Descriptor for AuthenticationOrThrow"
@@ -14,15 +15,12 @@ object AuthenticationOrThrow : StepProcessor<Any?, Any?>() {
     override val descriptor: Descriptor = Descriptor
 
     override fun AuthContext.invoke(
-        input: Any?,
+        input: Either<Throwable, AuthResponse>,
         android: Context,
-        callback: (Either<Throwable, Any?>) -> Unit
+        callback: (Either<Throwable, AuthenticationResult>) -> Unit
     ): () -> Unit {
-        // The input must be an Either of Throwable and AuthResponse; anything else fails at first
-        // use, not at this cast.
-        @Suppress("UNCHECKED_CAST")
         return processInput(
-            input as Either<Throwable, AuthResponse>,
+            input,
             android,
             callback
         )
@@ -35,7 +33,7 @@ object AuthenticationOrThrow : StepProcessor<Any?, Any?>() {
     ): () -> Unit {
         // An upstream Left passes through untouched; only a Right is narrowed, and a challenge or
         // malformed response becomes a Left.
-        val authResponse = input.flatMapRight(AuthResponse::narrow)
+        val authResponse = input.flatMap(AuthResponse::narrow)
         callback(authResponse)
         return disposed()
     }

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 /**
  * Fields are read from the map by property name, so map keys must match these names exactly; a
@@ -12,7 +13,7 @@ import kotlinx.android.parcel.Parcelize
 @Keep
 @Parcelize
 class AuthenticationResult(
-    val map: Map<String, Any?>
+    val map: @RawValue Map<String, Any?>
 ) : Parcelable {
   // Keys missing from the map read as null instead of throwing.
   private val default: Map<String, Any?> = map.withDefault { null }

@@ -6,7 +6,7 @@ import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.network.AuthNetwork
 
-object BindConfirmStep : StepProcessor(), Descriptor {
+object BindConfirmStep : StepProcessor<String, AuthResponse>(), Descriptor {
   override val descriptor: Descriptor
     get() = this
 
@@ -14,14 +14,13 @@ object BindConfirmStep : StepProcessor(), Descriptor {
    * The incoming payload must be the session String; any other type throws ClassCastException
    * before a request is made.
    */
-  override fun invoke(
-    authContext: AuthContext,
-    responseData: Any,
+  override fun AuthContext.invoke(
+    input: String,
     ctx: Context,
-    callback: Function1<Either<out Throwable, AuthResponse>, Unit>
-  ): Function0<Unit> = BindConfirmStep.startBindConfirm(
-      authContext = authContext,
-      input = responseData as String,
+    callback: (Either<Throwable, AuthResponse>) -> Unit
+  ): () -> Unit = BindConfirmStep.startBindConfirm(
+      authContext = this,
+      input = input,
       android = ctx,
       callback = callback
   )
@@ -34,7 +33,7 @@ object BindConfirmStep : StepProcessor(), Descriptor {
   ): () -> Unit {
     // The URL is baseURL plus this path with no separator added, so one of the two must supply the
     // slash.
-    val path = Russell.Api.bindConfirmPath()
+    val path = Russell.Api.respondToAuthChallenge
     // The bind confirm is sent as an initial session request.
     val params = Params(
         session = input,
@@ -49,15 +48,8 @@ object BindConfirmStep : StepProcessor(), Descriptor {
     val compositeDisposable = CompositeDisposable()
     compositeDisposable.addOrDispose(
         authContext.network.request(
-            parameters = AuthNetwork.Params(
-                httpMethod = "POST",
-                url = authContext.baseURL + path,
-                queryParams = emptyMap(),
-                headerParams = headers,
-                body = params,
-                responseClazz = AuthResponse::class.java
-            ),
-            context = android,
+            AuthNetwork.Params("POST", authContext.baseURL + path, emptyMap(), headers, params, AuthResponse::class.java),
+            android,
             callback = AuthFlowCallback(
                 rootDisposable = compositeDisposable,
                 authContext = authContext,

@@ -14,7 +14,7 @@ object CreateAccount : StepProcessor<String, AuthResponse>() {
 
     val challengeType = "CREATE_ACCOUNT"
 
-    val api = Russell.Api.createAccount
+    val api = Russell.Api.respondToAuthChallenge
 
     /**
      * Refers to the nested Descriptor object, not the interface of the same name.
@@ -37,7 +37,7 @@ object CreateAccount : StepProcessor<String, AuthResponse>() {
                 isSignup = true
             )
 
-        // The same empty header map goes to the request and to AuthFlow5, so both see identical
+        // The same empty header map goes to the request and to AuthFlowCallback, so both see identical
         // headers.
         val headers: Map<String, String> = emptyMap()
         val disposable = CompositeDisposable()
@@ -45,20 +45,13 @@ object CreateAccount : StepProcessor<String, AuthResponse>() {
         // instead of leaving it running.
         disposable.addOrDispose(
             network.request(
-                AuthNetwork.Params(
-                    method = "POST",
-                    path = "${baseURL}$api",
-                    query = emptyMap(),
-                    headers = headers,
-                    body = params,
-                    expectedResponseDataType = AuthResponse::class.java
-                ),
+                AuthNetwork.Params("POST", "${baseURL}$api", emptyMap(), headers, params, AuthResponse::class.java),
                 android,
-                AuthFlow5(disposable, this, api, headers, params, android, callback)
+                AuthFlowCallback(disposable, this, api, headers, params, android, callback)
             )
         )
         // The caller cancels the request by invoking this; disposing also stops the response from
-        // reaching the callback through AuthFlow5.
+        // reaching the callback through AuthFlowCallback.
         return disposable
     }
 

@@ -6,6 +6,7 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.getDisposed
+import com.liulishuo.russell.internal.plusAssign
 import com.liulishuo.russell.qq.CheckQQSDK
 import com.liulishuo.russell.qq.QQAuthorize
 import com.tencent.tauth.Tencent
@@ -24,7 +25,7 @@ fun Swizzle.onCreateAccount(block: (CreateAccountCallback, Context) -> Unit): ()
 fun Swizzle.bypassQQSDKChecking(): () -> Unit {
   // Called for its effect only; the result is discarded.
   current(CheckQQSDK)
-  return swizzle(CheckQQSDK, SerializableStepProcessFunc { (_, authorize): Pair<Tencent, QQAuthorize>, _: Context, cb: (Either<Throwable, QQAuthorize>) -> Unit ->
+  return swizzle(CheckQQSDK, SerializableStepProcessFunc { _: AuthContext, (_, authorize): Pair<Tencent, QQAuthorize>, _: Context, cb: (Either<Throwable, QQAuthorize>) -> Unit ->
     cb(Right(authorize))
     // Nothing is pending after the synchronous callback, so an already-disposed handle is
     // returned.
@@ -52,7 +53,7 @@ fun <T> SingleStep<T, AuthenticationResult>.onCreateAccount(block: (CreateAccoun
 
         override val nick: String? by default
 
-        override val challengeParams: Map<String, Any?>? get() = peeled.challengeParams
+        override val challengeParams: Map<String, Any>? get() = peeled.challengeParams
 
         override val session: String get() = peeled.session
 
@@ -73,7 +74,7 @@ fun <T> SingleStep<T, AuthenticationResult>.onCreateAccount(block: (CreateAccoun
         override fun confirm() = runIfNotDisposed {
           // Creates the account with the challenge session, then authenticates again; the inner
           // task joins the same disposable.
-          disposable += startFresh(CreateAccount.toStep().toProcessor() andThen AuthenticationOrThrow, peeled.session, android) {
+          disposable += (CreateAccount.toStep().toProcessor() andThen AuthenticationOrThrow).startFresh(peeled.session, android) {
             // Failures are peeled so callers see the root cause rather than a ProcessorException.
             callback(when(it) {
               is Left -> Either.left(it.value.peeled)

@@ -3,6 +3,6 @@ package com.liulishuo.russell
 /**
  * Turns a value into a string using the given options.
  */
-internal interface Encoder<A> {
-  fun <T: Any> encode(options: A, value: T): String
+interface Encoder<A> {
+  fun <T: Any> A.encode(input: T): String
 }

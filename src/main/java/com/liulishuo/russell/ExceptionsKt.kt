@@ -1,5 +1,6 @@
 package com.liulishuo.russell
 
+import com.liulishuo.russell.qq.QQException
 import com.liulishuo.russell.wechat.WechatException
 import com.liulishuo.russell.weibo.WeiboException
 
@@ -24,6 +25,6 @@ fun Throwable.isWeiboException(): Boolean = peeled is WeiboException
 /**
  * Tests for WeiboException, so it gives the same result as isWeiboException.
  */
-fun Throwable.isQQException(): Boolean = peeled is WeiboException
+fun Throwable.isQQException(): Boolean = peeled is QQException
 
 fun Throwable.isSNSException(): Boolean = isWechatException() || isWeiboException() || isQQException()

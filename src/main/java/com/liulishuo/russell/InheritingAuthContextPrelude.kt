@@ -33,6 +33,7 @@ fun inheritPrelude(
     op: AuthContext.(fork: (Swizzle.(AuthContext) -> Unit) -> AuthContext, continuation: () -> AuthContext) -> AuthContext
 ): AuthContextPrelude = InheritingAuthContextPrelude(parent, op)
 
+@JvmName("inheritPreludeOf")
 fun AuthContextPrelude.inheritPrelude(
     op: AuthContext.(fork: (Swizzle.(AuthContext) -> Unit) -> AuthContext, continuation: () -> AuthContext) -> AuthContext
 ): AuthContextPrelude = InheritingAuthContextPrelude(this, op)

@@ -21,7 +21,7 @@ data class InitiateRefreshToken(
   companion object : StepProcessor<InitiateRefreshToken, AuthResponse>() {
     const val authFlow = "REFRESH_TOKEN"
 
-    val api: String = Russell.Api.auth.refreshToken
+    val api: String = Russell.Api.initiateAuth
 
     override val descriptor: Descriptor = Descriptor
 

@@ -42,11 +42,11 @@ internal class LoggingStep<T, R>(
                     is Left -> checked
                     is Right -> checked.value
                 }
-                // On success the inner result is rewrapped through withResult so the rest of
+                // On success the inner result is rewrapped through withSuccess so the rest of
                 // ProcessorSuccess is kept.
                 cb(when (flattened) {
                     is Left -> flattened
-                    is Right -> inner.withResult(flattened.value)
+                    is Right -> inner.withSuccess(flattened.value)
                 })
             }
         })

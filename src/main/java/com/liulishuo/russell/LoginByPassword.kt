@@ -14,7 +14,7 @@ data class LoginByPassword(val uid: String, val pwd: String) {
      */
     object Step : StepProcessor<LoginByPassword, AuthResponse>() {
         override val descriptor: com.liulishuo.russell.Descriptor = Descriptor
-        val api: String = Russell.Api.loginByPassword
+        val api: String = Russell.Api.initiateAuth
         /**
          * Sent in every Params body as authFlow, and shown by Descriptor's toString.
          */
@@ -23,7 +23,7 @@ data class LoginByPassword(val uid: String, val pwd: String) {
             input: LoginByPassword,
             android: Context,
             callback: (Either<Throwable, AuthResponse>) -> Unit
-        ): () -> Unit = post(api, createParams(this, input, android), android, callback)
+        ): () -> Unit = post(api, createParams(this, input, android), android = android, callback = callback)
     }
 
     object Descriptor : com.liulishuo.russell.Descriptor {

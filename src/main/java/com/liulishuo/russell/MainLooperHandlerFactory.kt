@@ -10,5 +10,3 @@ private object MainLooperHandlerFactory : () -> Handler {
   override fun invoke() =
     Handler(Looper.getMainLooper())
 }
-
-internal val mainLooperHandler: Handler by lazy(MainLooperHandlerFactory)

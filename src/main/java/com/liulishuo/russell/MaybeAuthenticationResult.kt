@@ -8,6 +8,7 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.getDisposed
 import kotlinx.android.parcel.Parcelize
+import kotlinx.android.parcel.RawValue
 
 sealed class MaybeAuthenticationResult {
 
@@ -28,7 +29,7 @@ sealed class MaybeAuthenticationResult {
     @Parcelize
     data class Success(
         val result: AuthenticationResult,
-        val challengeInfo: Map<String, Any?>?
+        val challengeInfo: @RawValue Map<String, Any?>?
     ) : MaybeAuthenticationResult(), Parcelable {
 
         override fun requireResult() =
@@ -41,7 +42,7 @@ sealed class MaybeAuthenticationResult {
     @Parcelize
     data class VerifyMobile(
         val session: String,
-        val challengeInfo: Map<String, Any?>?,
+        val challengeInfo: @RawValue Map<String, Any?>?,
         val challengeType: String,
         val challengeParams: Parcelable?,
         val defaultUser: Success?
@@ -57,18 +58,18 @@ sealed class MaybeAuthenticationResult {
             get() {
                 // The processor is rebuilt on every read of this property, so each access yields a
                 // fresh pipeline bound to this session.
-                val requestCode = ProcessorOps.identity(getVerificationCodeStep1WithGeetestProcessor())
+                val requestCode = ProcessorOps.identity(getVerificationCodeStep1WithGeetestProcessor)
                 // Only a VerifyCode response is passed on; any other response fails with IllegalStateException.
                 val verifyCode = ProcessorOps.identity { success: ProcessorSuccess<WithGeetest<RequestVerificationCode>>,
                                                          context: AuthContext,
                                                          android: Context,
-                                                         callback: (Either<Throwable, ProcessorSuccess<Pair<Any?, RequestVerificationCode.Response.VerifyCode>>>) -> Unit ->
+                                                         callback: (Either<Throwable, ProcessorSuccess<Pair<RequestVerificationCode, RequestVerificationCode.Response.VerifyCode>>>) -> Unit ->
                     val disposable = CompositeDisposable()
                     // The result is dropped once the returned disposable is disposed, so a
                     // cancelled request never reaches the callback.
                     disposable.add(requestCode(success, context, android) { inner ->
-                        if (!disposable.isDisposed()) {
-                            val checked: Either<Throwable, Pair<Any?, RequestVerificationCode.Response.VerifyCode>> = try {
+                        if (!disposable.isDisposed) {
+                            val checked: Either<Throwable, Pair<RequestVerificationCode, RequestVerificationCode.Response.VerifyCode>> = try {
                                 when (inner) {
                                     is Right -> {
                                         val (first, response) = inner.value.result
@@ -98,7 +99,7 @@ sealed class MaybeAuthenticationResult {
                     })
                     disposable
                 }
-                val withoutCode = ProcessorOps.identity(toVerifyMobileWithoutCode(verifyCode))
+                val withoutCode = ProcessorOps.identity(verifyCode.verifyCodeFlow())
                 return { success, context, android, callback ->
                     val request: Either<Throwable, WithGeetest<RequestVerificationCode>> = try {
                         // The verification code request targets the VerifyMobile challenge of this

@@ -37,6 +37,27 @@ class PartialFunctionRef<I, O> {
     }
 
     /**
+     * The cases added so far, as one function.
+     */
+    var current: PartialFunction<I, O>
+        get() = getTypedPartialFunction()
+        set(value) {
+            @Suppress("UNCHECKED_CAST")
+            setPartialFunction(value as PartialFunction<Any, O>)
+        }
+
+    /**
+     * Reads [current] on each call, so it also sees cases added later.
+     */
+    val self: PartialFunction<I, O> = object : PartialFunction<I, O> {
+        override fun isDefinedAt(input: I): Boolean = current.isDefinedAt(input)
+
+        override fun invoke(p1: I): O = current(p1)
+    }
+
+    fun toPartialFunction(): PartialFunction<I, O> = self
+
+    /**
      * Returns the same stored instance, only viewed with input type I.
      */
     fun getTypedPartialFunction(): PartialFunction<I, O> {

@@ -195,10 +195,10 @@ interface ProcessorBuilder<in T, R> : (ProcessorSuccess<T>, AuthContext, Context
                     throw e
                 }
             })
-            // The composed chain becomes the plain function that LoggingProcessor applies to
+            // The composed chain becomes the plain function that LoggingStep applies to
             // errors.
-            val logger = handlers.self.asFunction()
-            LoggingProcessor(process.toProcessor(), logger)
+            val logger = handlers.self.invokeOrPass<Throwable>()
+            LoggingStep(process, logger)
         } else process
     }
 }

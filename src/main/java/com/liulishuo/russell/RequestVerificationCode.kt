@@ -25,7 +25,7 @@ open class RequestVerificationCode(
      * and every Challenge subtype to the challenge path.
      */
     sealed class ApiType(val api: String) {
-        sealed class AuthFlow : ApiType(Russell.Api.root.authFlowPath()) {
+        sealed class AuthFlow : ApiType(Russell.Api.initiateAuth) {
             object SmsCode : AuthFlow()
 
             data class BindMobile(val token: String) : AuthFlow()
@@ -33,7 +33,7 @@ open class RequestVerificationCode(
             data class BindEmail(val token: String) : AuthFlow()
         }
 
-        sealed class Challenge : ApiType(Russell.Api.root.challengePath()) {
+        sealed class Challenge : ApiType(Russell.Api.respondToAuthChallenge) {
             data class VerifyMobile(val session: String) : Challenge()
         }
     }
@@ -126,7 +126,7 @@ open class RequestVerificationCode(
         }
 
         data class Geetest(
-            val challengeParams: GeetestChallengeParams,
+            val challengeParams: RawResponse.GeetestChallengeParams,
             override val session: String
         ) : Response() {
             companion object {
@@ -154,7 +154,7 @@ open class RequestVerificationCode(
 
         // Maps the raw server answer to the typed Response chosen by challengeType.
         val narrow: Either<Throwable, Response>
-            get() = when (val either = toEither(this)) {
+            get() = when (val either = this.toEither()) {
                 is Left -> either
                 is Right -> {
                     // toEither has already let through only a successful response, so raw is this
@@ -243,17 +243,11 @@ open class RequestVerificationCode(
             android: Context,
             callback: (Either<Throwable, Response>) -> Unit
         ): () -> Unit {
-            val verificationCodeRequest = verificationCodeRequest(input, this, android)
+            val verificationCodeRequest = requestForApiType(input, this, android)
             // The URL path comes only from the ApiType subtype, never from target.
             val urlPath = input.api.api
 
-            return authReq(
-                authContext = this,
-                httpMethod = "POST",
-                urlPath = urlPath,
-                request = verificationCodeRequest,
-                context = android
-            ) { raw: Either<Throwable, RawResponse> ->
+            return post(urlPath, verificationCodeRequest, android = android) { raw: Either<Throwable, RawResponse> ->
                 callback(
                     when (raw) {
                         is Left -> raw
@@ -275,7 +269,7 @@ fun AuthContext.russellRequest(
 ): RussellRequest.Impl =
     RussellRequest.Impl(poolId, clientPlatform, getDeviceId(android), isSignup, appIdKind)
 
-private fun respondSmsParams(
+internal fun respondSmsParams(
     context: AuthContext,
     sms: RespondSms,
     android: Context
@@ -418,8 +412,7 @@ val getVerificationCodeStep1WithGeetestProcessor: (ProcessorSuccess<WithGeetest<
                     when (code) {
                         is Right -> code
                         is Left -> Left(
-                            wrapCause(
-                                ProcessorException,
+                            ProcessorException.wrapCause(
                                 code.value,
                                 input.descriptors
                             )
@@ -513,7 +506,7 @@ inline fun <A> ((ProcessorSuccess<A>, AuthContext, Context, (Either<Throwable, P
                         // Only the session from the SMS response is kept, together with the
                         // original target and signup flag, so the next step can submit the code
                         // without re-requesting it.
-                        Right(result.value.withResult(RespondSMSWithoutCode(response.session, code.target, code.isSignup)))
+                        Right(result.value.withResult(RespondSMSWithoutCode(code.target, code.isSignup, response.session, response.challengeInfo)))
                     }
                 }
             )
@@ -532,7 +525,7 @@ fun <A> ((ProcessorSuccess<A>, AuthContext, Context, (Either<Throwable, Processo
                         val (code, response) = result.value.result
                         // Only the response session and the original target are carried forward
                         // for verifying the mobile number.
-                        Right(result.value.withResult(VerifyMobileWithoutCode(response.session, code.target)))
+                        Right(result.value.withResult(VerifyMobileWithoutCode(code.target, response.session, response.challengeInfo)))
                     }
                 }
             )

@@ -44,10 +44,10 @@ data class RespondGeetest(
    * The companion is the step processor itself, so Params can delegate WithProcessor to
    * RespondGeetest directly.
    */
-  companion object : StepProcessor<Descriptor, Params, RequestVerificationCode.Response>() {
+  companion object : StepProcessor<Params, RequestVerificationCode.Response>() {
     override val descriptor: Descriptor = Descriptor
 
-    val api: String = Russell.Api.RESPOND_GEETEST.path
+    val api: String = Russell.Api.respondToAuthChallenge
 
     override fun AuthContext.invoke(
       input: Params,
@@ -56,7 +56,7 @@ data class RespondGeetest(
     ): () -> Unit {
       // The raw response type is decoded first, and only successful responses are narrowed to the
       // public Response type.
-      return niceRequest<Params, RequestVerificationCode.RawResponse>(api, input, android) {
+      return post<Params, RequestVerificationCode.RawResponse>(api, input, android = android) {
         callback(
             when (it) {
               is Left -> it

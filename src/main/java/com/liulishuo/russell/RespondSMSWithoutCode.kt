@@ -10,23 +10,21 @@ data class RespondSMSWithoutCode(
     val isSignup: Boolean,
     val session: String,
     val challengeInfo: Map<String, Any>?
-) : Parcelable, ProcessorBuilder by object : ProcessorBuilder {
+) : Parcelable, ProcessorBuilder<String, AuthenticationResult> by object : ProcessorBuilder<String, AuthenticationResult> {
     /**
      * Tag this builder reports for the SMS verification step.
      */
     override val tag: String = "verify_sms_code"
 
     // Turns the incoming SMS code into a RespondSms request, then requires an authentication result
-    override fun build(): Processor<String> {
-        return identity(RespondSms)
-            .contramap { it: ProcessorInput<String> ->
-                it.runCatching {
-                    // Runs inside runCatching, so a failure building the request becomes a failed
-                    // result instead of a thrown exception.
-                    RespondSms(mobile, isSignup, session, result)
-                }
+    override fun build(): Processor<String, AuthenticationResult> {
+        return RespondSms.toProcessor()
+            .mapInput { code: String ->
+                // Runs inside the input mapping, so a failure building the request becomes a
+                // failed result instead of a thrown exception.
+                RespondSms(mobile, isSignup, session, code)
             }
-            .flatMap(AuthenticationOrThrow)
+            .andThen(AuthenticationOrThrow)
     }
 } {
     // Fields are read back in the exact order writeToParcel writes them; the byte before

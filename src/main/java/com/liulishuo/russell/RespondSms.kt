@@ -33,7 +33,7 @@ data class RespondSms(
             "StepProcessor for SMS_CODE at $api"
     }
 
-    companion object : StepProcessor<RespondSms>() {
+    companion object : StepProcessor<RespondSms, AuthResponse>() {
         override fun AuthContext.invoke(
             input: RespondSms,
             android: Context,
@@ -41,7 +41,7 @@ data class RespondSms(
         ): () -> Unit {
             // Request parameters come from the input and the Android context, then go to the
             // shared respond-challenge api.
-            val params = respondSmsParams(input, android)
+            val params = respondSmsParams(this, input, android)
             // The returned function is passed back to the caller unchanged.
             return request(
                 api,
@@ -55,6 +55,6 @@ data class RespondSms(
 
         const val challengeType = "SMS_CODE"
 
-        val api: String = Russell.Api.respondChallenge
+        val api: String = Russell.Api.respondToAuthChallenge
     }
 }

@@ -9,6 +9,12 @@ import com.liulishuo.russell.internal.Either
  */
 interface SerializableStepProcessFunc<T, R> : (AuthContext, T, Context, (Either<Throwable, R>) -> Unit) -> () -> Unit {
   companion object {
+    operator fun <T, R> invoke(
+      g: (AuthContext, T, Context, (Either<Throwable, R>) -> Unit) -> () -> Unit
+    ): SerializableStepProcessFunc<T, R> = fromFunction(g)
+
+    fun <T, R> of(g: SingleStep<T, out R>): SerializableStepProcessFunc<T, R> = fromStep(g)
+
     fun <T, R> fromFunction(
       g: (AuthContext, T, Context, (Either<Throwable, R>) -> Unit) -> () -> Unit
     ): SerializableStepProcessFunc<T, R> =

@@ -75,13 +75,13 @@ sealed class SetPassword {
         callback(
           when (either) {
             is Left -> either
-            is Right -> verify(either.value)
+            is Right -> either.value.verify()
           }
         )
       }
       return submitAuthFlow(
         apiPath,
-        input,
+        input.materialize(this),
         android,
         emptyMap(),
         clb

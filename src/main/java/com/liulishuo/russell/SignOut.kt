@@ -17,7 +17,7 @@ data class SignOut(
     val appId: AppIdKind,
     val token: String,
     val refreshToken: String
-) : WithProcessor<SignOut, BaseResponse> by WithProcessor.fromProcessor(SignOut) {
+) : WithProcessor<SignOut, BaseResponse> by WithProcessor.of(SignOut) {
 
     object Descriptor : com.liulishuo.russell.Descriptor {
 
@@ -32,7 +32,7 @@ data class SignOut(
 
     companion object : StepProcessor<SignOut, BaseResponse>() {
 
-        val api: String = Russell.Api.signOutPath
+        val api: String = Russell.Api.signOut
 
         override val descriptor: Descriptor = Descriptor
 
@@ -62,17 +62,10 @@ data class SignOut(
             // handed the send result and the same container goes to authFlowCallback.
             return CompositeDisposable().also {
                 it.addOrDispose(
-                    network.send<SignOut, BaseResponse>(
-                        AuthNetwork.Params(
-                            httpMethod = method,
-                            urlString = urlString,
-                            queries = mapOf(),
-                            headers = headers,
-                            body = input,
-                            parseTo = BaseResponse::class.java
-                        ),
+                    network.request(
+                        AuthNetwork.Params(method, urlString, mapOf(), headers, Params(input), BaseResponse::class.java),
                         android,
-                        authFlowCallback(it, api, headers, input, android, mappedCallback)
+                        AuthFlowCallback(it, this, api, headers, input, android, mappedCallback)
                     )
                 )
             }

@@ -14,3 +14,13 @@ interface SingleStep<T, R> {
         callback: (Either<Throwable, R>) -> Unit
     ): (() -> Unit)
 }
+
+/**
+ * Runs the step with [context] as its AuthContext.
+ */
+operator fun <T, R> SingleStep<T, R>.invoke(
+    context: AuthContext,
+    input: T,
+    android: Context,
+    callback: (Either<Throwable, R>) -> Unit
+): () -> Unit = with(this) { context.invoke(input, android, callback) }

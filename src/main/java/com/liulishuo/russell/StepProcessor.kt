@@ -17,7 +17,7 @@ abstract class StepProcessor<T, R> : SingleStep<T, R>, ((ProcessorSuccess<T>, Au
     ): (() -> Unit) {
         // A Swizzle context may substitute another step for this one; otherwise this processor
         // runs itself.
-        val step = ((context as? Swizzle)?.swizzle(this) ?: this)
+        val step = ((context as? Swizzle)?.run { this@StepProcessor.swizzled() } ?: this)
         val disposable = with(step) {
             context.invoke(input.result, android) { result ->
                 val mappedEither = when (result) {

@@ -9,14 +9,14 @@ interface Swizzle {
      *
      * @return the replaced function. if not found, the original one.
      */
-    fun <T : Any, R : Any> StepProcessor<T, R>.swizzled(): SingleStep<T, R>
+    fun <T, R> StepProcessor<T, R>.swizzled(): SingleStep<T, R>
 
     /**
      * Replace the processor
      *
      * @return a function to recover the processor
      */
-    fun <T : Any, R : Any> replaceFunction(
+    fun <T, R> replaceFunction(
             x: StepProcessor<T, R>,
             y: SerializableStepProcessFunc<T, R>): () -> Unit
 
@@ -33,3 +33,8 @@ interface Swizzle {
                 SwizzleImpl(mapOf())
     }
 }
+
+/**
+ * The step that stands for [f] in this Swizzle now: its replacement, or [f] itself.
+ */
+fun <T, R> Swizzle.current(f: StepProcessor<T, R>): SingleStep<T, R> = f.swizzled()

@@ -23,7 +23,7 @@ internal class SwizzleImpl(
      * Wraps the replacement function as a step; without one, the processor itself is used.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : Any, R : Any> StepProcessor<T, R>.swizzled(): SingleStep<T, R> {
+    override fun <T, R> StepProcessor<T, R>.swizzled(): SingleStep<T, R> {
         // A lookup miss falls through to the processor itself; the cast is unchecked because the
         // map cannot keep T and R.
         return functions[this]
@@ -39,7 +39,7 @@ internal class SwizzleImpl(
                 } ?: this
     }
 
-    override fun <T : Any, R : Any> replaceFunction(
+    override fun <T, R> replaceFunction(
             x: StepProcessor<T, R>,
             y: SerializableStepProcessFunc<T, R>): () -> Unit {
         // A second replacement for the same processor overwrites the first.

@@ -19,7 +19,7 @@ class SwizzledAuthContext(
     private val swizzleDelegate: Swizzle =
             when (val delegate = this.delegate) {
                 is Swizzle -> delegate.copy()
-                else -> Swizzle.defaultSwizzle()
+                else -> Swizzle.createEmpty()
             }
 
     /**
@@ -36,8 +36,7 @@ class SwizzledAuthContext(
      * Extension property on Context cannot use "by", so it is forwarded by hand inside the
      * delegate's scope.
      */
-    override val Context.deviceId: String
-        get() = with(delegate) { this@deviceId.deviceId }
+    override fun getDeviceId(context: Context): String = delegate.getDeviceId(context)
 
     override val network: AuthNetwork by delegate::network
 
@@ -69,11 +68,11 @@ class SwizzledAuthContext(
      * Swizzling goes to the private copy, not the captured context, which is the point of this
      * wrapper.
      */
-    override fun <T, R> StepProcessor<T, out R>.swizzle(): SingleStep<T, R> =
-            with(swizzleDelegate) { this@swizzle.swizzle() }
+    override fun <T, R> StepProcessor<T, R>.swizzled(): SingleStep<T, R> =
+            with(swizzleDelegate) { this@swizzled.swizzled() }
 
     override fun <T, R> replaceFunction(
-        x: StepProcessor<T, out R>,
+        x: StepProcessor<T, R>,
         y: SerializableStepProcessFunc<T, R>
     ): () -> Unit = swizzleDelegate.replaceFunction(x, y)
 

@@ -54,7 +54,7 @@ data class VerifyMobileWithoutCode(
 
     object Step : StepProcessor<Input, AuthenticationResult>() {
 
-        val api: String = Russell.Api.verifyMobileWithoutCode
+        val api: String = Russell.Api.respondToAuthChallenge
 
         val challengeType: String = "VERIFY_CODE"
 
@@ -73,11 +73,11 @@ data class VerifyMobileWithoutCode(
             )
             // A Left from the network is passed through unchanged. A Right response is converted
             // to an authentication result.
-            return post<Params, AuthResponse>(api, params, android) {
+            return post<Params, AuthResponse>(api, params, android = android) {
                 callback(
                     when (it) {
                         is Left -> it
-                        is Right -> it.value.toAuthenticationResult()
+                        is Right -> it.value.narrow()
                     }
                 )
             }

@@ -16,8 +16,7 @@ interface WithAuthContext : AuthContext, With<AuthContext> {
      * The extension property is evaluated with wrapped as receiver, so the wrapped context
      * computes the device id.
      */
-    override val Context.deviceId: String
-        get() = with(wrapped) { this@deviceId.deviceId }
+    override fun getDeviceId(context: Context): String = wrapped.getDeviceId(context)
 
     override val clientPlatform: String
         get() = wrapped.clientPlatform

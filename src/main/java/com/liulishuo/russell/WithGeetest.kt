@@ -6,4 +6,4 @@ import com.geetest.sdk.Bind.GT3GeetestUtilsBind
 /**
  * Pairs a value with the activity and Geetest binding it needs.
  */
-data class WithGeetest<T>(val activity: Activity, val gt3Bind: GT3GeetestUtilsBind, val value: T)
+data class WithGeetest<out T>(val activity: Activity, val gt3Bind: GT3GeetestUtilsBind, val value: T)

@@ -43,5 +43,12 @@ interface WithProcessor<A, B> {
                 ) -> Disposable = processor
             }
         }
+
+        /**
+         * The same wrapping, under the names the steps use for it.
+         */
+        fun <A, B> of(processor: (ProcessorSuccess<A>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<B>>) -> Unit) -> Disposable): WithProcessor<A, B> = invoke(processor)
+
+        fun <A, B> process(processor: (ProcessorSuccess<A>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<B>>) -> Unit) -> Disposable): WithProcessor<A, B> = invoke(processor)
     }
 }

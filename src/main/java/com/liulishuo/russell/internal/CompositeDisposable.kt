@@ -51,7 +51,7 @@ class CompositeDisposable : () -> Unit {
     return false
   }
 
-  fun addOrDispose(disposable: () -> Unit): Boolean {
+  infix fun addOrDispose(disposable: () -> Unit): Boolean {
     val c = add(disposable)
     // A disposable that arrives after disposal runs at once, so it is not lost.
     if (!c) disposable()

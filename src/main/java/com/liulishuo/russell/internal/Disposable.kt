@@ -80,3 +80,7 @@ inline fun CompositeDisposable.set(new: () -> () -> Unit): Boolean {
 val Disposed: () -> Unit = { /* disposed */ }
 
 typealias Disposable = () -> Unit
+
+operator fun CompositeDisposable.plusAssign(disposable: () -> Unit) {
+  addOrDispose(disposable)
+}

@@ -4,7 +4,7 @@ import android.content.Context
 import com.liulishuo.russell.internal.Either
 
 interface AuthNetwork {
-    data class Params<out A, out B>(
+    data class Params<out A, B>(
         val method: String,//Work as HTTP method for http
         val url: String,
         val queries: Map<String, String>,

@@ -16,3 +16,8 @@ internal fun Map<String, *>.verifyMap(): Either<RussellException, Map<String, *>
         Left(RussellException(code, this["error"]?.toString()))
     } ?: Right(this)
 }
+
+/**
+ * A decoded response as a result: a response that carries an error code becomes a Left.
+ */
+fun <A : BaseResponse> A.toEither(): Either<Throwable, A> = verify()

@@ -6,6 +6,7 @@ import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.plusAssign
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback

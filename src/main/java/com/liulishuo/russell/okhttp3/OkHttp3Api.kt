@@ -47,7 +47,7 @@ object OkHttp3Api {
                     val newValue = (if (value == null) {
                         null
                     } else {
-                        decoderType.decode(decodeState, value, clazz)
+                        with(decoderType) { decodeState.decode(value, clazz) }
                     }) ?: Left(MalformedJsonException(value))
                     cb(newValue)
                 }
@@ -68,7 +68,7 @@ object OkHttp3Api {
         // that permit one.
         val content = params.payload?.let { payload ->
             val mediaType = MediaType.parse("application/json; charset=utf-8")
-            val content = encoderType.encode(state, payload)
+            val content = with(encoderType) { state.encode(payload) }
             RequestBody.create(mediaType, content)
         }
 

@@ -26,12 +26,12 @@ open class RussellRefreshTokenInterceptor(
     /**
      * Null disables logging; logger() callers skip logging when it is null.
      */
-    private val loggerCallback = AuthContext.logger().let { if (!AuthContext.isLoggingEnabled()) null else it }
+    private val loggerCallback = AuthContext.logger.let { if (!AuthContext.debugEnabled) null else it }
 
     private val lock = CheckFirstLock()
 
     private val url: String
-        get() = "$baseURL${InitiateRefreshToken.path()}"
+        get() = "$baseURL${InitiateRefreshToken.api}"
 
     // Matches the 401 in token deauth case
     open fun isUnauthorized(request: Request, response: Response): Boolean {
@@ -58,7 +58,7 @@ open class RussellRefreshTokenInterceptor(
         try {
             if (locked) {
                 val json = Gson().toJson(
-                        InitiateRefreshToken.params(context.deviceId, token, refreshToken))
+                        InitiateRefreshToken.params(getDeviceId(context), token, refreshToken))
                 val resp = doRequest {
                     it.url(url)
                             .method("POST", RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json))

@@ -1,0 +1,142 @@
+package com.liulishuo.russell
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.liulishuo.russell.api.rxjava2.RxJava2Api
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.sha1Hex
+import com.liulishuo.russell.network.AuthNetwork
+import com.liulishuo.russell.network.RussellException
+import com.liulishuo.russell.okhttp3.OkHttp3Api
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+
+@RunWith(RobolectricTestRunner::class)
+class AccountApiTest {
+    private val server = MockWebServer()
+    private lateinit var app: Application
+    private lateinit var api: RxJava2Api
+
+    @Before
+    fun setUp() {
+        server.start(InetAddress.getByName("127.0.0.1"), 0)
+        app = RuntimeEnvironment.getApplication()
+        api = object : RxJava2Api {
+            override val baseURL = server.url("/").toString().trimEnd('/')
+            override val appIdKind = AppIdKind.NORMANDY
+            override val poolId = "pool"
+            override val network: AuthNetwork = OkHttp3Api.createNetwork()
+            override fun getDeviceId(context: Context) = "device"
+        }
+    }
+
+    @After
+    fun tearDown() = server.shutdown()
+
+    private fun answer(json: String) = server.enqueue(MockResponse().setBody(json))
+
+    private fun body(request: RecordedRequest): JsonObject =
+        Gson().fromJson(request.body.readUtf8(), JsonObject::class.java)
+
+    private fun tokens(access: String) =
+        """{"authenticationResult":{"accessToken":"$access","refreshToken":"r-$access","expiresAtSec":"99"}}"""
+
+    @Test
+    fun loginByPasswordPostsSignedCredentialsAndReturnsTokens() {
+        answer(tokens("a1"))
+        val result = api.toSingle(LoginByPassword, LoginByPassword("u@example.com", "secret12"), app).blockingGet()
+
+        assertEquals("a1", (result as MaybeAuthenticationResult.Success).result.accessToken)
+        val request = server.takeRequest()
+        assertEquals("/api/v2/initiate_auth", request.path)
+        val sent = body(request)
+        assertEquals("LOGIN_BY_PWD", sent["authFlow"].asString)
+        assertEquals("pool", sent["poolId"].asString)
+        assertEquals("device", sent["deviceId"].asString)
+        val pwd = sent["pwdParams"].asJsonObject
+        assertEquals("u@example.com", pwd["uid"].asString)
+        val ts = pwd["timestampSec"].asInt
+        assertEquals(sha1Hex("secret12" + sha1Hex("pool$ts")), pwd["sig"].asString)
+    }
+
+    @Test
+    fun refusedPasswordEndsWithTheServersError() {
+        answer("""{"code":"1104","error":"wrong password"}""")
+        val error = runCatching {
+            api.toSingle(LoginByPassword, LoginByPassword("u", "bad"), app).blockingGet()
+        }.exceptionOrNull()?.cause
+
+        val cause = (error as ProcessorException).rootCause() as RussellException
+        assertEquals("1104", cause.code)
+        assertEquals("wrong password", cause.msg)
+    }
+
+    @Test
+    fun challengeAnswerBecomesVerifyMobile() {
+        answer("""{"challengeType":"VERIFY_MOBILE","session":"s1","challengeInfo":{"mobile":"138****0000"}}""")
+        val result = api.toSingle(LoginByPassword, LoginByPassword("u", "secret12"), app).blockingGet()
+
+        result as MaybeAuthenticationResult.VerifyMobile
+        assertEquals("s1", result.session)
+        assertEquals("VERIFY_MOBILE", result.challengeType)
+    }
+
+    @Test
+    fun setPasswordChecksTheRuleAndPostsTheChange() {
+        assertFalse(SetPassword.isValidPassword("abcdefgh"))
+        assertFalse(SetPassword.isValidPassword("abc1234"))
+        assertTrue(SetPassword.isValidPassword("abc12345"))
+
+        answer("{}")
+        api.toSingle(SetPassword, SetPassword.WithPWD("t1", "old12345", "new12345"), app).blockingGet()
+        val request = server.takeRequest()
+        assertEquals("/api/v2/set_password", request.path)
+        val sent = body(request)
+        assertEquals("t1", sent["token"].asString)
+        assertEquals("new12345", sent["password"].asString)
+        assertEquals("pool", sent["poolId"].asString)
+    }
+
+    @Test
+    fun renewSendsTheRefreshTokenAndDeliversOnTheMainLooper() {
+        answer(tokens("a2"))
+        var result: Either<Throwable, AuthenticationResult>? = null
+        with(api) { app.renew("a1", "r1") { result = it } }
+        server.takeRequest().let {
+            assertEquals("/api/v2/initiate_auth", it.path)
+            val sent = body(it)
+            assertEquals("REFRESH_TOKEN", sent["authFlow"].asString)
+            assertEquals("r1", sent["refreshTokenParams"].asJsonObject["refreshToken"].asString)
+        }
+        val deadline = System.currentTimeMillis() + 5000
+        while (result == null && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("a2", (result as com.liulishuo.russell.internal.Right).value.accessToken)
+    }
+
+    @Test
+    fun signOutPostsBothTokens() {
+        answer("{}")
+        api.toSingle(SignOut, SignOut(AppIdKind.NORMANDY, "t1", "r1"), app).blockingGet()
+        val request = server.takeRequest()
+        assertEquals("/api/v2/sign_out", request.path)
+        val sent = body(request)["signOutParams"].asJsonObject
+        assertEquals("t1", sent["token"].asString)
+        assertEquals("r1", sent["refreshToken"].asString)
+    }
+}
