@@ -396,3 +396,10 @@ infix fun <T, R, U> ((ProcessorSuccess<T>, AuthContext, Context, (Either<Throwab
 fun <T, R> zipInput(
     p: (ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit
 ): (ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Pair<T, R>>>) -> Unit) -> () -> Unit = p.zipInput()
+
+inline fun <A : Any, reified B> AuthContext.post(
+    api: String,
+    input: A,
+    android: Context,
+    noinline callback: (Either<Throwable, B>) -> Unit
+): () -> Unit = post(api, input, emptyMap(), android, callback)

@@ -8,7 +8,7 @@ data class BindEmailCode(
   val token: String,
   override val isSignup: Boolean
 ) : RequestVerificationCode(
-    email = email,
-    apiType = RequestVerificationCode.ApiType.AuthFlow.BindEmail(token),
-    signup = isSignup
+    email,
+    RequestVerificationCode.ApiType.AuthFlow.BindEmail(token),
+    isSignup
 )

@@ -39,7 +39,7 @@ data class BindEmailSession(val session: String, val token: String, val email: S
                 }
                 is Right -> bindFinal(success.withResult(doBindEmail.value), ctx, android, callback)
             }
-        }
+        };
         { p0: ProcessorSuccess<BindParams>, p1: AuthContext, p2: Context,
           p3: (Either<Throwable, ProcessorSuccess<BindFinal.Response.SetPasswordSession>>) -> Unit ->
             val disposable = CompositeDisposable()

@@ -106,11 +106,11 @@ data class BindFinal(val target: Target, val code: String, val session: String, 
     companion object : StepProcessor<BindFinal, Response>() {
         /**
          * Email and mobile targets post to different paths, and the same path is passed on to
-         * afterResponse.
+         * AuthFlowCallback.
          */
         fun Target.api(): String = when (this) {
-            is Target.Email -> Russell.Api.emailPath()
-            is Target.Mobile -> Russell.Api.mobilePath()
+            is Target.Email -> Russell.Api.bindEmail
+            is Target.Mobile -> Russell.Api.bindMobile
         }
 
         override val descriptor: Descriptor = Descriptor
@@ -132,16 +132,9 @@ data class BindFinal(val target: Target, val code: String, val session: String, 
                         // running.
                         it.addOrDispose(
                             network.request(
-                                AuthNetwork.Params(
-                                    requestType = "POST",
-                                    url = "$baseURL$path",
-                                    headers = mapOf(),
-                                    queries = mapOf(),
-                                    payload = params,
-                                    responseType = RawResponse::class.java
-                                ),
+                                AuthNetwork.Params("POST", "$baseURL$path", mapOf(), mapOf(), params, RawResponse::class.java),
                                 android,
-                                afterResponse(it, this@invoke, path, emptyMap(), params, android) { response ->
+                                AuthFlowCallback(it, this@invoke, path, emptyMap(), params, android) { response: Either<Throwable, RawResponse> ->
                                     callback.invoke(response.let { res ->
                                         when (res) {
                                             is Right -> res.value.narrow

@@ -5,6 +5,10 @@ import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.disposed
+import com.liulishuo.russell.internal.flatMap
+import com.liulishuo.russell.internal.fold
+import com.liulishuo.russell.internal.leftMap
+import com.liulishuo.russell.internal.plusAssign
 
 private val requestFlow = RequestVerificationCode.identity()
 
@@ -17,11 +21,11 @@ private val mobileProcessor = zipInput { input: ProcessorSuccess<BindMobileCode>
     }.leftMap {
         ProcessorException.wrapCause(it, input.descriptors)
     }.fold(
-        ifLeft = {
+        left = {
             emitter(Left(it))
             disposed
         },
-        ifRight = {
+        right = {
             requestFlow(
                 input.withResult(it),
                 context,
@@ -49,7 +53,7 @@ val bindMobileFlow: (ProcessorSuccess<BindMobileCode>, AuthContext, Context, (Ei
                             // challenge info come from the server response, so both halves of the
                             // pair are needed.
                             require(result is RequestVerificationCode.Response.SmsCode) {
-                                "${result.challengeType()} is not supported when binding mobile"
+                                "${result.responseChallengeType} is not supported when binding mobile"
                             }
                             BindMobileSession(
                                 session = result.session,
@@ -78,11 +82,11 @@ private val emailProcessor = zipInput { input: ProcessorSuccess<BindEmailCode>, 
     }.leftMap {
         ProcessorException.wrapCause(it, input.descriptors)
     }.fold(
-        ifLeft = {
+        left = {
             emitter(Left(it))
             disposed
         },
-        ifRight = {
+        right = {
             emailRequestFlow(
                 input.withResult(it),
                 context,
@@ -105,7 +109,7 @@ val bindEmailFlow: (ProcessorSuccess<BindEmailCode>, AuthContext, Context, (Eith
                             // Email binding accepts only the verify-code challenge and rejects SMS
                             // codes, the reverse of the mobile flow.
                             require(result is RequestVerificationCode.Response.VerifyCode) {
-                                "${result.challengeType()} is not supported when binding email"
+                                "${result.responseChallengeType} is not supported when binding email"
                             }
                             BindEmailSession(
                                 session = result.session,
@@ -150,4 +154,4 @@ private fun createParamsBuilder(context: AuthContext): (BindFinal.Target, BindFi
         }
     }
 
-fun paramsFactory(context: AuthContext) = createParamsBuilder(context)
+internal fun paramsFactory(context: AuthContext) = createParamsBuilder(context)

@@ -31,7 +31,7 @@ data class BindOAuthCode(
 
     override val descriptor: Descriptor = Descriptor
 
-    val api = Russell.Api.bindOAuthCode
+    val api = Russell.Api.bindAccount
 
     override fun AuthContext.invoke(
         input: BindOAuthCode,
@@ -40,12 +40,8 @@ data class BindOAuthCode(
     ): () -> Unit {
       // Local copy of the companion's api, passed to request as the endpoint for this call.
       val api = api
-      val params = createParams(input, android)
-      return request<Response, Params, Nothing>(
-          android,
-          api,
-          params = params
-      ) {
+      val params = buildBindParams(this, input, android)
+      return request<Params, Response>(api, params, android) {
         // A transport failure passes through unchanged, while a received response is converted by
         // toEither so server-reported errors also arrive as Left.
         callback(

@@ -15,11 +15,11 @@ data class InitiateOAuthCode(
   val code: String,
   val isSignup: Boolean
 ) {
-  companion object : StepProcessor<InitiateOAuthCode>() {
+  companion object : StepProcessor<InitiateOAuthCode, AuthResponse>() {
     const val authFlow = "OAUTH_AUTH_CODE"
 
     override val descriptor: Descriptor = Descriptor
-    val api: String = Russell.Api.INIT_OAUTH_CODE
+    val api: String = Russell.Api.initiateAuth
 
     override fun AuthContext.invoke(
       input: InitiateOAuthCode,
@@ -37,24 +37,9 @@ data class InitiateOAuthCode(
       // cancels the in-flight call.
       val disposable = CompositeDisposable().apply {
         val cancel = this@invoke.network.request(
-          params = AuthNetwork.Params(
-            method = "POST",
-            url = this@invoke.baseURL + api,
-            queue = mapOf(),
-            headers = headers,
-            body = params,
-            castTo = AuthResponse::class.java
-          ),
-          context = android,
-          callback = authResponseCallback(
-            disposable = this@apply,
-            authContext = this@invoke,
-            api = api,
-            headers = headers,
-            body = params,
-            context = android,
-            callback = callback
-          )
+          AuthNetwork.Params("POST", this@invoke.baseURL + api, mapOf(), headers, params, AuthResponse::class.java),
+          android,
+          AuthFlowCallback(this@apply, this@invoke, api, headers, params, android, callback)
         )
         // If the container was already disposed, for example by a fast callback, the handle is
         // disposed at once rather than kept.

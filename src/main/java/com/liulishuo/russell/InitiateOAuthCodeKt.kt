@@ -30,7 +30,7 @@ internal fun buildBindParams(
   context: Context
 ) = BindOAuthCode.Params(
   oauthCodeParams = buildOAuthCodeParams(it, model.provider, model.appId, model.code),
-  openAccessToken = model.token,
+  token = model.token,
   base = it.createRussellRequest(model.isSignup, context)
 )
 

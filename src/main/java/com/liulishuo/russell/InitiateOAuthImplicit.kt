@@ -42,7 +42,7 @@ data class InitiateOAuthImplicit(
         const val authFlow = "OAUTH_IMPLICIT"
 
         override val descriptor = Descriptor
-        val api = Russell.Api.initiateOAuthImplicit
+        val api = Russell.Api.initiateAuth
 
         /**
          * Sends one POST and returns a function that cancels it; the callback receives either the

@@ -29,7 +29,7 @@ private fun buildOAuthParams(
         accessToken,
         authContext.poolId,
         timestampSec.toString(radix = 10)
-    ).reduceRight { s, acc -> "$s$acc".sha1Hex() }
+    ).reduceRight { s, acc -> sha1Hex("$s$acc") }
 
     return InitiateOAuthImplicit.Params.OAuthImplicitParams(
         provider = provider,

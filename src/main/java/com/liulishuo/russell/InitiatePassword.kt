@@ -6,7 +6,7 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.network.BaseResponse
-import com.liulishuo.russell.network.ensureSuccess
+import com.liulishuo.russell.network.toEither
 
 /**
  * Starts the auth flow given by [authFlowType] for [uid].
@@ -26,13 +26,13 @@ data class InitiatePassword(
             override fun invoke(mobile: String, poolId: String): CodeParams.Mobile {
                 // The signature covers both the mobile number and the poolId, and the timestamp is
                 // taken in seconds.
-                val (timestampSec, sig) = signWithTimestamp(mobile, poolId)
+                val (timestampSec, sig) = timestampedSignature(mobile, poolId)
                 return CodeParams.Mobile(mobile, timestampSec, sig)
             }
         },
         Email {
             override fun invoke(email: String, poolId: String): CodeParams.Email {
-                val (timestampSec, sig) = signWithTimestamp(email, poolId)
+                val (timestampSec, sig) = timestampedSignature(email, poolId)
                 return CodeParams.Email(email, timestampSec, sig)
             }
         }
@@ -63,7 +63,7 @@ data class InitiatePassword(
          * through as its own Left.
          */
         val narrow: Either<Throwable, Response>
-            get() = when (val checked = ensureSuccess(this)) {
+            get() = when (val checked = this.toEither()) {
                 is Left -> checked
                 is Right -> checked.value.let { res ->
                     if (res.challengeType == "VERIFY_CODE" && res.session != null)
@@ -106,7 +106,7 @@ data class InitiatePassword(
     }
 
     companion object : StepProcessor<InitiatePassword, Response>() {
-        val api = Russell.Api.InitiatePassword.path
+        val api = Russell.Api.initiateAuth
 
         /**
          * The descriptor reported for this step is RequestVerificationCode's, not
@@ -119,7 +119,7 @@ data class InitiatePassword(
             android: Context,
             callback: (Either<Throwable, Response>) -> Unit
         ): () -> Unit =
-            post<RawResponse>(api, toParams(input, android), android) {
+            post<InitiatePassword.Params, RawResponse>(api, toParams(input, android), android) {
                 // Transport failures reach the callback unchanged; only a decoded body goes
                 // through narrow.
                 callback(
@@ -136,21 +136,21 @@ data class InitiatePassword(
  * The uid type turns the uid and the context's poolId into signed code params, so the signature is
  * bound to that pool.
  */
-private fun AuthContext.toParams(input: InitiatePassword, android: Context): InitiatePassword.Params =
+internal fun AuthContext.toParams(input: InitiatePassword, android: Context): InitiatePassword.Params =
     InitiatePassword.Params(
         input.uidType(input.uid, poolId),
         input.authFlowType.rawType,
         russellRequest(input.isSignup, android)
     )
 
-private fun AuthContext.toParams(input: ResetPasswordCode, android: Context): ResetPasswordCode.Params =
+internal fun AuthContext.toParams(input: ResetPasswordCode, android: Context): ResetPasswordCode.Params =
     ResetPasswordCode.Params(
         ResetPasswordCode.CodeResp(input.code, input.uid),
         input.session,
         russellRequest(input.isSignup, android)
     )
 
-private fun AuthContext.toParams(input: ResetPassword, android: Context): ResetPassword.Params =
+internal fun AuthContext.toParams(input: ResetPassword, android: Context): ResetPassword.Params =
     ResetPassword.Params(
         input.session,
         ResetPassword.PWDResp(input.password),
@@ -162,8 +162,6 @@ private fun AuthContext.toParams(input: ResetPassword, android: Context): ResetP
  * flag carry into ResetPasswordWithoutCode alongside the returned session.
  */
 val initiatePasswordProcessor: (ProcessorSuccess<InitiatePassword>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<ResetPasswordWithoutCode>>) -> Unit) -> () -> Unit =
-    ProcessorF.run {
-        ProcessorOps.zipInput(toProcessor(InitiatePassword)).map { (initiatePwd, initiatePwdResp) ->
-            ResetPasswordWithoutCode(initiatePwdResp.session, initiatePwd.uid, initiatePwd.isSignup)
-        }
+    ProcessorOps(InitiatePassword.toProcessor().zipInput()).andThen { _, (initiatePwd, initiatePwdResp) ->
+        ResetPasswordWithoutCode(initiatePwdResp.session, initiatePwd.uid, initiatePwd.isSignup)
     }

@@ -36,7 +36,7 @@ data class OneTapVerifyMobile(
             android: Context,
             callback: (Either<Throwable, AuthResponse>) -> Unit
         ): () -> Unit {
-            val path = Russell.Api.challengePath()
+            val path = Russell.Api.respondToAuthChallenge
             val request = Params(
                 session = input.session,
                 oneTapParams = input.provider.oneTapParams(),
@@ -53,6 +53,6 @@ data class OneTapVerifyMobile(
     }
 
     companion object : Processor<OneTapVerifyMobile, MaybeAuthenticationResult>
-    by Step.toProcessor().compose(AuthResponseNarrowing)
+    by Step.toProcessor().then(AuthResponseNarrowing)
 
 }

@@ -119,6 +119,8 @@ typealias Disposable = () -> Unit
 
 fun <T, R> StepProcessor<T, R>.toProcessor(): Processor<T, R> = this
 
+fun <T, R> Processor<T, R>.identity(): Processor<T, R> = this
+
 infix fun <T, R, U> Processor<T, R>.then(g: Processor<R, U>): Processor<T, U> = ProcessorOps(this).rflatMap(g)
 
 infix fun <T, R, U> Processor<T, R>.flatMapProcessor(g: Processor<R, U>): Processor<T, U> = ProcessorOps(this).rflatMap(g)

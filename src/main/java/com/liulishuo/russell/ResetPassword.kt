@@ -29,8 +29,8 @@ data class ResetPassword(
   @Keep
   data class PWDResp(val password: String)
 
-  companion object : StepProcessor<ResetPassword>() {
-    private val api = Russell.Api.resetPassword
+  companion object : StepProcessor<ResetPassword, AuthResponse>() {
+    private val api = Russell.Api.respondToAuthChallenge
     /**
      * Reuses the RespondSms descriptor rather than this class's own Descriptor object.
      */
@@ -44,8 +44,8 @@ data class ResetPassword(
     ): () -> Unit {
       // Parameters are built from this AuthContext, then posted to the reset-password path; the
       // returned function cancels the flow.
-      val params = buildParams(this, input, android)
-      return authFlow(apiPath(), params, android, callback)
+      val params = toParams(input, android)
+      return post(apiPath(), params, android, callback)
     }
   }
 

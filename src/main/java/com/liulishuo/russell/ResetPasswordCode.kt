@@ -7,6 +7,8 @@ import androidx.annotation.Keep
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.flatMap
+import com.liulishuo.russell.internal.map
 import com.liulishuo.russell.network.BaseResponse
 import com.liulishuo.russell.network.toEither
 
@@ -18,11 +20,11 @@ data class ResetPasswordCode(
 ) {
     /**
      * The companion is the step processor itself, turning a ResetPasswordCode into a
-     * ResetWithoutPassword; invoke returns the function that doApiCall hands back.
+     * ResetWithoutPassword; invoke returns the function that post hands back.
      */
     companion object : StepProcessor<ResetPasswordCode, ResetWithoutPassword>() {
         override val descriptor: com.liulishuo.russell.Descriptor = Descriptor
-        val api = Russell.Api.resetPasswordCode
+        val api = Russell.Api.respondToAuthChallenge
 
         const val challengeType = "VERIFY_CODE"
 
@@ -31,13 +33,7 @@ data class ResetPasswordCode(
             android: Context,
             callback: (Either<Throwable, ResetWithoutPassword>) -> Unit
         ): () -> Unit =
-            doApiCall(
-                this,
-                api,
-                buildParams(this, input, android),
-                android,
-                RawResponse::class.java
-            ) { either ->
+            post<Params, RawResponse>(api, toParams(input, android), android) { either ->
                 val newEither = either.flatMap(RawResponse::narrow)
                 // The new session comes from the server reply, while isSignup is carried over
                 // unchanged from the input, since the response does not return it.

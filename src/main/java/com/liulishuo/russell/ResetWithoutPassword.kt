@@ -10,7 +10,7 @@ import android.os.Parcelable
 data class ResetWithoutPassword constructor(
   val session: String,
   val isSignup: Boolean
-) : Parcelable, ProcessorBuilder by ResetWithoutPasswordProcessor(
+) : Parcelable, ProcessorBuilder<String, AuthenticationResult> by ResetWithoutPasswordProcessor(
     "reset_password",
     session,
     isSignup

@@ -11,7 +11,7 @@ internal class ResetWithoutPasswordProcessor internal constructor(
   tag: String,
   private val session: String,
   private val isSignup: Boolean
-) : ProcessorBuilder {
+) : ProcessorBuilder<String, AuthenticationResult> {
   override val tag: String = tag
 
   override fun build(): (
@@ -20,11 +20,8 @@ internal class ResetWithoutPasswordProcessor internal constructor(
     Context,
     (Either<Throwable, ProcessorSuccess<AuthenticationResult>>) -> Unit
   ) -> () -> Unit {
-    // The reset step is materialized once per build and shared by every run of the returned
-    // processor.
-    val resetPassword = ResetPassword.materialize()
-    return with(ProcessorF) {
-      processor { input: ProcessorSuccess<String>, authContext: AuthContext, context: Context, callback ->
+    val resetPassword = ResetPassword.toProcessor()
+    return ProcessorF { input: ProcessorSuccess<String>, authContext: AuthContext, context: Context, callback: (Either<Throwable, ProcessorSuccess<AuthResponse>>) -> Unit ->
         // Reports a failure to the callback and hands back an already disposed handle
         val fail = { e: Either<Throwable, Nothing> ->
           callback(e)
@@ -40,7 +37,7 @@ internal class ResetWithoutPasswordProcessor internal constructor(
         }.let {
           when (it) {
             is Right -> it
-            is Left -> Left(ProcessorException(it.value, input.descriptors))
+            is Left -> Left(ProcessorException.wrapCause(it.value, input.descriptors))
           }
         }
         // On failure the callback fires once and the caller gets a handle that is already
@@ -49,8 +46,7 @@ internal class ResetWithoutPasswordProcessor internal constructor(
           is Left -> fail(Left(result.value))
           is Right -> resetPassword(input.withResult(result.value), authContext, context, callback)
         }
-      }.materialize().flatMap(AuthenticationOrThrow)
-    }
+      }.andThen(AuthenticationOrThrow)
   }
 
 }

@@ -24,7 +24,7 @@ internal data class UnBindAccount(
         /**
          * Read once when the companion is initialised; the descriptor's text uses the same path.
          */
-        val api: String = Russell.Api.UnBind.path()
+        val api: String = Russell.Api.unbindAccount
 
         override fun AuthContext.invoke(
                 input: UnBindAccount,
@@ -45,13 +45,13 @@ internal data class UnBindAccount(
                 })
             }
             // The request's cancel handle is added to the composite, so the returned function
-            // cancels it together with anything authFlowCallback adds to the same disposable.
+            // cancels it together with anything AuthFlowCallback adds to the same disposable.
             return CompositeDisposable().also { disposable ->
                 disposable.addOrDispose(
                         network.request(
                                 AuthNetwork.Params("POST", baseURL + api, emptyMap(), headers, params, BaseResponse::class.java),
                                 android,
-                                authFlowCallback(disposable, this, api, headers, params, android, g))
+                                AuthFlowCallback(disposable, this, api, headers, params, android, g))
                 )
             }
         }

@@ -89,6 +89,11 @@ sealed class Either<out L, out R> {
         @JvmStatic
         fun <L, R> right(o: R): Either<L, R> = Right(o)
 
+        /**
+         * [tryCatch] under the name the flows use.
+         */
+        inline fun <R> catch(block: () -> R): Either<Throwable, R> = tryCatch(block)
+
     }
 
 }
@@ -250,3 +255,8 @@ fun <L, R> Either<Either<L, R>, R>.joinLeft(): Either<L, R> = when(this) {
  * The left function only runs when value is null.
  */
 inline fun <L, R> fromNullable(value: R?, left: () -> L): Either<L, R> = value?.let { Right(it) } ?: Left(left())
+
+/**
+ * [lmap] under the name the flows use.
+ */
+inline fun <L, R, U> Either<L, R>.leftMap(crossinline transform: (L) -> U): Either<U, R> = lmap(transform)
