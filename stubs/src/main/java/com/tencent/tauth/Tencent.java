@@ -21,9 +21,25 @@ public class Tencent {
 
     /** Read by the project through reflection under this name. */
     private final c dMg;
+    private final String appId;
 
     private Tencent(String appId) {
+        this.appId = appId;
         dMg = new c(appId);
+    }
+
+    /** The account SDK's name for {@link #j}. */
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(appId);
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    /** The account SDK's name for {@link #es}. */
+    public boolean isQQInstalled(Context context) {
+        return es(context);
     }
 
     /** Creates the instance for an app id. */
