@@ -7,5 +7,5 @@ import android.content.Context
  */
 interface INativeModule: IModule {
     fun toChangePassword(context: Context)
-    fun toMainPage(page: String)
+    fun toMainPage(errorType: String)
 }

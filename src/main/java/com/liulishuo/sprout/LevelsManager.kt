@@ -27,7 +27,7 @@ object LevelsManager : ILevelsManager {
     }
 
     @SuppressLint("CheckResult")
-    override fun updateCurrentLevel(level: Int) {
+    override fun setCurrentLevel(level: Int) {
         // 用云盘
         UserExtra.getCloud2().edit()
             .putInt("phonicsCurrentLevel", level)
@@ -43,7 +43,7 @@ object LevelsManager : ILevelsManager {
     /**
      * 未锁定关卡中的最大等级
      */
-    override fun getUnLockLevel(): Single<Int> {
+    override fun getMaxLevel(): Single<Int> {
         // Starting from a dummy -1 defers the service call until subscription, and the try below
         // turns a synchronous failure into the fallback value.
         return Single.create<Int> {
@@ -105,7 +105,7 @@ object LevelsManager : ILevelsManager {
                             cloudLevel = context.getSproutSp().getInt("level", -1)
                         } else {
                             if (TimeUtil.isEffective(cloudDailyTaskLevelEffectiveDate)) {
-                                updateCurrentLevel(cloudDailyTaskLevel)
+                                setCurrentLevel(cloudDailyTaskLevel)
                                 cloudLevel = cloudDailyTaskLevel
                             }
                         }
@@ -114,7 +114,7 @@ object LevelsManager : ILevelsManager {
                     }
                 }
                 cloudDailyTaskLevel != -1 && !cloudDailyTaskLevelEffectiveDate.isNullOrEmpty() && TimeUtil.isEffective(cloudDailyTaskLevelEffectiveDate) -> {
-                    updateCurrentLevel(cloudDailyTaskLevel)
+                    setCurrentLevel(cloudDailyTaskLevel)
                     cloudLevel = cloudDailyTaskLevel
                 }
             }

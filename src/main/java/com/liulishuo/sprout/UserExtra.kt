@@ -6,7 +6,7 @@ import com.liulishuo.sprout.abtest.SproutABTestRequest
 import com.liulishuo.sprout.abtest.abtestbase.ABTestClient
 import com.liulishuo.sprout.cloud.CloudSetting
 import com.liulishuo.sprout.cloud.ICloudSetting
-import com.liulishuo.sprout.cloud.createCloudSetting
+import com.liulishuo.sprout.cloud.cloudSetting
 import com.liulishuo.sprout.utils.getCloudSp
 import com.liulishuo.sprout.utils.getMMKV
 import io.reactivex.Completable
@@ -23,8 +23,8 @@ object UserExtra {
      */
     fun getCloud2(): ICloudSetting {
         if (null == cloudSetting) {
-            cloudSetting = createCloudSetting(
-                SproutApplication.context!!, "/sprout/native/user_record",
+            cloudSetting = SproutApplication.context!!.cloudSetting(
+                "/sprout/native/user_record",
                 getUser()?.login ?: "", CloudSetting.CloudType.Private
             )
         }

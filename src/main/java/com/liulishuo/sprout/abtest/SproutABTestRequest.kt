@@ -17,7 +17,7 @@ class SproutABTestRequest : IABTestRequest {
         get() {
             // Reads the latest user synchronously on each access, so the id can change between
             // calls.
-            val user = UserManager.observeUser().aPX() as User?
+            val user = UserManager.observeUser().blockingGet()
             return user?.login?.toLongOrNull() ?: 0
         }
 
@@ -26,13 +26,13 @@ class SproutABTestRequest : IABTestRequest {
         return Single.just(mapOf())
     }
 
-    override fun request(name: String): Single<String?> {
+    override fun requestTest(name: String): Single<String> {
         // The dept value is fixed; the id goes out as a decimal string, "0" without a user.
         return api.getABTestResult("SPROUT", userId.toString(), name)
                 .map { it.abTestVariationName }
     }
 
-    override fun requestWithModulus(name: String): Single<String?> {
+    override fun requestTestAlt(name: String): Single<String> {
         return api.getABTestResultWithModulus("SPROUT", userId.toString(), name)
                 .map { it.abTestVariationName }
     }

@@ -7,7 +7,7 @@ import com.liulishuo.sprout.SproutApplication
 import com.liulishuo.sprout.utils.DeviceUtil
 import okhttp3.OkHttpClient
 
-fun OkHttpClient.Builder.fixCertificate() = let {
+fun OkHttpClient.Builder.applyCertPinner(): OkHttpClient.Builder = apply {
     // Touch the object so its logger setup runs first
     CertPinnerInitializer
     // The device id is passed so the pinner can tell this device apart.

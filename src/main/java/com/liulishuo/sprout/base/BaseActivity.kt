@@ -107,15 +107,15 @@ abstract class BaseActivity : AppCompatActivity(), BaseViewFunction {
                          bci: SproutCommonDialog.ButtonClickedInterface? = null,
                          imageType: SproutCommonDialog.ImageType = SproutCommonDialog.ImageType.SmileType) {
         // Null values clear what an earlier call left in the shared dialog.
-        commonDialog.title = title
-        commonDialog.content = content
-        commonDialog.items = list
+        commonDialog.setTitle(title)
+        commonDialog.setContent(content)
+        commonDialog.setHighlightWords(list)
         commonDialog.setSpannableContent(builder)
-        commonDialog.confirmText = confirmText
-        commonDialog.cancelText = cancelText
-        commonDialog.setButtonListener(bci)
-        commonDialog.setCloseOnOutside(cancelable)
-        commonDialog.imageType = imageType
+        commonDialog.setMainButtonText(confirmText)
+        commonDialog.setSubButtonText(cancelText)
+        commonDialog.setButtonClickedListener(bci)
+        commonDialog.setShowCloseButton(cancelable)
+        commonDialog.setImageType(imageType)
         commonDialog.showSafe(supportFragmentManager, "SproutCommonDialog")
     }
 

@@ -50,7 +50,7 @@ object DMPManager {
      * @param callback 反馈资源信息
      */
     fun getRemoteResource(boxIds: List<Int>, pageName: String, array: JSONArray? = null, extraJson: JSONObject? = null, callback: DMPDataCallback?) {
-        val user = UserManager.cachedUser
+        val user = UserManager.getCachedUser()
         val token = user?.token ?: ""
         val uid = user?.id ?: ""
         val params = RussellParams(token, appName, DeviceUtil.getDeviceId(SproutApplication.context!!), DeviceUtil.getPersistentDeviceId(SproutApplication.context!!))

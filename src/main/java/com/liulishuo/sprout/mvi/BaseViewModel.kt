@@ -89,7 +89,7 @@ abstract class BaseViewModel(
                                         TAG,
                                         "publish cache  ${cacheConfig.cacheKey} ${cacheData.hashCode()}"
                                     )
-                                    setCache(pass, true)
+                                    pass.isCache = true
                                     pass
                                 } else {
                                     state
@@ -106,13 +106,13 @@ abstract class BaseViewModel(
                 container.stateFlow.collect {
                     SproutLog.d(
                         TAG,
-                        "receive state isCache ${it.isCache()} ${it::class.java} ${it.hashCode()}"
+                        "receive state isCache ${it.isCache} ${it::class.java} ${it.hashCode()}"
                     )
                     if (it::class.java == cacheConfig.kClazz.java) {
                         intent {
-                            // States published from the cache are flagged by setCache(pass, true)
+                            // States published from the cache are flagged by pass.isCache = true
                             // and skipped here, so only freshly produced states are written back.
-                            if (!it.isCache()) {
+                            if (!it.isCache) {
                                 SproutLog.d(
                                     TAG,
                                     "save cache ${cacheConfig.cacheKey} value $it"
@@ -137,3 +137,12 @@ abstract class BaseViewModel(
         private val TAG = "BaseViewModel"
     }
 }
+
+/**
+ * Stored per instance outside the class; reads false until set.
+ */
+var PageState.isCache: Boolean
+	get() = PageStateAttrFactory.getAttr(this, "isCache") ?: false
+	set(value) {
+		PageStateAttrFactory.putAttr(this, "isCache", value)
+	}

@@ -1,7 +1,7 @@
 package com.liulishuo.sprout.network
 
 import com.liulishuo.sprout.api.Api
-import com.liulishuo.sprout.api.fixCertificate
+import com.liulishuo.sprout.api.applyCertPinner
 
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
@@ -16,7 +16,7 @@ object OkHttpProvider {
      * 带有fallback能力
      */
     val fallbackClientBuilder: OkHttpClient.Builder
-            = OkHttpClient.Builder().fixCertificate.dns(Api.dns).fallback()
+            = OkHttpClient.Builder().applyCertPinner().dns(Api.dns).applyDomainFallback()
 
     /**
      * 只使用http1.1的OkHttpClient.Builder，不带fallback能力

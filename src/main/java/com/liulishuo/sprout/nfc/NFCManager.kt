@@ -2,7 +2,7 @@ package com.liulishuo.sprout.nfc
 
 object NFCManager{
     // 按类型注册NFC回调，返回用于注销该回调的函数
-    inline fun <reified T : com.liulishuo.sprout.nfc.NFCBean> listenerNFCBean(callback: (data: T) -> Unit): () -> Unit {
+    inline fun <reified T : com.liulishuo.sprout.nfc.NFCBean> listenerNFCBean(noinline callback: (data: T) -> Unit): () -> Unit {
         val listener = (callback as (com.liulishuo.sprout.nfc.NFCBean) -> Unit)
         // Lookup is by exact class, so registering for NFCBean does not receive subclass beans.
         listeners.getOrPut(T::class.java) {

@@ -46,10 +46,10 @@ class SetUpActivity : BaseActivity() , ClearCacheSelectDialog.clearSelectInterfa
 
     private val notificationChecker = CheckNotificationPermission()
     /**
-     * Each piece is wrapped by withLog, so calls between view, presenter and data source pass
+     * Each piece is wrapped by log(), so calls between view, presenter and data source pass
      * through logging wrappers.
      */
-    private val presenter =  SetUpPresenter(SetUpDataSource().withLog(), SetUpView().withLog()).withLog()
+    private val presenter =  SetUpPresenter(SetUpDataSource().log(), SetUpView().log()).log()
     private var loggingOut = false
     private var cooperation: SproutAppConfig.Cooperation? = null
 

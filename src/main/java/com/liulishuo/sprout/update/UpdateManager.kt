@@ -24,7 +24,7 @@ object UpdateManager {
     fun checkNewVersion(context: Context, updateMode: Boolean) {
         Api.createService(
             UpdateApi::class.java,
-            baseUrl = UpdateApi.baseUrl
+            url = UpdateApi.baseUrl
         )
         .checkNewVersion()
         .subscribeOn(AppSchedulerProvider().mainScheduler)

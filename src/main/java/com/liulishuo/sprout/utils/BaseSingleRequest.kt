@@ -11,7 +11,7 @@ import kotlin.coroutines.suspendCoroutine
  * [createSingle] 创建数据流
  * [getData] 获取数据
  */
-abstract class BaseSingleRequest<T> {
+abstract class BaseSingleRequest<T : Any> {
     /**
      * Concurrent callers share one run of createSingle. A successful result is kept until
      * clearResult is called.
@@ -68,7 +68,7 @@ abstract class BaseSingleRequest<T> {
         if (!subscribed) {
             // Only the first caller starts createSingle. Later callers are just added to callbacks
             // and receive the same outcome.
-            createSingle().q {
+            createSingle().doOnSuccess {
                 lock.lock()
                 this.result = it
                 callbacks.forEach { callback ->
@@ -79,7 +79,7 @@ abstract class BaseSingleRequest<T> {
                 callbacks.forEach { callback ->
                     callback.invoke(Either.left(it))
                 }
-            }.t {
+            }.doFinally {
                 // Resetting subscribed lets the next call start a fresh request when no result is
                 // cached.
                 callbacks.clear()

@@ -133,23 +133,35 @@ fun Any.checkMembers(): String {
 }
 
 
-inline fun Context.sp(): SharedPreferences = getSharedPreferencesMMKV("sprout", Context.MODE_MULTI_PROCESS)
+fun Context.getSproutSp(): SharedPreferences = getMMKV("sprout", Context.MODE_MULTI_PROCESS)
 
-inline fun Context.clearable_sp(): SharedPreferences = getSharedPreferencesMMKV("sprout.clearable", Context.MODE_MULTI_PROCESS)
+fun Context.getClearableSp(): SharedPreferences = getMMKV("sprout.clearable", Context.MODE_MULTI_PROCESS)
 
-inline fun Context.admin_sp(): SharedPreferences = getSharedPreferencesMMKV("sprout.admin", Context.MODE_PRIVATE)
+fun Context.getAdminSp(): SharedPreferences = getMMKV("sprout.admin", Context.MODE_PRIVATE)
 
-inline fun Context.cloud_sp(): SharedPreferences = getSharedPreferencesMMKV("sprout.cloud", Context.MODE_MULTI_PROCESS)
+fun Context.getCloudSp(): SharedPreferences = getMMKV("sprout.cloud", Context.MODE_MULTI_PROCESS)
 
 // Maps the Context mode flags onto the MMKV process mode
-fun Context.getSharedPreferencesMMKV(name: String, mode: Int): MMKV = MMKV.mmkvWithID(name,
+fun Context.getMMKV(name: String, mode: Int): MMKV = MMKV.mmkvWithID(name,
         if ((mode and Context.MODE_MULTI_PROCESS) != 0) MMKV.MULTI_PROCESS_MODE else MMKV.SINGLE_PROCESS_MODE)
 
-inline fun Context.common_sp(): SharedPreferences = getSharedPreferencesMMKV("sprout.common", Context.MODE_MULTI_PROCESS)
+fun Context.getCommonSp(): SharedPreferences = getMMKV("sprout.common", Context.MODE_MULTI_PROCESS)
 
 
 
-inline fun Context.local_sp(): SharedPreferences = getSharedPreferencesMMKV("sprout.local", Context.MODE_MULTI_PROCESS)
+fun Context.getLocalSp(): SharedPreferences = getMMKV("sprout.local", Context.MODE_MULTI_PROCESS)
+
+@JvmName("sproutSpOf")
+fun getSproutSp(context: Context): SharedPreferences = context.getSproutSp()
+
+@JvmName("commonSpOf")
+fun getCommonSp(context: Context): SharedPreferences = context.getCommonSp()
+
+@JvmName("clearableSpOf")
+fun getClearableSp(context: Context): SharedPreferences = context.getClearableSp()
+
+@JvmName("adminSpOf")
+fun getAdminSp(context: Context): SharedPreferences = context.getAdminSp()
 
 
 inline fun DialogFragment.showSafe(fragmentManager: FragmentManager, tag: String): DialogFragment {

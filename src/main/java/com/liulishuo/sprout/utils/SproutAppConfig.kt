@@ -11,7 +11,7 @@ import com.liulishuo.appconfig.core.AppConfig
 import com.liulishuo.appconfig.core.AppConfigDataSource
 import com.liulishuo.appconfig.core.OnAppConfigLoadedListener
 import com.liulishuo.sprout.SPKeepable
-import com.liulishuo.sprout.api.setupCertPinner
+import com.liulishuo.sprout.api.applyCertPinner
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
@@ -39,7 +39,7 @@ object SproutAppConfig {
                 val builder = OkHttpClient.Builder()
                     .protocols(listOf(Protocol.HTTP_1_1))
                 val client = builder
-                    .setupCertPinner()
+                    .applyCertPinner()
                     .build()
 
                 val request = Request.Builder()

@@ -53,8 +53,8 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
 
     // Built during construction, so the inner WebPageView exists before onCreate runs.
     var presenter = WebPresenter(
-        WebDataSource().getLogData() as WebContract.DataSource,
-        (WebPageView().getLogData() as WebContract.View).getLogData()
+        WebDataSource().log() as WebContract.DataSource,
+        (WebPageView().log() as WebContract.View).log()
     )
 
     lateinit var handler: WebJsBridgeHandler

@@ -17,20 +17,20 @@ class ABTestClient private constructor(private val abTestRequestOrigin: IABTestR
      * Wraps the origin request so a choice stored in preferences answers first.
      */
     private val cachedRequest = object : IABTestRequest {
-        override fun request(name: String): Single<String?> {
+        override fun requestTest(name: String): Single<String> {
             // a stored choice is used first, otherwise the remote request
             val cached = preferences.getString(name, null)
-                    ?: return abTestRequestOrigin.request(name)
+                    ?: return abTestRequestOrigin.requestTest(name)
             // concat subscribes lazily and firstOrError takes the cached value, so the remote
             // request is never made once a choice is stored.
-            return Single.concat(Single.just(cached), abTestRequestOrigin.request(name))
+            return Single.concat(Single.just(cached), abTestRequestOrigin.requestTest(name))
                     .firstOrError()
         }
 
-        override fun requestWithModulus(name: String): Single<String?> {
+        override fun requestTestAlt(name: String): Single<String> {
             val cached = preferences.getString(name, null)
-                    ?: return abTestRequestOrigin.requestWithModulus(name)
-            return Single.concat(Single.just(cached), abTestRequestOrigin.requestWithModulus(name))
+                    ?: return abTestRequestOrigin.requestTestAlt(name)
+            return Single.concat(Single.just(cached), abTestRequestOrigin.requestTestAlt(name))
                     .firstOrError()
         }
 

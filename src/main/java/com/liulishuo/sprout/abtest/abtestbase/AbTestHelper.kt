@@ -9,7 +9,7 @@ import io.reactivex.disposables.Disposable
  * known at start, or the request failed, defaultName runs instead.
  */
 class AbTestHelper(private val testName: String, private val defaultName: String,
-    callbacks: Array<OnABChoiceCallBack>, private val lazy: Boolean = false,
+    callbacks: Array<out OnABChoiceCallBack>, private val lazy: Boolean = false,
     private val altRequest: Boolean = false, val request: IABTestRequest) : IABTest {
 
   private var testResult: String? = null
