@@ -2,6 +2,10 @@ package com.liulishuo.thanossdk
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.fragment.app.Fragment
+import com.liulishuo.thanos.performance.PagePerformCollection
 import android.view.View
 import com.liulishuo.thanos.launch.time.CollectAppLaunchTime
 import com.liulishuo.thanos.user.behavior.HookActionEvent
@@ -29,6 +33,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowSystemClock
 import thanos.AppLaunchTime
 import thanos.ClientLog
+import thanos.ClientPageEvent
 import thanos.Thanos
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,7 +107,7 @@ class ThanosApiTest {
     }
 
     @Test
-    fun logsLaunchTimeAndClicksAreStoredAndUploaded() {
+    fun recordsAreStoredAndUploaded() {
         startCollector()
         val context = RuntimeEnvironment.getApplication()
         initThanos(context)
@@ -118,18 +123,26 @@ class ThanosApiTest {
         ThanosActivityLifeCycle.onActivityCreated(activity, 1_300, "page")
         ThanosActivityLifeCycle.onActivityStarted(activity, 1_700, "page")
         HookActionEvent.onViewClick(View(activity))
+        api.report("pinning", 7, "chain")
+        val page = PagePerformCollection.onSetContentView(activity, View(activity))
+        page.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        ThanosFragmentLifeCycle.dispatchUserVisibleHint(Fragment(), 1_800, "tab", true)
         val dir = File(context.filesDir, "thanos")
         Thread.sleep(500)
 
         // A return to the foreground uploads after the first-upload delay of 5 s.
         foreground()
         await("an upload") { uploads.isNotEmpty() }
-        val byName = records(uploads[0]).associateBy { it.message_name }
+        val all = records(uploads[0])
+        val byName = all.associateBy { it.message_name }
         assertEquals("hello thanos", ClientLog.ADAPTER.decode(byName.getValue("ClientLog").message_bytes).message_body)
         val launch = AppLaunchTime.ADAPTER.decode(byName.getValue("AppLaunchTime").message_bytes)
         assertEquals(AppLaunchTime.LaunchType.COLD, launch.type)
         assertEquals(700L, launch.cold_launch_duration_usec)
-        assertTrue(byName.containsKey("ClientActionEvent"))
+        assertTrue(byName.keys.containsAll(listOf("ClientActionEvent", "ClientError", "ClientPagePerformance", "NetworkMetrics")))
+        // A fragment made visible is a page that appears, under its activity's page.
+        val pages = all.filter { it.message_name == "ClientPageEvent" }.map { ClientPageEvent.ADAPTER.decode(it.message_bytes) }
+        assertTrue(pages.any { it.page_id == "page#tab" && it.status == ClientPageEvent.PageStatus.APPEAR })
         await("the uploaded file to be deleted") { dir.walk().none { it.name.endsWith(".thanos") } }
 
         // Failed uploads stop after the third file of a batch, and the files stay for later.
