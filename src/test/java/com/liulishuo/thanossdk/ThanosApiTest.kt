@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.fragment.app.Fragment
 import com.liulishuo.thanos.performance.PagePerformCollection
 import android.view.View
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import thanos.AppLaunchTime
 import thanos.ClientLog
@@ -155,5 +159,20 @@ class ThanosApiTest {
         Thread.sleep(500)
         assertEquals(3, uploads.size - before)
         assertTrue((1..5).all { File(store, "000$it.thanos").exists() })
+
+        // With the remote config set to Wi-Fi only, nothing is uploaded over a mobile network.
+        uploadStatus = 200
+        onlyWifi = true
+        val configs = server.requestCount
+        api.updateUserId(context, 42)
+        await("the config") { server.requestCount > configs }
+        Thread.sleep(300)
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR) })
+        val sent = uploads.size
+        foreground()
+        Thread.sleep(1000)
+        assertEquals(sent, uploads.size)
     }
 }
