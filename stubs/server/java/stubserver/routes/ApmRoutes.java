@@ -1,5 +1,6 @@
-// Routes of the APM and analytics part: the Thanos log collector and the UMS collector (host collector.example).
-// What they receive is kept in the server's state ("thanos": the uploaded records by message name; "ums": the
+// Routes of the APM and analytics part: the Thanos log collector (collector.example, staging dev-server.example)
+// and the UMS collector (collector.example).
+// What they receive is kept in the server's state ("thanos": the uploaded records, message_name and base64 message_bytes; "ums": the
 // posted batches; "umsTerminal": the failure reports) so that a test can read it.
 package stubserver.routes;
 
@@ -14,8 +15,16 @@ import thanos.Thanos;
 public final class ApmRoutes {
 
     public static void register(StubServer server) {
+        // Thanos's production host, and its staging host (used when the app starts it in debug).
+        for (String host : new String[]{"collector.example", "dev-server.example"}) {
+            thanos(server, host);
+        }
+        ums(server);
+    }
+
+    private static void thanos(StubServer server, String host) {
         // Thanos remote config: the defaults, so the SDK keeps its own host and uploads on any network.
-        server.route("GET", "collector.example", "/config", request -> {
+        server.route("GET", host, "/config", request -> {
             JsonObject config = new JsonObject();
             config.addProperty("heartbeatInterval", 60);
             config.addProperty("needStop", false);
@@ -27,7 +36,7 @@ public final class ApmRoutes {
             return StubServer.Response.json(config);
         });
         // Thanos upload: one multipart part "thanos_bytes", a file of varint-delimited Thanos records.
-        server.route("POST", "collector.example", "/upload", request -> {
+        server.route("POST", host, "/upload", request -> {
             byte[] file = multipartFile(request.body, request.header("content-type"));
             if (file == null) return StubServer.Response.status(400);
             Buffer buffer = new Buffer().write(file);
@@ -51,6 +60,9 @@ public final class ApmRoutes {
             }
             return StubServer.Response.status(200);
         });
+    }
+
+    private static void ums(StubServer server) {
         // UMS online config (the app's data config URL).
         server.route("GET", "collector.example", "/ums/config", request -> {
             JsonObject config = new JsonObject();

@@ -1,0 +1,36 @@
+package com.liulishuo.brick.vendor
+
+import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class BreakPointApiImpTest {
+
+    @Test
+    fun aPartialFileIsResumedFromItsLength() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setResponseCode(206).setBody("world"))
+        server.start()
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "part.txt").apply { writeText("hello ") }
+        val done = CountDownLatch(1)
+        val download = BreakPointApiImp(1, server.url("/file.txt").toString(), file.path)
+        download.setOnCompletedListener { done.countDown() }
+
+        download.start2()
+
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertEquals("bytes=6-", server.takeRequest().getHeader("RANGE"))
+        assertEquals("hello world", file.readText())
+        assertEquals(BreakPointApi.STATE.COMPLETED, download.state)
+        server.shutdown()
+    }
+}
