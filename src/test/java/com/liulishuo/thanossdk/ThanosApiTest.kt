@@ -132,7 +132,13 @@ class ThanosApiTest {
         page.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
         ThanosFragmentLifeCycle.dispatchUserVisibleHint(Fragment(), 1_800, "tab", true)
         val dir = File(context.filesDir, "thanos")
-        Thread.sleep(500)
+        val store = dir.listFiles()!!.first { it.isDirectory }
+        val expected = listOf("hello thanos", "AppLaunchTime", "ClientActionEvent", "ClientError",
+            "ClientPagePerformance", "NetworkMetrics", "page#tab")
+        await("the records in the store") {
+            val text = File(store, "current").takeIf { it.exists() }?.readText(Charsets.ISO_8859_1).orEmpty()
+            expected.all { text.contains(it) }
+        }
 
         // A return to the foreground uploads after the first-upload delay of 5 s.
         foreground()
@@ -151,7 +157,6 @@ class ThanosApiTest {
 
         // Failed uploads stop after the third file of a batch, and the files stay for later.
         uploadStatus = 500
-        val store = dir.listFiles()!!.first { it.isDirectory }
         (1..5).forEach { File(store, "000$it.thanos").writeBytes(byteArrayOf(1, 0)) }
         val before = uploads.size
         foreground()
