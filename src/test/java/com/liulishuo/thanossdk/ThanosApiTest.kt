@@ -2,6 +2,12 @@ package com.liulishuo.thanossdk
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.fragment.app.Fragment
+import com.liulishuo.thanos.performance.PagePerformCollection
 import android.view.View
 import com.liulishuo.thanos.launch.time.CollectAppLaunchTime
 import com.liulishuo.thanos.user.behavior.HookActionEvent
@@ -26,9 +32,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import thanos.AppLaunchTime
 import thanos.ClientLog
+import thanos.ClientPageEvent
 import thanos.Thanos
 
 @RunWith(RobolectricTestRunner::class)
@@ -102,7 +111,7 @@ class ThanosApiTest {
     }
 
     @Test
-    fun logsLaunchTimeAndClicksAreStoredAndUploaded() {
+    fun recordsAreStoredAndUploaded() {
         startCollector()
         val context = RuntimeEnvironment.getApplication()
         initThanos(context)
@@ -118,23 +127,36 @@ class ThanosApiTest {
         ThanosActivityLifeCycle.onActivityCreated(activity, 1_300, "page")
         ThanosActivityLifeCycle.onActivityStarted(activity, 1_700, "page")
         HookActionEvent.onViewClick(View(activity))
+        api.report("pinning", 7, "chain")
+        val page = PagePerformCollection.onSetContentView(activity, View(activity))
+        page.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        ThanosFragmentLifeCycle.dispatchUserVisibleHint(Fragment(), 1_800, "tab", true)
         val dir = File(context.filesDir, "thanos")
-        Thread.sleep(500)
+        val store = dir.listFiles()!!.first { it.isDirectory }
+        val expected = listOf("hello thanos", "AppLaunchTime", "ClientActionEvent", "ClientError",
+            "ClientPagePerformance", "NetworkMetrics", "page#tab")
+        await("the records in the store") {
+            val text = File(store, "current").takeIf { it.exists() }?.readText(Charsets.ISO_8859_1).orEmpty()
+            expected.all { text.contains(it) }
+        }
 
         // A return to the foreground uploads after the first-upload delay of 5 s.
         foreground()
         await("an upload") { uploads.isNotEmpty() }
-        val byName = records(uploads[0]).associateBy { it.message_name }
+        val all = records(uploads[0])
+        val byName = all.associateBy { it.message_name }
         assertEquals("hello thanos", ClientLog.ADAPTER.decode(byName.getValue("ClientLog").message_bytes).message_body)
         val launch = AppLaunchTime.ADAPTER.decode(byName.getValue("AppLaunchTime").message_bytes)
         assertEquals(AppLaunchTime.LaunchType.COLD, launch.type)
         assertEquals(700L, launch.cold_launch_duration_usec)
-        assertTrue(byName.containsKey("ClientActionEvent"))
+        assertTrue(byName.keys.containsAll(listOf("ClientActionEvent", "ClientError", "ClientPagePerformance", "NetworkMetrics")))
+        // A fragment made visible is a page that appears, under its activity's page.
+        val pages = all.filter { it.message_name == "ClientPageEvent" }.map { ClientPageEvent.ADAPTER.decode(it.message_bytes) }
+        assertTrue(pages.any { it.page_id == "page#tab" && it.status == ClientPageEvent.PageStatus.APPEAR })
         await("the uploaded file to be deleted") { dir.walk().none { it.name.endsWith(".thanos") } }
 
         // Failed uploads stop after the third file of a batch, and the files stay for later.
         uploadStatus = 500
-        val store = dir.listFiles()!!.first { it.isDirectory }
         (1..5).forEach { File(store, "000$it.thanos").writeBytes(byteArrayOf(1, 0)) }
         val before = uploads.size
         foreground()
@@ -142,5 +164,20 @@ class ThanosApiTest {
         Thread.sleep(500)
         assertEquals(3, uploads.size - before)
         assertTrue((1..5).all { File(store, "000$it.thanos").exists() })
+
+        // With the remote config set to Wi-Fi only, nothing is uploaded over a mobile network.
+        uploadStatus = 200
+        onlyWifi = true
+        val configs = server.requestCount
+        api.updateUserId(context, 42)
+        await("the config") { server.requestCount > configs }
+        Thread.sleep(300)
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR) })
+        val sent = uploads.size
+        foreground()
+        Thread.sleep(1000)
+        assertEquals(sent, uploads.size)
     }
 }
