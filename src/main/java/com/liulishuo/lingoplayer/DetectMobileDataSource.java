@@ -29,7 +29,7 @@ class DetectMobileDataSource implements HttpDataSource {
     }
 
     @Override
-    public long a(DataSpec dataSpec) throws HttpDataSourceException {
+    public long open(DataSpec dataSpec) throws HttpDataSourceException {
         ConnectivityManager cm = (ConnectivityManager)mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (cm != null) {
             NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
@@ -41,7 +41,7 @@ class DetectMobileDataSource implements HttpDataSource {
                 }
             }
         }
-        return upstream.a(dataSpec);
+        return upstream.open(dataSpec);
 
     }
 
@@ -67,13 +67,13 @@ class DetectMobileDataSource implements HttpDataSource {
     }
 
     @Override
-    public void cC(String name) {
-        upstream.cC(name);
+    public void clearRequestProperty(String name) {
+        upstream.clearRequestProperty(name);
     }
 
     @Override
-    public void rG() {
-        upstream.rG();
+    public void clearAllRequestProperties() {
+        upstream.clearAllRequestProperties();
     }
 
     @Override
@@ -82,7 +82,7 @@ class DetectMobileDataSource implements HttpDataSource {
     }
 
     @Override
-    public void b(TransferListener transferListener) {
-        upstream.b(transferListener);
+    public void addTransferListener(TransferListener transferListener) {
+        upstream.addTransferListener(transferListener);
     }
 }

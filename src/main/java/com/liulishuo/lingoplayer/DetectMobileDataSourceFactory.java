@@ -14,7 +14,7 @@ final class DetectMobileDataSourceFactory extends HttpDataSource.BaseFactory {
     }
 
     @Override
-    protected HttpDataSource b(HttpDataSource.RequestProperties defaultRequestProperties) {
-        return new DetectMobileDataSource(mContext, upstreamFactory.xZ());
+    protected HttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties defaultRequestProperties) {
+        return new DetectMobileDataSource(mContext, upstreamFactory.createDataSource());
     }
 }

@@ -144,7 +144,7 @@ public class LingoRenderersFactory implements RenderersFactory {
     // One sink is shared by both audio renderers, so output goes through the same processors and
     // listener whichever renderer plays the track.
     LingoAudioSink lingoAudioSink = new LingoAudioSink(AudioCapabilities.getCapabilities(context), getAudioProcessors());
-    lingoAudioSink.a(new AudioSinkBytesWrittenListener() {
+    lingoAudioSink.setBytesWrittenListener(new AudioSinkBytesWrittenListener() {
       @Override
       public void onBytesWritten(int channelCount, int encoding, byte[] buffer, int buffSize) {
         if (audioBytesWrittenListener != null) {

@@ -108,7 +108,7 @@ public class DefaultSwitchFullScreenHandler implements PlaybackControlView.Switc
                 try {
                     windowManager.removeView(fullScreenView);
                 } catch (Exception e) {
-                    LingoPlayerLogger.e("DefaultSwitchFullScreenHandler", "exitFull error", e);
+                    LingoPlayerLogger.error("DefaultSwitchFullScreenHandler", "exitFull error", e);
                 }
             }
         } else {

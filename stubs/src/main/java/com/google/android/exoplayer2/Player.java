@@ -1,0 +1,76 @@
+// Stand-in for ExoPlayer 2.10/2.11 (com.google.android.exoplayer:exoplayer-core), of which no
+// matching version is served: only the members the project calls. It keeps state and decodes
+// nothing.
+package com.google.android.exoplayer2;
+
+import android.view.Surface;
+
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.text.TextOutput;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.video.VideoListener;
+
+public interface Player {
+    int STATE_IDLE = 1;
+    int STATE_BUFFERING = 2;
+    int STATE_READY = 3;
+    int STATE_ENDED = 4;
+
+    int DISCONTINUITY_REASON_PERIOD_TRANSITION = 0;
+    int DISCONTINUITY_REASON_SEEK = 1;
+
+    int TIMELINE_CHANGE_REASON_PREPARED = 0;
+    int TIMELINE_CHANGE_REASON_RESET = 1;
+
+    @interface DiscontinuityReason {
+    }
+
+    interface EventListener {
+        default void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        }
+
+        default void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        }
+
+        default void onLoadingChanged(boolean isLoading) {
+        }
+
+        default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        }
+
+        default void onRepeatModeChanged(int repeatMode) {
+        }
+
+        default void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        }
+
+        default void onPlayerError(ExoPlaybackException error) {
+        }
+
+        default void onPositionDiscontinuity(int reason) {
+        }
+
+        default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        }
+
+        default void onSeekProcessed() {
+        }
+    }
+
+    abstract class DefaultEventListener implements EventListener {
+    }
+
+    interface VideoComponent {
+        void setVideoSurface(Surface surface);
+
+        void addVideoListener(VideoListener listener);
+
+        void removeVideoListener(VideoListener listener);
+    }
+
+    interface TextComponent {
+        void addTextOutput(TextOutput listener);
+
+        void removeTextOutput(TextOutput listener);
+    }
+}

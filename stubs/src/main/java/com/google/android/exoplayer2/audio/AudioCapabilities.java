@@ -1,0 +1,14 @@
+// Stand-in for ExoPlayer 2.10/2.11 (com.google.android.exoplayer:exoplayer-core), of which no
+// matching version is served: only the members the project calls. It keeps state and decodes
+// nothing.
+package com.google.android.exoplayer2.audio;
+
+import android.content.Context;
+
+public final class AudioCapabilities {
+    public static final AudioCapabilities DEFAULT_AUDIO_CAPABILITIES = new AudioCapabilities();
+
+    public static AudioCapabilities getCapabilities(Context context) {
+        return DEFAULT_AUDIO_CAPABILITIES;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for ExoPlayer 2.10/2.11 (com.google.android.exoplayer:exoplayer-core), of which no
+// matching version is served: only the members the project calls. It keeps state and decodes
+// nothing.
+package com.google.android.exoplayer2.upstream;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.C;
+
+public final class DataSpec {
+    public final Uri uri;
+    public final long position;
+    public final long length;
+
+    public DataSpec(Uri uri) {
+        this(uri, 0, C.LENGTH_UNSET);
+    }
+
+    public DataSpec(Uri uri, long position, long length) {
+        this.uri = uri;
+        this.position = position;
+        this.length = length;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for ExoPlayer 2.10/2.11 (com.google.android.exoplayer:exoplayer-core), of which no
+// matching version is served: only the members the project calls. It keeps state and decodes
+// nothing.
+package com.google.android.exoplayer2.util;
+
+import android.os.Looper;
+
+public final class Util {
+    private Util() {
+    }
+
+    /** The current thread's looper, or the main looper when the thread has none. */
+    public static Looper getLooper() {
+        Looper myLooper = Looper.myLooper();
+        return myLooper != null ? myLooper : Looper.getMainLooper();
+    }
+}
