@@ -8,14 +8,14 @@ interface IRoomManager {
 
     fun addTeacherEventListener(listener: TeacherEvent)
 
-    val isInRoom: Boolean
+    fun isInRoom(): Boolean
 
     /**
      * Members are keyed by id through Member.equals.
      */
-    val members: Set<Member>
+    fun getMembers(): Set<Member>
 
-    val roomInfo: RoomInfo?
+    fun getRoomInfo(): RoomInfo?
 
     fun connect(): Completable
 
@@ -45,7 +45,7 @@ interface IRoomManager {
 
     fun setConnectStatusListener(listener: (status: ConnectStatus) -> Unit)
 
-    fun setSpeakingListener(listener: (uid: String, member: Member) -> Unit)
+    fun setSpeakingListener(listener: (uid: String, member: Member?) -> Unit)
 
     data class Member(
         var id: String,
@@ -99,11 +99,11 @@ interface IRoomManager {
         /**
          * 老师进房
          */
-        fun onTeacherJoined()
+        fun onTeacherStreamResumed()
 
         /**
          * 老师离房
          */
-        fun onTeacherLeft()
+        fun onTeacherStreamSuspended()
     }
 }

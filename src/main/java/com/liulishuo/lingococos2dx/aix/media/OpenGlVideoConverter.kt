@@ -15,7 +15,7 @@ class OpenGlVideoConverter {
 
     fun convert(data: VideoSourceInfo): VideoTextureInfo {
         // Throws if the native call returns null; the exception reaches the chain's error handler.
-        return convertNative(nativeData, data.width, data.height, data.colorFormat.ordinal, data.datas,
+        return convertNative(nativeData, data.width, data.height, data.colorFormat.ordinal, data.buffers,
                 data.strides, data.extra)!!
     }
 

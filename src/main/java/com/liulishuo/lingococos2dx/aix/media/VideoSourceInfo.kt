@@ -5,7 +5,7 @@ import com.liulishuo.lingococos2dx.aix.utils.RecyclerAbleData
 import java.nio.ByteBuffer
 
 /**
- * @param datas [] Array of image plane data.
+ * @param buffers [] Array of image plane data.
  * @param strides [] Array of Stride for every image plane
  * @param width Picture width of the input image
  * @param height Picture height of the input image
@@ -13,7 +13,7 @@ import java.nio.ByteBuffer
  * @param fps Description Frame rate for video stream
  **/
 data class VideoSourceInfo(
-    var datas: Array<ByteBuffer>,
+    var buffers: Array<ByteBuffer>,
     var strides: IntArray,
     var width: Int,
     var height: Int,
@@ -24,12 +24,12 @@ data class VideoSourceInfo(
 ) : RecyclerAbleData() {
     override fun toString(): String {
         var stringInfo = ""
-        for (i in datas.indices) {
+        for (i in buffers.indices) {
             // position() is the write offset, not the capacity, so this reports how much of each
             // plane has been filled.
-            stringInfo +=  "data " + i + " size:" + datas[i].position() + "\n"
+            stringInfo +=  "data " + i + " size:" + buffers[i].position() + "\n"
         }
-        return "dataSize " + datas.size + " strides " + strides + " width " + width + " height " + height + " colorFormat " + colorFormat + " fps " + fps + "  bitrate " + bitrate + " \n" + stringInfo
+        return "dataSize " + buffers.size + " strides " + strides + " width " + width + " height " + height + " colorFormat " + colorFormat + " fps " + fps + "  bitrate " + bitrate + " \n" + stringInfo
     }
 
     override fun equals(other: Any?): Boolean {
@@ -40,7 +40,7 @@ data class VideoSourceInfo(
 
         // Buffers are compared by content from position to limit, so two infos with equal
         // remaining bytes are equal even if their positions differ.
-        if (!datas.contentEquals(other.datas)) return false
+        if (!buffers.contentEquals(other.buffers)) return false
         if (!strides.contentEquals(other.strides)) return false
         if (width != other.width) return false
         if (height != other.height) return false
@@ -54,7 +54,7 @@ data class VideoSourceInfo(
     }
 
     override fun hashCode(): Int {
-        var result = datas.contentHashCode()
+        var result = buffers.contentHashCode()
         result = 31 * result + strides.contentHashCode()
         result = 31 * result + width
         result = 31 * result + height
@@ -69,8 +69,8 @@ data class VideoSourceInfo(
         // Two planes of capacity 100 and 50 at 640x480 give
         // "VideoSourceInfo|640|480|size:2--100-50"; only dimensions and capacities decide which
         // instances share a pool, never the stride or format.
-        var tag = "VideoSourceInfo|" + width + "|" + height + "|size:" + datas.size + "-"
-        for (buffer in datas) {
+        var tag = "VideoSourceInfo|" + width + "|" + height + "|size:" + buffers.size + "-"
+        for (buffer in buffers) {
             tag = tag + "-" + buffer.capacity()
         }
         return tag

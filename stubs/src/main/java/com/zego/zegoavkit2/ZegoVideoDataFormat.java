@@ -1,0 +1,11 @@
+// Stand-in for the Zego LiveRoom / zegoavkit2 SDK, which no registry serves. The Zego cloud and
+// its native engine are not rebuilt: what needs them reports failure through the same results and
+// callbacks the SDK uses.
+package com.zego.zegoavkit2;
+
+public class ZegoVideoDataFormat {
+    public int width;
+    public int height;
+    public int[] strides = new int[4];
+    public int pixelFormat;
+}

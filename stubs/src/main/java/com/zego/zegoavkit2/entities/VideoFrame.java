@@ -1,0 +1,13 @@
+// Stand-in for the Zego LiveRoom / zegoavkit2 SDK, which no registry serves. The Zego cloud and
+// its native engine are not rebuilt: what needs them reports failure through the same results and
+// callbacks the SDK uses.
+package com.zego.zegoavkit2.entities;
+
+import java.nio.ByteBuffer;
+
+public class VideoFrame {
+    public ByteBuffer[] byteBuffers;
+    public int[] strides;
+    public int width;
+    public int height;
+}
