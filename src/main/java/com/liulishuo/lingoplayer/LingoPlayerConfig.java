@@ -1,6 +1,7 @@
 package com.liulishuo.lingoplayer;
 
 import com.google.android.exoplayer2.audio.AudioProcessor;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 /**
@@ -36,6 +37,13 @@ public class LingoPlayerConfig {
 
   public static HttpDataSource.BaseFactory getHttpDataSourceFactory() {
     return httpDataSourceFactory;
+  }
+
+  /**
+   * The network factory that media is read through: the one set here, else the player's default.
+   */
+  public static HttpDataSource.BaseFactory getDataSourceFactory() {
+    return httpDataSourceFactory != null ? httpDataSourceFactory : new DefaultHttpDataSourceFactory("LingoPlayer");
   }
 
   public static void setCodecType(CodecType codec) {

@@ -1,5 +1,7 @@
 package com.liulishuo.lingoplayer
 
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
@@ -10,6 +12,8 @@ import com.liulishuo.lingoplayer.utils.UriUtil
 import java.io.File
 import java.io.FileNotFoundException
 import java.time.Duration
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertThrows
@@ -18,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
 
 @RunWith(RobolectricTestRunner::class)
 class LingoPlayerTest {
@@ -99,6 +104,35 @@ class LingoPlayerTest {
         assertThrows(IllegalArgumentException::class.java) { player.prepare(Uri.parse("lls://unknown")) }
         assertThrows(IllegalArgumentException::class.java) { UriUtil.clippingUri(UriUtil.concatUri(silence), 0, 1) }
         player.release()
+    }
+
+    @Test
+    fun cachedNetworkMediaIsRefusedOnMobileDataOnly() {
+        // Reach the local server directly, whatever proxy an earlier test left set.
+        System.clearProperty("http.proxyHost")
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody("x".repeat(1000)))
+        server.start()
+        val connectivity = shadowOf(context.getSystemService(ConnectivityManager::class.java))
+        fun useNetwork(type: Int) = connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+            NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED))
+        val player = player()
+        player.setCacheEnabled(true)
+        val uri = Uri.parse(server.url("/lesson.mp4").toString())
+
+        useNetwork(ConnectivityManager.TYPE_MOBILE)
+        player.prepare(uri, false)
+        player.awaitPrepared()
+        assertTrue(error!!.sourceException is ForbidException)
+        assertEquals(0, server.requestCount)
+
+        useNetwork(ConnectivityManager.TYPE_WIFI)
+        player.prepare(uri, false)
+        player.awaitPrepared()
+        assertEquals(Player.STATE_READY, player.playbackState)
+        assertEquals("LingoPlayer", server.takeRequest().getHeader("User-Agent"))
+        player.release()
+        server.shutdown()
     }
 
     @Test

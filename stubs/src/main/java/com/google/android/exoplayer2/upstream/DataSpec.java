@@ -11,14 +11,18 @@ public final class DataSpec {
     public final Uri uri;
     public final long position;
     public final long length;
+    public final String key;
+    public final int flags;
 
     public DataSpec(Uri uri) {
-        this(uri, 0, C.LENGTH_UNSET);
+        this(uri, 0, C.LENGTH_UNSET, null, 0);
     }
 
-    public DataSpec(Uri uri, long position, long length) {
+    public DataSpec(Uri uri, long position, long length, String key, int flags) {
         this.uri = uri;
         this.position = position;
         this.length = length;
+        this.key = key;
+        this.flags = flags;
     }
 }

@@ -5,6 +5,10 @@ package com.google.android.exoplayer2.util;
 
 import android.os.Looper;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+
+import java.io.IOException;
+
 public final class Util {
     private Util() {
     }
@@ -13,5 +17,26 @@ public final class Util {
     public static Looper getLooper() {
         Looper myLooper = Looper.myLooper();
         return myLooper != null ? myLooper : Looper.getMainLooper();
+    }
+
+    public static void closeQuietly(DataSource dataSource) {
+        try {
+            if (dataSource != null) {
+                dataSource.close();
+            }
+        } catch (IOException e) {
+            // Ignored.
+        }
+    }
+
+    public static String getCommaDelimitedSimpleClassNames(Object[] objects) {
+        StringBuilder builder = new StringBuilder();
+        for (int i = 0; i < objects.length; i++) {
+            builder.append(objects[i].getClass().getSimpleName());
+            if (i < objects.length - 1) {
+                builder.append(", ");
+            }
+        }
+        return builder.toString();
     }
 }

@@ -4,19 +4,33 @@
 package com.google.android.exoplayer2.upstream.cache;
 
 import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
 
-/**
- * Reads through the upstream source; no cache is kept by this stand-in.
- */
 public final class CacheDataSourceFactory implements DataSource.Factory {
+    private final Cache cache;
     private final DataSource.Factory upstreamFactory;
+    private final DataSource.Factory cacheReadDataSourceFactory;
+    private final CacheDataSinkFactory cacheWriteDataSinkFactory;
 
     public CacheDataSourceFactory(Cache cache, DataSource.Factory upstreamFactory, int flags) {
+        this(cache, upstreamFactory, new FileDataSourceFactory(),
+                new CacheDataSinkFactory(cache, Long.MAX_VALUE), flags, null);
+    }
+
+    public CacheDataSourceFactory(Cache cache, DataSource.Factory upstreamFactory,
+            DataSource.Factory cacheReadDataSourceFactory,
+            CacheDataSinkFactory cacheWriteDataSinkFactory, int flags,
+            CacheDataSource.EventListener eventListener) {
+        this.cache = cache;
         this.upstreamFactory = upstreamFactory;
+        this.cacheReadDataSourceFactory = cacheReadDataSourceFactory;
+        this.cacheWriteDataSinkFactory = cacheWriteDataSinkFactory;
     }
 
     @Override
     public DataSource createDataSource() {
-        return upstreamFactory.createDataSource();
+        return new CacheDataSource(cache, upstreamFactory.createDataSource(),
+                cacheReadDataSourceFactory.createDataSource(),
+                cacheWriteDataSinkFactory == null ? null : cacheWriteDataSinkFactory.createDataSink());
     }
 }

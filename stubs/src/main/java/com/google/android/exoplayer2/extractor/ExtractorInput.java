@@ -1,0 +1,14 @@
+// Stand-in for ExoPlayer 2.10/2.11 (com.google.android.exoplayer:exoplayer-core), of which no
+// matching version is served: only the members the project calls. It keeps state and decodes
+// nothing.
+package com.google.android.exoplayer2.extractor;
+
+import java.io.IOException;
+
+public interface ExtractorInput {
+    int read(byte[] target, int offset, int length) throws IOException, InterruptedException;
+
+    void resetPeekPosition();
+
+    long getPosition();
+}
