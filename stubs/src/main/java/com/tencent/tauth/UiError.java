@@ -2,16 +2,18 @@
 package com.tencent.tauth;
 
 /**
- * An error of a QQ request. The message field keeps the name the project reads, cfw.
+ * An error of a QQ request. The message is read under two names: cfw (share) and errorMessage (account SDK).
  */
 public class UiError {
     public final int errorCode;
     public final String cfw;
+    public final String errorMessage;
     public final String errorDetail;
 
     public UiError(int errorCode, String message, String errorDetail) {
         this.errorCode = errorCode;
         this.cfw = message;
+        this.errorMessage = message;
         this.errorDetail = errorDetail;
     }
 }
