@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.net.Uri
 import android.os.Looper
+import android.view.View
 import org.robolectric.RuntimeEnvironment
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
@@ -82,6 +83,33 @@ class LingoPlayerTest {
         assertEquals(1, stats[0].seekCount)
         assertEquals(600, stats[0].playDurationMs)
         assertNull(stats[0].error)
+        player.release()
+    }
+
+    @Test
+    fun audioControlBarPreparesPlaysPausesAndReplays() {
+        val uri = Uri.parse("lls://audioPlay?duration=0.3")
+        val player = player()
+        val view = AudioPlayerView(context)
+        view.setPlayer(player)
+        view.setUri(uri)
+        view.setPlaybackPreparer { player.prepare(uri, false) }
+        val play = view.findViewById<View>(R.id.exo_play)
+        val pause = view.findViewById<View>(R.id.exo_pause)
+
+        play.performClick()
+        player.awaitPrepared()
+        assertTrue(player.isPlaying)
+        assertEquals(listOf(View.GONE, View.VISIBLE), listOf(play.visibility, pause.visibility))
+        pause.performClick()
+        assertEquals(View.VISIBLE, play.visibility)
+        play.performClick()
+        advance(300)
+        assertEquals(Player.STATE_ENDED, player.playbackState)
+        assertEquals(View.VISIBLE, play.visibility)
+        play.performClick()
+        assertEquals(0, player.currentPosition)
+        assertTrue(player.isPlaying)
         player.release()
     }
 
