@@ -139,4 +139,48 @@ class AccountApiTest {
         assertEquals("t1", sent["token"].asString)
         assertEquals("r1", sent["refreshToken"].asString)
     }
+
+    @Test
+    fun smsLoginRequestsACodeThenRespondsWithIt() {
+        answer("""{"challengeType":"SMS_CODE","session":"s1"}""")
+        val pending = api.toSingle(getSmsBuilder, InitiateSms("13800000000", true), app).blockingGet()
+        answer(tokens("a3"))
+        val result = api.toSingle(pending, "1234", app).blockingGet()
+
+        assertEquals("a3", result.accessToken)
+        server.takeRequest().let {
+            assertEquals("/api/v2/initiate_auth", it.path)
+            val sent = body(it)
+            assertEquals("SMS_CODE", sent["authFlow"].asString)
+            assertEquals("13800000000", sent["smsCodeParams"].asJsonObject["mobile"].asString)
+            assertTrue(sent["isSignup"].asBoolean)
+        }
+        server.takeRequest().let {
+            assertEquals("/api/v2/respond_to_auth_challenge", it.path)
+            val sent = body(it)
+            assertEquals("SMS_CODE", sent["challengeType"].asString)
+            assertEquals("s1", sent["session"].asString)
+            assertEquals("1234", sent["smsResp"].asJsonObject["code"].asString)
+        }
+    }
+
+    @Test
+    fun smsCodeRequestAnsweredWithAnotherChallengeFails() {
+        answer("""{"challengeType":"VERIFY_CODE","session":"s1"}""")
+        val error = runCatching {
+            api.toSingle(getSmsBuilder, InitiateSms("13800000000", false), app).blockingGet()
+        }.exceptionOrNull()
+
+        assertTrue(error is IllegalStateException || (error as ProcessorException).rootCause() is IllegalStateException)
+    }
+
+    @Test
+    fun coroutineStyleRunsTheSameStep() {
+        answer(tokens("a4"))
+        val coroutine = object : com.liulishuo.russell.api.coroutine.CoroutineApi, AuthContext by api {}
+        val result = kotlinx.coroutines.runBlocking {
+            coroutine.invoke<Descriptor, LoginByPassword, MaybeAuthenticationResult>(LoginByPassword, LoginByPassword("u", "secret12"), app)
+        }
+        assertEquals("a4", result.requireResult().accessToken)
+    }
 }

@@ -21,9 +21,7 @@ fun AuthContext.rxjava1(): RxJava1Api = object : RxJava1Api {
     override val clientPlatform: String get() = this@rxjava1.clientPlatform
     override val baseURL: String get() = this@rxjava1.baseURL
     override val prelude: AuthContextPrelude get() = this@rxjava1.prelude
-    // Both receivers are in scope here, so the labels pick the receiver's deviceId on this
-    // Context.
-    override val Context.deviceId: String get() = with(this@rxjava1) { this@deviceId.deviceId }
+    override fun getDeviceId(context: Context): String = this@rxjava1.getDeviceId(context)
     // Plain forwarding members like these run the receiver's own implementation, not the
     // RxJava1Api default.
     override fun <A : WithProcessor<A, B>, B> A.process(
