@@ -3,7 +3,7 @@ package com.liulishuo.russell
 /**
  * Same as InitiateOAuthCode but without a provider; withProvider fills it in.
  */
-internal data class InitiateOAuthCodeWithoutProvider(
+data class InitiateOAuthCodeWithoutProvider(
   val appId: String,
   val code: String,
   val isSignup: Boolean

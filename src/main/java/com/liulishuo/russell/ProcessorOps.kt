@@ -107,7 +107,7 @@ inline class ProcessorOps<T, R>(
 
         fun <T, R, U> flatMapProcessor(p: Processor<T, R>, g: Processor<R, U>): Processor<T, U> = ProcessorOps(p).rflatMap(g)
 
-        fun <T, R, U> andThen(p: Processor<T, R>, transform: (AuthContext, R) -> U): Processor<T, U> = ProcessorOps(p).andThen(transform)
+        fun <T, R, U> andThen(p: Processor<T, R>, g: Processor<R, U>): Processor<T, U> = ProcessorOps(p).rflatMap(g)
 
         fun <T, R> zipInput(p: Processor<T, R>): Processor<T, Pair<T, R>> = p.zipInput()
     }

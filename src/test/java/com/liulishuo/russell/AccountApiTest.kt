@@ -183,4 +183,18 @@ class AccountApiTest {
         }
         assertEquals("a4", result.requireResult().accessToken)
     }
+
+    @Test
+    fun wechatCodeIsExchangedForTokens() {
+        answer(tokens("a5"))
+        val result = api.toSingle(com.liulishuo.russell.wechat.initiateOAuthFlow, InitiateOAuthCodeWithoutProvider("wxid", "c1", true), app).blockingGet()
+
+        assertEquals("a5", result.requireResult().accessToken)
+        val sent = body(server.takeRequest())
+        assertEquals("OAUTH_AUTH_CODE", sent["authFlow"].asString)
+        val oauth = sent["oauthCodeParams"].asJsonObject
+        assertEquals("WECHAT", oauth["provider"].asString)
+        assertEquals("c1", oauth["code"].asString)
+        assertEquals(sha1Hex("c1" + sha1Hex("pool" + oauth["timestampSec"].asInt)), oauth["sig"].asString)
+    }
 }

@@ -3,7 +3,7 @@ package com.liulishuo.russell.wechat
 /**
  * app-id + token: 绑定时的 code 令牌
  */
-internal data class BindWechatCode(
+data class BindWechatCode(
         val appId: String,
         val token: String,
         val isSignup: Boolean)

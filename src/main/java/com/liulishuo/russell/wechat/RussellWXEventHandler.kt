@@ -5,6 +5,7 @@ import com.liulishuo.russell.internal.Variable
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
 
 object RussellWXEventHandler : ForwardingWXEventHandler {
 
@@ -24,4 +25,9 @@ object RussellWXEventHandler : ForwardingWXEventHandler {
     override fun onReq(req: BaseReq) {
 
     }
+
+    /**
+     * A handler for the WeChat SDK that hands each event to [handler], which passes it on here.
+     */
+    fun wrap(handler: IWXAPIEventHandler): IWXAPIEventHandler = DelegatingWXEventHandler(handler)
 }

@@ -2,6 +2,7 @@ package com.liulishuo.russell.wechat
 
 import android.content.Context
 import com.liulishuo.russell.AuthContext
+import com.liulishuo.russell.AuthResponse
 import com.liulishuo.russell.AuthResponseNarrowing
 import com.liulishuo.russell.BindOAuthCode
 import com.liulishuo.russell.InitiateOAuthCode
@@ -11,9 +12,8 @@ import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.ProcessorOps
 import com.liulishuo.russell.ProcessorSuccess
 import com.liulishuo.russell.replaceResult
-import com.liulishuo.russell.withInput
+import com.liulishuo.russell.zipInput
 import com.liulishuo.russell.withProvider
-import com.liulishuo.russell.wrap
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
@@ -25,7 +25,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
-private val wechatApiMemo: MemoizeFirst<WechatInit, IWXAPI> = object : MemoizeFirst<WechatInit, IWXAPI>() {
+private val wechatApiMemo: MemoizeFirst<WechatInit?, IWXAPI> = object : MemoizeFirst<WechatInit?, IWXAPI>() {
   override fun compute(param: WechatInit?): IWXAPI {
     // A null init throws IllegalArgumentException here, which initWechatApi turns into a Left
     // instead of letting it escape.
@@ -46,7 +46,7 @@ private val wechatApiMemo: MemoizeFirst<WechatInit, IWXAPI> = object : MemoizeFi
 val initiateOAuthFlow: (ProcessorSuccess<InitiateOAuthCodeWithoutProvider>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit) -> () -> Unit =
     ProcessorOps.lift(InitiateOAuthCode).let { initiate ->
       ProcessorOps.andThen(
-          ProcessorOps.lift { success: ProcessorSuccess<InitiateOAuthCodeWithoutProvider>, context: AuthContext, android: Context, callback: (Either<Throwable, ProcessorSuccess<InitiateOAuthCode.Response>>) -> Unit ->
+          ProcessorOps.lift { success: ProcessorSuccess<InitiateOAuthCodeWithoutProvider>, context: AuthContext, android: Context, callback: (Either<Throwable, ProcessorSuccess<AuthResponse>>) -> Unit ->
             // Attach the WeChat provider before handing over to the generic OAuth code processor.
             val mapped = try {
               // The provider string must stay the same as the one passed to BindOAuthCode in
@@ -70,7 +70,7 @@ val initiateOAuthFlow: (ProcessorSuccess<InitiateOAuthCodeWithoutProvider>, Auth
     }
 
 val authorizeFlow: (ProcessorSuccess<WechatInit>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<(ProcessorSuccess<WechatAuthorize>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<(ProcessorSuccess<Boolean>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit) -> () -> Unit>>) -> Unit) -> () -> Unit>>) -> Unit) -> () -> Unit =
-    ProcessorOps.lift(withInput(WechatInstance)).let { instance ->
+    ProcessorOps.lift(zipInput(WechatInstance)).let { instance ->
       { success, context, android, callback ->
         val disposable = CompositeDisposable()
         // Disposing the returned handle cancels the inner step, and results that arrive later are

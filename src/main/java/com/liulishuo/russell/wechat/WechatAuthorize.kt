@@ -6,6 +6,7 @@ import com.liulishuo.russell.StepProcessor
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.plusAssign
 import com.tencent.mm.opensdk.openapi.IWXAPI
 
 data class WechatAuthorize(
@@ -25,7 +26,7 @@ data class WechatAuthorize(
 
             // Subscribes before sendAuth so that a result delivered during the send is still
             // observed.
-            disposable += RussellWXEventHandler.authResult.asSignal().observe { either ->
+            disposable += RussellWXEventHandler.authResult.asSignal().subscribe { either ->
                 if (!disposable.isDisposed) {
                     when (either) {
                         // Null is the cleared state, not a result, so keep waiting.
@@ -42,7 +43,7 @@ data class WechatAuthorize(
             }
 
             try {
-                sendAuth(input)
+                input.sendAuth()
             } catch (e: Exception) {
                 // A send failure goes to the callback, and listening stops.
                 callback(Left(e))

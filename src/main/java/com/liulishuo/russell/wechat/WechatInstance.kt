@@ -18,7 +18,7 @@ object WechatInstance: StepProcessor<WechatInit, IWXAPI>() {
                                     callback: (Either<Throwable, IWXAPI>) -> Unit): () -> Unit {
         // Initialisation is synchronous: the callback fires before returning, so there is nothing
         // left to cancel.
-        callback(input.initWechatApi())
+        callback(initWechatApi(input))
         return getDisposed()
     }
 }
