@@ -197,4 +197,17 @@ class AccountApiTest {
         assertEquals("c1", oauth["code"].asString)
         assertEquals(sha1Hex("c1" + sha1Hex("pool" + oauth["timestampSec"].asInt)), oauth["sig"].asString)
     }
+
+    @Test
+    fun huaweiTokenLogsInThroughTheImplicitFlow() {
+        answer(tokens("a6"))
+        val result = api.toSingle(com.liulishuo.russell.huawei.huaweiAuthFlow, InitiateOAuthImplicitWithoutProvider("hw", "t9", "uid9", false), app).blockingGet()
+
+        assertEquals("a6", result.requireResult().accessToken)
+        val sent = body(server.takeRequest())
+        assertEquals("OAUTH_IMPLICIT", sent["authFlow"].asString)
+        val implicit = sent["oauthImplicitParams"].asJsonObject
+        assertEquals("HUAWEI", implicit["provider"].asString)
+        assertEquals("uid9", implicit["uid"].asString)
+    }
 }

@@ -9,8 +9,7 @@ import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.ProcessorOps
 import com.liulishuo.russell.ProcessorSuccess
-import com.liulishuo.russell.attachProvider
-import com.liulishuo.russell.wrapCause
+import com.liulishuo.russell.withProvider
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
@@ -25,7 +24,7 @@ val huaweiAuthFlow: (ProcessorSuccess<InitiateOAuthImplicitWithoutProvider>, Aut
         // Attaches the HUAWEI provider, then runs the implicit OAuth flow and narrows its response
         ProcessorOps.flatMapProcessor(ProcessorOps.identity { success, authContext, context, callback ->
             val provided: Either<Throwable, InitiateOAuthImplicit> = try {
-                Right(attachProvider(success.result, "HUAWEI"))
+                Right(success.result.withProvider("HUAWEI"))
             } catch (e: Throwable) {
                 Left(ProcessorException.wrapCause(e, success.descriptors))
             }

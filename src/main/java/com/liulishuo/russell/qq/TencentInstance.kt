@@ -4,6 +4,7 @@ import android.content.Context
 import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.StepProcessor
 import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.tryCatch
 import com.liulishuo.russell.internal.getDisposed
 import com.tencent.tauth.Tencent
 
@@ -25,3 +26,9 @@ object TencentInstance : StepProcessor<String, Tencent>() {
     return getDisposed()
   }
 }
+
+/**
+ * The QQ client for the app id, or the failure that creating it raised.
+ */
+fun tencentOrError(init: TencentInit): Either<Throwable, Tencent> =
+    tryCatch { Tencent.createInstance(init.appId, init.context.applicationContext) }
