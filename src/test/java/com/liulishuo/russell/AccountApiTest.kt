@@ -36,13 +36,16 @@ class AccountApiTest {
     fun setUp() {
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         app = RuntimeEnvironment.getApplication()
-        api = object : RxJava2Api {
-            override val baseURL = server.url("/").toString().trimEnd('/')
-            override val appIdKind = AppIdKind.NORMANDY
-            override val poolId = "pool"
-            override val network: AuthNetwork = OkHttp3Api.createNetwork()
-            override fun getDeviceId(context: Context) = "device"
-        }
+        api = env(AuthContextPrelude.Empty.default)
+    }
+
+    private fun env(prelude: AuthContextPrelude): RxJava2Api = object : RxJava2Api {
+        override val baseURL = server.url("/").toString().trimEnd('/')
+        override val appIdKind = AppIdKind.NORMANDY
+        override val poolId = "pool"
+        override val network: AuthNetwork = OkHttp3Api.createNetwork()
+        override fun getDeviceId(context: Context) = "device"
+        override val prelude = prelude
     }
 
     @After
@@ -209,5 +212,24 @@ class AccountApiTest {
         val implicit = sent["oauthImplicitParams"].asJsonObject
         assertEquals("HUAWEI", implicit["provider"].asString)
         assertEquals("uid9", implicit["uid"].asString)
+    }
+
+    @Test
+    fun createAccountChallengeIsConfirmedThroughTheSwizzledStep() {
+        val confirming = env(inheritPrelude(AuthContextPrelude.Empty) { fork, _ ->
+            fork { onCreateAccount { callback, _ -> callback.confirm() } }
+        })
+        answer("""{"challengeType":"CREATE_ACCOUNT","session":"s9"}""")
+        answer(tokens("a7"))
+        var result: Either<Throwable, AuthenticationResult>? = null
+        with(confirming) { app.renew("a1", "r1") { result = it } }
+        val deadline = System.currentTimeMillis() + 5000
+        while (result == null && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("a7", (result as com.liulishuo.russell.internal.Right).value.accessToken)
+        server.takeRequest()
+        val sent = body(server.takeRequest())
+        assertEquals("CREATE_ACCOUNT", sent["challengeType"].asString)
+        assertEquals("s9", sent["session"].asString)
     }
 }

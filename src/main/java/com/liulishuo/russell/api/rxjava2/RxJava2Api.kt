@@ -71,3 +71,12 @@ interface RxJava2Api : AuthContext {
  */
 fun AuthContext.asRxJava2Api(): RxJava2Api =
     object : AuthContext by this, RxJava2Api { }
+
+/**
+ * The same call with the processor as receiver, from a host that is both the api and the Android
+ * context: `LoginByPassword.toSingle(input, this)`.
+ */
+fun <A, B, H> ((ProcessorSuccess<A>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<B>>) -> Unit) -> () -> Unit).toSingle(
+    value: A,
+    host: H
+): Single<B> where H : RxJava2Api, H : Context = host.toSingle(this, value, host)
