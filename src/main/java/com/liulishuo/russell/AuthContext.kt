@@ -130,3 +130,13 @@ interface AuthContext : AuthEnv {
     var logger: (String, String) -> Unit = { tag, message -> Log.e(tag, message) }
   }
 }
+
+/**
+ * Runs [step] with this context, as [AuthContext.process] does with the step as receiver.
+ */
+fun <A : WithProcessor<A, B>, B> AuthContext.process(
+    step: A,
+    upstream: List<Descriptor>,
+    android: Context,
+    callback: (Either<Throwable, ProcessorSuccess<B>>) -> Unit
+): () -> Unit = with(this) { step.process(upstream, android, callback) }

@@ -280,7 +280,7 @@ internal fun respondSmsParams(
         context.russellRequest(sms.isSignup, android)
     )
 
-private fun respondGeetestParams(
+internal fun respondGeetestParams(
     context: AuthContext,
     geetest: RespondGeetest,
     android: Context
@@ -425,12 +425,8 @@ val getVerificationCodeStep1WithGeetestProcessor: (ProcessorSuccess<WithGeetest<
                     is Right -> requestCode(input.withResult(checked.value), authContext, android, callback)
                 }
             }),
-            { input: ProcessorSuccess<Pair<WithGeetest<RequestVerificationCode>, RequestVerificationCode.Response>>, _: AuthContext, _: Context, callback: (Either<Throwable, ProcessorSuccess<Pair<RequestVerificationCode, RequestVerificationCode.Response>>>) -> Unit ->
-                callback(Right(input.withResult(input.result.first.value to input.result.second)))
-                // Completion is synchronous here, so there is nothing to dispose.
-                val dispose: () -> Unit = {}
-                dispose
-            }
+            // A Geetest answer runs the captcha and sends its result before the flow goes on.
+            VerificationCodeStep1Geetest
         )
     }
 

@@ -9,8 +9,9 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.getDisposed
+import com.liulishuo.russell.internal.plusAssign
 
-private object VerificationCodeStep1Geetest :
+internal object VerificationCodeStep1Geetest :
   (ProcessorSuccess<Pair<WithGeetest<RequestVerificationCode>, Response>>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Pair<RequestVerificationCode, Response>>>) -> Unit) -> () -> Unit {
   override fun invoke(
     last: ProcessorSuccess<Pair<WithGeetest<RequestVerificationCode>, Response>>,
@@ -33,7 +34,7 @@ private object VerificationCodeStep1Geetest :
           is Right -> {
             // The captcha result is sent back with the original session, target and signup flag
             // from the request.
-            context.process(Request(context, RespondGeetest(resp.session, code.target, it.value.result, code.isSignup), android), it.value.descriptors, android) { res ->
+            context.process(respondGeetestParams(context, RespondGeetest(resp.session, code.target, it.value.result, code.isSignup), android), it.value.descriptors, android) { res ->
               if (disposable.isDisposed) return@process
               when (res) {
                 is Left -> callback(Left(res.value))

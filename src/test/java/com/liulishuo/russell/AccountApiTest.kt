@@ -232,4 +232,19 @@ class AccountApiTest {
         assertEquals("CREATE_ACCOUNT", sent["challengeType"].asString)
         assertEquals("s9", sent["session"].asString)
     }
+
+    @Test
+    fun captchaChallengeRunsGeetestWhichIsNotAvailableHere() {
+        answer("""{"challengeType":"GEETEST","session":"s2","challengeParams":{"challenge":"c","gt":"g"}}""")
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val gt3 = com.geetest.sdk.Bind.GT3GeetestUtilsBind(activity)
+        val observer = api.toSingle(getSmsWithGeetestBuilder, activity, gt3, InitiateSms("13800000000", true)).test()
+        val deadline = System.currentTimeMillis() + 5000
+        while (observer.errorCount() == 0 && observer.valueCount() == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        val error = observer.errors().single()
+        assertTrue((error as ProcessorException).rootCause() is GeeTestGenericException)
+    }
 }
