@@ -247,4 +247,26 @@ class AccountApiTest {
         val error = observer.errors().single()
         assertTrue((error as ProcessorException).rootCause() is GeeTestGenericException)
     }
+
+    @Test
+    fun bindMobileRequestsACodeThenBindsWithIt() {
+        answer("""{"challengeType":"SMS_CODE","session":"s3"}""")
+        val session = api.toSingle(bindMobileFlow, BindMobileCode("13800000000", "t1", false), app).blockingGet()
+        answer("{}")
+        val bound = api.toSingle(session, BindParams("5678"), app).blockingGet()
+
+        assertEquals(BindFinal.Response.Empty, bound)
+        server.takeRequest().let {
+            val sent = body(it)
+            assertEquals("BIND_MOBILE", sent["authFlow"].asString)
+            assertEquals("t1", sent["token"].asString)
+        }
+        server.takeRequest().let {
+            assertEquals("/api/v2/bind_mobile", it.path)
+            val sent = body(it)
+            assertEquals("5678", sent["code"].asString)
+            assertEquals("s3", sent["session"].asString)
+            assertEquals("13800000000", sent["mobile"].asString)
+        }
+    }
 }
