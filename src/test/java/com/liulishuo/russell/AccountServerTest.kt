@@ -1,0 +1,78 @@
+package com.liulishuo.russell
+
+import android.content.Context
+import android.os.Looper
+import com.liulishuo.russell.api.rxjava2.RxJava2Api
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.network.AuthNetwork
+import com.liulishuo.russell.network.RussellException
+import com.liulishuo.russell.okhttp3.OkHttp3Api
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The account flows against the server stand-in, on the production host that AuthContext names.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountServerTest {
+    private lateinit var server: StubServer
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var api: RxJava2Api
+
+    @Before
+    fun setUp() {
+        server = StubServer.start().pointJvmAtIt()
+        // Built after the JVM trusts the stand-in's certificate.
+        api = object : RxJava2Api {
+            override val baseURL = AuthContext.selectAccountUrl(false)
+            override val appIdKind = AppIdKind.NORMANDY
+            override val poolId = "normandy"
+            override val network: AuthNetwork = OkHttp3Api.createNetwork()
+            override fun getDeviceId(context: Context) = "device-1"
+        }
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun <T> failure(block: () -> T): RussellException =
+        (runCatching(block).exceptionOrNull()!!.cause as ProcessorException).rootCause() as RussellException
+
+    @Test
+    fun passwordLoginRefreshAndPasswordChange() {
+        assertEquals("1104", failure { api.toSingle(LoginByPassword, LoginByPassword("parent@laixomo.com", "wrong123"), app).blockingGet() }.code)
+        val tokens = api.toSingle(LoginByPassword, LoginByPassword("parent@laixomo.com", "secret123"), app).blockingGet().requireResult()
+
+        var renewed: Either<Throwable, AuthenticationResult>? = null
+        with(api) { app.renew(tokens.accessToken!!, tokens.refreshToken!!) { renewed = it } }
+        val deadline = System.currentTimeMillis() + 5000
+        while (renewed == null && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idle()
+        val fresh = (renewed as Right).value
+        assertNotEquals(tokens.accessToken, fresh.accessToken)
+
+        assertEquals("1014", failure { api.toSingle(SetPassword, SetPassword.WithPWD(fresh.accessToken!!, "secret123", "abcdefghij"), app).blockingGet() }.code)
+        api.toSingle(SetPassword, SetPassword.WithPWD(fresh.accessToken!!, "secret123", "newpass99"), app).blockingGet()
+        api.toSingle(LoginByPassword, LoginByPassword("13800000000", "newpass99"), app).blockingGet().requireResult()
+    }
+
+    @Test
+    fun smsLoginWithTheIssuedCode() {
+        val pending = api.toSingle(getSmsBuilder, InitiateSms("13900000000", true), app).blockingGet()
+        val code = synchronized(server.state) {
+            server.state.getAsJsonObject("account").getAsJsonObject("sessions").getAsJsonObject(pending.session)["code"].asString
+        }
+        assertEquals("1005", failure { api.toSingle(pending, if (code == "0000") "1111" else "0000", app).blockingGet() }.code)
+        val result = api.toSingle(pending, code, app).blockingGet()
+
+        assertEquals("13900000000", result.mobile)
+    }
+}
