@@ -36,13 +36,16 @@ class AccountApiTest {
     fun setUp() {
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         app = RuntimeEnvironment.getApplication()
-        api = object : RxJava2Api {
-            override val baseURL = server.url("/").toString().trimEnd('/')
-            override val appIdKind = AppIdKind.NORMANDY
-            override val poolId = "pool"
-            override val network: AuthNetwork = OkHttp3Api.createNetwork()
-            override fun getDeviceId(context: Context) = "device"
-        }
+        api = env(AuthContextPrelude.Empty.default)
+    }
+
+    private fun env(prelude: AuthContextPrelude): RxJava2Api = object : RxJava2Api {
+        override val baseURL = server.url("/").toString().trimEnd('/')
+        override val appIdKind = AppIdKind.NORMANDY
+        override val poolId = "pool"
+        override val network: AuthNetwork = OkHttp3Api.createNetwork()
+        override fun getDeviceId(context: Context) = "device"
+        override val prelude = prelude
     }
 
     @After
@@ -138,5 +141,132 @@ class AccountApiTest {
         val sent = body(request)["signOutParams"].asJsonObject
         assertEquals("t1", sent["token"].asString)
         assertEquals("r1", sent["refreshToken"].asString)
+    }
+
+    @Test
+    fun smsLoginRequestsACodeThenRespondsWithIt() {
+        answer("""{"challengeType":"SMS_CODE","session":"s1"}""")
+        val pending = api.toSingle(getSmsBuilder, InitiateSms("13800000000", true), app).blockingGet()
+        answer(tokens("a3"))
+        val result = api.toSingle(pending, "1234", app).blockingGet()
+
+        assertEquals("a3", result.accessToken)
+        server.takeRequest().let {
+            assertEquals("/api/v2/initiate_auth", it.path)
+            val sent = body(it)
+            assertEquals("SMS_CODE", sent["authFlow"].asString)
+            assertEquals("13800000000", sent["smsCodeParams"].asJsonObject["mobile"].asString)
+            assertTrue(sent["isSignup"].asBoolean)
+        }
+        server.takeRequest().let {
+            assertEquals("/api/v2/respond_to_auth_challenge", it.path)
+            val sent = body(it)
+            assertEquals("SMS_CODE", sent["challengeType"].asString)
+            assertEquals("s1", sent["session"].asString)
+            assertEquals("1234", sent["smsResp"].asJsonObject["code"].asString)
+        }
+    }
+
+    @Test
+    fun smsCodeRequestAnsweredWithAnotherChallengeFails() {
+        answer("""{"challengeType":"VERIFY_CODE","session":"s1"}""")
+        val error = runCatching {
+            api.toSingle(getSmsBuilder, InitiateSms("13800000000", false), app).blockingGet()
+        }.exceptionOrNull()
+
+        assertTrue(error is IllegalStateException || (error as ProcessorException).rootCause() is IllegalStateException)
+    }
+
+    @Test
+    fun coroutineStyleRunsTheSameStep() {
+        answer(tokens("a4"))
+        val coroutine = object : com.liulishuo.russell.api.coroutine.CoroutineApi, AuthContext by api {}
+        val result = kotlinx.coroutines.runBlocking {
+            coroutine.invoke<Descriptor, LoginByPassword, MaybeAuthenticationResult>(LoginByPassword, LoginByPassword("u", "secret12"), app)
+        }
+        assertEquals("a4", result.requireResult().accessToken)
+    }
+
+    @Test
+    fun wechatCodeIsExchangedForTokens() {
+        answer(tokens("a5"))
+        val result = api.toSingle(com.liulishuo.russell.wechat.initiateOAuthFlow, InitiateOAuthCodeWithoutProvider("wxid", "c1", true), app).blockingGet()
+
+        assertEquals("a5", result.requireResult().accessToken)
+        val sent = body(server.takeRequest())
+        assertEquals("OAUTH_AUTH_CODE", sent["authFlow"].asString)
+        val oauth = sent["oauthCodeParams"].asJsonObject
+        assertEquals("WECHAT", oauth["provider"].asString)
+        assertEquals("c1", oauth["code"].asString)
+        assertEquals(sha1Hex("c1" + sha1Hex("pool" + oauth["timestampSec"].asInt)), oauth["sig"].asString)
+    }
+
+    @Test
+    fun huaweiTokenLogsInThroughTheImplicitFlow() {
+        answer(tokens("a6"))
+        val result = api.toSingle(com.liulishuo.russell.huawei.huaweiAuthFlow, InitiateOAuthImplicitWithoutProvider("hw", "t9", "uid9", false), app).blockingGet()
+
+        assertEquals("a6", result.requireResult().accessToken)
+        val sent = body(server.takeRequest())
+        assertEquals("OAUTH_IMPLICIT", sent["authFlow"].asString)
+        val implicit = sent["oauthImplicitParams"].asJsonObject
+        assertEquals("HUAWEI", implicit["provider"].asString)
+        assertEquals("uid9", implicit["uid"].asString)
+    }
+
+    @Test
+    fun createAccountChallengeIsConfirmedThroughTheSwizzledStep() {
+        val confirming = env(inheritPrelude(AuthContextPrelude.Empty) { fork, _ ->
+            fork { onCreateAccount { callback, _ -> callback.confirm() } }
+        })
+        answer("""{"challengeType":"CREATE_ACCOUNT","session":"s9"}""")
+        answer(tokens("a7"))
+        var result: Either<Throwable, AuthenticationResult>? = null
+        with(confirming) { app.renew("a1", "r1") { result = it } }
+        val deadline = System.currentTimeMillis() + 5000
+        while (result == null && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("a7", (result as com.liulishuo.russell.internal.Right).value.accessToken)
+        server.takeRequest()
+        val sent = body(server.takeRequest())
+        assertEquals("CREATE_ACCOUNT", sent["challengeType"].asString)
+        assertEquals("s9", sent["session"].asString)
+    }
+
+    @Test
+    fun captchaChallengeRunsGeetestWhichIsNotAvailableHere() {
+        answer("""{"challengeType":"GEETEST","session":"s2","challengeParams":{"challenge":"c","gt":"g"}}""")
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val gt3 = com.geetest.sdk.Bind.GT3GeetestUtilsBind(activity)
+        val observer = api.toSingle(getSmsWithGeetestBuilder, activity, gt3, InitiateSms("13800000000", true)).test()
+        val deadline = System.currentTimeMillis() + 5000
+        while (observer.errorCount() == 0 && observer.valueCount() == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        val error = observer.errors().single()
+        assertTrue((error as ProcessorException).rootCause() is GeeTestGenericException)
+    }
+
+    @Test
+    fun bindMobileRequestsACodeThenBindsWithIt() {
+        answer("""{"challengeType":"SMS_CODE","session":"s3"}""")
+        val session = api.toSingle(bindMobileFlow, BindMobileCode("13800000000", "t1", false), app).blockingGet()
+        answer("{}")
+        val bound = api.toSingle(session, BindParams("5678"), app).blockingGet()
+
+        assertEquals(BindFinal.Response.Empty, bound)
+        server.takeRequest().let {
+            val sent = body(it)
+            assertEquals("BIND_MOBILE", sent["authFlow"].asString)
+            assertEquals("t1", sent["token"].asString)
+        }
+        server.takeRequest().let {
+            assertEquals("/api/v2/bind_mobile", it.path)
+            val sent = body(it)
+            assertEquals("5678", sent["code"].asString)
+            assertEquals("s3", sent["session"].asString)
+            assertEquals("13800000000", sent["mobile"].asString)
+        }
     }
 }
