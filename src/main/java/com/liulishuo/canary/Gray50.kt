@@ -128,31 +128,32 @@ class Gray50 private constructor(
         }
     }
 
-    fun fetch(): List<Disposable> {
+    fun refresh(): List<Disposable> {
         // Only a canary with a version name, a nonzero version code and a package url is acted on.
-        val refresh = useCases.refresh(buildFetchBody(), stash = true, asFuture = true)
+        val refresh = useCases.refresh(buildFetchBody(), save = true, fallbackToCache = true)
                 .subscribe({ canary ->
                     if (canary.version.isNotEmpty() && canary.versionCode != 0 && canary.packageUrl.isNotEmpty()) {
                         // Already running this version, so any download for that package is
                         // cancelled.
                         if (canary.isCurrent(context)) {
                             // download, but is newest
-                            useCases.downloader.getState(canary.packageUrl, canary.getFileName(upperAppId)).cancel()
+                            useCases.downloader.download(canary.packageUrl, canary.getFileName(upperAppId)).cancel()
                         } else {
-                            val downloadState = useCases.downloader.getState(canary.packageUrl, canary.getFileName(upperAppId))
+                            val downloadState = useCases.downloader.download(canary.packageUrl, canary.getFileName(upperAppId))
                             // States not listed are left as they are.
                             when(downloadState) {
                                 is TaskDownload.DownloadState.EMPTY -> downloadState.start()
                                 is TaskDownload.DownloadState.OVERDUE -> downloadState.start()
                                 is TaskDownload.DownloadState.WAIT -> downloadState.start()
                                 is TaskDownload.DownloadState.FAILED -> downloadState.retry()
+                                else -> {}
                             }
                         }
                     }
                 }, { e -> e.printStackTrace() })
         // The join request is sent alongside the refresh; both disposables go to the caller to
         // dispose.
-        return listOf(refresh, useCases.join.execute(buildJoinBody()))
+        return listOfNotNull(refresh, useCases.join(buildJoinBody()))
     }
 
     private fun buildFetchBody(): FetchBody {
@@ -169,7 +170,7 @@ class Gray50 private constructor(
     }
 
     fun subscribeJoin(): Disposable? {
-        return useCases.join.execute(buildJoinBody())
+        return useCases.join(buildJoinBody())
     }
 
     private fun buildJoinBody(): JoinBody {

@@ -10,7 +10,7 @@ import io.reactivex.Single
  * Both network calls return a Single, so each emits exactly one result or one error and nothing is
  * pushed until subscribed.
  */
-internal interface CanaryRepository {
+interface CanaryRepository {
     fun saveSetting(key: String, value: String)
 
     /**

@@ -31,7 +31,7 @@ class Install constructor(private val context: Context) {
         if (Build.VERSION.SDK_INT >= 24) {
             //临时添加一个读取权限
             intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-            uri = Gray50.fileProviderOf(context, file)
+            uri = Gray50.fileProvider(context, file)
         } else {
             val path = file.absolutePath
             if (path.startsWith("/data")) {

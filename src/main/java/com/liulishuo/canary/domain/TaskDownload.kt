@@ -27,7 +27,7 @@ abstract class TaskDownload {
         internal abstract class SUCCEEDED(val file: File, downloader: Downloader) : DownloadState(downloader)
 
         internal abstract class FAILED(downloader: Downloader) : DownloadState(downloader) {
-            abstract fun handleFailure()
+            abstract fun retry()
         }
         internal abstract class WAIT(downloader: Downloader) : DownloadState(downloader)
 

@@ -73,7 +73,7 @@ abstract class CanaryUI {
                     // Only a finished download is shown, after its MD5 check; running or waiting
                     // downloads fail now and are offered on a later check.
                     if (downloadState is TaskDownload.DownloadState.SUCCEEDED) {
-                        return CheckMD5.md5Checker.check((downloadState as TaskDownload.DownloadState.SUCCEEDED).file, this)
+                        return CheckMD5((downloadState as TaskDownload.DownloadState.SUCCEEDED).file, this)
                     } else if (downloadState is TaskDownload.DownloadState.RUNNING) {
                         return Single.error<Canary>(IllegalStateException("download do not success"))
                     } else if (downloadState is TaskDownload.DownloadState.WAIT) {
@@ -120,14 +120,14 @@ abstract class CanaryUI {
     fun install() {
         onHide(context)
         if (downloadState is TaskDownload.DownloadState.SUCCEEDED) {
-            useCases.install.installFile((downloadState as TaskDownload.DownloadState.SUCCEEDED).file)
+            useCases.install.install((downloadState as TaskDownload.DownloadState.SUCCEEDED).file)
         }
     }
 
-    private fun Canary.isIgnored() = useCases.needRender.isIgnored(this)
+    private fun Canary.isIgnored() = useCases.needRender.needsRender(this)
 
     fun ignoreCanary(canary: Canary) {
-        useCases.needRender.ignore(canary)
+        useCases.needRender.saveRenderKey(canary)
     }
 
     open fun onCreate(context: Context) {

@@ -53,7 +53,7 @@ class RetrofitFactory(
         /**
          * Returns the interface type so callers depend only on RepositoryFactory.
          */
-        fun create2(
+        fun createRepositoryFactory(
             okHttpClient: OkHttpClient,
             token: () -> String
         ): RepositoryFactory {

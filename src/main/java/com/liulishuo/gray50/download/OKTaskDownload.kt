@@ -21,13 +21,13 @@ class OKTaskDownload(private val path: String) : TaskDownload() {
    * Only one task is kept at a time, and each call re-reads its status to build a fresh state
    * object.
    */
-  override fun resolveState(inputUrl: String, fileName: String): DownloadState {
+  override fun download(inputUrl: String, fileName: String): DownloadState {
     val cacheTask = currentTask
     if (cacheTask == null) {
       // On the first call the task is built and cached before its state is checked, so later calls
       // with the same inputs reuse it.
       currentTask = buildTask(inputUrl, fileName)
-      if (StatusUtil.p(currentTask!!)) {
+      if (StatusUtil.isCompleted(currentTask!!)) {
         // Starting is a no-op here, so an already successful result cannot be enqueued again.
         return object : DownloadState.SUCCEEDED(currentTask?.file!!, InnerDownloader(currentTask!!)) {
           override fun start() {}
@@ -53,7 +53,7 @@ class OKTaskDownload(private val path: String) : TaskDownload() {
           }
         }
         //有状态
-        val status = StatusUtil.o(task)
+        val status = StatusUtil.getStatus(task)
         val downloader = InnerDownloader(task)
         // A null status is reported as FAILED, the same as UNKNOWN, so retry is still offered.
         if (status == null) {
@@ -106,6 +106,6 @@ class OKTaskDownload(private val path: String) : TaskDownload() {
       url,
       path,
       fileName
-    ).cP(false).UN()
+    ).setPassIfAlreadyCompleted(false).build()
   }
 }

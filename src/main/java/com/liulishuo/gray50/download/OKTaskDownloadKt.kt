@@ -5,12 +5,12 @@ import com.liulishuo.okdownload.core.cause.EndCause
 import com.liulishuo.okdownload.core.listener.DownloadListener2
 
 fun DownloadTask.enqueue() {
-  e(object : DownloadListener2() {
-    override fun a(task: DownloadTask) {
+  enqueue(object : DownloadListener2() {
+    override fun taskStart(task: DownloadTask) {
 
     }
 
-    override fun a(
+    override fun taskEnd(
       task: DownloadTask,
       cause: EndCause,
       realCause: Exception?

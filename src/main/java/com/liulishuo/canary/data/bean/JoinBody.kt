@@ -3,5 +3,5 @@ package com.liulishuo.canary.data.bean
 /**
  * Here versionCode is a String, so callers must convert the Int themselves.
  */
-internal data class JoinBody(val app: String, val osType: String
+data class JoinBody(val app: String, val osType: String
                              , val version: String, val versionCode: String)

@@ -8,8 +8,8 @@ import android.os.Parcelable
 
 interface Cache {
 
-    fun putParcelable(key: String, parcelable: Parcelable)
+    fun put(key: String, t: Parcelable)
 
-    fun <T : Parcelable> getParcelable(key: String, parcelableClass: Class<T>): T?
+    fun <T : Parcelable> get(key: String, clazz: Class<T>): T?
 
 }

@@ -13,7 +13,7 @@ import io.reactivex.Single
 class DefaultDataSource(private val api: CanaryApi, private val canaryCache: CanaryCache) : CanaryDataSource {
 
     override fun fetchCanary(fetchBody: FetchBody): Single<Canary> {
-        val converter = RetrofitFactory.gsonConverter()
+        val converter = RetrofitFactory.gsonConverter
         val fetchMap = converter.toMap(fetchBody)
         return api.fetchCanary(fetchMap)
     }
