@@ -40,7 +40,7 @@ public abstract class JsBridge {
 
     protected JsBridge(Context context, String appName,
             String userAgentSuffix) {
-        this(UserAgentUtil.getNetworkType(context), appName, userAgentSuffix);
+        this(UserAgentUtil.getNetType(context), appName, userAgentSuffix);
     }
 
     protected JsBridge(String networkType, String appName, String userAgentSuffix) {
@@ -76,7 +76,7 @@ public abstract class JsBridge {
         this.webViewController = webViewController;
         webViewController.setJavaScriptEnabled(true);
         webViewController.addJavascriptInterface(this, "AndroidApi");
-        String additionalUserAgent = UserAgentUtil.buildUserAgent(networkType, appName, userAgentSuffix);
+        String additionalUserAgent = UserAgentUtil.formatUserAgent(networkType, appName, userAgentSuffix);
 
         webViewController.appendUserAgent(additionalUserAgent);
         LingoWebLogger.d(String.format("jsbridge attach webview additionalUserAgent = %s", additionalUserAgent));

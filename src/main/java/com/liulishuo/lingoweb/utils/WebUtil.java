@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class WebUtil {
 
-  public static void initWebSettings(WebView webView) {
+  public static void initWebView(WebView webView) {
     WebSettings webSettings = webView.getSettings();
     webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
     webSettings.setSupportZoom(true);
@@ -48,7 +48,7 @@ public class WebUtil {
     return false;
   }
 
-  public static String addQueryParams(String url, Map<String, String> queryParams) {
+  public static String appendUrl(String url, Map<String, String> queryParams) {
     if (url == null) {
       return null;
     }

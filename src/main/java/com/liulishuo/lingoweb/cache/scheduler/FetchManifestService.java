@@ -48,7 +48,7 @@ public class FetchManifestService extends Service {
                 @Override
                 public void run() {
                     try {
-                        Manifest m = ManifestManager.getInstance().getFetcher().fetchManifest();
+                        Manifest m = ManifestManager.getInstance().getManifestFetchProvider().fetchManifest();
                         // A newer start interrupts this thread, and an interrupted run does not
                         // publish its manifest.
                         if (null != m && !Thread.currentThread().isInterrupted()) {
