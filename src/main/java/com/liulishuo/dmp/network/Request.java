@@ -158,7 +158,7 @@ public class Request implements Runnable {
 
     protected void deliverError(NetworkException error) {
         if (responseHandler != null) {
-            responseHandler.onError(error);
+            responseHandler.onFailure(error);
         }
     }
 
@@ -189,11 +189,11 @@ public class Request implements Runnable {
         return this.method;
     }
 
-    protected Map<String, String> getHeaders() {
+    protected Map<String, String> buildHeaders() {
         return null;
     }
 
-    protected String getRequestBody() {
+    protected String buildBody() {
         return null;
     }
 
@@ -237,11 +237,11 @@ public class Request implements Runnable {
     private void doRequest() throws NetworkException {
 
         final Map<String, String> headers = new HashMap<>();
-        final Map<String, String> defaultHeaders = getHeaders();
+        final Map<String, String> defaultHeaders = buildHeaders();
         if (defaultHeaders != null) {
             headers.putAll(defaultHeaders);
         }
-        final String requestBody = getRequestBody();
+        final String requestBody = buildBody();
 
         boolean retry = true;
         NetworkException networkException = null;

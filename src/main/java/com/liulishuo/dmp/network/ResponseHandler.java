@@ -14,7 +14,7 @@ public abstract class ResponseHandler {
      *
      * @param ex 错误参数；{@link ExceptionEnum}
      */
-    public abstract void onError(NetworkException ex);
+    public abstract void onFailure(NetworkException ex);
 
     public void onStart() {
 

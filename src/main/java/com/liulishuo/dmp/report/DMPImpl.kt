@@ -7,9 +7,9 @@ import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.liulishuo.dmp.callback.DMPCallback
 import com.liulishuo.dmp.constant.DMPContext
-import com.liulishuo.dmp.constant.localResourceUrl
-import com.liulishuo.dmp.constant.remoteResourceUrl
-import com.liulishuo.dmp.constant.uploadDataUrl
+import com.liulishuo.dmp.constant.getLocalResourceUrl
+import com.liulishuo.dmp.constant.getRemoteResourceUrl
+import com.liulishuo.dmp.constant.getUploadDataUrl
 import com.liulishuo.dmp.model.ErrorResult
 import com.liulishuo.dmp.model.FailureResult
 import com.liulishuo.dmp.model.RemoteResourcePositionCache
@@ -64,24 +64,24 @@ internal object DMPImpl {
         // Any error during setup is logged and tracked, not thrown, so a failed initialize leaves
         // the settings made before the failure in place.
         try {
-            DMPTracker.getInstance().trackAction("initialize_dmp_sdk")
+            DMPTracker.tracker.action("initialize_dmp_sdk")
 
-            DMPContext.setContext(context)
-            DMPContext.setAppId(appid)
-            DMPContext.setDebug(initParams.isDebug)
-            DMPContext.setRetryCount(initParams.retryCount)
-            DMPContext.setTimeoutMillis(initParams.timeoutMillis)
+            DMPContext.init(context)
+            DMPContext.APP_ID = appid
+            DMPContext.isDebug = initParams.debug
+            DMPContext.retryCount = initParams.retryCount
+            DMPContext.timeoutMillis = initParams.timeoutMillis
             // The shared HTTP client is replaced only when one is passed in. Otherwise whatever
             // Request already holds is kept.
             okHttpClient?.let {
-                Request.setOkHttpClient(okHttpClient)
+                Request.setClient(okHttpClient)
             }
-            LLog.enabled = initParams.isEnabled
+            LLog.enabled = initParams.enabled
 
-            DMPTracker.getInstance().trackAction("initialize_dmp_success")
+            DMPTracker.tracker.action("initialize_dmp_success")
         } catch (e: Exception) {
             e.printStackTrace()
-            DMPTracker.getInstance().trackAction("initialize_dmp_failed", mapOf("value" to e.toString()))
+            DMPTracker.tracker.action("initialize_dmp_failed", mapOf("value" to e.toString()))
         }
     }
 
@@ -96,7 +96,7 @@ internal object DMPImpl {
         params: JSONObject,
         callback: DMPCallback? = null
     ) {
-        val request = object : Request(uploadDataUrl()) {
+        val request = object : Request(getUploadDataUrl()) {
             override fun buildHeaders(): Map<String, String> {
                 return mutableMapOf<String, String>().apply {
                     // A missing token still sends the header, as "Bearer " with nothing after it.
@@ -123,7 +123,7 @@ internal object DMPImpl {
         request.setResponseHandler(object : ResponseHandler() {
             override fun onSuccess(reponse: Response) {
                 try {
-                    val json = reponse.getJsonObject()
+                    val json = reponse.getBodyAsJsonObject()
                     val code = json.optString("code")
                     val msg = json.optString("msg")
 
@@ -132,14 +132,14 @@ internal object DMPImpl {
                     // empty one from a missing field, goes to ErrorResult.
                     if (code == "0") {
                         LLog.d(TAG, "response sucess")
-                        callback?.a(
+                        callback?.onSuccess(
                             SuccessResult(
                                 code,
                                 msg
                             )
                         )
                     } else {
-                        callback?.a(
+                        callback?.onError(
                             ErrorResult(
                                 code,
                                 msg
@@ -148,16 +148,16 @@ internal object DMPImpl {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    callback?.a(
+                    callback?.onError(
                         ErrorResult(
-                            error = e.toString()
+                            e = e.toString()
                         )
                     )
                 }
             }
 
             override fun onFailure(e: NetworkException) {
-                callback?.a(
+                callback?.onError(
                     ErrorResult(
                         e.getErrorCode().toString(),
                         e.message ?: ""
@@ -165,9 +165,9 @@ internal object DMPImpl {
                 )
             }
         })
-        request.setTimeoutMillis(DMPContext.getTimeoutMillis())
-        request.setRetryCount(DMPContext.getRetryCount())
-        request.execute()
+        request.setTimeout(DMPContext.timeoutMillis)
+        request.setMaxRetries(DMPContext.retryCount)
+        request.enqueue()
     }
 
 
@@ -189,7 +189,7 @@ internal object DMPImpl {
         // No request is made for an empty id list. An unsent Request is returned so callers still
         // get a non-null value, and the callback reports the error at once.
         if (boxIds.isEmpty()) {
-            callback?.a(
+            callback?.onError(
                 ErrorResult(
                     msg = "resId is empty"
                 )
@@ -202,7 +202,7 @@ internal object DMPImpl {
         // The time is taken before the request is built and sent, so the tracked duration includes
         // building the filters and any retries.
         val timeRequest = System.currentTimeMillis()
-        request = object : Request(remoteResourceUrl()) {
+        request = object : Request(getRemoteResourceUrl()) {
             override fun buildHeaders(): Map<String, String> {
                 return mutableMapOf<String, String>().apply {
                     put("Authorization", "Bearer ${russellParams.token ?: ""}")
@@ -230,7 +230,7 @@ internal object DMPImpl {
         request.setResponseHandler(object : ResponseHandler() {
             override fun onSuccess(reponse: Response) {
                 try {
-                    val json = reponse.getJsonObject()
+                    val json = reponse.getBodyAsJsonObject()
 
                     val code = json.optString("code")
                     val msg = json.optString("msg")
@@ -243,7 +243,7 @@ internal object DMPImpl {
                             // The cache is updated before the callback runs, so a caller that
                             // counts an exposure from the callback sees boxes from this response.
                             saveRemoteCache(userId, dataArr)
-                            callback?.a(
+                            callback?.onSuccess(
                                 SuccessResult(
                                     code,
                                     msg,
@@ -262,7 +262,7 @@ internal object DMPImpl {
                             trackRequestFailed(pageName, boxIds, "-1")
                         }
                     } else {
-                        callback?.a(
+                        callback?.onError(
                             ErrorResult(
                                 code, msg
                             )
@@ -272,9 +272,9 @@ internal object DMPImpl {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    callback?.a(
+                    callback?.onError(
                         ErrorResult(
-                            error = e.toString()
+                            e = e.toString()
                         )
                     )
 
@@ -283,7 +283,7 @@ internal object DMPImpl {
             }
 
             override fun onFailure(e: NetworkException?) {
-                callback?.a(
+                callback?.onError(
                     ErrorResult(
                         e?.getErrorCode().toString(),
                         e?.message ?: ""
@@ -294,9 +294,9 @@ internal object DMPImpl {
             }
         })
 
-        request.setTimeoutMillis(DMPContext.getTimeoutMillis())
-        request.setRetryCount(DMPContext.getRetryCount())
-        request.execute()
+        request.setTimeout(DMPContext.timeoutMillis)
+        request.setMaxRetries(DMPContext.retryCount)
+        request.enqueue()
 
         LLog.d("getRemoteResource send request")
 
@@ -306,7 +306,7 @@ internal object DMPImpl {
             put("diva_box_id", boxIds.toString())
             put("page_name", pageName)
         }
-        DMPTracker.getInstance().trackAction("diva_request_sent", map)
+        DMPTracker.tracker.action("diva_request_sent", map)
 
         return request
     }
@@ -413,11 +413,11 @@ internal object DMPImpl {
                     // When the server changes a box's period, the old count no longer fits the new
                     // window, so the count and start are zeroed. A zero start makes the next
                     // filter build treat the window as expired.
-                    if (remoteCacheTemp.getFrequencyPeriodSec() != frequencyPeriodSec) {//有效期规则发生变化，清除计数
+                    if (remoteCacheTemp.frequencyPeriodSec != frequencyPeriodSec) {//有效期规则发生变化，清除计数
                         // 重置
-                        remoteCacheTemp.setFrequencyPeriodSec(frequencyPeriodSec)
-                        remoteCacheTemp.setCount(0)
-                        remoteCacheTemp.setStartTimeSec(0)
+                        remoteCacheTemp.frequencyPeriodSec = frequencyPeriodSec
+                        remoteCacheTemp.count = 0
+                        remoteCacheTemp.startTimeSec = 0
                     }
 
                     contentArray?.let { array ->
@@ -430,28 +430,28 @@ internal object DMPImpl {
                             val resIdentifiers = resContent.optJSONObject("identifiers")
 
                             //1.1.缓存中有resourceFilters ，则匹配resourceId，strategyId
-                            if (remoteCacheTemp.getResourceFilters() != null) {
+                            if (remoteCacheTemp.resourceFilters != null) {
                                 // Filters are keyed by "resourceId_strategyId", so the same
                                 // resource under two strategies is counted separately.
-                                val resContentFiltersBean = remoteCacheTemp.getResourceFilters()["${resourceId}_${resStrategyId}"]
+                                val resContentFiltersBean = remoteCacheTemp.resourceFilters["${resourceId}_${resStrategyId}"]
 
                                 LLog.d("resContentFiltersBean == $resContentFiltersBean")
                                 //1.1.1.缓存有该模块resourceId、strategyId的广告内容,对比有效期规则
                                 if (resContentFiltersBean != null) {
                                     // Only a changed period resets a known pair. Otherwise its
                                     // count and window are kept across responses.
-                                    if (resContentFiltersBean.getFrequencyPeriodSec() != resFrequencyPeriodSec) {//有效期规则发生变化，清除计数
+                                    if (resContentFiltersBean.frequencyPeriodSec != resFrequencyPeriodSec) {//有效期规则发生变化，清除计数
                                         // 重置
-                                        resContentFiltersBean.setFrequencyPeriodSec(resFrequencyPeriodSec)
-                                        resContentFiltersBean.setCount(0)
-                                        resContentFiltersBean.setStartTimeSec(0)
+                                        resContentFiltersBean.frequencyPeriodSec = resFrequencyPeriodSec
+                                        resContentFiltersBean.count = 0
+                                        resContentFiltersBean.startTimeSec = 0
 
-                                        remoteCacheTemp.getResourceFilters()["${resourceId}_${resStrategyId}"] = resContentFiltersBean
+                                        remoteCacheTemp.resourceFilters["${resourceId}_${resStrategyId}"] = resContentFiltersBean
                                     }
                                 }
                                 //1.1.2.缓存没有该模块resourceId、strategyId的广告内容,新增缓存
                                 else {
-                                    remoteCacheTemp.getResourceFilters()["${resourceId}_${resStrategyId}"] = ResContentFiltersBean(
+                                    remoteCacheTemp.resourceFilters["${resourceId}_${resStrategyId}"] = ResContentFiltersBean(
                                         resourceId, resFrequencyPeriodSec, resStrategyId
                                     )
                                 }
@@ -460,9 +460,9 @@ internal object DMPImpl {
                             else {
                                 // A cached box with no filter map gets a new one here, so later
                                 // lookups by key do not need their own null checks.
-                                remoteCacheTemp.setResourceFilters(ConcurrentHashMap<String, ResContentFiltersBean>())
+                                remoteCacheTemp.resourceFilters = ConcurrentHashMap<String, ResContentFiltersBean>()
 
-                                remoteCacheTemp.getResourceFilters()["${resourceId}_${resStrategyId}"] = ResContentFiltersBean(
+                                remoteCacheTemp.resourceFilters["${resourceId}_${resStrategyId}"] = ResContentFiltersBean(
                                     resourceId, resFrequencyPeriodSec, resStrategyId
                                 )
                             }
@@ -545,50 +545,50 @@ internal object DMPImpl {
                     // now, so with a one-day period (86400) the new window ends at the next
                     // midnight. The count is reset before the filter is written, so the server
                     // sees the fresh window.
-                    if (current > remoteResPosCache.getStartTimeSec() + remoteResPosCache.getFrequencyPeriodSec()) {
-                        remoteResPosCache.setCount(0)//按天粒度
-                        remoteResPosCache.setStartTimeSec(dayStart)
+                    if (current > remoteResPosCache.startTimeSec + remoteResPosCache.frequencyPeriodSec) {
+                        remoteResPosCache.count = 0//按天粒度
+                        remoteResPosCache.startTimeSec = dayStart
 
                         change = true
                     }
-                    filter.put("frequencyPeriodSec", remoteResPosCache.getFrequencyPeriodSec())
-                    filter.put("startTimeSec", remoteResPosCache.getStartTimeSec())
-                    filter.put("count", remoteResPosCache.getCount())
+                    filter.put("frequencyPeriodSec", remoteResPosCache.frequencyPeriodSec)
+                    filter.put("startTimeSec", remoteResPosCache.startTimeSec)
+                    filter.put("count", remoteResPosCache.count)
                     // endTimeSec is always startTimeSec plus the period. For example, start 1000
                     // and period 86400 give 87400.
-                    filter.put("endTimeSec", remoteResPosCache.getStartTimeSec() + remoteResPosCache.getFrequencyPeriodSec())
+                    filter.put("endTimeSec", remoteResPosCache.startTimeSec + remoteResPosCache.frequencyPeriodSec)
 
                     val resourceFilter = JSONArray()
-                    for (entry in remoteResPosCache.getResourceFilters()) {
+                    for (entry in remoteResPosCache.resourceFilters) {
                         val resourceFilterCache: ResContentFiltersBean = entry.value
 
                         val jsonObject = JSONObject()
                         LLog.d("jsonarray == $resourceFilter")
-                        LLog.d("resourceFilters.length == ${remoteResPosCache.getResourceFilters().size}")
+                        LLog.d("resourceFilters.length == ${remoteResPosCache.resourceFilters.size}")
 
-                        jsonObject.put("resourceId", resourceFilterCache.getResourceId())
-                        jsonObject.put("strategyId", resourceFilterCache.getStrategyId())
+                        jsonObject.put("resourceId", resourceFilterCache.resourceId)
+                        jsonObject.put("strategyId", resourceFilterCache.strategy)
 
                         // Each resource filter has its own window, checked and reset the same way
                         // as its box, independently of whether the box itself was reset.
-                        if (current > resourceFilterCache.getStartTimeSec() + resourceFilterCache.getFrequencyPeriodSec()) {
-                            resourceFilterCache.setCount(0)//按天粒度
-                            resourceFilterCache.setStartTimeSec(dayStart)
+                        if (current > resourceFilterCache.startTimeSec + resourceFilterCache.frequencyPeriodSec) {
+                            resourceFilterCache.count = 0//按天粒度
+                            resourceFilterCache.startTimeSec = dayStart
 
                             change = true
                         }
 
-                        jsonObject.put("frequencyPeriodSec", resourceFilterCache.getFrequencyPeriodSec())
-                        jsonObject.put("startTimeSec", resourceFilterCache.getStartTimeSec())
-                        jsonObject.put("count", resourceFilterCache.getCount())
+                        jsonObject.put("frequencyPeriodSec", resourceFilterCache.frequencyPeriodSec)
+                        jsonObject.put("startTimeSec", resourceFilterCache.startTimeSec)
+                        jsonObject.put("count", resourceFilterCache.count)
                         jsonObject.put(
                             "endTimeSec",
-                            resourceFilterCache.getStartTimeSec() + resourceFilterCache.getFrequencyPeriodSec()
+                            resourceFilterCache.startTimeSec + resourceFilterCache.frequencyPeriodSec
                         )
 
                         resourceFilter.put(jsonObject)
                     }
-                    LLog.d("resourceFilterCache == ${remoteResPosCache.getResourceFilters()}")
+                    LLog.d("resourceFilterCache == ${remoteResPosCache.resourceFilters}")
                     LLog.d("resourceFilter == $resourceFilter")
                     filter.put("resourceFilters", resourceFilter)
 
@@ -619,9 +619,9 @@ internal object DMPImpl {
     private fun buildAppInfo(): JSONObject {
         val appInfo = JSONObject()
         try {
-            appInfo.put("appVersion", AppBaseUtil.getAppVersionName(DMPContext.getContext()))
+            appInfo.put("appVersion", AppBaseUtil.getAppVersionName(DMPContext.context))
             appInfo.put("sdkVersion", AppBaseUtil.getSDKVersion())
-            appInfo.put("appId", DMPContext.getAppId())
+            appInfo.put("appId", DMPContext.APP_ID)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -657,31 +657,31 @@ internal object DMPImpl {
                 // counting. A zero count or an expired window starts a new window at today's start
                 // with a count of one. For example, start 1000 and period 500 keep counting up to
                 // time 1500 inclusive.
-                if (remoteResPos.getCount() != 0 && remoteResPos.getStartTimeSec() + remoteResPos.getFrequencyPeriodSec() >= current) {//时效不为0，且范围内，累加
-                    remoteResPos.setCount(remoteResPos.getCount() + 1)
+                if (remoteResPos.count != 0 && remoteResPos.startTimeSec + remoteResPos.frequencyPeriodSec >= current) {//时效不为0，且范围内，累加
+                    remoteResPos.count = remoteResPos.count + 1
                 } else {//重新开始计数
                     // 累加或者重置
                     //如果是第一次计数，统计时间按照开始开始计数时间
                     //重新计数，重新设置查询开始时间
-                    remoteResPos.setStartTimeSec(dayStart)
-                    remoteResPos.setCount(1)
+                    remoteResPos.startTimeSec = dayStart
+                    remoteResPos.count = 1
                 }
 
-                if (remoteResPos.getResourceFilters() != null) {
+                if (remoteResPos.resourceFilters != null) {
                     val resourceFilterCache =
-                        remoteResPos.getResourceFilters()["${resourceId}_${strategyId}"]
+                        remoteResPos.resourceFilters["${resourceId}_${strategyId}"]
                     if (resourceFilterCache != null) {//缓存有
                         // Same rule as for the box, applied to the "resourceId_strategyId" entry.
                         // An exposure for a pair the cache does not know is not counted, although
                         // its box still is.
-                        if (resourceFilterCache.getCount() != 0 && resourceFilterCache.getStartTimeSec() + resourceFilterCache.getFrequencyPeriodSec() >= current) {//时效不为0，且范围内，累加
-                            resourceFilterCache.setCount(resourceFilterCache.getCount() + 1)
+                        if (resourceFilterCache.count != 0 && resourceFilterCache.startTimeSec + resourceFilterCache.frequencyPeriodSec >= current) {//时效不为0，且范围内，累加
+                            resourceFilterCache.count = resourceFilterCache.count + 1
                         } else {//重新开始计数
                             // 累加或者重置
                             //如果是第一次计数，统计时间按照开始开始计数时间
                             //重新计数，重新设置查询开始时间
-                            resourceFilterCache.setStartTimeSec(dayStart)
-                            resourceFilterCache.setCount(1)
+                            resourceFilterCache.startTimeSec = dayStart
+                            resourceFilterCache.count = 1
                         }
                     }
                 }
@@ -730,7 +730,7 @@ internal object DMPImpl {
             put("request_failed_reason", reason)
             put("page_name", pageName)
         }
-        DMPTracker.getInstance().trackAction("diva_request_failed", map)
+        DMPTracker.tracker.action("diva_request_failed", map)
     }
 
     /**
@@ -771,7 +771,7 @@ internal object DMPImpl {
             put("resources", resArray.toString())
             put("page_name", pageName)
         }
-        DMPTracker.getInstance().trackAction("diva_request_success", map)
+        DMPTracker.tracker.action("diva_request_success", map)
     }
 
     /**
@@ -792,7 +792,7 @@ internal object DMPImpl {
     fun <T : Number> initLocalResource(resId: List<T>, callback: DMPCallback? = null) {
         // An empty id list reports an error at once and sends nothing.
         if (resId.isEmpty()) {
-            callback?.a(
+            callback?.onError(
                 ErrorResult(
                     msg = "resId is empty"
                 )
@@ -800,7 +800,7 @@ internal object DMPImpl {
             LLog.d(TAG, "resId is empty")
             return
         }
-        val request = object : Request(localResourceUrl()) {
+        val request = object : Request(getLocalResourceUrl()) {
             override fun buildHeaders(): Map<String, String> {
                 return mutableMapOf<String, String>().apply {
                     // Seconds, not milliseconds. The same value is sent as timestampSec and used
@@ -844,7 +844,7 @@ internal object DMPImpl {
         request.setResponseHandler(object : ResponseHandler() {
             override fun onSuccess(reponse: Response) {
                 try {
-                    val json = reponse.getJsonObject()
+                    val json = reponse.getBodyAsJsonObject()
                     val code = json.optString("code")
                     val msg = json.optString("msg")
                     val data = json.optJSONArray("data")
@@ -863,7 +863,7 @@ internal object DMPImpl {
 
                             //成功初始化
 
-                            callback?.a(
+                            callback?.onSuccess(
                                 SuccessResult(
                                     code, msg, data
                                 )
@@ -880,7 +880,7 @@ internal object DMPImpl {
                             )
 
                             //失败初始化
-                            callback?.a(
+                            callback?.onFailure(
                                 FailureResult(
                                     code, msg, data
                                 )
@@ -889,7 +889,7 @@ internal object DMPImpl {
                         }
 
                         else -> {
-                            callback?.a(
+                            callback?.onError(
                                 ErrorResult(
                                     code,
                                     msg
@@ -899,16 +899,16 @@ internal object DMPImpl {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    callback?.a(
+                    callback?.onError(
                         ErrorResult(
-                            error = e.toString()
+                            e = e.toString()
                         )
                     )
                 }
             }
 
             override fun onFailure(e: NetworkException?) {
-                callback?.a(
+                callback?.onError(
                     ErrorResult(
                         e?.getErrorCode().toString(),
                         e?.message ?: ""
@@ -917,9 +917,9 @@ internal object DMPImpl {
             }
         })
 
-        request.setTimeoutMillis(DMPContext.getTimeoutMillis())
-        request.setRetryCount(DMPContext.getRetryCount())
-        request.execute()
+        request.setTimeout(DMPContext.timeoutMillis)
+        request.setMaxRetries(DMPContext.retryCount)
+        request.enqueue()
     }
 
     /**
@@ -944,7 +944,7 @@ internal object DMPImpl {
         val data = localJson?.optJSONArray("data")
 
         if (data == null) {
-            callback?.a(
+            callback?.onError(
                 ErrorResult(code ?: "", msg ?: "", "data = null")
             )
             return
@@ -968,14 +968,14 @@ internal object DMPImpl {
                             // Each ruleDetail is parsed as its own JSON object and evaluated
                             // against the caller's map.
                             val hitRules =
-                                ParseUtils.instance.evaluateRule(JSONObject(ruleDetail), map) as Boolean
+                                ParseUtils.evaluateRule(JSONObject(ruleDetail), HashMap<String, Any?>(map)) as Boolean
                             LLog.d(TAG, "hitRules == $hitRules")
                             if (hitRules) {
-                                callback?.a(
+                                callback?.onSuccess(
                                     SuccessResult(
                                         code ?: "",
                                         msg ?: "",
-                                        resource = ResourceBean(resId, rule.optString("resContent"))
+                                        resourceBean = ResourceBean(resId, rule.optString("resContent"))
                                     )
                                 )
                                 return
@@ -986,23 +986,23 @@ internal object DMPImpl {
                     val defaultResContent = resPos.optString("defaultResContent")
                     LLog.d(TAG, "defaultResContent == $defaultResContent")
                     if (defaultResContent.isNotEmpty()) {
-                        callback?.a(
+                        callback?.onSuccess(
                             SuccessResult(
                                 code ?: "",
                                 msg ?: "",
-                                resource = ResourceBean(resId, defaultResContent)
+                                resourceBean = ResourceBean(resId, defaultResContent)
                             )
                         )
                         return
                     }
                 }
             }
-            callback?.a(
+            callback?.onError(
                 ErrorResult(code ?: "", msg ?: "")
             )
         } catch (e: Exception) {
             e.printStackTrace()
-            callback?.a(
+            callback?.onError(
                 ErrorResult(code ?: "", msg ?: "", e.toString())
             )
         }

@@ -56,7 +56,7 @@ public class AppBaseUtil {
   }
 
   public static String getSDKVersion() {
-    return DMPConstants.Companion.getSdkVersion();
+    return DMPConstants.INSTANCE.getSDK_VERSION();
   }
 
   /**

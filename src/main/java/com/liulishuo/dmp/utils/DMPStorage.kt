@@ -38,7 +38,7 @@ internal interface DMPStorage {
    * Fallback used until storage is replaced: reads return an empty map, writes and clear are
    * no-ops, and getAllData throws NotImplementedError.
    */
-  internal object DefaultStorage : DMPStorage {
+  object DefaultStorage : DMPStorage {
     override fun getAllData(): HashMap<String, Any> {
       TODO("not implemented")
     }
