@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.liulishuo.share.wechat.WechatShareManager;
 import com.liulishuo.share.weibo.WeiboShareManager;
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper;
 
 import java.lang.ref.WeakReference;
 
@@ -122,28 +122,28 @@ public class LifeCycleToRelease extends Fragment {
   @SensorsDataInstrumented
   public void onHiddenChanged(boolean hidden) {
     super.onHiddenChanged(hidden);
-    SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden);
+    FragmentTrackHelper.trackOnHiddenChanged(this, hidden);
   }
 
   @Override
   @SensorsDataInstrumented
   public void onResume() {
     super.onResume();
-    SensorsDataAutoTrackHelper.trackFragmentResume(this);
+    FragmentTrackHelper.trackFragmentResume(this);
   }
 
   @Override
   @SensorsDataInstrumented
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
+    FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState);
   }
 
   @Override
   @SensorsDataInstrumented
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
-    SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
+    FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser);
   }
 
 }
