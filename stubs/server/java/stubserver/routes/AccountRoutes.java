@@ -1,7 +1,8 @@
 // Routes of the account SDK core (com.liulishuo.russell) in the server stand-in: the account API under /api/v2/ on
 // the hosts that AuthContext names (account.example, dev-account.example, stag-account.example).
 // initiate_auth (LOGIN_BY_PWD, SMS_CODE, REFRESH_TOKEN), respond_to_auth_challenge (SMS_CODE), set_password and
-// sign_out. Errors are answered with HTTP 200 and {"code", "error"}, as the SDK reads them.
+// sign_out; user (GET, PUT with the changed fields) and user/real_name, for the holder of the access token in
+// the Authorization header (Bearer), as the app's HTTP client sends it. Errors are answered with HTTP 200 and {"code", "error"}, as the SDK reads them.
 // State: "account" (users: id -> mobile, email, password, nick; sessions: session -> mobile, code, isSignup;
 // tokens: access token -> user id; refreshTokens: refresh token -> user id). Signatures are checked as the SDK makes
 // them: sig = sha1(value + sha1(poolId + timestampSec)).
@@ -121,6 +122,57 @@ public final class AccountRoutes {
                 return Response.json(new JsonObject());
             }
         });
+        server.route("GET", HOST, "/api/v2/user", r -> {
+            synchronized (state) {
+                JsonObject account = account(state);
+                String id = bearer(account, r);
+                if (id == null) return error("1002", "invalid token");
+                JsonObject user = account.getAsJsonObject("users").getAsJsonObject(id), u = new JsonObject(), profile = new JsonObject();
+                u.addProperty("id", id);
+                u.addProperty("login", field(user, "email") != null ? field(user, "email") : field(user, "mobile"));
+                for (String key : new String[]{"nick", "avatar", "gender"}) if (user.has(key)) u.add(key, user.get(key));
+                u.addProperty("pwdExist", user.has("password"));
+                for (String key : new String[]{"profession", "email"}) if (user.has(key)) profile.add(key, user.get(key));
+                String mobile = field(user, "mobile");
+                if (mobile != null) profile.addProperty("maskedMobile", mobile.replaceAll("(?<=.{3}).(?=.{4})", "*"));
+                JsonObject answer = new JsonObject();
+                answer.add("user", u);
+                answer.add("profile", profile);
+                return Response.json(answer);
+            }
+        });
+        server.route("PUT", HOST, "/api/v2/user", r -> {
+            synchronized (state) {
+                JsonObject account = account(state), body = r.json();
+                String id = bearer(account, r);
+                if (id == null) return error("1002", "invalid token");
+                JsonObject user = account.getAsJsonObject("users").getAsJsonObject(id);
+                for (String key : new String[]{"nick", "avatar", "gender", "profession"}) if (body.has(key)) user.add(key, body.get(key));
+                return Response.json(new JsonObject());
+            }
+        });
+        // The real-name state: a user with a mobile counts as verified.
+        server.route("POST", HOST, "/api/v2/user/real_name", r -> {
+            synchronized (state) {
+                JsonObject account = account(state);
+                String id = bearer(account, r);
+                if (id == null) return error("1002", "invalid token");
+                String mobile = field(account.getAsJsonObject("users").getAsJsonObject(id), "mobile");
+                JsonObject answer = new JsonObject();
+                answer.addProperty("isVerified", mobile != null);
+                answer.addProperty("needRenew", false);
+                if (mobile != null) answer.addProperty("mobile", mobile);
+                return Response.json(answer);
+            }
+        });
+    }
+
+    /** The user whose access token the Authorization header carries, or null. */
+    private static String bearer(JsonObject account, StubServer.Request r) {
+        String auth = r.header("Authorization");
+        JsonObject tokens = account.getAsJsonObject("tokens");
+        String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+        return token != null && tokens.has(token) ? tokens.get(token).getAsString() : null;
     }
 
     private static JsonObject account(JsonObject state) {

@@ -13,6 +13,7 @@ import com.liulishuo.russell.internal.optics.getValue
 import com.liulishuo.russell.internal.optics.iso
 import com.liulishuo.russell.internal.optics.phantom
 import com.liulishuo.russell.internal.optics.setValue
+import com.liulishuo.russell.internal.optics.store
 import com.liulishuo.russell.internal.optics.json.Json
 import com.liulishuo.russell.internal.optics.json.JsonFields.provideDelegate
 import com.liulishuo.russell.network.BaseResponse
@@ -43,7 +44,7 @@ class RussellUser(
     ): () -> Unit {
       val url = api
       return get<Map<String, Any?>>(
-        this, url, emptyMap(), emptyMap(), android,
+        url, emptyMap(), emptyMap(), android,
         { either ->
           val checked = when (either) {
             is Left -> either
@@ -199,8 +200,8 @@ class RussellUser(
 
       // An empty body skips the network entirely: the callback gets an empty Response
       // synchronously and the returned canceller is the already-disposed one.
-      return if (body != null) put<Response>(
-        this, api, emptyMap(), emptyMap(), body, android,
+      return if (body != null) put<Map<String, Any?>, Response>(
+        api, body, emptyMap(), android,
         { either ->
           when (either) {
             is Left -> callback(either)

@@ -8,6 +8,8 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.network.AuthNetwork
 import com.liulishuo.russell.network.RussellException
 import com.liulishuo.russell.okhttp3.OkHttp3Api
+import com.liulishuo.russell.internal.optics.store
+import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -32,13 +34,15 @@ class AccountServerTest {
     fun setUp() {
         server = StubServer.start().pointJvmAtIt()
         // Built after the JVM trusts the stand-in's certificate.
-        api = object : RxJava2Api {
-            override val baseURL = AuthContext.selectAccountUrl(false)
-            override val appIdKind = AppIdKind.NORMANDY
-            override val poolId = "normandy"
-            override val network: AuthNetwork = OkHttp3Api.createNetwork()
-            override fun getDeviceId(context: Context) = "device-1"
-        }
+        api = api(OkHttp3Api.createNetwork())
+    }
+
+    private fun api(net: AuthNetwork) = object : RxJava2Api {
+        override val baseURL = AuthContext.selectAccountUrl(false)
+        override val appIdKind = AppIdKind.NORMANDY
+        override val poolId = "normandy"
+        override val network: AuthNetwork = net
+        override fun getDeviceId(context: Context) = "device-1"
     }
 
     @After
@@ -74,5 +78,29 @@ class AccountServerTest {
         val result = api.toSingle(pending, code, app).blockingGet()
 
         assertEquals("13900000000", result.mobile)
+    }
+
+    @Test
+    fun profileUpdateSendsOnlyChangesAndRealNameReadsTheStatus() {
+        val token = api.toSingle(LoginByPassword, LoginByPassword("parent@laixomo.com", "secret123"), app).blockingGet().requireResult().accessToken
+        // The app's HTTP client carries the access token.
+        val client = OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $token").build()) }.build()
+        val signedIn = api(OkHttp3Api.createNetwork(client = client))
+
+        val user = signedIn.toSingle(RussellUser, Unit, app).blockingGet()
+        assertEquals("Parent", user.user.nick)
+        assertEquals("138****0000", user.profile.maskedMobile)
+        user.user.nick = "Mum"
+        user.user.gender = RussellUser.Gender.Female
+        assertEquals(mapOf("nick" to "Mum", "gender" to "FEMALE"), user.user.changes.store())
+        signedIn.toSingle(RussellUser.Update, user, app).blockingGet()
+        val again = signedIn.toSingle(RussellUser, Unit, app).blockingGet()
+        assertEquals("Mum", again.user.nick)
+        assertEquals(RussellUser.Gender.Female, again.user.gender)
+
+        val status = signedIn.toSingle(RealName, true, app).blockingGet()
+        assertEquals(true, status.isVerified)
+        assertEquals("13800000000", status.mobile)
+        assertEquals("1002", failure { api.toSingle(RealName, true, app).blockingGet() }.code)
     }
 }

@@ -48,10 +48,9 @@ fun <A> mutablePropertyOf(value: A): KMutableProperty0<A> = (object { var a = va
  * It is [plus] by [String] by default
  */
 @Suppress("NOTHING_TO_INLINE")
-inline fun <T> stringWriterM(
-    noinline ap: (String, String) -> String = String::plus,
-    f: StringTryWriterM.() -> T
-) = f(StringTryWriterM(ap))
+inline fun stringWriterM(
+    noinline ap: (String, String) -> String = String::plus
+) = StringTryWriterM(ap)
 
 
 /**

@@ -21,3 +21,15 @@ internal fun Map<String, *>.verifyMap(): Either<RussellException, Map<String, *>
  * A decoded response as a result: a response that carries an error code becomes a Left.
  */
 fun <A : BaseResponse> A.toEither(): Either<Throwable, A> = verify()
+
+fun <A : BaseResponse> checkResponse(response: A): Either<Throwable, A> = response.verify()
+
+/**
+ * A decoded map as a result: a map that carries an error code becomes a Left.
+ */
+@JvmName("checkMapAsResponse")
+fun checkResponse(response: Map<String, *>): Either<Throwable, Map<String, *>> = response.verifyMap()
+
+@Suppress("UNCHECKED_CAST")
+fun checkMapResponse(response: Map<String, Any?>): Either<Throwable, Map<String, Any?>> =
+    response.verifyMap() as Either<Throwable, Map<String, Any?>>

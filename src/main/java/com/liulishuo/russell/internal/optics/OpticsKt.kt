@@ -37,11 +37,11 @@ fun <A, B, C> WSetter<A, B>.contramap(f: (C) -> B): WSetter<A, C> {
     }
 }
 
-fun <A, B, C> WPrism<A, B>.iso(f: (B) -> C, g: (C) -> B): WPrism<A, C> {
+fun <A, B, C> WPrism<A, B>.iso(f: (B) -> C, g: (C) -> B?): WPrism<A, C> {
     return decorate { prism ->
         WPrism.prismOf(
             prism.map(f),
-            prism.contramap(g))
+            prism.contramap { @Suppress("UNCHECKED_CAST") (g(it) as B) })
     }
 }
 
@@ -225,7 +225,7 @@ operator fun <R> WGetter<Unit, R>.getValue(thisRef: Any?, property: KProperty<*>
         .get<R?>(this, property.name)
 }
 
-operator fun <R> WSetter<Unit, R>.setValue(thisRef: Any?, property: KProperty<*>, value: R) {
+operator fun <R> WSetter<Unit, R>.setValue(thisRef: Any?, property: KProperty<*>, value: R?) {
     return PropertyAccessorOps.of(PropertyAccessor.current.get() ?: PropertyAccessor.Default).set(
         this,
         value,
@@ -272,7 +272,7 @@ fun <A, B> WPrism.Companion.prismFromFunctions(get: (A) -> Pair<String, Either<T
     return prismOf(WGetter.getterOf(get), WSetter.setterOf(set))
 }
 
-fun <A> WPrism<Unit, A>.phantom(y: WPrism<Unit, A>): PhantomWPrism<Unit, A> {
+infix fun <A> WPrism<Unit, A>.phantom(y: WPrism<Unit, A>): PhantomWPrism<Unit, A> {
     return PhantomWPrism(this, y)
 }
 

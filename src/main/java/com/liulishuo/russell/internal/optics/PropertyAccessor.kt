@@ -21,7 +21,7 @@ interface PropertyAccessor {
          is Left -> {
             val error = result.value
             // With a label, the message reads "label as w"; without one, just w.
-            AuthContext.instance.logger("russell-optics", "error extracting ${label?.let { "$it as " } ?: ""}$w, caused by ${error.message}")
+            AuthContext.logger("russell-optics", "error extracting ${label?.let { "$it as " } ?: ""}$w, caused by ${error.message}")
             null
          }
          is Right -> result.value
@@ -43,7 +43,7 @@ interface PropertyAccessor {
       when (result) {
          is Left -> {
             val error = result.value
-            AuthContext.instance.logger("russell-optics", "error setting ${label?.let { "$it as " } ?: ""}$w, caused by ${error.message}")
+            AuthContext.logger("russell-optics", "error setting ${label?.let { "$it as " } ?: ""}$w, caused by ${error.message}")
          }
          is Right -> Unit
       }
@@ -56,6 +56,8 @@ interface PropertyAccessor {
     * The companion is itself the ThreadLocal; a thread with no accessor set gets Default.
     */
    companion object : ThreadLocal<PropertyAccessor>() {
+      val current: ThreadLocal<PropertyAccessor> get() = this
+
       fun <T> applyOps(f: PropertyAccessorOps.() -> T): T = get().let { accessor ->
          f(PropertyAccessorOps(accessor ?: Default))
       }

@@ -18,18 +18,20 @@ object JsonFields {
         prop: KProperty<*>
     ): WGetter<Unit, T> = compose(compose(compose(thisRef, identityPrism()), Json.Utilities.refField(prop.name)), this)
 
+    @Suppress("UNCHECKED_CAST")
     operator fun <T> WPrism<Json, T>.provideDelegate(
-        thisRef: WPrism<Unit, Map<String, *>>,
+        thisRef: WPrism<Unit, out Map<String, *>>,
         prop: KProperty<*>
-    ): WPrism<Unit, T> = compose(compose(compose(thisRef, identityPrism()), Json.Utilities.refField(prop.name)), this)
+    ): WPrism<Unit, T> = compose(compose(compose(thisRef as WPrism<Unit, Map<String, *>>, identityPrism()), Json.Utilities.refField(prop.name)), this)
 
     /**
      * Uses the same chain as above, but the composed prism is passed to second only on first
      * access, through lazy.
      */
+    @Suppress("UNCHECKED_CAST")
     operator fun <A, B> Pair<WPrism<Json, A>, (WPrism<Unit, A>) -> B>.provideDelegate(
-        thisRef: WPrism<Unit, Map<String, *>>,
+        thisRef: WPrism<Unit, out Map<String, *>>,
         prop: KProperty<*>
-    ): Lazy<B> = lazy { second(compose(compose(compose(thisRef, identityPrism()), Json.Utilities.refField(prop.name)), first)) }
+    ): Lazy<B> = lazy { second(compose(compose(compose(thisRef as WPrism<Unit, Map<String, *>>, identityPrism()), Json.Utilities.refField(prop.name)), first)) }
 
 }

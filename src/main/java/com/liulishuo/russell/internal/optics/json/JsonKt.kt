@@ -37,7 +37,8 @@ inline fun <A, reified J : Json> WGetter<A, Json>.asJsonGetter(): WGetter<A, J> 
     }
     // identityPrism follows the cast so its J? output passes on to the caller as WGetter<A, J>;
     // what a null does there is up to identityPrism.
-    return this compose (castGetter compose identityPrism())
+    @Suppress("UNCHECKED_CAST")
+    return this compose ((castGetter compose identityPrism()) as WGetter<Json, J>)
 }
 
 /*
@@ -60,7 +61,8 @@ inline fun <A, reified J : Json> WPrism<A, Json>.asJsonPrism(): WPrism<A, J> {
     }
     // Reading has the same rules as asJsonGetter: J passes, Json.Null gives null, any other type
     // is an IllegalArgumentException.
-    val getter = castGetter compose identityPrism()
+    @Suppress("UNCHECKED_CAST")
+    val getter = (castGetter compose identityPrism()) as WGetter<Json, J>
     val setter = object : WSetter<Json, J> {
         // The previous Json in source is ignored; the J value replaces it whole, since every J is
         // already a Json.
