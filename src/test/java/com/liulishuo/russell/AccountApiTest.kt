@@ -1,11 +1,21 @@
 package com.liulishuo.russell
 
+import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.content.Context
 import android.os.Looper
 import com.google.gson.Gson
 import com.google.gson.JsonObject
+import com.liulishuo.russell.api.generic.generic
 import com.liulishuo.russell.api.rxjava2.RxJava2Api
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.weibo.WeiboHandlerStrategy
+import com.liulishuo.russell.weibo.WeiboNetworkInput
+import com.liulishuo.russell.weibo.weiboAuthFlow
+import com.sina.weibo.sdk.WbSdk
+import com.sina.weibo.sdk.auth.AuthInfo
+import com.sina.weibo.sdk.auth.sso.SsoHandler
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.sha1Hex
 import com.liulishuo.russell.network.AuthNetwork
@@ -21,10 +31,13 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.InetAddress
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class AccountApiTest {
@@ -268,5 +281,38 @@ class AccountApiTest {
             assertEquals("s3", sent["session"].asString)
             assertEquals("13800000000", sent["mobile"].asString)
         }
+    }
+
+    @Test
+    fun genericApiHoldsAnEarlySecondStepUntilTheFirstHasRun() {
+        answer("""{"challengeType":"SMS_CODE","session":"s4"}""")
+        answer("{}")
+        val results = LinkedBlockingQueue<Any>()
+        val handle = with(api.generic()) { bindMobileFlow.genericApi2({ results.add("code sent") }, { results.add(it) }) }
+        handle.step2(BindParams("1234"), app)
+        handle.step1(BindMobileCode("13800000000", "t1", false), app)
+
+        assertEquals("code sent", results.poll(5, TimeUnit.SECONDS))
+        assertEquals(Right(BindFinal.Response.Empty), results.poll(5, TimeUnit.SECONDS))
+        server.takeRequest()
+        assertEquals("1234", body(server.takeRequest())["code"].asString)
+    }
+
+    @Test
+    fun weiboTokenFromTheClientLogsInThroughTheImplicitFlow() {
+        answer(tokens("a8"))
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WbSdk.install(activity, AuthInfo(activity, "wbkey", "https://redirect.example", "all"))
+        val next = api.toSingle(weiboAuthFlow, activity, app).test()
+        // The Weibo client answers the activity, which hands the answer to its handler.
+        WeiboHandlerStrategy.get().createHandler(activity).authorizeCallBack(SsoHandler.REQUEST_AUTH, Activity.RESULT_OK,
+            Intent().putExtra("access_token", "wt").putExtra("uid", "wu"))
+        val result = api.toSingle(next.values().single(), WeiboNetworkInput("wbkey", false), app).blockingGet()
+
+        assertEquals("a8", result.requireResult().accessToken)
+        val implicit = body(server.takeRequest())["oauthImplicitParams"].asJsonObject
+        assertEquals("WEIBO", implicit["provider"].asString)
+        assertEquals("wt", implicit["accessToken"].asString)
+        assertEquals("wu", implicit["uid"].asString)
     }
 }

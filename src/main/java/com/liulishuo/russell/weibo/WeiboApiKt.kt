@@ -10,14 +10,13 @@ import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.ProcessorOps
 import com.liulishuo.russell.ProcessorSuccess
-import com.liulishuo.russell.attachProvider
+import com.liulishuo.russell.withProvider
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.getDisposed
 import com.liulishuo.russell.withSuccess
-import com.liulishuo.russell.wrapCause
 import com.sina.weibo.sdk.WbSdk
 import com.sina.weibo.sdk.auth.Oauth2AccessToken
 import com.sina.weibo.sdk.auth.WbAuthListener
@@ -27,7 +26,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler
 /**
  * Authorizes with Weibo and yields the next step, which logs in with the obtained token.
  */
-val weiboAuthorization:
+val weiboAuthFlow:
   (ProcessorSuccess<out Activity>,
   AuthContext,
   Context,
@@ -128,7 +127,7 @@ val weiboOAuthImplicit:
           val prepared = try {
             // The provider name must be attached before initiating; the plain input carries no
             // provider.
-            Right(value.result.attachProvider("WEIBO"))
+            Right(value.result.withProvider("WEIBO"))
           } catch (e: Throwable) {
             Left(e)
           }

@@ -18,7 +18,7 @@ interface GenericApi: AuthContext {
       ((Either<Throwable, ProcessorSuccess<R>>)->Unit)
     )->(()->Unit))
     .genericApi1(callback: ((Either<Throwable, R>)->Unit)? = null)
-  = internalGenericApi1(this, this@GenericApi, callback) as GenericApi1<A>
+  = internalGenericApi1(this@GenericApi, callback) as GenericApi1<A>
 
 
   /**
@@ -41,7 +41,7 @@ interface GenericApi: AuthContext {
       ((Either<Throwable, ProcessorSuccess<R>>)->Unit))->(()->Unit))>)->Unit))? = null,
       callback2: ((Either<Throwable, R>)->Unit)? = null
     )
-  = internalGenericApi2(this, this@GenericApi, callback1, callback2) as GenericApi2<A, B>
+  = internalGenericApi2(this@GenericApi, callback1, callback2) as GenericApi2<A, B>
 
   /**
    * Create a GenericApi3 from formula.
@@ -70,7 +70,7 @@ interface GenericApi: AuthContext {
           ((Either<Throwable, ProcessorSuccess<R>>)->Unit))->(()->Unit))>)->Unit))? = null,
       callback3: ((Either<Throwable, R>)->Unit)? = null
     )
-  = internalGenericApi3(this, this@GenericApi, callback1, callback2, callback3) as GenericApi3<A, B, C>
+  = internalGenericApi3(this@GenericApi, callback1, callback2, callback3) as GenericApi3<A, B, C>
 
   /**
    * Create a GenericApi4 from formula.
@@ -111,7 +111,7 @@ interface GenericApi: AuthContext {
           ((Either<Throwable, ProcessorSuccess<R>>)->Unit))->(()->Unit))>)->Unit))? = null,
         callback4: ((Either<Throwable, R>)->Unit)? = null
       )
-  = internalGenericApi4(this, this@GenericApi, callback1, callback2, callback3, callback4) as GenericApi4<A, B, C, D>
+  = internalGenericApi4(this@GenericApi, callback1, callback2, callback3, callback4) as GenericApi4<A, B, C, D>
 
   /**
    * Create a GenericApi5 from formula.
@@ -167,5 +167,5 @@ interface GenericApi: AuthContext {
           ((Either<Throwable, ProcessorSuccess<R>>)->Unit))->(()->Unit))>)->Unit))? = null,
         callback5: ((Either<Throwable, R>)->Unit)? = null
       )
-  = internalGenericApi5(this, this@GenericApi, callback1, callback2, callback3, callback4, callback5) as GenericApi5<A, B, C, D, E>
+  = internalGenericApi5(this@GenericApi, callback1, callback2, callback3, callback4, callback5) as GenericApi5<A, B, C, D, E>
 }

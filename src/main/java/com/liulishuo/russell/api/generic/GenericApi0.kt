@@ -2,7 +2,7 @@ package com.liulishuo.russell.api.generic
 
 import com.liulishuo.russell.internal.CompositeDisposable
 
-internal interface GenericApi0 {
+interface GenericApi0 {
     fun cancel()
 
     companion object {

@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * A single-step flow that takes input of type A and can be cancelled.
  */
-internal interface GenericApi1<A> : GenericApi0 {
+interface GenericApi1<A> : GenericApi0 {
     fun step1(input: A, android: Context)
 }

@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Right
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal open class GenericApi1Impl<A, R>(
+abstract class GenericApi1Impl<A, R>(
     val context: AuthContext,
     val processor: (ProcessorSuccess<A>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit
 ) : AtomicBoolean(false),
@@ -21,7 +21,7 @@ internal open class GenericApi1Impl<A, R>(
         // The class is itself the AtomicBoolean, so only the first step1 call on an instance
         // starts the processor; later calls are ignored.
         if (compareAndSet(false, true)) {
-            val d2 = startFresh(processor, input, android) {
+            val d2 = processor.startFresh(input, android) {
                 // unwrap the processor result before handing it on
                 callback(
                     if (it is Right<*>) Right((it.value as ProcessorSuccess<R>).result)
@@ -36,7 +36,7 @@ internal open class GenericApi1Impl<A, R>(
 
     override fun step1(input: A, android: Context) {
         if (compareAndSet(false, true)) {
-            val d2 = startFresh(processor, input, android) {
+            val d2 = processor.startFresh(input, android) {
                 // Same unwrapping as the callback overload, but the result goes to onResult from
                 // Receiver instead.
                 onResult(

@@ -5,6 +5,6 @@ import android.content.Context
 /**
  * Adds a second step with input of type B after step1.
  */
-internal interface GenericApi2<A, B> : GenericApi1<A> {
+interface GenericApi2<A, B> : GenericApi1<A> {
     fun step2(input: B, android: Context)
 }

@@ -10,13 +10,14 @@ import com.liulishuo.russell.ProcessorSuccess
 import com.liulishuo.russell.WithProcessor
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.map
 import com.liulishuo.russell.network.AuthNetwork
 
 /**
  * Second link of a step chain: it wraps the first-step object, whose result is a function taking B
  * and producing R, and runs that function itself when step2 is called.
  */
-class GenericApi2Impl<A, B, R> internal constructor(
+abstract class GenericApi2Impl<A, B, R> internal constructor(
     val context: AuthContext,
     val prev: GenericApi1Impl<A, WithContextFn<B, R>>
 ) : ParamList<B, R>(), AuthContext, GenericApi0, GenericApi2<A, B>, Receiver<R> {
@@ -63,8 +64,7 @@ class GenericApi2Impl<A, B, R> internal constructor(
     /**
      * Runs the context's own deviceId on the receiver Context, not on this object.
      */
-    override val Context.deviceId: String
-        get() = with(context) { this@deviceId.deviceId }
+    override fun getDeviceId(context: Context): String = this.context.getDeviceId(context)
 
     override val network: AuthNetwork
         get() = context.network

@@ -10,13 +10,14 @@ import com.liulishuo.russell.ProcessorSuccess
 import com.liulishuo.russell.WithProcessor
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.map
 import com.liulishuo.russell.network.AuthNetwork
 
 /**
  * Third link: wraps a two-step chain whose final result is a function taking C and producing R,
  * and runs that function when step3 is called.
  */
-class GenericApi3Impl<A, B, C, R> internal constructor(
+abstract class GenericApi3Impl<A, B, C, R> internal constructor(
     val context: AuthContext,
     val prev: GenericApi2Impl<A, B, WithContextFn<C, R>>
 ) : ParamList<C, R>(), AuthContext, GenericApi1<A>, GenericApi3<A, B, C>, Receiver<R> {
@@ -63,8 +64,7 @@ class GenericApi3Impl<A, B, C, R> internal constructor(
     override val clientPlatform: String
         get() = context.clientPlatform
 
-    override val Context.deviceId: String
-        get() = with(context) { this@deviceId.deviceId }
+    override fun getDeviceId(context: Context): String = this.context.getDeviceId(context)
 
     override val network: AuthNetwork
         get() = context.network

@@ -12,7 +12,7 @@ import com.liulishuo.russell.internal.Right
  * Fourth link of a step chain. The previous link's result is the function that handles D and
  * yields R, so step4 depends on step3 having provided it.
  */
-internal open class GenericApi4Impl<A, B, C, D, R>(
+abstract class GenericApi4Impl<A, B, C, D, R>(
     val context: AuthContext,
     val prev: GenericApi3Impl<A, B, C, ((ProcessorSuccess<D>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> (() -> Unit))>
 ) : ParamList<D, R>(), AuthContext by context, GenericApi2<A, B>, GenericApi4<A, B, C, D>, Receiver<R> {
@@ -29,7 +29,7 @@ internal open class GenericApi4Impl<A, B, C, D, R>(
             // On success, bind the produced step to this context before providing it downstream.
             this@GenericApi4Impl.provide(
                 when (it) {
-                    is Right -> Right(this@GenericApi4Impl.inject(this@GenericApi4Impl, it.value))
+                    is Right -> Right(this@GenericApi4Impl.inject(it.value))
                     is Left -> it
                 }
             )

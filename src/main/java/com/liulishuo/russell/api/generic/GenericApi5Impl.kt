@@ -12,7 +12,7 @@ import com.liulishuo.russell.internal.Right
  * Fifth link: wraps a four-step link whose result is the function that handles E and yields R.
  * Steps 1–3 and cancel go straight to that link.
  */
-internal open class GenericApi5Impl<A, B, C, D, E, R>(
+abstract class GenericApi5Impl<A, B, C, D, E, R>(
     val context: AuthContext,
     val prev: GenericApi4Impl<A, B, C, D, ((ProcessorSuccess<E>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> (() -> Unit))>
 ) : ParamList<E, R>(), AuthContext by context, GenericApi3<A, B, C>, GenericApi5<A, B, C, D, E>, Receiver<R> {
@@ -30,7 +30,7 @@ internal open class GenericApi5Impl<A, B, C, D, E, R>(
             // On success, bind the produced step to this context before providing it downstream.
             this@GenericApi5Impl.provide(
                 when (it) {
-                    is Right -> Right(this@GenericApi5Impl.inject(this@GenericApi5Impl, it.value))
+                    is Right -> Right(this@GenericApi5Impl.inject(it.value))
                     is Left -> it
                 }
             )

@@ -2,7 +2,7 @@ package com.liulishuo.russell.api.generic
 
 import com.liulishuo.russell.internal.Either
 
-private interface Receiver<R> {
+interface Receiver<R> {
   fun onResult(result: Either<Throwable, R>)
   /**
    * Default does nothing; implementors override only if they need ignored results.
