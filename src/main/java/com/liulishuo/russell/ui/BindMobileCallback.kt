@@ -34,7 +34,7 @@ interface BindMobileCallback {
       var tmp: RegionCode? = null
       val dialog = AlertDialog.Builder(context)
           .setSingleChoiceItems(
-              regionCodes.map { "${it.levelOneCode}(${it.callingCode}) ${it.chinese}" }.toTypedArray(),
+              regionCodes.map { "${it.nameCode}(${it.phoneCode}) ${it.name}" }.toTypedArray(),
               idx) { _, which ->
             tmp = regionCodes.getOrNull(which)
           }

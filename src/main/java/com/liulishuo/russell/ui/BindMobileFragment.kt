@@ -11,12 +11,14 @@ import com.liulishuo.russell.AuthEnv
 import com.liulishuo.russell.BindFinal
 import com.liulishuo.russell.BindMobileSession
 import com.liulishuo.russell.internal.CompositeDisposable
+import com.liulishuo.russell.internal.plusAssign
 import com.liulishuo.thanos.user.behavior.HookActionEvent
 import com.liulishuo.thanossdk.ThanosFragmentLifeCycle
 import com.liulishuo.thanossdk.utils.FragmentUtil
 import com.liulishuo.thanossdk.utils.TimeUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 
 class BindMobileFragment : DialogFragment(), BindMobileHost {
 
@@ -30,6 +32,8 @@ class BindMobileFragment : DialogFragment(), BindMobileHost {
 
   //log
   val logger = createTagLogger("parent")
+
+  private val thanos_random_page_id_fragment = javaClass.name + "#" + hashCode()
 
   init {
     setStyle(STYLE_NO_TITLE, R.style.russell_dialog)
@@ -48,7 +52,7 @@ class BindMobileFragment : DialogFragment(), BindMobileHost {
     inflater: LayoutInflater,
     container: ViewGroup?,
     savedInstanceState: Bundle?
-  ): View {
+  ): View? {
 
     // Set before inflation so the dialog sits at the bottom and spans the full width.
     dialog?.window?.attributes?.gravity = Gravity.BOTTOM or Gravity.FILL_HORIZONTAL
@@ -128,7 +132,7 @@ class BindMobileFragment : DialogFragment(), BindMobileHost {
             .commit()
         }
     }
-    SensorsDataAutoTrackHelper.trackFragmentResume(this)
+    FragmentTrackHelper.trackFragmentResume(this)
   }
 
   override fun onStartSession() {
@@ -148,7 +152,7 @@ class BindMobileFragment : DialogFragment(), BindMobileHost {
     callback?.onCancel(this)
     (childFragmentManager.findFragmentByTag("verify") as? VerifyCodeFragment ?: VerifyCodeFragment())
       .apply {
-        this.args.setSession(session)
+        this.args.session = session
       }
       .let { fragment ->
         args.token?.let { token ->
@@ -196,18 +200,18 @@ class BindMobileFragment : DialogFragment(), BindMobileHost {
   @SensorsDataInstrumented
   override fun onHiddenChanged(hidden: Boolean) {
     super.onHiddenChanged(hidden)
-    SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
+    FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
   }
 
   @SensorsDataInstrumented
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+    FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
   }
 
   @SensorsDataInstrumented
   override fun setUserVisibleHint(isVisibleToUser: Boolean) {
     super.setUserVisibleHint(isVisibleToUser)
-    SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+    FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
   }
 }

@@ -34,10 +34,10 @@ private fun maskPhoneNumber(phone: String): String {
   val unplusPhone = phone.takeIf { it.startsWith("+") }?.substring(1) ?: phone
   // The first code in list order whose digits prefix the number wins, so the order of regionCodes
   // decides overlapping prefixes.
-  val matchedCode = regionCodes.find { code ->
-    unplusPhone.startsWith(code.code.toString())
+  val matchedCode = getRegionCodes().find { code ->
+    unplusPhone.startsWith(code.phoneCode.toString())
   }
-  val unplusNoCodePhone = matchedCode?.code?.toString()?.length?.let {
+  val unplusNoCodePhone = matchedCode?.phoneCode?.toString()?.length?.let {
     unplusPhone.substring(it)
   } ?: unplusPhone
   // Keeps the last four digits and masks at most the four before them; both indices are clamped at
@@ -45,7 +45,7 @@ private fun maskPhoneNumber(phone: String): String {
   val mayEndIndex = Math.max(unplusNoCodePhone.length - 4, 0)
   val mayStartIndex = Math.max(mayEndIndex - 4, 0)
   return StringBuilder().apply {
-    val codeStr = matchedCode?.let { "+${it.code} " }.orEmpty()
+    val codeStr = matchedCode?.let { "+${it.phoneCode} " }.orEmpty()
     append(codeStr)
     append(unplusNoCodePhone.replaceRange(mayStartIndex until mayEndIndex, "*".repeat(mayEndIndex - mayStartIndex)))
   }.toString()

@@ -1,7 +1,7 @@
 package com.liulishuo.russell.ui
 
 import android.os.Bundle
-import kotlinx.collections.immutable.aE
+import kotlinx.collections.immutable.toPersistentMap
 
 class ChainedTracker internal constructor(
   val parent: EnvTracker,
@@ -11,18 +11,18 @@ class ChainedTracker internal constructor(
   /**
    * Only the child's state is saved and restored; the parent is expected to handle its own.
    */
-  override fun saveState(outState: Bundle, key: String) {
-    child.saveState(outState, key)
+  override fun saveInstanceState(outState: Bundle, key: String) {
+    child.saveInstanceState(outState, key)
   }
 
-  override fun restoreState(savedInstanceState: Bundle, key: String) {
-    child.restoreState(savedInstanceState, key)
+  override fun restoreInstanceState(savedInstanceState: Bundle, key: String) {
+    child.restoreInstanceState(savedInstanceState, key)
   }
 
-  override val params: Map<String, String>
-    get() = parent.params.aE().aD(child.params)
+  override val commonParams: Map<String, String>
+    get() = parent.commonParams.toPersistentMap().putAll(child.commonParams)
 
-  override fun merge(
+  override fun chain(
     other: EnvTracker
   ): EnvTracker {
     // a tracker already chained onto this one is kept as it is
@@ -31,7 +31,7 @@ class ChainedTracker internal constructor(
       // existing tracker instead of nesting another level.
       child === other -> this
       other is ChainedTracker && other.parent === this -> other
-      else -> super.merge(other)
+      else -> super.chain(other)
     }
   }
 

@@ -14,6 +14,9 @@ interface EnvTracker {
 
     val commonParams: Map<String, String>
 
+    /** The tracker that holds the fields: a delegating tracker answers with the one it delegates to. */
+    fun snapshot(): EnvTracker = this
+
     val toEnvTracker: EnvTracker
         get() = this
 
@@ -35,18 +38,18 @@ interface EnvTracker {
     fun restoreInstanceState(bundle: Bundle, tag: String = "tracker")
 
     fun action(name: String, params: Map<String, Any> = mapOf()) {
-        RussellTracker.instance
-            .trackAction(
-                this.category2 ?: "",
+        RussellTracker.tracker
+            .action(
+                this.category ?: "",
                 name,
                 this.commonParams + params
             )
     }
 
     fun page(name: String, params: Map<String, Any> = mapOf()) {
-        RussellTracker.instance
-            .trackPage(
-                this.category2 ?: "",
+        RussellTracker.tracker
+            .page(
+                this.category ?: "",
                 name,
                 this.commonParams + params
             )

@@ -3,7 +3,9 @@ package com.liulishuo.russell.ui
 import android.app.Activity
 import android.content.Context
 import com.liulishuo.russell.AuthContextPrelude
+import com.liulishuo.russell.SerializableStepProcessFunc
 import com.liulishuo.russell.Swizzle
+import com.liulishuo.russell.swizzle
 import com.liulishuo.russell.inheritPrelude
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
@@ -15,7 +17,7 @@ import io.reactivex.Single
  * login it started.
  */
 fun Swizzle.loginHuawei(login: (Activity, (Either<Throwable, HuaweiResult>) -> Unit) -> () -> Unit) =
-        swizzle(HuaweiAuthorization.processor.givenTypeAndContext { input: Activity, context: Context, callback ->
+        swizzle(HuaweiAuthorization, SerializableStepProcessFunc { _, input: Activity, _: Context, callback ->
             login(input, callback)
         })
 

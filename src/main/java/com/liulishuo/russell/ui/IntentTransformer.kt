@@ -6,6 +6,7 @@ import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.AuthenticationResult
 import com.liulishuo.russell.Descriptor
 import com.liulishuo.russell.StepProcessor
+import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.getDisposed
 import java.io.Serializable
@@ -13,7 +14,7 @@ import java.util.HashMap
 
 object IntentTransformer : StepProcessor<AuthenticationResult, Intent>(), Descriptor {
     override val descriptor: Descriptor get() = this
-    override fun AuthContext.invoke(input: AuthenticationResult, context: Context, callback: Callback<Intent>): DisposeFunc {
+    override fun AuthContext.invoke(input: AuthenticationResult, context: Context, callback: (Either<Throwable, Intent>) -> Unit): () -> Unit {
         // The result map is copied into a HashMap so it can be stored as a Serializable extra,
         // keyed by the canonical class name of AuthenticationResult.
         callback.invoke(Right(Intent().putExtra(AuthenticationResult::class.java.canonicalName, HashMap(input.map) as Serializable)))

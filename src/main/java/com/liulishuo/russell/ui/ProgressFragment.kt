@@ -14,11 +14,12 @@ import androidx.fragment.app.FragmentManager
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Variable
 import com.liulishuo.russell.internal.getDisposed
+import com.liulishuo.russell.internal.plusAssign
 import com.liulishuo.thanossdk.ThanosFragmentLifeCycle
 import com.liulishuo.thanossdk.utils.FragmentUtil
 import com.liulishuo.thanossdk.utils.TimeUtils
-import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.properties.Delegates
 import kotlin.random.Random
@@ -50,6 +51,8 @@ internal class ProgressFragment : DialogFragment() {
   }
 
   val args = Args()
+
+  private val thanos_random_page_id_fragment_sakurajiang = javaClass.name + "#" + hashCode()
 
   // Disposes the previous lifetime whenever a new one is assigned.
   internal var viewLifetime by Delegates.observable<() -> Unit>(
@@ -131,7 +134,7 @@ internal class ProgressFragment : DialogFragment() {
   /**
    * Clears the count so the next showSession adds a new fragment.
    */
-  override fun onDismiss(dialog: DialogInterface?) {
+  override fun onDismiss(dialog: DialogInterface) {
     super.onDismiss(dialog)
     withSideData {
       it.counter.set(0)
@@ -141,25 +144,25 @@ internal class ProgressFragment : DialogFragment() {
   @SensorsDataInstrumented
   override fun onHiddenChanged(hidden: Boolean) {
     super.onHiddenChanged(hidden)
-    SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
+    FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
   }
 
   @SensorsDataInstrumented
   override fun onResume() {
     super.onResume()
-    SensorsDataAutoTrackHelper.trackFragmentResume(this)
+    FragmentTrackHelper.trackFragmentResume(this)
   }
 
   @SensorsDataInstrumented
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+    FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
   }
 
   @SensorsDataInstrumented
   override fun setUserVisibleHint(isVisibleToUser: Boolean) {
     super.setUserVisibleHint(isVisibleToUser)
-    SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+    FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
   }
 
   object sideData {

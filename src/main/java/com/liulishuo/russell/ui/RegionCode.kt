@@ -3,7 +3,7 @@ package com.liulishuo.russell.ui
 /**
  * A region's display names and name code with its telephone dialing code.
  */
-internal data class RegionCode(
+data class RegionCode(
   val englishName: String,
   val name: String,
   val nameCode: String,

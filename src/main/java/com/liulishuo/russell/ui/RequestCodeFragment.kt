@@ -74,7 +74,7 @@ class RequestCodeFragment : Fragment() {
             // Each re-evaluation replaces the previous click listener, so only the latest
             // validated number is ever sent.
             button.setOnClickListener { v ->
-                val bindApi = BindMobileFragment.authEnv().let { env ->
+                val bindApi = BindMobileFragment.env.let { env ->
                     object : AuthEnv by env, GenericApi {
                         override val prelude: AuthContextPrelude
                             get() = env.prelude
@@ -108,16 +108,16 @@ class RequestCodeFragment : Fragment() {
                 ?: return@setOnClickListener
             // Does nothing when the label's dial code is absent from regionCodes, because the
             // picker needs a current selection.
-            val currentRegion = regionCodes.find { it.dialCode.toString() == currentRegionCode }
+            val currentRegion = getRegionCodes().find { it.phoneCode.toString() == currentRegionCode }
                 ?: return@setOnClickListener
             val host = parentFragment as? BindMobileHost ?: return@setOnClickListener
 
             val regionsUi = host.showRegionPicker(
                 v.context,
-                regionCodes,
+                getRegionCodes(),
                 currentRegion
             ) { code ->
-                regionCode.text = "+ ${code.dialCode}"
+                regionCode.text = "+ ${code.phoneCode}"
                 // Picking a region changes the 86 length rule, so validity is checked again.
                 updateEvents()
             } ?: return@setOnClickListener

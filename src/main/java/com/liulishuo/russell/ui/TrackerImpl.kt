@@ -2,13 +2,13 @@ package com.liulishuo.russell.ui
 
 import android.os.Bundle
 import java.util.concurrent.atomic.AtomicReference
-import kotlinx.collections.immutable.ImmutableMap
+import kotlinx.collections.immutable.PersistentMap
 import kotlinx.collections.immutable.immutableMapOf
 
 /**
  * The holder can be passed in, so several instances may share one environment map.
  */
-class TrackerImpl(val envHolder: AtomicReference<ImmutableMap<String, String>> =
+class TrackerImpl(val envHolder: AtomicReference<PersistentMap<String, String>> =
                           AtomicReference(immutableMapOf())) :
     EnvTracker {
 
@@ -39,7 +39,7 @@ class TrackerImpl(val envHolder: AtomicReference<ImmutableMap<String, String>> =
         }
         if (kvList != null) {
             updateFields {
-                putAll(kvList)
+                it.putAll(kvList)
             }
         }
     }

@@ -2,7 +2,7 @@ package com.liulishuo.russell.ui
 
 import com.liulishuo.russell.network.RussellException
 
-import kotlinx.collections.immutable.ImmutableMap
+import kotlinx.collections.immutable.PersistentMap
 import kotlinx.collections.immutable.immutableMapOf
 
 import kotlin.reflect.KProperty
@@ -12,7 +12,7 @@ import kotlin.reflect.KProperty
  * own property name, so renaming a property changes the tracked key.
  */
 private operator fun Unit.getValue(tracker: EnvTracker, property: KProperty<*>): String? {
-    return tracker.params[property.name] as String?
+    return tracker.commonParams[property.name] as String?
 }
 
 private operator fun Unit.setValue(
@@ -32,7 +32,7 @@ private operator fun Unit.setValue(
 }
 
 fun EnvTracker.updateFields(
-    block: (ImmutableMap<String, String>) -> ImmutableMap<String, String>
+    block: (PersistentMap<String, String>) -> PersistentMap<String, String>
 ) {
     // A chained tracker forwards the update to its child, so writes land in the innermost
     // TrackerImpl.
@@ -41,7 +41,7 @@ fun EnvTracker.updateFields(
             internal.child.updateFields(block = block)
         }
         is TrackerImpl -> {
-            val reference = internal.paramsRef
+            val reference = internal.envHolder
             // retry until the map is swapped without a concurrent change in between
             do {
                 val old = reference.get()
@@ -54,7 +54,7 @@ fun EnvTracker.updateFields(
 }
 
 fun EnvTracker.reportFailure(e: RussellException) {
-    this.trackAction(tag, mapOf("failed_reason" to e.code))
+    this.action(resultStatus, mapOf("failed_reason" to e.code))
 }
 
 var EnvTracker.timeout_threshold: String? by Unit

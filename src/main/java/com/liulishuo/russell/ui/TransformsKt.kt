@@ -10,8 +10,8 @@ import com.liulishuo.russell.ProcessorOps
 import com.liulishuo.russell.ProcessorSuccess
 import com.liulishuo.russell.SerializableStepProcessFunc
 import com.liulishuo.russell.Swizzle
+import com.liulishuo.russell.current
 import com.liulishuo.russell.inheritPrelude
-import com.liulishuo.russell.withResult
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
@@ -24,7 +24,7 @@ import io.reactivex.Single
  * dropped and the callback never fires.
  */
 private val loginFlow: (ProcessorSuccess<AuthenticationResult>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Intent>>) -> Unit) -> () -> Unit =
-    ProcessorOps.liftSuccess(IntentTransformer).let { process ->
+    ProcessorOps.lift(IntentTransformer).let { process ->
         { success: ProcessorSuccess<AuthenticationResult>, context: AuthContext, android: Context, callback: (Either<Throwable, ProcessorSuccess<Intent>>) -> Unit ->
             CompositeDisposable().also { disposable ->
                 disposable.addOrDispose(process(success, context, android) { inner ->
@@ -47,7 +47,7 @@ private val loginFlow: (ProcessorSuccess<AuthenticationResult>, AuthContext, Con
                         callback(
                             when (result) {
                                 is Left -> result
-                                is Right -> inner.withResult(result.value)
+                                is Right -> Right((inner as Right).value.withResult(result.value))
                             }
                         )
                     }
@@ -64,7 +64,7 @@ public val getLoginFlow: (ProcessorSuccess<AuthenticationResult>, AuthContext, C
  */
 public fun Swizzle.bindLoginResult(block: (Context, AuthenticationResult) -> Single<Intent>): () -> Unit {
     val transformer = IntentTransformer
-    find(transformer)
+    current(transformer)
     val process: AuthContext.(AuthenticationResult, Context, (Either<Throwable, Intent>) -> Unit) -> () -> Unit = { input, android, callback ->
         block(android, input).subscribe { intent: Intent?, error: Throwable? ->
             val either: Either<Throwable, Intent> = if (intent != null) {

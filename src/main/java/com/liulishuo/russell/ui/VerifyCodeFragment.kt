@@ -19,6 +19,7 @@ import com.liulishuo.russell.BindParams
 import com.liulishuo.russell.api.generic.GenericApi
 import com.liulishuo.russell.getBindMobileFlow
 import com.liulishuo.russell.internal.CompositeDisposable
+import com.liulishuo.russell.internal.plusAssign
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.getDisposed
@@ -88,7 +89,7 @@ internal class VerifyCodeFragment : Fragment() {
             (parentFragment as? BindMobileHost)?.onStartSession()
 
             val code = BindMobileCode(mobile, token, false)
-            with(object : AuthEnv by BindMobileFragment.authEnv(), GenericApi {}) {
+            with(object : AuthEnv by BindMobileFragment.env, GenericApi {}) {
               val api = getBindMobileFlow().genericApi1 { result ->
                 (parentFragment as? BindMobileHost)?.run {
                   when (result) {
@@ -117,7 +118,7 @@ internal class VerifyCodeFragment : Fragment() {
       text.takeIf { it.length == 6 }?.let {
         val session = args.session
         if (session != null) {
-          with(object : AuthEnv by BindMobileFragment.authEnv(), GenericApi {}) {
+          with(object : AuthEnv by BindMobileFragment.env, GenericApi {}) {
             (parentFragment as? BindMobileHost)?.onStartSession()
 
             activity?.let { activity ->

@@ -39,6 +39,7 @@ import com.liulishuo.thanossdk.utils.FragmentUtil
 import com.liulishuo.thanossdk.utils.TimeUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -396,7 +397,7 @@ internal class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTr
   @SensorsDataInstrumented
   override fun onResume() {
     super.onResume()
-    SensorsDataAutoTrackHelper.trackFragmentResume(this)
+    FragmentTrackHelper.trackFragmentResume(this)
   }
 
   override fun setCallback(callback: RussellDialog.Callback?) = dialogCallbackImpl.setCallback(callback)
@@ -414,18 +415,18 @@ internal class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTr
   @SensorsDataInstrumented
   override fun onHiddenChanged(hidden: Boolean) {
     super.onHiddenChanged(hidden)
-    SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
+    FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
   }
 
   @SensorsDataInstrumented
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+    FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
   }
 
   @SensorsDataInstrumented
   override fun setUserVisibleHint(isVisibleToUser: Boolean) {
     super.setUserVisibleHint(isVisibleToUser)
-    SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+    FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
   }
 }
