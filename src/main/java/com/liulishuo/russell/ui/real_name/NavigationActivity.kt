@@ -68,7 +68,7 @@ import java.util.concurrent.Executor
 
 class NavigationActivity : AppCompatActivity(),
   AuthEnv by authEnv,
-  Swizzle by Swizzle.create(),
+  Swizzle by Swizzle.createEmpty(),
   RxJava2Api,
   RussellTrackable by RussellTrackable.of(realNameTracker),
   BindMobilePromptFragment.Callback,

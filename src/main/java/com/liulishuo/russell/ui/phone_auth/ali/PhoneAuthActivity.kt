@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.properties.Delegates
 
 class PhoneAuthActivity : AppCompatActivity(),
-  AuthEnv by (PhoneAuthActivity.env ?: NavigationActivity.env),
+  AuthEnv by (PhoneAuthActivity.env ?: NavigationActivity.authEnv),
   RxJava2Api, RussellTrackable by RussellTrackable.of(phoneAuthEnvTracker),
   RussellDialog.Callback {
 
