@@ -2,7 +2,7 @@ package com.liulishuo.russell.ui
 
 import android.util.Log
 import com.liulishuo.russell.RealName
-import com.liulishuo.russell.ui.real_name.getTracker
+import com.liulishuo.russell.ui.real_name.tracker as navigationTracker
 import kotlin.properties.Delegates
 
 interface RussellTracker {
@@ -64,11 +64,11 @@ interface RussellTracker {
          */
         var status: RealName.Status? by Delegates.observable<RealName.Status?>(null) { _, _, newStatus ->
             // 记录实名认证当前状态
-            setCurrentStatus(getTracker(), when {
+            navigationTracker.currentStatus = when {
                 newStatus?.isVerified != true -> CurrentStatus.status0
                 newStatus?.isWeakBinding == true -> CurrentStatus.status1
                 else -> CurrentStatus.status2
-            })
+            }
         }
     }
 
@@ -78,7 +78,7 @@ interface RussellTracker {
      */
     companion object : EnvTracker by TrackerImpl() {
         init {
-            setCategory(this, "russell_sdk")
+            category = "russell_sdk"
         }
 
         /**
