@@ -18,19 +18,19 @@ import com.liulishuo.russell.ui.real_name.VerificationCodeFragment
 fun Login.Companion.registerOneTapUI(
     ui: (PhoneAuthActivity, PhoneAuthTracker) -> PhoneAuthActivity.UI
 ) {
-    PhoneAuthActivity.setOneTapUI(ui)
+    PhoneAuthActivity.registerLoginUi(ui)
 }
 
 fun Login.Companion.registerOneTapRealNameUI(
     ui: (PhoneAuthActivity, PhoneAuthTracker) -> PhoneAuthActivity.UI
 ) {
-    PhoneAuthActivity.setOneTapRealNameUI(ui)
+    PhoneAuthActivity.registerRealNameUi(ui)
 }
 
 fun Login.Companion.registerDefaultUI(
     ui: (PhoneNumberFragment, LayoutInflater, ViewGroup?, Bundle?) -> PhoneNumberFragment.ViewModel
 ) {
-    PhoneNumberFragment.setUI(ui)
+    PhoneNumberFragment.registerDefault(ui)
 }
 
 /**
@@ -39,7 +39,7 @@ fun Login.Companion.registerDefaultUI(
 fun Login.Companion.registerVerificationCodeUI(
     ui: (VerificationCodeFragment, LayoutInflater, ViewGroup?, Bundle?) -> VerificationCodeFragment.UI
 ) {
-    VerificationCodeFragment.setUI(ui)
+    VerificationCodeFragment.registerDefaultUi(ui)
 }
 
 /**
@@ -47,7 +47,7 @@ fun Login.Companion.registerVerificationCodeUI(
  * before it is first read; writes go to NavigationActivity, shared by every screen there.
  */
 var Login.Companion.env: AuthEnv
-    get() = NavigationActivity.requireAuthEnv()
+    get() = NavigationActivity.authEnv
     set(v) {
-        NavigationActivity.assignAuthEnv(v)
+        NavigationActivity.authEnv = v
     }

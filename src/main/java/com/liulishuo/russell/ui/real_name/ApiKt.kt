@@ -16,10 +16,10 @@ import com.liulishuo.russell.internal.partialLeft
 import com.liulishuo.russell.internal.partialRight
 import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.RussellTracker
-import com.liulishuo.russell.ui.setCurrentStatus
-import com.liulishuo.russell.ui.setSource
+import com.liulishuo.russell.ui.currentStatus
+import com.liulishuo.russell.ui.source
 import com.liulishuo.russell.ui.phone_auth.ali.asExtension
-import com.liulishuo.russell.ui.phone_auth.ali.phoneAuthTracker
+import com.liulishuo.russell.ui.phone_auth.ali.tracker as phoneAuthTracker
 import com.liulishuo.russell.ui.phone_auth.ali.toLoginIntent
 
 val mainLooperHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
@@ -47,7 +47,7 @@ fun AuthContext.bindMobileWithRealName(): Context.(token: String,
                     realNameResult.fold(onFailure) { result ->
                         val status = result.result
                         RussellTracker.RealNameTracker(status)
-                        realNameTracker.setSource("5")
+                        realNameTracker.source = "5"
                         val intent = status.run {
                             val newIntentGenerator = session
                                     ?.takeUnless(String::isBlank)
@@ -173,7 +173,7 @@ fun RealName.Status.toUIElement(context: Context, token: String,
     // With Ali phone info available, the mobile-less case goes to the one-tap phone login instead
     val newIntentGetter = asExtension.aliLoginPhoneInfo?.let { info ->
         { _: RealNameUI ->
-            phoneAuthTracker.setCurrentStatus("0")
+            phoneAuthTracker.currentStatus = "0"
             info.toLoginIntent(context, "realNamePhoneAuthUI", null)
                     .putExtra("verifyMobileSession", session)
         }
@@ -181,20 +181,20 @@ fun RealName.Status.toUIElement(context: Context, token: String,
     RussellTracker.RealNameTracker(this)
     if (eulaIntent == null) {
         if (mobile.isNullOrBlank()) {
-            realNameTracker.setSource("1")
+            realNameTracker.source = "1"
             return withBakEnabled(newIntentGetter(RealNameUI.withoutMobile(isVerified != false)))
         }
         val realNameMessage = message?.takeUnless(String::isBlank)
         // An unverified status with a message takes priority over needRenew; both branches require
         // a non-blank message, otherwise flow falls through to onNotHandled.
         if (isVerified == false && realNameMessage != null) {
-            realNameTracker.setSource("4")
+            realNameTracker.source = "4"
             // This path always uses noOneTapIntent, never the Ali one-tap intent, because that
             // replacement only applies when mobile is missing.
             return withBakEnabled(noOneTapIntent(RealNameUI.withMessage(realNameMessage, false)))
         }
         if (needRenew == true && realNameMessage != null) {
-            realNameTracker.setSource("3")
+            realNameTracker.source = "3"
             // The renew dialog carries a pre-built realName/bindMobile intent with the
             // change-mobile message and is not given the backEnabled extra.
             return onPromptDialog(RussellTemporaryIDDialog.newInstance(realNameMessage,
@@ -205,7 +205,7 @@ fun RealName.Status.toUIElement(context: Context, token: String,
         // With an EULA intent, only isVerified == false is handled; mobile, message and needRenew
         // are ignored here.
         if (isVerified == false) {
-            realNameTracker.setSource("2")
+            realNameTracker.source = "2"
             return withBakEnabled(noOneTapIntent(RealNameUI.withIntent(eulaIntent, false)))
         }
     }

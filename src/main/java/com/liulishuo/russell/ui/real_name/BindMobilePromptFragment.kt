@@ -12,7 +12,7 @@ import com.liulishuo.russell.ui.EnvTracker
 import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.RussellTrackable
 import com.liulishuo.russell.ui.RussellTracker
-import com.liulishuo.russell.ui.setSource
+import com.liulishuo.russell.ui.source
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
@@ -66,7 +66,7 @@ class BindMobilePromptFragment : Fragment(), RussellTrackable {
 
         // Source is "1" only when the status is known and marked as weak binding; an unknown
         // status counts as "0".
-        tracker.setSource(if (RussellTracker.RealNameTracker.realNameStatus?.isWeakBinding == true) "1" else "0")
+        tracker.source = if (RussellTracker.RealNameTracker.realNameStatus?.isWeakBinding == true) "1" else "0"
         tracker.enterPage("user_binding_detail")
     }
     

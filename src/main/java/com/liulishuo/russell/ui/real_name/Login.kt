@@ -21,6 +21,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleObserver
 import com.liulishuo.russell.AuthEnv
+import com.liulishuo.russell.ui.env
 import com.liulishuo.russell.GeeTestCancelledException
 import com.liulishuo.russell.LoginCancelled
 import com.liulishuo.russell.ProcessorException
@@ -270,7 +271,7 @@ data class Login(
          * Each call returns a new PredefApi that delegates its environment to AuthEnv.
          */
         fun getPredefApi(): PredefApi =
-            object : PredefApi, AuthEnv by AuthEnv {}
+            object : PredefApi, AuthEnv by Login.env {}
 
         fun createNavigationIntent(context: Context, backButtonEnabled: Boolean): Intent =
             NavigationActivity.Intents.newLoginIntent(

@@ -28,11 +28,11 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.ui.RussellTracker
 import com.liulishuo.russell.ui.TrackerImpl
 import com.liulishuo.russell.ui.EnvTracker
-import com.liulishuo.russell.ui.setCategory
-import com.liulishuo.russell.ui.setCurrentStatus
-import com.liulishuo.russell.ui.setSource
+import com.liulishuo.russell.ui.category
+import com.liulishuo.russell.ui.currentStatus
+import com.liulishuo.russell.ui.source
 import com.liulishuo.russell.ui.phone_auth.ali.AliLoginPhoneInfo
-import com.liulishuo.russell.ui.phone_auth.ali.getTracker
+import com.liulishuo.russell.ui.phone_auth.ali.tracker as phoneAuthTracker
 import com.liulishuo.russell.ui.phone_auth.ali.toLoginIntent
 import io.reactivex.Single
 import kotlinx.collections.immutable.ImmutableMap
@@ -114,7 +114,7 @@ internal fun MaybeAuthenticationResult.VerifyMobile.verifyMobileToIntent(
             // Only a one-tap challenge carrying AliLoginPhoneInfo opens the phone-auth login;
             // otherwise it falls back to the real-name screen.
             if (params != null) {
-                getTracker().setCurrentStatus("0")
+                phoneAuthTracker.currentStatus = "0"
                 params
                     .toLoginIntent(
                         context,
@@ -127,7 +127,7 @@ internal fun MaybeAuthenticationResult.VerifyMobile.verifyMobileToIntent(
                     )
             } else {
                 // Source "8" marks the one-tap challenge that lacked usable phone info.
-                tracker.setSource("8")
+                tracker.source = "8"
                 NavigationActivity.Intents.newSessionIntent(
                     null,
                     session,
@@ -145,9 +145,9 @@ internal fun MaybeAuthenticationResult.VerifyMobile.verifyMobileToIntent(
             // Compared with true because isNewRegister may be null; null counts as not a new
             // registration.
             if (chanllengeInfo.isNewRegister() == true) {
-                tracker.setSource("0")
+                tracker.source = "0"
             } else {
-                tracker.setSource("1")
+                tracker.source = "1"
             }
 
             NavigationActivity.Intents.newSessionIntent(
@@ -168,7 +168,7 @@ internal fun MaybeAuthenticationResult.VerifyMobile.verifyMobileToIntent(
 
 internal val tracker: EnvTracker =
     RussellTracker(
-        TrackerImpl().apply { setCategory("russell_sdk_user_authentication") }
+        TrackerImpl().apply { category = "russell_sdk_user_authentication" }
     )
 
 private inline fun <P> buildBundle(

@@ -53,7 +53,7 @@ import kotlin.properties.Delegates
 import kotlin.reflect.KProperty
 import kotlinx.android.parcel.Parcelize
 
-internal class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, RussellDialog.Callback.Singleton {
+class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, RussellDialog.Callback.Singleton {
 
   /**
    * Every reassignment disposes the previous value, so setting this to null in onDestroyView tears

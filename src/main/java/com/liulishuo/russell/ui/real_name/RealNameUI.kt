@@ -3,7 +3,7 @@ package com.liulishuo.russell.ui.real_name
 import android.content.Intent
 import android.os.Parcelable
 import androidx.annotation.Keep
-import com.liulishuo.russell.ui.setSource
+import com.liulishuo.russell.ui.source
 import kotlinx.android.parcel.Parcelize
 
 @Keep
@@ -31,7 +31,7 @@ data class RealNameUI(
          * Every call also sets the tracker source, even if the result is never folded.
          */
         fun ofLogin(login: Login) = RealNameUI(login = login).also {
-            tracker.setSource("10")
+            tracker.source = "10"
         }
     }
 

@@ -15,10 +15,10 @@ import com.liulishuo.russell.ui.RussellTracker
 import com.liulishuo.russell.ui.TrackerImpl
 import com.liulishuo.russell.ui.real_name.Login
 import com.liulishuo.russell.ui.real_name.LoginIntent
-import com.liulishuo.russell.ui.setCategory
-import com.liulishuo.russell.ui.setProvider
-import com.liulishuo.russell.ui.setTargetStatus
-import com.liulishuo.russell.ui.setType
+import com.liulishuo.russell.ui.category
+import com.liulishuo.russell.ui.provider
+import com.liulishuo.russell.ui.targetStatus
+import com.liulishuo.russell.ui.type
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Completable
 import io.reactivex.Flowable
@@ -35,9 +35,9 @@ import java.util.concurrent.atomic.AtomicInteger
 
 val tracker: EnvTracker = RussellTracker.wrap(
     TrackerImpl().apply {
-        setCategory("russell_sdk")
-        setType("0")
-        setProvider("1")
+        category = "russell_sdk"
+        type = "0"
+        provider = "1"
     }
 )
 
@@ -188,7 +188,7 @@ fun RxJava2Api.`aliOneTapLoginWithDelay`(): (Context) -> Single<LoginPhoneInfo> 
                             c = context,
                             timeout = 10000,
                             trace = true,
-                            injectedTracker = tracker.updateFields(TrackerImpl().apply { setTargetStatus("true") })
+                            injectedTracker = tracker.updateFields(TrackerImpl().apply { targetStatus = "true" })
                         )
                             .retryWhen { it.take(1).delay(1, TimeUnit.SECONDS) }
                             .subscribe { _, _ -> }

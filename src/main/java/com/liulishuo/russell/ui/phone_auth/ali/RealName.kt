@@ -34,14 +34,13 @@ import com.liulishuo.russell.ui.EnvTracker
 import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.RussellTrackable
 import com.liulishuo.russell.ui.getLoginFlow
-import com.liulishuo.russell.ui.targetStatus2
-import com.liulishuo.russell.ui.setSource
-import com.liulishuo.russell.ui.setTargetStatus
+import com.liulishuo.russell.ui.source
+import com.liulishuo.russell.ui.targetStatus
 import com.liulishuo.russell.ui.real_name.NavigationActivity
 import com.liulishuo.russell.ui.real_name.RealNameUI
 import com.liulishuo.russell.ui.real_name.RussellDialog
 import com.liulishuo.russell.ui.real_name.getStringArguments
-import com.liulishuo.russell.ui.real_name.getTracker as navigationTracker
+import com.liulishuo.russell.ui.real_name.tracker as navigationTracker
 import com.liulishuo.russell.ui.real_name.platformIdOf
 import com.liulishuo.russell.ui.util.RLog
 import io.reactivex.Single
@@ -95,7 +94,7 @@ private fun findTracker(context: Context?): EnvTracker? {
         when (c) {
             null -> return null
             is NavigationActivity -> return c.findTracker()
-            is RussellTrackable -> return c.getTracker()
+            is RussellTrackable -> return c.tracker
             is ContextWrapper -> c = c.baseContext
             else -> return null
         }
@@ -168,7 +167,7 @@ fun PhoneAuthActivity.realNamePhoneAuthOnError(throwable: Throwable) {
         val session = intent.getStringExtra(verifyMobileSessionKey)
         if (session != null) {
             Handler(Looper.getMainLooper()).postDelayed({
-                navigationTracker().setSource("8")
+                navigationTracker.source = "8"
                 startActivity(
                     NavigationActivity.Intents.newSessionIntent(
                         null,
@@ -273,7 +272,7 @@ fun PhoneAuthActivity.realNamePhoneAuthUI(
     if (verifyMobileSession != null) {
         changeMethodView.setOnClickListener {
             loadingDialog().hide()
-            navigationTracker().setSource("9")
+            navigationTracker.source = "9"
             changeLoginMethod.invoke(this, verifyMobileSession)
         }
     } else {
@@ -368,8 +367,8 @@ internal fun PhoneAuthActivity.respondToVerifyMobileChallenge(
                             // The status derived from the challenge takes priority; when it cannot
                             // be derived, the tracker's existing targetStatus2 is kept instead of
                             // being cleared.
-                            tracker.setTargetStatus(
-                                it.targetStatus ?: tracker.targetStatus2
+                            tracker.targetStatus = (
+                                it.targetStatus ?: tracker.targetStatus
                             )
                             // A Success goes through the login flow and is wrapped in Right; a
                             // VerifyMobile challenge stays as Left so the subscriber can show the
@@ -377,9 +376,9 @@ internal fun PhoneAuthActivity.respondToVerifyMobileChallenge(
                             getLoginFlow().toSingle(it.result, this).map(::Right)
                         }
                         is MaybeAuthenticationResult.VerifyMobile -> {
-                            tracker.setTargetStatus(
+                            tracker.targetStatus = (
                                 when (VerifyMobileApi.VerifyCode.ChallengeInfo(it.challengeInfo).status2) {
-                                    null -> tracker.targetStatus2
+                                    null -> tracker.targetStatus
                                     VerifyMobileApi.Status.Free -> "1"
                                     VerifyMobileApi.Status.Bound -> "0"
                                     VerifyMobileApi.Status.OAuthBindable -> "2"

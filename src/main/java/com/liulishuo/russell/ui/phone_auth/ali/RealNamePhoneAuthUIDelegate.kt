@@ -6,9 +6,9 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import com.liulishuo.russell.BindConfirm
 import com.liulishuo.russell.ui.real_name.NavigationActivity
 import com.liulishuo.russell.ui.real_name.RealNameUI
-import com.liulishuo.russell.ui.real_name.getTracker as getNavigationTracker
-import com.liulishuo.russell.ui.setSource
-import com.liulishuo.russell.ui.setType
+import com.liulishuo.russell.ui.real_name.tracker as navigationTracker
+import com.liulishuo.russell.ui.source
+import com.liulishuo.russell.ui.type
 import io.reactivex.BackpressureStrategy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -37,7 +37,7 @@ class RealNamePhoneAuthUIDelegate(private val activity: PhoneAuthActivity,
                 {
                     onError_(this, it)
                     // Errors are reported first, then the tracker type is set to "0".
-                    getTracker().setType("0")
+                    tracker.type = "0"
                 })
     }
 
@@ -116,7 +116,7 @@ class RealNamePhoneAuthUIDelegate(private val activity: PhoneAuthActivity,
                         // Rebinding needs the verify-mobile session from the launching intent;
                         // without one the flow cancels the same way as above.
                         intent.getStringExtra("verifyMobileSession")?.run {
-                            getNavigationTracker().setSource("0")
+                            navigationTracker.source = "0"
                             val ui = RealNameUI.create(false)
                             val source = intent.getStringExtra(PhoneAuthActivity.Key.source)
                                     ?: "user_action_from_one_tap_1202"

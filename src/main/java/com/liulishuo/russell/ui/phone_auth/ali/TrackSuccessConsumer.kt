@@ -1,8 +1,7 @@
 package com.liulishuo.russell.ui.phone_auth.ali
 
 import com.liulishuo.russell.MaybeAuthenticationResult
-import com.liulishuo.russell.ui.getTargetStatus
-import com.liulishuo.russell.ui.setTargetStatus
+import com.liulishuo.russell.ui.targetStatus
 import io.reactivex.functions.Consumer
 
 class TrackSuccessConsumer(
@@ -17,7 +16,7 @@ class TrackSuccessConsumer(
         with(activity) {
             with(this) {
                 when (result) {
-                    is MaybeAuthenticationResult.Success -> tracker.run { setTargetStatus(verifyStatusCode(result) ?: getTargetStatus(tracker)) }
+                    is MaybeAuthenticationResult.Success -> tracker.run { targetStatus = verifyStatusCode(result) ?: targetStatus }
                     else -> {
                     }
                 }
