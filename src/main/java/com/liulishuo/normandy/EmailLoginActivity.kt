@@ -193,7 +193,7 @@ class EmailLoginActivity: BaseActivity(),
         setLoadingVisible(true)
         // Users type only the account name; the fixed domain is appended to form the email the
         // password login expects.
-        val disposable = LoginByPassword.toSingle(LoginByPassword(email = "${usernameValue}@laixomo.com",psw  = passwordValue), this)
+        val disposable = LoginByPassword.toSingle(LoginByPassword(uid = "${usernameValue}@laixomo.com", pwd = passwordValue), this)
             .subscribeOn(AppSchedulerProvider().io())
             .map {
                 // Emits true only when login succeeded and the fetched user passed every check;

@@ -46,7 +46,7 @@ class MainActivity : BaseActivity() {
         const val TAG = "MainActivity"
         const val lastFragmentPositionKey = "lastFragmentPosition"
         const val intentTypeKey = "intent_type"
-        fun start(activity: Activity) {
+        fun launch(activity: Activity) {
             val intent = Intent(activity, MainActivity::class.java)
             activity.startActivity(intent)
         }

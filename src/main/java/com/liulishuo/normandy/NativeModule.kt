@@ -22,7 +22,7 @@ class NativeModule : INativeModule {
     }
 
     override fun toChangePassword(context: Context) {
-        ChangePasswordActivity.start(context)
+        ChangePasswordActivity.launch(context)
     }
 
     override fun init(application: SproutApplication) {

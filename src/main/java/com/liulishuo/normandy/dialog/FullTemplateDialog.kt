@@ -14,10 +14,10 @@ import androidx.fragment.app.DialogFragment
 import com.liulishuo.normandy.R
 
 /**
- * Full-screen dialog that inflates layoutResId and hands the inflated view to listener each time
+ * Full-screen dialog that inflates layoutResId and hands the inflated view to convertView each time
  * it resumes.
  */
-class FullTemplateDialog(private val layoutResId: Int, private val listener: (FullTemplateDialog, View) -> Unit) :
+class FullTemplateDialog(private val layoutResId: Int, private val convertView: FullTemplateDialog.(View) -> Unit) :
     DialogFragment() {
     private lateinit var contentView: View
 
@@ -53,9 +53,9 @@ class FullTemplateDialog(private val layoutResId: Int, private val listener: (Fu
 
     override fun onResume() {
         super.onResume()
-        // This runs on every resume, not once, so listener must tolerate repeated calls with the
+        // This runs on every resume, not once, so convertView must tolerate repeated calls with the
         // same view.
-        listener.invoke(this, contentView)
+        convertView(contentView)
     }
 
     override fun onStart() {

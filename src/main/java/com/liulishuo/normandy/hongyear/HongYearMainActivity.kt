@@ -22,7 +22,7 @@ class HongYearMainActivity: BaseActivity() {
         // 持久化 fragment 数据的 key
         const val LAST_FRAGMENT_POSITION_KEY = "lastFragmentPosition"
 
-        fun start(activity: Activity) {
+        fun launch(activity: Activity) {
             activity.startActivity(Intent(activity, HongYearMainActivity::class.java))
         }
     }

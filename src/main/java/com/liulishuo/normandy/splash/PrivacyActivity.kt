@@ -93,7 +93,7 @@ class PrivacyActivity : AppCompatActivity() {
         // user agreement link, at fixed offsets inside the hint text
         val breedClickSpan = object : ClickableSpan() {
             override fun onClick(view: View?) {
-                SimpleWebActivity.launch(
+                SimpleWebActivity.start(
                     this@PrivacyActivity,
                     "file:///android_asset/userDeal.html"
                 )
@@ -113,7 +113,7 @@ class PrivacyActivity : AppCompatActivity() {
 
         val privacyPolicySpan = object : ClickableSpan() {
             override fun onClick(view: View?) {
-                SimpleWebActivity.launch(
+                SimpleWebActivity.start(
                     this@PrivacyActivity,
                     "file:///android_asset/privacyPolicy.html"
                 )

@@ -69,7 +69,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun initData() {
         Glide.with(this)
-            .fI()
+            .asBitmap()
             .load(splashImageFile)
             .into(findViewById<ImageView>(R.id.iv_splash_content))
         val radiusSize = DensityUtil.dip2px(this, 6f)

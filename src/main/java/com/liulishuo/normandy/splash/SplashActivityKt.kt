@@ -23,3 +23,8 @@ fun Activity.launchMain() {
         }
     }
 }
+
+/**
+ * Where a finished log-in goes: the main screen of the user's product.
+ */
+fun Activity.navigateToNextPage() = launchMain()

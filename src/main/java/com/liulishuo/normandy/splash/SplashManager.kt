@@ -19,7 +19,7 @@ object SplashManager {
      * The device form (see isTabletDevice) decides between the pad and phone URL. With no user or
      * URL, nothing is downloaded.
      */
-    fun requestSplashAdData() {
+    fun execute() {
         val user = UserManager.getCachedUser()
         val splashUrl = if (isTabletDevice()) {
             user?.orgInfo?.splashPadUrl
