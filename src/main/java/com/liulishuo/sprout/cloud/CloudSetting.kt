@@ -13,7 +13,7 @@ class CloudSetting(
     path: String,
     userUUID: String,
     val cloudType: CloudType
-) : CloudSettingBase(context, path, userUUID) {
+) : CloudSettingBase<String, Any>(context, path, userUUID) {
     /**
      * Keeps generic type details so Gson builds a HashMap<String, Any>.
      */
@@ -29,7 +29,7 @@ class CloudSetting(
         return requestUpload(path, content as String, version)
     }
 
-    override fun toMap(o:Any): Map<String, Any?> {
+    override fun toMap(o: String): Map<String, Any> {
         return decodeData(o as String)
     }
     

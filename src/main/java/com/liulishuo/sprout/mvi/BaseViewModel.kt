@@ -73,7 +73,7 @@ abstract class BaseViewModel(
                 intent {
 
                     val cacheData =
-                        simpleCacheRepoRepository.get<PageState>(cacheConfig.cacheKey, cacheConfig.kClazz.java)
+                        simpleCacheRepoRepository.loadState(cacheConfig.cacheKey, cacheConfig.kClazz.java)
                     if (cacheData != null) {
                         SproutLog.d(TAG, "cache hit ${cacheConfig.cacheKey} $cacheData")
                         val pass = passState(cacheData)
@@ -117,7 +117,7 @@ abstract class BaseViewModel(
                                     TAG,
                                     "save cache ${cacheConfig.cacheKey} value $it"
                                 )
-                                simpleCacheRepoRepository.put(cacheConfig.cacheKey, it)
+                                simpleCacheRepoRepository.saveState(cacheConfig.cacheKey, it)
                             }
                         }
                     }

@@ -52,7 +52,7 @@ object SproutAppConfig {
                 client.newCall(request).execute().use { response ->
                     if (response.isSuccessful) {
                         SproutLog.d(TAG, "success response:$response")
-                        responseBody = response.body?.string()
+                        responseBody = response.body()?.string()
                     } else {
                         SproutLog.d(TAG, "fail response:$response")
                     }

@@ -368,7 +368,7 @@ object MiniMusicManager {
   }
 
   private class MiniViewCallback : MusicalNoteLayout.ViewListener {
-    override fun onCloseClick() {
+    override fun onCircleClick() {
       removeMessage()
       SproutLog.i(TAG, "click_close; songUUID:$songUuid, playUUID:$playUuid")
       UmsHelper.trackAction(
@@ -381,7 +381,7 @@ object MiniMusicManager {
       )
     }
 
-    override fun onResumeClick() {
+    override fun onPlayClick() {
       // The state is set at once rather than waiting for onStart. The later onStart then sees
       // Playing and changes nothing.
       MusicPlayerManager.instance.currentPlayer()?.play()

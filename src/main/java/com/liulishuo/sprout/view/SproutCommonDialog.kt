@@ -92,7 +92,7 @@ class SproutCommonDialog : DialogFragment() {
         super.onStart()
         // Stretches the window over the whole screen and dims it with black_30. This is done here
         // because the dialog window exists by onStart.
-        dialog.window!!.apply {
+        requireDialog().window!!.apply {
             attributes = attributes.apply {
                 gravity = Gravity.CENTER
                 width = WindowManager.LayoutParams.MATCH_PARENT
@@ -101,7 +101,7 @@ class SproutCommonDialog : DialogFragment() {
             setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.black_30)))
         }
         // Taps outside the content never dismiss the dialog; it closes only through its buttons.
-        dialog.setCanceledOnTouchOutside(false)
+        requireDialog().setCanceledOnTouchOutside(false)
     }
 
 
@@ -112,7 +112,7 @@ class SproutCommonDialog : DialogFragment() {
     ): View? {
         // A window feature must be requested before content is added. onCreateView runs before
         // DialogFragment sets the content view.
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        requireDialog().requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = inflater.inflate(R.layout.dialog_sprout_common, container, false)
         startFadeInAnimation(view)
         return view
@@ -155,7 +155,7 @@ class SproutCommonDialog : DialogFragment() {
                 findViewById<ImageView>(R.id.iv_close_dialog).setOnClickListener {
                     // Dismisses first, then notifies the listener. The same order is used for
                     // every button.
-                    dismissSafe(this@SproutCommonDialog)
+                    this@SproutCommonDialog.dismissSafe()
                     buttonClickedListener?.onCloseButtonClicked()
                 }
             }
@@ -226,7 +226,7 @@ class SproutCommonDialog : DialogFragment() {
                 findViewById<TextView>(R.id.tv_sub_button).text = subButtonText
                 findViewById<TextView>(R.id.tv_sub_button).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_sub_button).setOnClickListener {
-                    dismissSafe(this@SproutCommonDialog)
+                    this@SproutCommonDialog.dismissSafe()
                     buttonClickedListener?.onSubButtonClicked()
                 }
             }
@@ -235,12 +235,12 @@ class SproutCommonDialog : DialogFragment() {
 
         // The main button is always wired, even when it keeps the layout's default text.
         requireView().findViewById<TextView>(R.id.tv_main_button).setOnClickListener {
-            dismissSafe(this)
+            dismissSafe()
             buttonClickedListener?.onMainButtonClicked()
         }
 
         // Consume the first back key press so the dialog is not closed by it
-        dialog.setOnKeyListener { _, keyCode, event ->
+        requireDialog().setOnKeyListener { _, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 // Only the initial press is consumed. Auto-repeat events from a held key have a
                 // repeatCount above zero and are passed on.
