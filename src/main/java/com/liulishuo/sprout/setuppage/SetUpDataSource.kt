@@ -29,7 +29,7 @@ class SetUpDataSource(
 
     override fun deleteSessions(): Completable {
         // The local session is cleared whether or not the server call succeeds
-        return setUpApi.logOut().andThen(Completable.fromRunnable {
+        return setUpApi.deleteSessions().andThen(Completable.fromRunnable {
             userManager.logout()
         }).doOnError {
             userManager.logout()

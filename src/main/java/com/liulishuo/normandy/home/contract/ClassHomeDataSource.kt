@@ -24,7 +24,7 @@ class ClassHomeDataSource(
     }
 
     override fun fetchPunchInState(): Observable<PunchInStateResponse> {
-        return classHomeApi.fetchPunchInState()
+        return classHomeApi.getPunchInState()
     }
 
     override fun fetchClassState(lessonId: String, index: Int): Observable<ClassState> {
