@@ -99,7 +99,7 @@ class PersonCenterFragment : BaseFragment() {
         //学习周报点击监听器
         requireView().findViewById<RelativeLayout>(R.id.rl_study_weekly_report).setOnClickListener {
             //点击进入学习周报页面
-            val url = SproutAppConfig.Route.weeklyReportUrl()
+            val url = SproutAppConfig.Route.getStudyWeeklyReportUrl()
             WebActivityHelper.open(url, it.context)
             HookActionEvent.recordClick(it)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
@@ -107,7 +107,7 @@ class PersonCenterFragment : BaseFragment() {
         //排行榜点击监听器
         requireView().findViewById<RelativeLayout>(R.id.rl_ranking).setOnClickListener {
             //点击进入排行榜
-            val url = SproutAppConfig.Route.rankingUrl()
+            val url = SproutAppConfig.Route.getRankingListUrl()
             WebActivityHelper.open(url, it.context)
             HookActionEvent.recordClick(it)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)

@@ -99,7 +99,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             val url = realReq.message?.messageExt ?: ""
             UmsHelper.trackAction("weixin_open_url", mapOf("url" to url))
             if (runningTaskInfo.numActivities != 1
-                && UserManager.cachedUser != null) {
+                && UserManager.getCachedUser() != null) {
                 //应用已有其他页面且用户已登录时，直接打开链接
                 PageRouter.openPage(this, url)
             }

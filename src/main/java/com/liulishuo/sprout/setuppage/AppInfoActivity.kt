@@ -40,7 +40,7 @@ class AppInfoActivity : BaseActivity() {
         super.initData()
 
         // With no current user the account is logged out and the user line stays unset.
-        UserManager.observeUser().value?.let {
+        UserManager.observeUser().blockingGet()?.let {
             setLabeledText(R.id.app_info_user, R.string.app_info_login) { it.login }
         } ?: UserManager.logout().also {
             SproutLog.d(TAG, "logout")

@@ -148,7 +148,7 @@ object AppInfoHelper {
         return Single.create {
             val builder = StringBuilder()
             // The login line appears only when a user is signed in.
-            val currentUser = UserManager.currentUser
+            val currentUser = UserManager.getCurrentUser()
             if (currentUser != null) {
                 builder.append(
                     context.getString(R.string.app_info_login) + ":" + currentUser.login + "\n"

@@ -201,14 +201,14 @@ class SpeakPenDetailActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun unbindSpeakPen() {
-        addDisposable(speakPenManager.resultSupport
+        addDisposable(speakPenManager.getResultSupport()
                 .flatMap { speakPenManager.unbindSpeakPen() }
                 .subscribeOn(appSchedulerProvider.mainScheduler)
                 .observeOn(appSchedulerProvider.ioScheduler)
                 .subscribe ({
                     // Pairing is cleared before the activity closes, so later screens do not treat
                     // the pen as paired.
-                    speakPenManager.setPairingActive(false)
+                    speakPenManager.isPairingActive = false
                     setLoadingVisible(false)
                     ToastUtil.showToast(context, R.string.unbind_success)
                     finish()

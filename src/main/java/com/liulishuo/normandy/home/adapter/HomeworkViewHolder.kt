@@ -77,7 +77,7 @@ class HomeworkViewHolder(itemView: View,
         // fixed.
         learnReport.visibility = if (data.classState == 2) View.VISIBLE else View.INVISIBLE
         learnReport.setOnClickListener {
-            val url = SproutAppConfig.Route.learnReportUrl()
+            val url = SproutAppConfig.Route.getLearnReportUrl()
             val user = UserManager.getCachedUser()
             // A user missing from the cache gives a null login value in the parameters.
             val kParams = mapOf(

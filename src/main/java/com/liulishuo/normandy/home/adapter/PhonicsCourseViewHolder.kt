@@ -74,7 +74,7 @@ class PhonicsCourseViewHolder(
 
         learnReportView.visibility = if (data.classState == 2) View.VISIBLE else View.INVISIBLE
         learnReportView.setOnClickListener {
-            val url = SproutAppConfig.Route.getStudyUrl()
+            val url = SproutAppConfig.Route.getLearnReportUrl()
             // This is null when no user is cached, and the null value is still passed to
             // appendUrl.
             val userName = UserManager.getCachedUser()?.login

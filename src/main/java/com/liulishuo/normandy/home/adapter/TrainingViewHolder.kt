@@ -79,7 +79,7 @@ class TrainingViewHolder(itemView: View, private val launchGameListener: OnLaunc
         learnReportView.setOnClickListener {
             val user = UserManager.getCachedUser()
             val url = WebUtil.appendUrl(
-                SproutAppConfig.Route.learnReportUrl(), mapOf(
+                SproutAppConfig.Route.getLearnReportUrl(), mapOf(
                     "userLogin" to user?.login,
                     "lessonId" to data.lessonId,
                     "classType" to data.classType.toString()

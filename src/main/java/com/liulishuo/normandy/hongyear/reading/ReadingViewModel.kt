@@ -89,7 +89,7 @@ class ReadingViewModel(private val repository: IReadingRepository = ReadingRepos
             val evaluation = state.evaluation ?: return@intent
             postSideEffect(
                 CommonSideEffect.NavigateToPageRouter(
-                    route = "/Hongyear/Evaluation/Detail", query = mapOf(
+                    url = "/Hongyear/Evaluation/Detail", params = mapOf(
                         "courseId" to evaluation.courseId,
                         "unitId" to evaluation.unitId
                     )

@@ -46,7 +46,7 @@ class SpeakPenConnectViewModel : ViewModel() {
             .flatMap {
                 // Takes the last device in the list as the one just configured; an empty list
                 // throws here and the stream errors.
-                SpeakPenManager.deviceId = it[it.size - 1].id
+                SpeakPenManager.setDeviceId(it[it.size - 1].id)
                 SpeakPenManager.getSpeakPenInfoItems()
             }
             .doOnError { SproutLog.e("startConfigNetwork", "get device hardware info fail", it) }

@@ -11,5 +11,5 @@ interface IJssdkDeviceManager {
     /**
      * Sends Blufi configure params to the Bluetooth device; results arrive as Observable events.
      */
-    fun startConfigure(context: Context, device: BluetoothDevice, params: BlufiConfigureParams):Observable<Result>
+    fun configureDevice(context: Context, device: BluetoothDevice, params: BlufiConfigureParams):Observable<Result>
 }

@@ -8,6 +8,6 @@ interface ILoginManager {
     /**
      * Logs in with two signatures and emits the parsed login data.
      */
-    fun speakPenLogin(phoneSign: String,  loginSign: String):Observable<LoginData>
+    fun login(phoneSign: String,  loginSign: String):Observable<LoginData>
 
 }

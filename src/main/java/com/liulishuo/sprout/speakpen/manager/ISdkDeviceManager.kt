@@ -10,12 +10,12 @@ import io.reactivex.Observable
  */
 interface ISdkDeviceManager {
 
-    fun deleteDevice(): Observable<ResultSupport>
+    fun getResultSupport(): Observable<ResultSupport>
 
     fun getDeviceDetail(): Observable<DeviceDetail>
 
-    fun getDeviceHardwareInfo(): Observable<List<SpeakPenInfoItem>>
+    fun getSpeakPenInfoItems(): Observable<List<SpeakPenInfoItem>>
 
-    fun getDeviceList():Observable<List<DeviceDetail>>
+    fun getDeviceDetails():Observable<List<DeviceDetail>>
 
 }

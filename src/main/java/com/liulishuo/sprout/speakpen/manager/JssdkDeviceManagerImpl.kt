@@ -18,7 +18,7 @@ class JssdkDeviceManagerImpl : IJssdkDeviceManager {
         deviceManager = DeviceManager()
     }
 
-    override fun startConfigure(
+    override fun configureDevice(
         context: Context,
         device: BluetoothDevice,
         params: BlufiConfigureParams

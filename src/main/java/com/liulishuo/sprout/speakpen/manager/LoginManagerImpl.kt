@@ -16,7 +16,7 @@ class LoginManagerImpl : ILoginManager {
         loginManager = LoginManager(SproutApplication.instance.applicationContext)
     }
 
-    override fun speakPenLogin(phoneSign: String, loginSign: String): Observable<LoginData> {
+    override fun login(phoneSign: String, loginSign: String): Observable<LoginData> {
         // The login request is sent again on each subscription, not shared between subscribers.
         return Observable.create { emitter ->
             loginManager?.loginEx(

@@ -23,7 +23,7 @@ class SdkDeviceManagerImpl : ISdkDeviceManager {
         sdkDeviceManager = DeviceManager(SproutApplication.instance.applicationContext)
     }
 
-    override fun deleteDevice(): Observable<ResultSupport> {
+    override fun getResultSupport(): Observable<ResultSupport> {
         return Observable.create { emitter ->
             sdkDeviceManager?.deleteDevice(object : ResultListener() {
                 // The raw SDK result is emitted unparsed for callers to inspect.
@@ -62,7 +62,7 @@ class SdkDeviceManagerImpl : ISdkDeviceManager {
         }
     }
 
-    override fun getDeviceHardwareInfo(): Observable<List<SpeakPenInfoItem>> {
+    override fun getSpeakPenInfoItems(): Observable<List<SpeakPenInfoItem>> {
         return Observable.create { emitter ->
             sdkDeviceManager?.getDeviceHardwareInfo(object : ResultListener() {
                 override fun onSuccess(support: ResultSupport?) {
@@ -87,7 +87,7 @@ class SdkDeviceManagerImpl : ISdkDeviceManager {
         }
     }
 
-    override fun getDeviceList(): Observable<List<DeviceDetail>> {
+    override fun getDeviceDetails(): Observable<List<DeviceDetail>> {
         return Observable.create { emitter ->
             sdkDeviceManager?.getDeviceList(true, object : ResultListener() {
                 override fun onSuccess(support: ResultSupport?) {

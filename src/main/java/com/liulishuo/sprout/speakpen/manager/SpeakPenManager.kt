@@ -31,7 +31,7 @@ object SpeakPenManager: IAccountManager,
      * Guards init so the SDK is set up at most once per process; it is never reset to false.
      */
     private var initialized = false
-    var pairingActive = false
+    var isPairingActive = false
 
     private val speakPenApi: SpeakPenApi = Api.createService(SpeakPenApi::class.java)
 
@@ -80,9 +80,9 @@ object SpeakPenManager: IAccountManager,
 
     override fun getDeviceDetail(): Observable<DeviceDetail> = sdkDeviceManager.getDeviceDetail()
 
-    override fun getSpeakPenInfoItems(): Observable<MutableList<SpeakPenInfoItem>> = sdkDeviceManager.getSpeakPenInfoItems()
+    override fun getSpeakPenInfoItems(): Observable<List<SpeakPenInfoItem>> = sdkDeviceManager.getSpeakPenInfoItems()
 
-    override fun getDeviceDetails(): Observable<MutableList<DeviceDetail>> = sdkDeviceManager.getDeviceDetails()
+    override fun getDeviceDetails(): Observable<List<DeviceDetail>> = sdkDeviceManager.getDeviceDetails()
 
     override fun setDeviceId(deviceId: String) = accountManager.setDeviceId(deviceId)
 }

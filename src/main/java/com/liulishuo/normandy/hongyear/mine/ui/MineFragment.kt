@@ -95,7 +95,7 @@ class MineFragment : BaseFragment() {
             context?.let { c ->
                 PageRouter.open(
                     c,
-                    SproutAppConfig.Route.evaluationRoute()
+                    SproutAppConfig.Route.getEvaluationListUrl()
                 )
             }
             HookActionEvent.trackViewClick(it)
@@ -105,7 +105,7 @@ class MineFragment : BaseFragment() {
             // Nothing opens when the fragment is detached or no survey URL is configured, but the
             // click is still tracked.
             context?.let { c ->
-                SproutAppConfig.surveyUrl()?.let { path ->
+                SproutAppConfig.getSurveyUrl()?.let { path ->
                     PageRouter.open(c, path)
                 }
             }
@@ -114,7 +114,7 @@ class MineFragment : BaseFragment() {
         }
         // The survey entry is shown only when an image URL is configured. The image gets 20dp
         // rounded corners, converted to pixels.
-        SproutAppConfig.surveyImageUrl()?.let {
+        SproutAppConfig.getImageUrl()?.let {
             survey_view.visibility = View.VISIBLE
             Glide.with(survey_view)
                 .load(it)

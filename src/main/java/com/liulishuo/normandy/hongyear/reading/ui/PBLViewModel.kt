@@ -5,7 +5,7 @@ import com.liulishuo.normandy.hongyear.adapter.ItemModel
 import com.liulishuo.sprout.adapter.ContainerAttacher
 import com.liulishuo.sprout.mvi.CommonSideEffect
 import com.liulishuo.sprout.utils.SproutAppConfig
-import org.orbitmvi.orbit.syntax.simple.a
+import org.orbitmvi.orbit.syntax.simple.intent
 import org.orbitmvi.orbit.syntax.simple.postSideEffect
 
 /**
@@ -13,13 +13,13 @@ import org.orbitmvi.orbit.syntax.simple.postSideEffect
  */
 class PBLViewModel : ContainerAttacher(), IPBLViewModel {
     override fun onCourseBtnClick(model: ItemModel.ReadingPbl) {
-        a {
+        intent {
             // A finished course opens its report page, otherwise the unit list
             if (model.course.totalUnitNums == model.course.completedUnitNums) {
                 // The report URL is the configured report route with courseId appended as a query
                 // parameter.
                 val url = WebUtil.appendUrl(
-                    SproutAppConfig.Route.pblReportUrl(),
+                    SproutAppConfig.Route.getPblReportUrl(),
                     mapOf(
                         "courseId" to model.course.courseId
                     )
@@ -43,7 +43,7 @@ class PBLViewModel : ContainerAttacher(), IPBLViewModel {
      * This always opens the unit list, even for a finished course.
      */
     override fun onLeftClick(model: ItemModel.ReadingPbl) {
-        a {
+        intent {
             postSideEffect(CommonSideEffect.NavigateToPageRouter(
                 "/Hongyear/Unit/List",
                 mapOf(

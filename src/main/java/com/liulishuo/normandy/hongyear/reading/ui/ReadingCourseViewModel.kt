@@ -15,7 +15,7 @@ class ReadingCourseViewModel : ContainerAttacher(), IReadingCourseViewModel {
             // Must match the view holder's completion test so the visible button leads to the page
             // it shows: a finished course opens the report web page with courseId appended.
             if (model.course.totalUnitNums == model.course.completedUnitNums) {
-                postSideEffect(CommonSideEffect.NavigateToPageRouter(WebUtil.appendUrl(SproutAppConfig.Route.readingReportUrl(), mapOf("courseId" to model.course.courseId))))
+                postSideEffect(CommonSideEffect.NavigateToPageRouter(WebUtil.appendUrl(SproutAppConfig.Route.getCourseReportUrl(), mapOf("courseId" to model.course.courseId))))
             } else {
                 postSideEffect(CommonSideEffect.NavigateToPageRouter("/Hongyear/Unit/List", mapOf("courseId" to model.course.courseId)))
             }

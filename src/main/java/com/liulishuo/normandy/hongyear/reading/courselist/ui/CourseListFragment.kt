@@ -205,7 +205,7 @@ class CourseListFragment : BaseFragment(), Listener {
                     is CommonSideEffect -> {
                         // Assumes the fragment is attached; the non-null assertion throws
                         // otherwise.
-                        CommonSideEffect.handleCommonEffect(activity!!, sideEffect)
+                        CommonSideEffect.handle(activity!!, sideEffect)
                     }
                     is CourseSideEffect.ScrollToTop -> {
                         // Sent by the view model, presumably after a grade change, so the new list
