@@ -1,9 +1,10 @@
 // Routes of the app screens part in the server stand-in: the app API that the screens call (user, coins, punch-in,
 // class list and state, class statistics, discovery lists, the reading product's lists and statistics, log-out,
 // the study reminder, the talking pen's sign-in, bind and unbind), on any host.
-// State: "sessions" (access token -> login; the account server's log-in adds to it, DELETE /sessions removes) and
-// "screens": users (login -> user, with password, coin, punchIn, studyAlarm, pen), classes (the course product's
-// classes), discovery (videos, readers, stories), reading (courses, pbl, evaluations, statistic per login).
+// State: "account" tokens (access token -> account user id; the account server's log-in in AccountRoutes adds them,
+// DELETE /sessions removes one) and "screens": users (account user id -> the app's user, with coin, punchIn,
+// studyAlarm, pen), classes (the course product's classes), discovery (videos, readers, stories), reading (courses,
+// pbl, evaluations, statistic per user id).
 package stubserver.routes;
 
 import com.google.gson.JsonArray;
@@ -90,9 +91,9 @@ public final class ScreensRoutes {
             return Response.json(answer);
         });
         user(server, "GET", "/hongyear/evaluation/list", (r, u) -> Response.json(list("list", reading(state).getAsJsonArray("evaluations"), 1, Integer.MAX_VALUE)));
-        user(server, "GET", "/hongyear/user/statistic", (r, u) -> Response.json(reading(state).getAsJsonObject("statistic").get(u.get("login").getAsString())));
+        user(server, "GET", "/hongyear/user/statistic", (r, u) -> Response.json(reading(state).getAsJsonObject("statistic").get(u.get("id").getAsString())));
         user(server, "DELETE", "/sessions", (r, u) -> {
-            state.getAsJsonObject("sessions").remove(token(r));
+            state.getAsJsonObject("account").getAsJsonObject("tokens").remove(token(r));
             return Response.status(204);
         });
         user(server, "POST", "/configs/notification", (r, u) -> {
@@ -121,10 +122,11 @@ public final class ScreensRoutes {
     private static void user(StubServer server, String method, String path, UserHandler handler) {
         server.route(method, "*", path, r -> {
             synchronized (server.state) {
-                JsonObject sessions = server.state.getAsJsonObject("sessions");
+                JsonObject account = server.state.getAsJsonObject("account");
+                JsonObject tokens = account == null ? null : account.getAsJsonObject("tokens");
                 String token = token(r);
-                if (token == null || sessions == null || !sessions.has(token)) return Response.json(401, obj("error", "unauthorized"));
-                JsonObject user = screens(server.state).getAsJsonObject("users").getAsJsonObject(sessions.get(token).getAsString());
+                if (token == null || tokens == null || !tokens.has(token)) return Response.json(401, obj("error", "unauthorized"));
+                JsonObject user = screens(server.state).getAsJsonObject("users").getAsJsonObject(tokens.get(token).getAsString());
                 if (user == null) return Response.json(401, obj("error", "unauthorized"));
                 return handler.handle(r, user);
             }
@@ -139,7 +141,7 @@ public final class ScreensRoutes {
 
     private static JsonObject publicUser(JsonObject user) {
         JsonObject answer = user.deepCopy();
-        for (String hidden : new String[]{"password", "coin", "punchIn", "studyAlarm", "pen"}) answer.remove(hidden);
+        for (String hidden : new String[]{"coin", "punchIn", "studyAlarm", "pen"}) answer.remove(hidden);
         return answer;
     }
 

@@ -36,13 +36,16 @@ class AccountApiTest {
     fun setUp() {
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         app = RuntimeEnvironment.getApplication()
-        api = object : RxJava2Api {
-            override val baseURL = server.url("/").toString().trimEnd('/')
-            override val appIdKind = AppIdKind.NORMANDY
-            override val poolId = "pool"
-            override val network: AuthNetwork = OkHttp3Api.createNetwork()
-            override fun getDeviceId(context: Context) = "device"
-        }
+        api = env(AuthContextPrelude.Empty.default)
+    }
+
+    private fun env(prelude: AuthContextPrelude): RxJava2Api = object : RxJava2Api {
+        override val baseURL = server.url("/").toString().trimEnd('/')
+        override val appIdKind = AppIdKind.NORMANDY
+        override val poolId = "pool"
+        override val network: AuthNetwork = OkHttp3Api.createNetwork()
+        override fun getDeviceId(context: Context) = "device"
+        override val prelude = prelude
     }
 
     @After
@@ -209,5 +212,61 @@ class AccountApiTest {
         val implicit = sent["oauthImplicitParams"].asJsonObject
         assertEquals("HUAWEI", implicit["provider"].asString)
         assertEquals("uid9", implicit["uid"].asString)
+    }
+
+    @Test
+    fun createAccountChallengeIsConfirmedThroughTheSwizzledStep() {
+        val confirming = env(inheritPrelude(AuthContextPrelude.Empty) { fork, _ ->
+            fork { onCreateAccount { callback, _ -> callback.confirm() } }
+        })
+        answer("""{"challengeType":"CREATE_ACCOUNT","session":"s9"}""")
+        answer(tokens("a7"))
+        var result: Either<Throwable, AuthenticationResult>? = null
+        with(confirming) { app.renew("a1", "r1") { result = it } }
+        val deadline = System.currentTimeMillis() + 5000
+        while (result == null && System.currentTimeMillis() < deadline) shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals("a7", (result as com.liulishuo.russell.internal.Right).value.accessToken)
+        server.takeRequest()
+        val sent = body(server.takeRequest())
+        assertEquals("CREATE_ACCOUNT", sent["challengeType"].asString)
+        assertEquals("s9", sent["session"].asString)
+    }
+
+    @Test
+    fun captchaChallengeRunsGeetestWhichIsNotAvailableHere() {
+        answer("""{"challengeType":"GEETEST","session":"s2","challengeParams":{"challenge":"c","gt":"g"}}""")
+        val activity = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        val gt3 = com.geetest.sdk.Bind.GT3GeetestUtilsBind(activity)
+        val observer = api.toSingle(getSmsWithGeetestBuilder, activity, gt3, InitiateSms("13800000000", true)).test()
+        val deadline = System.currentTimeMillis() + 5000
+        while (observer.errorCount() == 0 && observer.valueCount() == 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        val error = observer.errors().single()
+        assertTrue((error as ProcessorException).rootCause() is GeeTestGenericException)
+    }
+
+    @Test
+    fun bindMobileRequestsACodeThenBindsWithIt() {
+        answer("""{"challengeType":"SMS_CODE","session":"s3"}""")
+        val session = api.toSingle(bindMobileFlow, BindMobileCode("13800000000", "t1", false), app).blockingGet()
+        answer("{}")
+        val bound = api.toSingle(session, BindParams("5678"), app).blockingGet()
+
+        assertEquals(BindFinal.Response.Empty, bound)
+        server.takeRequest().let {
+            val sent = body(it)
+            assertEquals("BIND_MOBILE", sent["authFlow"].asString)
+            assertEquals("t1", sent["token"].asString)
+        }
+        server.takeRequest().let {
+            assertEquals("/api/v2/bind_mobile", it.path)
+            val sent = body(it)
+            assertEquals("5678", sent["code"].asString)
+            assertEquals("s3", sent["session"].asString)
+            assertEquals("13800000000", sent["mobile"].asString)
+        }
     }
 }
