@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.fragment.app.Fragment
 import com.liulishuo.thanos.performance.PagePerformCollection
 import android.view.View
@@ -30,6 +32,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowSystemClock
 import thanos.AppLaunchTime
 import thanos.ClientLog
@@ -128,7 +132,13 @@ class ThanosApiTest {
         page.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
         ThanosFragmentLifeCycle.dispatchUserVisibleHint(Fragment(), 1_800, "tab", true)
         val dir = File(context.filesDir, "thanos")
-        Thread.sleep(500)
+        val store = dir.listFiles()!!.first { it.isDirectory }
+        val expected = listOf("hello thanos", "AppLaunchTime", "ClientActionEvent", "ClientError",
+            "ClientPagePerformance", "NetworkMetrics", "page#tab")
+        await("the records in the store") {
+            val text = File(store, "current").takeIf { it.exists() }?.readText(Charsets.ISO_8859_1).orEmpty()
+            expected.all { text.contains(it) }
+        }
 
         // A return to the foreground uploads after the first-upload delay of 5 s.
         foreground()
@@ -147,7 +157,6 @@ class ThanosApiTest {
 
         // Failed uploads stop after the third file of a batch, and the files stay for later.
         uploadStatus = 500
-        val store = dir.listFiles()!!.first { it.isDirectory }
         (1..5).forEach { File(store, "000$it.thanos").writeBytes(byteArrayOf(1, 0)) }
         val before = uploads.size
         foreground()
@@ -155,5 +164,20 @@ class ThanosApiTest {
         Thread.sleep(500)
         assertEquals(3, uploads.size - before)
         assertTrue((1..5).all { File(store, "000$it.thanos").exists() })
+
+        // With the remote config set to Wi-Fi only, nothing is uploaded over a mobile network.
+        uploadStatus = 200
+        onlyWifi = true
+        val configs = server.requestCount
+        api.updateUserId(context, 42)
+        await("the config") { server.requestCount > configs }
+        Thread.sleep(300)
+        val cm = context.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR) })
+        val sent = uploads.size
+        foreground()
+        Thread.sleep(1000)
+        assertEquals(sent, uploads.size)
     }
 }
