@@ -29,9 +29,9 @@ object LevelsManager : ILevelsManager {
     @SuppressLint("CheckResult")
     override fun setCurrentLevel(level: Int) {
         // 用云盘
-        UserExtra.getCloud2().edit()
+        UserExtra.getCloud().edit()
             .putInt("phonicsCurrentLevel", level)
-            .commit()
+            .commitAsync()
             .subscribe({}, {})
 
         context.getSproutSp()
@@ -80,9 +80,9 @@ object LevelsManager : ILevelsManager {
     override fun getCurrentLevel(): Single<Int> {
         return Single.create<Int> {
 
-            var cloudLevel = UserExtra.getCloud2().getInt("phonicsCurrentLevel", -1)
-            var cloudDailyTaskLevel = UserExtra.getCloud2().getInt("phonicsDailyTaskLevel", -1)
-            var cloudDailyTaskLevelEffectiveDate = UserExtra.getCloud2().getString("phonicsDailyTaskLevelEffectiveDate", "")
+            var cloudLevel = UserExtra.getCloud().getInt("phonicsCurrentLevel", -1)
+            var cloudDailyTaskLevel = UserExtra.getCloud().getInt("phonicsDailyTaskLevel", -1)
+            var cloudDailyTaskLevelEffectiveDate = UserExtra.getCloud().getString("phonicsDailyTaskLevelEffectiveDate", "")
 
             // Values above 100 are rejected as bad cloud data and fail the Single instead of
             // falling back.

@@ -21,7 +21,7 @@ object UserExtra {
      * Built once from the login at first call; if no user is known the login is empty, and it
      * stays so until clear2 resets it.
      */
-    fun getCloud2(): ICloudSetting {
+    fun getCloud(): ICloudSetting {
         if (null == cloudSetting) {
             cloudSetting = SproutApplication.context!!.cloudSetting(
                 "/sprout/native/user_record",
@@ -46,14 +46,14 @@ object UserExtra {
     }
 
     /**
-     * The user must be set and stored before getCloud2 and getAbTestClient run, since both read
+     * The user must be set and stored before getCloud and getAbTestClient run, since both read
      * the login. Errors from commit and preload are swallowed, so this always completes.
      */
     fun initComplete2(user: User): Completable {
         UserExtra.user = user
         SproutApplication.context!!.getCloudSp().edit().putString("CLOUD_USER", Gson().toJson(user)).apply()
         isInit = true
-        return getCloud2().commitAsync()
+        return getCloud().commitAsync()
             .onErrorComplete()
             .andThen(getAbTestClient().preloadAll())
             .onErrorComplete()

@@ -71,7 +71,7 @@ object UserManager : IUserManager {
     }
 
     override fun updateUser(user: User) {
-        setCachedUser(user)
+        cachedUser = user
         saveUserToPrefs(user)
     }
 
@@ -156,14 +156,14 @@ object UserManager : IUserManager {
         if (cachedUser != null) {
             SproutLog.i("UserManager", "clearData，user != null")
             this.cachedUser = null
-            AppUtil.instance.killProcessesByName(context, "com.liulishuo.normandy:webview")
+            AppUtil.killProcessesByName(context, "com.liulishuo.normandy:webview")
 
             // Web storage is wiped on a separate thread so clearing does not wait for it.
             Thread({
                 WebStorage.getInstance().deleteAllData()
             }, "Thread-deleteWebStorage").start()
 
-            UmsAnalytics.instance.setUserId("")
+            UmsAnalytics.setUserId("")
             SproutLog.setUserId(context, null)
 
             // commit is synchronous, so token and user are gone from prefs before the login screen
@@ -176,10 +176,10 @@ object UserManager : IUserManager {
                     "need_show"
                 ).apply()
 
-            FileUtils.clearUserFiles(context)
-            FileUtils.clearUserCache(context)
+            FileUtils.clearUserDataCache(context)
+            FileUtils.clearCache(context)
 
-            UserExtra.instance.clear2()
+            UserExtra.clear2()
         }
     }
 
@@ -193,12 +193,10 @@ object UserManager : IUserManager {
             return
         }
 
-        CoherenceHelper.getBroadcastSender()
-
-            .sendLogout()
+        CoherenceHelper.broadcastSender.logout()
         Bus.getInstance().getChannel("game_close_tag").postValue("")
 
-        val isMainProcess = AppUtil.instance.isMainProcess(context)
+        val isMainProcess = AppUtil.isMainProcess(context)
         // Non-main processes only broadcast the logout and exit after 300 ms; the main process
         // performs the cleanup.
         if (!isMainProcess) {
@@ -212,11 +210,11 @@ object UserManager : IUserManager {
         // Reads cachedUser before clearData sets it to null.
         DMPManager.setSessionKey(cachedUser?.id)
 
-        MiniMusicManager.shared.postRemoveMessage()
+        MiniMusicManager.postRemoveMessage()
         ModuleManager.getFlutterModule()
             .clearFlutterCache()
 
-        OSSTokenProvider.instance.clearCache()
+        OSSTokenProvider.clearCache()
         if (cachedUser != null) {
 
             clearData()

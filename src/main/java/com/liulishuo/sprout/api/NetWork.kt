@@ -75,7 +75,7 @@ object NetWork {
                         }
 
                         override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
-                            val result =
+                            val result: Either<ResponseParam, ErrorResponse> =
                                     if (response.body() != null) {
                                         Either.left(ResponseParam(response.body()!!, response.headers()))
                                     } else {
@@ -104,10 +104,10 @@ object NetWork {
                 HostType.publicCloud ->
                     Api.createTertiaryService(RequestBridgeService::class.java)
                 HostType.Custom ->
-                    Api.createSecureService(RequestBridgeService::class.java, type.hostUrl, true)
+                    Api.commonLingoNetSetting(RequestBridgeService::class.java, type.hostUrl, true)
                 HostType.commercial -> Api.createServiceForUrl(RequestBridgeService::class.java)
                 HostType.sproutStatic ->
-                    StaticApi.createStaticService(RequestBridgeService::class.java)
+                    StaticApi.createService(RequestBridgeService::class.java)
             })
 
     interface IHttp {

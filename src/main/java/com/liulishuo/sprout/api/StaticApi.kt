@@ -30,10 +30,10 @@ object StaticApi {
                     return retrofitBuilder
                 }
             })
-            .setDns(Api.getDns())
+            .setDns(Api.dns)
             .setOkHttpOverrider(object : LingoNet.OkHttpOverrider {
                 override fun configure(okHttpBuilder: OkHttpClient.Builder): OkHttpClient.Builder {
-                    pinCertificates(okHttpBuilder)
+                    okHttpBuilder.applyCertPinner()
                     // Restricts the client to HTTP/1.1, so it never negotiates HTTP/2 even when
                     // the server offers it.
                     okHttpBuilder.protocols(listOf(Protocol.HTTP_1_1))

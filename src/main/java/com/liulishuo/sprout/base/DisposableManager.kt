@@ -11,7 +11,7 @@ abstract class DisposableManager {
     private val compositeDisposable: CompositeDisposable = CompositeDisposable()
 
     fun addDisposable(disposable: Disposable) {
-        compositeDisposable.d(disposable)
+        compositeDisposable.add(disposable)
     }
 
     /**

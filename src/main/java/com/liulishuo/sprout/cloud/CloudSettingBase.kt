@@ -38,7 +38,7 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
     }
 
     private val hashedStoreName: String
-        get() = HashUtils.MD5(storeUUID + path)
+        get() = HashUtils.md5(storeUUID + path)
 
     /**
      * Each storeUUID and path pair gets its own file, named by the MD5 of the two joined, so
@@ -91,16 +91,16 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
                 .doOnSuccess { (content, remoteVersion) ->
                     saveToStore(content, remoteVersion)
                 }
-                .aQa()
-                .d(Schedulers.anU())
-                .c(AndroidSchedulers.mainThread())
-                .b {
+                .ignoreElement()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete {
                     localConfig.lastUpdateTime = System.currentTimeMillis()
                 }
     }
 
     override fun clearAsync(): Completable {
-        return edit2().commitAsync()
+        return edit().commitAsync()
     }
 
     override fun toString(): String {
@@ -164,7 +164,7 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
                     // in this process.
                     updateLock.lock()
                 }
-                .t {
+                .doFinally {
                     updateLock.unlock()
                 }
                 .doOnSuccess { cloudVersion ->
@@ -187,15 +187,15 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
                         localConfig.state = State.Dirty
                     }
                 }
-                .v {
+                .doOnDispose {
                     synchronized(lock) {
                         localConfig.state = State.Dirty
                     }
                 }
-                .p(Schedulers.aSZ())
-                .o(AndroidSchedulers.mainThread())
-                .aQa()
-                .b {
+                .observeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .ignoreElement()
+                .doOnComplete {
                     localConfig.lastUploadTime = System.currentTimeMillis()
                 }
     }
@@ -212,7 +212,7 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
             return this
         }
 
-        override fun putInt2(key: String, value: Int): ICloudSetting.Editor {
+        override fun putInt(key: String, value: Int): ICloudSetting.Editor {
             // Ints are kept as floats with a Float marker, so getInt and getLong read them through
             // getFloat.
             editor.putFloat(key, value.toFloat())
@@ -221,7 +221,7 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
             return this
         }
 
-        override fun putLong2(key: String, value: Long): ICloudSetting.Editor {
+        override fun putLong(key: String, value: Long): ICloudSetting.Editor {
             editor.putFloat(key, value.toFloat())
             editor.putInt(key.wrapSKey(), DataType.Float.ordinal)
             SproutLog.i(TAG,"putLong $key  value $value")
@@ -317,22 +317,22 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
 
         override fun commitAsync(): Completable {
             return applyData(true)
-                    .d(Schedulers.anU())
-                    .c(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
         }
 
         //仅提交到本地，不推送到云端
         @SuppressLint("CheckResult")
-        override fun apply2() {
+        override fun apply() {
             // The local commit runs on subscribe; errors are swallowed because nothing is pushed.
             applyData(false)
-                    .d(Schedulers.anU())
-                    .c(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({}, {})
         }
     }
 
-    override fun edit2(): ICloudSetting.Editor {
+    override fun edit(): ICloudSetting.Editor {
         return EditorImpl()
     }
 

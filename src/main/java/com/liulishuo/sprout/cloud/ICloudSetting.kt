@@ -7,13 +7,13 @@ import io.reactivex.Completable
  */
 interface ICloudSetting {
     interface Editor {
-        fun apply2()
+        fun apply()
         fun clear(): Editor
         fun commitAsync(): Completable
         fun putBoolean(key: String, value: Boolean): Editor
         fun putFloat(key: String, value: Float): Editor
-        fun putInt2(key: String, value: Int): Editor
-        fun putLong2(key: String, value: Long): Editor
+        fun putInt(key: String, value: Int): Editor
+        fun putLong(key: String, value: Long): Editor
         fun putString(key: String, value: String): Editor
         fun remove(key: String): Editor
     }
@@ -24,5 +24,5 @@ interface ICloudSetting {
     fun getString(key: String, defValue: String): String
     fun clearAsync(): Completable
     fun commitAsync(): Completable
-    fun edit2(): Editor
+    fun edit(): Editor
 }

@@ -63,7 +63,7 @@ private fun verifyGame(context: Context, packageName: String) {
                 val assetPath = "${if (packageName == "star-gate") "" else "star-gate/"}$packageName/project.manifest"
                 val bundleManifest = openAsset(context, assetPath)?.readText()?.parseManifest()
                 val neededAssets: MutableList<GameAsset> = mutableListOf()
-                if (bundleManifest != null && AppUtil.instance.isVersionGreater(bundleManifest.version, version)) {
+                if (bundleManifest != null && AppUtil.isVersionGreater(bundleManifest.version, version)) {
                     // 如果 bundle 中的包为新的版本, 则直接删除这个 patch
                     SproutLog.d(TAG, "patch version low than bundle version delete patch")
                     patchManifestFile.parentFile.deleteRecursively()

@@ -65,7 +65,7 @@ class SetUpActivity : BaseActivity() , ClearCacheSelectDialog.clearSelectInterfa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MiniMusicManager.shared.bindMiniPlayer(this)
+        MiniMusicManager.bindMiniPlayer(this)
     }
 
     override fun getLayoutId(): Int {
@@ -259,7 +259,7 @@ class SetUpActivity : BaseActivity() , ClearCacheSelectDialog.clearSelectInterfa
             presenter.logout()
             it.dismiss()
             // Cleared last so events tracked during logout still carry the user id.
-            UmsAnalytics.instance.setUserId("")
+            UmsAnalytics.setUserId("")
         }
         dialog.showSafe()
     }

@@ -49,7 +49,7 @@ object UpdateManager {
                 if (TextUtils.isEmpty(t.downloadUrl)) {
                     return
                 }
-                UpdateUtils.instance.showUpdateDialog(context, t, updateMode)
+                UpdateUtils.showUpdateDialog(context, t, updateMode)
             }
 
             override fun onSubscribe(d: Disposable) {

@@ -5,7 +5,7 @@ import java.io.InputStream
 
 object AssetsUtil {
     fun readStreamToString(inputStream: InputStream?): String {
-        val bytes = FileUtils.loadByte(inputStream)
+        val bytes = FileUtils.readBytes(inputStream)
         return String(bytes, Charsets.UTF_8)
     }
 

@@ -26,7 +26,7 @@ object SproutLog {
   }
 
   fun setUserId(context: Context, userId: Long?){
-    api.setUserId(context, userId)
+    api.updateUserId(context, userId)
   }
 
   fun v(tag: String, msg: String) {
@@ -53,6 +53,12 @@ object SproutLog {
     throwable?.printStackTrace()
     api.error(tag, msg + " " + Log.getStackTraceString(throwable))
   }
+
+  fun debug(tag: String, msg: String) = d(tag, msg)
+
+  fun info(tag: String, msg: String) = i(tag, msg)
+
+  fun error(tag: String, msg: String, throwable: Throwable? = null) = e(tag, msg, throwable)
 
   fun log(priority: Int, tag: String, msg: String) {
     when (priority) {

@@ -95,7 +95,7 @@ object MiniMusicManager {
    */
   private val pauseMessage = {
     if (playerState == PlayerState.Playing) {
-      MusicPlayerManager.instance.currentPlayer()?.pause()
+      MusicPlayerManager.currentPlayer()?.pause()
       setPlayerStateUpdateUi(PlayerState.WaitingClose)
       SproutLog.i(TAG, "pauseMessage do")
     }
@@ -115,14 +115,14 @@ object MiniMusicManager {
       // This is cleared first, so a later resume does not add the view back while the player is
       // being destroyed.
       miniPlayerEnabled = false
-      MusicPlayerManager.instance.currentPlayer()?.stop()
+      MusicPlayerManager.currentPlayer()?.stop()
       boundActivity?.let {
         removeMiniPlayer(it)
       }
       // The listener is detached before destroy, so that no further callbacks re-enter this object
       // after teardown.
-      MusicPlayerManager.instance.currentPlayer()?.removeListener(playerCallback)
-      MusicPlayerManager.instance.destroy()
+      MusicPlayerManager.currentPlayer()?.removeListener(playerCallback)
+      MusicPlayerManager.destroy()
       SproutLog.i(TAG, "removeMessage do")
     } catch (e: Exception) {
       e.printStackTrace()
@@ -263,8 +263,8 @@ object MiniMusicManager {
     // This must be set before addMiniPlayer inside withPlayer, or the add would return early.
     miniPlayerEnabled = true
     MusicNotification.showNotification(activity,data)
-    MusicPlayerManager.instance.init()
-    MusicPlayerManager.instance.withPlayer {
+    MusicPlayerManager.init()
+    MusicPlayerManager.withPlayer {
       it.setListener(playerCallback)
       addMiniPlayer(activity)
       isPlaying = false
@@ -280,7 +280,7 @@ object MiniMusicManager {
    * 暂停播放
    */
   fun pausePlayback() {
-    MusicPlayerManager.instance.currentPlayer()?.pause()
+    MusicPlayerManager.currentPlayer()?.pause()
   }
 
   fun postRemoveMessage() {
@@ -384,7 +384,7 @@ object MiniMusicManager {
     override fun onPlayClick() {
       // The state is set at once rather than waiting for onStart. The later onStart then sees
       // Playing and changes nothing.
-      MusicPlayerManager.instance.currentPlayer()?.play()
+      MusicPlayerManager.currentPlayer()?.play()
       setPlayerStateUpdateUi(PlayerState.Playing)
     }
 

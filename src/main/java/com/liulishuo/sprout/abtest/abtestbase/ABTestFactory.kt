@@ -27,7 +27,7 @@ interface ABTestFactory {
                  */
                 override fun createAnnounce(obj: Any): IABTest {
                     val param = AbTestAnnounceHelper(this, obj)
-                    return param.createABTest()
+                    return param.abTest
                 }
 
             }

@@ -39,7 +39,7 @@ open class AbTestAnnounceHelper(private val abTestFactory: ABTestFactory,
       }
     }
     abTest = abTestFactory.create(anno.name, methodDefault.methodName, callbacks.toTypedArray(),
-        anno.lazyRequest, anno.altRequest)
+        anno.isSticky, anno.isRandom)
   }
 
   /**

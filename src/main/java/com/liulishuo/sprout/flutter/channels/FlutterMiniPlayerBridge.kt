@@ -13,10 +13,10 @@ class FlutterMiniPlayerBridge : BaseFlutterBridge() {
         // values, removes the mini player.
         if (argument.status == MiniPlayerStatus.pause.ordinal) {
             SproutLog.debug(TAG, "MiniPlayer pause")
-            MiniMusicManager.shared.pausePlayback()
+            MiniMusicManager.pausePlayback()
         } else {
             SproutLog.debug(TAG, "MiniPlayer stop")
-            MiniMusicManager.shared.postRemoveMessage()
+            MiniMusicManager.postRemoveMessage()
         }
         // Success is always reported, whichever branch ran.
         callback.onSuccess(MiniPlayerCallBack(true))
