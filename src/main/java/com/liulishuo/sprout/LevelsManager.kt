@@ -191,7 +191,7 @@ object LevelsManager : ILevelsManager {
      */
     private fun computeRecommendLevel(): Int {
         // With no user loaded yet, or no children, level 1 is used; only the first child counts.
-        UserManager.observeUser().value?.also {
+        UserManager.observeUser().blockingGet()?.also {
             val children = it.children
             if (children.isNullOrEmpty()) {
                 return 1

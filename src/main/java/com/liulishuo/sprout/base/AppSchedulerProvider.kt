@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
  * Production schedulers; tests can swap in another SchedulerProvider.
  */
 class AppSchedulerProvider : SchedulerProvider {
-    override fun getMainScheduler(): Scheduler = AndroidSchedulers.mainThread()
-    override fun getComputationScheduler(): Scheduler = Schedulers.computation()
-    override fun getIoScheduler(): Scheduler = Schedulers.io()
+    override val mainScheduler: Scheduler = AndroidSchedulers.mainThread()
+    override val computationScheduler: Scheduler = Schedulers.computation()
+    override val ioScheduler: Scheduler = Schedulers.io()
 }

@@ -6,7 +6,7 @@ import io.reactivex.Scheduler
  * Abstracts the Rx schedulers so tests can substitute immediate ones.
  */
 interface SchedulerProvider {
-    fun getIoScheduler(): Scheduler
-    fun getComputationScheduler(): Scheduler
-    fun getMainScheduler(): Scheduler
+    val ioScheduler: Scheduler
+    val computationScheduler: Scheduler
+    val mainScheduler: Scheduler
 }

@@ -103,7 +103,7 @@ class CloudSetting(
 
     override fun requestUpdate(): Single<RemoteData<String>> {
         SproutLog.i("Cloud", "requestUpdate  $this")
-        return api(cloudType).update(path)
+        return api(cloudType).download(path)
             .doOnSuccess {
                 SproutLog.i(
                     "Cloud",

@@ -54,7 +54,7 @@ object MusicNotification {
 
     fun bindService(notifyService: IPlayerService) {
         SproutLog.info(TAG, "bindService")
-        MusicPlayerManager.whenPlayerReady {
+        MusicPlayerManager.createPlayer {
             it.setListener(playerListener)
         }
         playerService = notifyService
@@ -63,7 +63,7 @@ object MusicNotification {
 
     fun unbindService() {
         SproutLog.info(TAG, "unBindService")
-        MusicPlayerManager.getPlayer()?.removeListener(playerListener)
+        MusicPlayerManager.getPlayerIfConnected()?.removeListener(playerListener)
         playerService?.hide()
         playerService = null
     }
@@ -94,13 +94,13 @@ object MusicNotification {
         SproutLog.info(TAG, "onViewClick $type")
         when(type) {
             ClickType.PlayBtn -> {
-                MusicPlayerManager.getPlayer()?.play()
+                MusicPlayerManager.getPlayerIfConnected()?.play()
             }
             ClickType.PauseBtn -> {
-                MusicPlayerManager.getPlayer()?.pause()
+                MusicPlayerManager.getPlayerIfConnected()?.pause()
             }
             ClickType.CloseBtn -> {
-                MusicPlayerManager.getPlayer()?.stop()
+                MusicPlayerManager.getPlayerIfConnected()?.stop()
             }
         }
     }

@@ -38,7 +38,7 @@ object BuildUserAudio {
   fun encodeUserAudio(context: Context, videoParam: JsonObject): ByteArray {
     SproutLog.d("BuildUserAudio", "videoParam: $videoParam")
     // user?.id!! below throws when no user is logged in, so a logged-in user is a precondition.
-    val user = UserManager.observeUser().value
+    val user = UserManager.observeUser().blockingGet()
     val uuid = UUID.randomUUID().toString().toByteArray()
     val fingerprint = FingerPrintHelper.generateFingerprint(uuid)
     val userAudioMetaList = ArrayList<UserAudioMeta>()

@@ -121,7 +121,7 @@ class DebugNetworkActivity : BaseActivity() {
         }
         hostSingleList.forEach {
             addDisposable(
-                it.subscribeOn(AppSchedulerProvider().getMainScheduler())
+                it.subscribeOn(AppSchedulerProvider().mainScheduler)
                     .observeOn(AppSchedulerProvider().getIo())
                     .subscribeWith(object : DisposableSingleObserver<TraceItem>() {
                         // Results arrive in completion order, not list order. The first success

@@ -11,6 +11,9 @@ import kotlin.coroutines.suspendCoroutine
  * [createSingle] 创建数据流
  * [getData] 获取数据
  */
+/** Cancels a pending request; a call already answered has nothing to cancel. */
+typealias VoidCallback = () -> Unit
+
 abstract class BaseSingleRequest<T : Any> {
     /**
      * Concurrent callers share one run of createSingle. A successful result is kept until

@@ -25,7 +25,7 @@ object ImageHelper {
         if (imageUrl == null) return
         val options = RequestOptions()
         options.placeholder(R.mipmap.img_banner_placeholder)
-        options.a(
+        options.transform(
                 RoundedCorners(DensityUtil.dip2px(iv.context, 10f))
         )
         Glide.with(iv.context)
@@ -44,7 +44,7 @@ object ImageHelper {
         if (imageUrl == null) return
         val options = RequestOptions()
         options.placeholder(R.mipmap.img_banner_placeholder)
-        options.a(
+        options.transform(
                 RoundedCorners(DensityUtil.dip2px(iv.context, 10f))
         )
         Glide.with(iv.context).load(imageUrl).apply(options).into(iv)

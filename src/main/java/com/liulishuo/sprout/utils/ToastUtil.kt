@@ -36,6 +36,12 @@ object ToastUtil {
         showShortToast(context, context.resources.getString(resId))
     }
 
+    fun show(context: Context, msg: String) = showShortToast(context, msg)
+
+    fun showToast(context: Context, msg: String) = showShortToast(context, msg)
+
+    fun showToast(context: Context, resId: Int) = showShortToastResId(context, resId)
+
     fun showLongToast(context: Context, msg: String) {
         if (msg == lastLongToastMessage) {//toast相同内容
             val currentTime = System.currentTimeMillis()

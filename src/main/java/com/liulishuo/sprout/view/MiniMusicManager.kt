@@ -95,7 +95,7 @@ object MiniMusicManager {
    */
   private val pauseMessage = {
     if (playerState == PlayerState.Playing) {
-      MusicPlayerManager.currentPlayer()?.pause()
+      MusicPlayerManager.getPlayerIfConnected()?.pause()
       setPlayerStateUpdateUi(PlayerState.WaitingClose)
       SproutLog.i(TAG, "pauseMessage do")
     }
@@ -115,13 +115,13 @@ object MiniMusicManager {
       // This is cleared first, so a later resume does not add the view back while the player is
       // being destroyed.
       miniPlayerEnabled = false
-      MusicPlayerManager.currentPlayer()?.stop()
+      MusicPlayerManager.getPlayerIfConnected()?.stop()
       boundActivity?.let {
         removeMiniPlayer(it)
       }
       // The listener is detached before destroy, so that no further callbacks re-enter this object
       // after teardown.
-      MusicPlayerManager.currentPlayer()?.removeListener(playerCallback)
+      MusicPlayerManager.getPlayerIfConnected()?.removeListener(playerCallback)
       MusicPlayerManager.destroy()
       SproutLog.i(TAG, "removeMessage do")
     } catch (e: Exception) {
@@ -264,7 +264,7 @@ object MiniMusicManager {
     miniPlayerEnabled = true
     MusicNotification.showNotification(activity,data)
     MusicPlayerManager.init()
-    MusicPlayerManager.withPlayer {
+    MusicPlayerManager.createPlayer {
       it.setListener(playerCallback)
       addMiniPlayer(activity)
       isPlaying = false
@@ -280,7 +280,7 @@ object MiniMusicManager {
    * 暂停播放
    */
   fun pausePlayback() {
-    MusicPlayerManager.currentPlayer()?.pause()
+    MusicPlayerManager.getPlayerIfConnected()?.pause()
   }
 
   fun postRemoveMessage() {
@@ -384,7 +384,7 @@ object MiniMusicManager {
     override fun onPlayClick() {
       // The state is set at once rather than waiting for onStart. The later onStart then sees
       // Playing and changes nothing.
-      MusicPlayerManager.currentPlayer()?.play()
+      MusicPlayerManager.getPlayerIfConnected()?.play()
       setPlayerStateUpdateUi(PlayerState.Playing)
     }
 
