@@ -95,7 +95,7 @@ object MiniMusicManager {
    */
   private val pauseMessage = {
     if (playerState == PlayerState.Playing) {
-      MusicPlayerManager.instance.currentPlayer()?.pause()
+      MusicPlayerManager.getPlayerIfConnected()?.pause()
       setPlayerStateUpdateUi(PlayerState.WaitingClose)
       SproutLog.i(TAG, "pauseMessage do")
     }
@@ -115,14 +115,14 @@ object MiniMusicManager {
       // This is cleared first, so a later resume does not add the view back while the player is
       // being destroyed.
       miniPlayerEnabled = false
-      MusicPlayerManager.instance.currentPlayer()?.stop()
+      MusicPlayerManager.getPlayerIfConnected()?.stop()
       boundActivity?.let {
         removeMiniPlayer(it)
       }
       // The listener is detached before destroy, so that no further callbacks re-enter this object
       // after teardown.
-      MusicPlayerManager.instance.currentPlayer()?.removeListener(playerCallback)
-      MusicPlayerManager.instance.destroy()
+      MusicPlayerManager.getPlayerIfConnected()?.removeListener(playerCallback)
+      MusicPlayerManager.destroy()
       SproutLog.i(TAG, "removeMessage do")
     } catch (e: Exception) {
       e.printStackTrace()
@@ -263,8 +263,8 @@ object MiniMusicManager {
     // This must be set before addMiniPlayer inside withPlayer, or the add would return early.
     miniPlayerEnabled = true
     MusicNotification.showNotification(activity,data)
-    MusicPlayerManager.instance.init()
-    MusicPlayerManager.instance.withPlayer {
+    MusicPlayerManager.init()
+    MusicPlayerManager.createPlayer {
       it.setListener(playerCallback)
       addMiniPlayer(activity)
       isPlaying = false
@@ -280,7 +280,7 @@ object MiniMusicManager {
    * 暂停播放
    */
   fun pausePlayback() {
-    MusicPlayerManager.instance.currentPlayer()?.pause()
+    MusicPlayerManager.getPlayerIfConnected()?.pause()
   }
 
   fun postRemoveMessage() {
@@ -368,7 +368,7 @@ object MiniMusicManager {
   }
 
   private class MiniViewCallback : MusicalNoteLayout.ViewListener {
-    override fun onCloseClick() {
+    override fun onCircleClick() {
       removeMessage()
       SproutLog.i(TAG, "click_close; songUUID:$songUuid, playUUID:$playUuid")
       UmsHelper.trackAction(
@@ -381,10 +381,10 @@ object MiniMusicManager {
       )
     }
 
-    override fun onResumeClick() {
+    override fun onPlayClick() {
       // The state is set at once rather than waiting for onStart. The later onStart then sees
       // Playing and changes nothing.
-      MusicPlayerManager.instance.currentPlayer()?.play()
+      MusicPlayerManager.getPlayerIfConnected()?.play()
       setPlayerStateUpdateUi(PlayerState.Playing)
     }
 
