@@ -1,9 +1,9 @@
 // Routes of the account SDK core (com.liulishuo.russell) in the server stand-in: the account API under /api/v2/ on
 // the hosts that AuthContext names (account.example, dev-account.example, stag-account.example).
-// initiate_auth (LOGIN_BY_PWD, SMS_CODE, REFRESH_TOKEN), respond_to_auth_challenge (SMS_CODE), set_password and
+// initiate_auth (LOGIN_BY_PWD, SMS_CODE, OAUTH_IMPLICIT, REFRESH_TOKEN), respond_to_auth_challenge (SMS_CODE), set_password and
 // sign_out; user (GET, PUT with the changed fields) and user/real_name, for the holder of the access token in
 // the Authorization header (Bearer), as the app's HTTP client sends it. Errors are answered with HTTP 200 and {"code", "error"}, as the SDK reads them.
-// State: "account" (users: id -> mobile, email, password, nick; sessions: session -> mobile, code, isSignup;
+// State: "account" (users: id -> mobile, email, password, nick, oauth ("PROVIDER:uid"); sessions: session -> mobile, code, isSignup;
 // tokens: access token -> user id; refreshTokens: refresh token -> user id). Signatures are checked as the SDK makes
 // them: sig = sha1(value + sha1(poolId + timestampSec)).
 package stubserver.routes;
@@ -54,6 +54,22 @@ public final class AccountRoutes {
                         answer.addProperty("challengeType", "SMS_CODE");
                         answer.addProperty("session", session);
                         return Response.json(answer);
+                    }
+                    case "OAUTH_IMPLICIT": {
+                        // The provider's token is taken as given (sign-in services are not rebuilt); the account is
+                        // the one linked to provider and uid, made on sign-up.
+                        JsonObject p = body.getAsJsonObject("oauthImplicitParams");
+                        if (!signed(body, p.get("accessToken").getAsString(), p)) return error("1001", "bad signature");
+                        String link = p.get("provider").getAsString() + ":" + p.get("uid").getAsString();
+                        String id = findUser(account, link);
+                        if (id == null) {
+                            if (!body.has("isSignup") || !body.get("isSignup").getAsBoolean()) return error("1012", "account is not registered");
+                            id = UUID.randomUUID().toString();
+                            JsonObject user = new JsonObject();
+                            user.addProperty("oauth", link);
+                            account.getAsJsonObject("users").add(id, user);
+                        }
+                        return tokens(account, id);
                     }
                     case "REFRESH_TOKEN": {
                         String refresh = body.getAsJsonObject("refreshTokenParams").get("refreshToken").getAsString();
@@ -183,11 +199,12 @@ public final class AccountRoutes {
         return account;
     }
 
-    /** The user whose id, mobile or email is {@code uid}, or null. */
+    /** The user whose id, mobile, email or linked provider account is {@code uid}, or null. */
     private static String findUser(JsonObject account, String uid) {
         for (Map.Entry<String, com.google.gson.JsonElement> e : account.getAsJsonObject("users").entrySet()) {
             JsonObject user = e.getValue().getAsJsonObject();
-            if (e.getKey().equals(uid) || uid.equals(field(user, "mobile")) || uid.equals(field(user, "email"))) return e.getKey();
+            if (e.getKey().equals(uid) || uid.equals(field(user, "mobile")) || uid.equals(field(user, "email"))
+                    || uid.equals(field(user, "oauth"))) return e.getKey();
         }
         return null;
     }

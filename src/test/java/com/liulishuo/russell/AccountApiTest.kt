@@ -1,8 +1,6 @@
 package com.liulishuo.russell
 
-import android.app.Activity
 import android.app.Application
-import android.content.Intent
 import android.content.Context
 import android.os.Looper
 import com.google.gson.Gson
@@ -10,12 +8,6 @@ import com.google.gson.JsonObject
 import com.liulishuo.russell.api.generic.generic
 import com.liulishuo.russell.api.rxjava2.RxJava2Api
 import com.liulishuo.russell.internal.Right
-import com.liulishuo.russell.weibo.WeiboHandlerStrategy
-import com.liulishuo.russell.weibo.WeiboNetworkInput
-import com.liulishuo.russell.weibo.weiboAuthFlow
-import com.sina.weibo.sdk.WbSdk
-import com.sina.weibo.sdk.auth.AuthInfo
-import com.sina.weibo.sdk.auth.sso.SsoHandler
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.sha1Hex
 import com.liulishuo.russell.network.AuthNetwork
@@ -31,7 +23,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -296,23 +287,5 @@ class AccountApiTest {
         assertEquals(Right(BindFinal.Response.Empty), results.poll(5, TimeUnit.SECONDS))
         server.takeRequest()
         assertEquals("1234", body(server.takeRequest())["code"].asString)
-    }
-
-    @Test
-    fun weiboTokenFromTheClientLogsInThroughTheImplicitFlow() {
-        answer(tokens("a8"))
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        WbSdk.install(activity, AuthInfo(activity, "wbkey", "https://redirect.example", "all"))
-        val next = api.toSingle(weiboAuthFlow, activity, app).test()
-        // The Weibo client answers the activity, which hands the answer to its handler.
-        WeiboHandlerStrategy.get().createHandler(activity).authorizeCallBack(SsoHandler.REQUEST_AUTH, Activity.RESULT_OK,
-            Intent().putExtra("access_token", "wt").putExtra("uid", "wu"))
-        val result = api.toSingle(next.values().single(), WeiboNetworkInput("wbkey", false), app).blockingGet()
-
-        assertEquals("a8", result.requireResult().accessToken)
-        val implicit = body(server.takeRequest())["oauthImplicitParams"].asJsonObject
-        assertEquals("WEIBO", implicit["provider"].asString)
-        assertEquals("wt", implicit["accessToken"].asString)
-        assertEquals("wu", implicit["uid"].asString)
     }
 }

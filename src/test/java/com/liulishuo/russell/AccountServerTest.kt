@@ -1,6 +1,8 @@
 package com.liulishuo.russell
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import com.liulishuo.russell.api.rxjava2.RxJava2Api
 import com.liulishuo.russell.internal.Either
@@ -8,6 +10,12 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.network.AuthNetwork
 import com.liulishuo.russell.network.RussellException
 import com.liulishuo.russell.okhttp3.OkHttp3Api
+import com.liulishuo.russell.weibo.WeiboHandlerStrategy
+import com.liulishuo.russell.weibo.WeiboNetworkInput
+import com.liulishuo.russell.weibo.weiboAuthFlow
+import com.sina.weibo.sdk.WbSdk
+import com.sina.weibo.sdk.auth.AuthInfo
+import com.sina.weibo.sdk.auth.sso.SsoHandler
 import com.liulishuo.russell.internal.optics.store
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -16,6 +24,7 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -102,5 +111,22 @@ class AccountServerTest {
         assertEquals(true, status.isVerified)
         assertEquals("13800000000", status.mobile)
         assertEquals("1002", failure { api.toSingle(RealName, true, app).blockingGet() }.code)
+    }
+
+    @Test
+    fun weiboSignUpLinksAnAccountToTheWeiboUser() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WbSdk.install(activity, AuthInfo(activity, "wbkey", "https://redirect.example", "all"))
+        val next = api.toSingle(weiboAuthFlow, activity, app).test()
+        // The Weibo client answers the activity, which hands the answer to its handler.
+        WeiboHandlerStrategy.get().createHandler(activity).authorizeCallBack(SsoHandler.REQUEST_AUTH, Activity.RESULT_OK,
+            Intent().putExtra("access_token", "wt").putExtra("uid", "wu"))
+        val step = next.values().single()
+        assertEquals("1012", failure { api.toSingle(step, WeiboNetworkInput("wbkey", false), app).blockingGet() }.code)
+
+        val id = api.toSingle(step, WeiboNetworkInput("wbkey", true), app).blockingGet().requireResult().id
+        assertEquals("WEIBO:wu", synchronized(server.state) {
+            server.state.getAsJsonObject("account").getAsJsonObject("users").getAsJsonObject(id)["oauth"].asString
+        })
     }
 }

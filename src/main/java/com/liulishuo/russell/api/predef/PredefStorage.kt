@@ -30,7 +30,6 @@ import com.liulishuo.russell.wechat.wechatInitOrError
 import com.liulishuo.russell.weibo.WeiboNetworkInput
 import com.liulishuo.russell.weibo.weiboAuthFlow
 import com.liulishuo.russell.withSuccess
-import com.liulishuo.russell.wrapCause
 import com.liulishuo.russell.zipInput
 import com.sina.weibo.sdk.WbSdk
 import com.sina.weibo.sdk.auth.AuthInfo
