@@ -53,7 +53,7 @@ object AppUtil {
     private const val TAG = "printMemoryMsg"
     private const val bytesPerMegabyte = 1024 * 1024f
 
-    fun printMemoryMsg(context: Context) {
+    fun printMemoryInfo(context: Context) {
         val r = Runtime.getRuntime()
         val toMb: (Long) -> String = { "${it / bytesPerMegabyte}M" }
         val myPrintLine: (String) -> Unit = { SproutLog.i(TAG, it) }

@@ -40,7 +40,7 @@ object PermissionHelper {
     ActivityCompat.requestPermissions(this, request.toTypedArray(), requestCode)
   }
 
-  fun Activity.onPermissionBackDo(requestCode: Int, permissions: Array<String>, grantResults: IntArray): Unit {
+  fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Unit {
     val callBack = callBacks.get(requestCode)
     callBacks.remove(requestCode)
     if (callBack == null) return
@@ -59,7 +59,7 @@ object PermissionHelper {
       }
 
       val results = request.map { permission ->
-        PermissionResult(permission, !ActivityCompat.shouldShowRequestPermissionRationale(this, permission))
+        PermissionResult(permission, !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission))
       }
 
       callBack.onDenied(results.toTypedArray())
