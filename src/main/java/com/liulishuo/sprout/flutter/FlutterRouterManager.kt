@@ -149,7 +149,7 @@ object FlutterRouterManager {
     }
 
     fun configureFlutterEngine(flutterEngine: FlutterEngine) {
-        val currentActivity = FlutterBoost.instance().ND()
+        val currentActivity = FlutterBoost.instance().currentActivity()
         // Resources come from the current Boost activity, so this must run while one exists.
         val res = currentActivity.resources
         // The font loader's subscription is kept in disposables so dispose() can cancel it.

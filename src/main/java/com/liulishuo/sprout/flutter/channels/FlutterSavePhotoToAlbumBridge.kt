@@ -26,7 +26,7 @@ class FlutterSavePhotoToAlbumBridge : BaseFlutterBridge() {
         } else {
             // The activity hosting the request comes from FlutterBoost; the non-null assertion
             // throws if it has none.
-            val activity = FlutterBoost.Ny().ND()!!
+            val activity = FlutterBoost.instance().currentActivity()!!
             PermissionHelper.requestPermissions(activity, STORAGE_PERMISSION_REQUEST_CODE,
                     arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE),
                     object : PermissionHelper.CallBack {
