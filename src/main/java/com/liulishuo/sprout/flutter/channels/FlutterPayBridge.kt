@@ -235,11 +235,11 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
   private fun goToWXPay(response: WebApi.WeChatPayResponse) {
     // Pays from whichever activity FlutterBoost reports as current at this moment; results come
     // back through this bridge as the listener.
-    PayUtil.with(this).payWeChat(FlutterBoost.instance().currentActivity(), response)
+    PayUtil.newInstance(this).weChatPay(FlutterBoost.instance().currentActivity(), response)
   }
 
   private fun goToAliPay(signedString: String) {
-    PayUtil.with(this).payAliPay(FlutterBoost.instance().currentActivity(), signedString)
+    PayUtil.newInstance(this).aliPay(FlutterBoost.instance().currentActivity(), signedString)
   }
 
   /**

@@ -53,7 +53,7 @@ interface WebApi {
      * in a request body.
      */
     @POST("/api/payway/wechat/{order_id}/params_with_sign")
-    fun createWeChatPayParams(@Path("order_id") orderId: Int, @Query("subject") subject: String, @Query("body") body: String, @Query("sign_type") signType: String): Single<WeChatPayResponse>
+    fun createWeChatPayParams(@Path("order_id") productId: Int, @Query("subject") productName: String, @Query("body") productDesc: String, @Query("sign_type") clientIp: String): Single<WeChatPayResponse>
 
     data class WeChatPayResponse(
             val appid: String,
@@ -66,7 +66,7 @@ interface WebApi {
     ) : SPKeepable
 
     @POST("/api/payway/alipay/{order_id}/params_with_sign")
-    fun createAliPayParams(@Path("order_id") orderId: Int, @Query("subject") subject: String, @Query("body") body: String): Single<AliPayResponse>
+    fun createAliPayParams(@Path("order_id") productId: Int, @Query("subject") productName: String, @Query("body") productDesc: String): Single<AliPayResponse>
 
     data class AliPayResponse(val signedString: String) : SPKeepable
 
