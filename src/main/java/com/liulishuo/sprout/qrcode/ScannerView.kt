@@ -54,7 +54,7 @@ class ScannerView : View {
         this.tipMarginTop = typedArray.getDimension(R.styleable.ScannerView_tip_margin_top,
                 DensityUtil.dip2px(context, 44f).toFloat())
         textPaint?.textSize = typedArray.getDimension(R.styleable.ScannerView_tip_text_size,
-                DensityUtil.sp2px(context, 14f))
+                DensityUtil.sp2px(context, 14f).toFloat())
         textPaint?.color = typedArray.getColor(R.styleable.ScannerView_tip_text_color,
                 Color.parseColor("#FFFFFF"))
 
