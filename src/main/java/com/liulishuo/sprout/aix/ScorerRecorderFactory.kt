@@ -40,7 +40,7 @@ class ScorerRecorderFactory(private val context: Context) : IScorerRecorder.Fact
     }
 
     override fun createRecorder(): IScorerRecorder {
-        return AIXScoreGrade(::scoreManagerFactory, PathManager.instance.searchPathProvider::getCourseDirPath)
+        return AIXScoreGrade(::scoreManagerFactory, PathManager.getProvider()::getCourseDirPath)
     }
 
     /**

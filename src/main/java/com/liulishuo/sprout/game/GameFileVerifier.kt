@@ -51,7 +51,7 @@ private fun openAsset(context: Context, filePath: String): InputStream? {
  * or has the wrong size. With no patch manifest, or one that cannot be read, it does nothing.
  */
 private fun verifyGame(context: Context, packageName: String) {
-    File(PathManager.instance.get().gameRootDir(), "/$packageName/project.manifest").let { patchManifestFile ->
+    File(PathManager.getProvider().getPatchDirPath(), "/$packageName/project.manifest").let { patchManifestFile ->
         patchManifestFile.takeIf { it.exists() }
             ?.inputStream()
             ?.readText()

@@ -64,7 +64,7 @@ class JsBridgeManager(
      */
     private val systemEventReceiver = SystemEventReceiver()
     private val searchPathProvider: SearchPathProvider =
-        PathManager.instance.searchPathProvider
+        PathManager.getProvider()
     private val disposers = mutableListOf<() -> Unit>()
     /**
      * The constructor requires an Activity as context; this cast, like the later ones, throws
@@ -95,7 +95,7 @@ class JsBridgeManager(
         LogJsBridge(Log("cocos_native_game")).mountJsEvaluator().dispose();
         // 加载 search path
         SearchPathJsBridge(
-                PathManager.instance as SearchPathManager, context
+                PathManager, context
         ).mountJsEvaluator().dispose()
         // 加载 storage 存储
         StorageJsBridge(Storage(context)).mountJsEvaluator().dispose()

@@ -134,7 +134,7 @@ object PathManager : SearchPathManager {
         }
     }
 
-    override fun getPatchInfoConfig(
+    override fun resolvePatchPath(
         context: Context,
         gameName: String,
         autoCreatePath: Boolean,

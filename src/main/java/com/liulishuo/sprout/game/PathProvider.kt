@@ -11,19 +11,19 @@ internal class PathProvider (
     private val userDataDir: () -> String
 ): SearchPathProvider {
 
-    override fun getCourseDir(): String {
+    override fun getCourseDirPath(): String {
         return courseDir()
     }
 
-    override fun getPatchAssetsDir(): String {
+    override fun getPatchDirPath(): String {
         return patchAssetsDir()
     }
 
-    override fun getThemeAssetsDir(): String {
+    override fun getThemeDirPath(): String {
         return themeAssetsDir()
     }
 
-    override fun getUserDataDir(): String {
+    override fun getUserDataDirPath(): String {
         return userDataDir()
     }
 }

@@ -9,11 +9,11 @@ interface SearchPathProvider {
     /**
      * Each getter returns a directory path string; see PathProvider for values computed per call.
      */
-    fun getCourseDir(): String
+    fun getCourseDirPath(): String
 
-    fun getPatchAssetsDir(): String
+    fun getPatchDirPath(): String
 
-    fun getThemeAssetsDir(): String
+    fun getThemeDirPath(): String
 
-    fun getUserDataDir(): String
+    fun getUserDataDirPath(): String
 }

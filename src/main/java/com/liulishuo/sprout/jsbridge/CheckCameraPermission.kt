@@ -16,7 +16,7 @@ class CheckCameraPermission : ICheckPermission {
                     }
 
                     override fun onDenied(permissions: Array<out PermissionHelper.PermissionResult>) {
-                        onCameraPermissionDenied(activity, callback)
+                        showCameraDeniedDialog(activity, callback)
                     }
                 })
             } else {

@@ -9,12 +9,12 @@ interface IStorage {
   fun put(key: String, value: String?)
   fun get(key: String): String?
 
-  fun putEncrypted(key: String, value: String?)
-  fun getDecrypted(key: String): String?
+  fun putPersistent(key: String, value: String?)
+  fun getPersistent(key: String): String?
 
   fun updateChildInfo(phonics: StorageJsBridge.UpdateChildInfoParam.Phonics)
 
   fun getUser(): User
 
-  fun getPhonicsParameters(): PhonicsParameters
+  fun getChildInfo(): PhonicsParameters
 }

@@ -12,7 +12,7 @@ import com.liulishuo.sprout.utils.getCommonSp
 
 class Storage(val context: Context) : IStorage {
 
-    override fun setCurrentLevel(levels: StorageJsBridge.UpdateChildInfoParam.Phonics) {
+    override fun updateChildInfo(levels: StorageJsBridge.UpdateChildInfoParam.Phonics) {
         SproutLog.i("phonics_setCurrentLevel", levels.toString())
         val userExtra = UserExtra.getCloud().edit()
         levels.run {
@@ -44,7 +44,7 @@ class Storage(val context: Context) : IStorage {
     }
 
     @SuppressLint("ApplySharedPref")
-    override fun putOrRemoveSetting(key: String, value: String?) {
+    override fun putPersistent(key: String, value: String?) {
         // A null value removes the key rather than storing null; a non-null value is written
         // synchronously with commit.
         if (value == null) {
@@ -54,11 +54,11 @@ class Storage(val context: Context) : IStorage {
         }
     }
 
-    override fun getSetting(key: String): String? {
+    override fun getPersistent(key: String): String? {
         return context.getCommonSp().getString(key, null)
     }
 
-    override fun getPhonicsParameters(): PhonicsParameters {
+    override fun getChildInfo(): PhonicsParameters {
         // blockingGet blocks the calling thread until the level is loaded.
         val currentLevel = LevelsManager.getMaxLevel().blockingGet()
         // Falls back to the current level when no daily task level is stored
@@ -81,7 +81,7 @@ class Storage(val context: Context) : IStorage {
                 phonics = phonics)
     }
 
-    override fun getCurrentUser(): User {
+    override fun getUser(): User {
         return UserManager.getUser().blockingGet()
     }
 

@@ -198,19 +198,19 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
                 return recordAudioDir.absolutePath
             }
 
-            override fun getCourseDir(): String {
+            override fun getCourseDirPath(): String {
                 return courseDir.absolutePath
             }
 
-            override fun getPatchAssetsDir(): String {
+            override fun getPatchDirPath(): String {
                 return patchDir.absolutePath
             }
 
-            override fun getThemeAssetsDir(): String {
+            override fun getThemeDirPath(): String {
                 return themeDir.absolutePath
             }
 
-            override fun getUserDataDir(): String {
+            override fun getUserDataDirPath(): String {
                 return userDataDir.absolutePath
             }
         }, { _, str ->
@@ -275,7 +275,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
             addProperty("action", "click_leave")
         }.toString()
         jsbridge.doAction(JSONObject(action))
-        dismissSafe(ModeOfPaymentFragment.getInstance())
+        dismissSafe(ModeOfPaymentFragment.obtain())
     }
 
     override fun onStayClicked() {
@@ -312,7 +312,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
             addProperty("action", "click_close")
         }.toString()
         jsbridge.doAction(JSONObject(action))
-        showSafe(DetentionFragment.getInstance().withListener(this@BaseWebActivity),supportFragmentManager,"DetentionFragment")
+        showSafe(DetentionFragment.obtain().withListener(this@BaseWebActivity),supportFragmentManager,"DetentionFragment")
     }
 
     override fun onShown() {
@@ -345,7 +345,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
         jsbridge.doAction(JSONObject(action))
         // The 500 ms delay runs the follow-up after the page has received pay_result_success.
         Handler(mainLooper).postDelayed({
-            dismissSafe(ModeOfPaymentFragment.getInstance())
+            dismissSafe(ModeOfPaymentFragment.obtain())
             val snoopyOrderPrice = context.getString(R.string.price, StringUtil.divide(bundle!!.price_cents,100))
             val snoopyOaid = context.getCommonSp().getString("oaid", "")
             SproutLog.d("normal_purchase_succeed","normal_purchase_succeed, oaid = $snoopyOaid")
@@ -375,7 +375,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
         Handler(mainLooper).postDelayed({
             ToastUtil.showShortToast(this,getString(R.string.failed_pay))
             // bundle must still be set here, or reopening the dialog throws.
-            showSafe(ModeOfPaymentFragment.getInstance().withContext(this).withListener(this).withBundle(bundle!!),supportFragmentManager,"ModeOfPaymentFragment")
+            showSafe(ModeOfPaymentFragment.obtain().withContext(this).withListener(this).withBundle(bundle!!),supportFragmentManager,"ModeOfPaymentFragment")
         },200)
     }
 
@@ -387,7 +387,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
         jsbridge.doAction(JSONObject(action))
         Handler(mainLooper).postDelayed({
             ToastUtil.showShortToast(this,getString(R.string.cancle_pay))
-            showSafe(ModeOfPaymentFragment.getInstance().withContext(this).withListener(this).withBundle(bundle!!),supportFragmentManager,"ModeOfPaymentFragment")
+            showSafe(ModeOfPaymentFragment.obtain().withContext(this).withListener(this).withBundle(bundle!!),supportFragmentManager,"ModeOfPaymentFragment")
         },200)
     }
 
@@ -439,7 +439,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
                 }.toString()
                 jsbridge.doAction(JSONObject(action))
                 ToastUtil.showShortToast(this@BaseWebActivity,getString(R.string.please_install_wechat_client))
-                showSafe(ModeOfPaymentFragment.getInstance().withContext(this@BaseWebActivity).withListener(this@BaseWebActivity).withBundle(bundle!!),supportFragmentManager,"ModeOfPaymentFragment")
+                showSafe(ModeOfPaymentFragment.obtain().withContext(this@BaseWebActivity).withListener(this@BaseWebActivity).withBundle(bundle!!),supportFragmentManager,"ModeOfPaymentFragment")
                 return
             }
             // Block touches while the payment client takes over

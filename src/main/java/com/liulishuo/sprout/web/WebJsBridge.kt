@@ -237,7 +237,7 @@ class WebJsBridge(
 
     @WebMethod("isWechatInstalled")
     fun isWechatInstalled(): Boolean {
-        return handler.isWechatShareAvailable
+        return handler.isWechatShareAvailable()
     }
 
     @WebMethod("saveImage")

@@ -390,7 +390,7 @@ abstract class WebJsBridgeHandler(
             arrayOf<String>(Manifest.permission.CAMERA),
             object : PermissionHelper.CallBack {
                 override fun onAllGranted() {
-                    ScannerActivity.start(activity, true)
+                    ScannerActivity.launch(activity, true)
                 }
 
                 override fun onDenied(permissions: Array<PermissionHelper.PermissionResult>) {
@@ -438,7 +438,7 @@ abstract class WebJsBridgeHandler(
         uploadPhotoDialog.show()
     }
 
-    fun vibrate2(param: VibrateModel) {
+    fun vibrate(param: VibrateModel) {
         // Only mode 0 vibrates, for a fixed 300 ms. Other modes are ignored.
         if (param.mode == 0) {
             val vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator

@@ -112,7 +112,7 @@ class WebJsBridgeManager(
 
         addDispose(TrackJsBridge().attach())
         addDispose(LogJsBridge(Log("web_bridge_log")).attach())
-        addDispose(SearchPathJsBridge(PathManager.instance, context).attach())
+        addDispose(SearchPathJsBridge(PathManager, context).attach())
         addDispose(StorageJsBridge(Storage(context)).attach())
         addDispose(
                 RecordJsBridge(
