@@ -32,22 +32,22 @@ object SplashManager {
         }
         val fileTask = FileDownloader.getImpl().create(splashUrl)
             .setPath(splashDir.absolutePath, true)
-            .jV(1)
+            .setAutoRetryTimes(1)
         val tasksQueue = FileDownloadQueueSet(object : FileDownloadListener() {
-            override fun c(task: BaseDownloadTask) {
+            override fun started(task: BaseDownloadTask) {
             }
 
             override fun error(task: BaseDownloadTask, e: Throwable?) {
             }
 
-            override fun c(
+            override fun pending(
                 task: BaseDownloadTask?,
                 soFarBytes: Int,
                 totalBytes: Int
             ) {
             }
 
-            override fun b(
+            override fun progress(
                 task: BaseDownloadTask?,
                 soFarBytes: Int,
                 totalBytes: Int
@@ -57,25 +57,25 @@ object SplashManager {
 
             // The image counts as cached only once this folder, named by the MD5 of the file name,
             // exists. This keeps a file without its marker folder from being used.
-            override fun d(task: BaseDownloadTask) {
+            override fun completed(task: BaseDownloadTask) {
                 // marker folder checked by isSplashCached
                 val folder =
                     File(splashDir.absolutePath, Md5FileNameGenerator.generate(task.filename))
                 folder.mkdirs()
             }
 
-            override fun e(task: BaseDownloadTask?) {
+            override fun warn(task: BaseDownloadTask?) {
 
             }
 
-            override fun a(
+            override fun paused(
                 task: BaseDownloadTask?,
                 soFarBytes: Int,
                 totalBytes: Int
             ) {
             }
         })
-        tasksQueue.UW().jZ(1).a().a(fileTask).start()
+        tasksQueue.downloadSequentially().setAutoRetryTimes(1).disableCallbackProgressTimes().downloadTogether(fileTask).start()
     }
 
     fun getSplashFile(): File? {

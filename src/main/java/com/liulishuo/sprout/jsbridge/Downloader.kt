@@ -57,19 +57,19 @@ class Downloader(val context: Context) : IDownload {
         }
         if (!hasMarkFile) {
             val queueSet = FileDownloadQueueSet(object : FileDownloadListener() {
-                override fun c(task: BaseDownloadTask) {
+                override fun started(task: BaseDownloadTask) {
 
                 }
 
-                override fun c(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
                 }
 
-                override fun b(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-                    callback.onProgress(soFarBytes, totalBytes)
+                override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                    callback.onProgress(soFarBytes.toLong(), totalBytes.toLong())
                 }
 
-                override fun d(task: BaseDownloadTask?) {
+                override fun completed(task: BaseDownloadTask?) {
                     // The hash is checked only when md5 is non-empty; a mismatch deletes the
                     // download and reports an error without unzipping or marking.
                     if (!md5.isNullOrEmpty() && Md5Util.getFileMd5(File(task?.targetFilePath)) != md5) {
@@ -94,24 +94,24 @@ class Downloader(val context: Context) : IDownload {
 
                 }
 
-                override fun a(task: BaseDownloadTask?, e: Throwable?) {
+                override fun error(task: BaseDownloadTask?, e: Throwable?) {
                     callback.onError(url, e)
                 }
 
-                override fun e(task: BaseDownloadTask?) {
+                override fun warn(task: BaseDownloadTask?) {
 
                 }
 
-                override fun a(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                 }
 
             })
 
             // Zip archives go to the cache dir, not outputDir, because they are deleted once
             // extracted.
-            val headDownloadTask = FileDownloader.UY().gU(url).gQ(cacheDir.absolutePath).jV(1)
-            queueSet.jZ(1)
-                    .a(headDownloadTask)
+            val headDownloadTask = FileDownloader.getImpl().create(url).setPath(cacheDir.absolutePath).setAutoRetryTimes(1)
+            queueSet.setAutoRetryTimes(1)
+                    .downloadTogether(headDownloadTask)
                     .start()
             // The returned task lets the caller track or cancel it; null means nothing was started
             // and onComplete has already fired.
@@ -128,23 +128,23 @@ class Downloader(val context: Context) : IDownload {
 
         if (!markFile.exists()) {
             val queueSet = FileDownloadQueueSet(object : FileDownloadListener() {
-                override fun c(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                 }
 
-                override fun c(task: BaseDownloadTask) {
+                override fun started(task: BaseDownloadTask) {
                 }
 
-                override fun a(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                 }
 
-                override fun e(task: BaseDownloadTask?) {
+                override fun warn(task: BaseDownloadTask?) {
                 }
 
-                override fun b(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                     callback.onFileProgress(soFarBytes.toLong(), totalBytes.toLong(), uuid)
                 }
 
-                override fun d(task: BaseDownloadTask?) {
+                override fun completed(task: BaseDownloadTask?) {
                     if (!md5.isNullOrEmpty() && Md5Util.getFileMd5(File(task?.targetFilePath)) != md5) {
                         File(task?.targetFilePath).delete()
                         SproutLog.d("downloadFile", "md5 no match url =$url")
@@ -156,7 +156,7 @@ class Downloader(val context: Context) : IDownload {
                     task?.let { it -> it.targetFilePath?.let { callback.onFileComplete(uuid, it) } }
                 }
 
-                override fun a(task: BaseDownloadTask?, e: Throwable?) {
+                override fun error(task: BaseDownloadTask?, e: Throwable?) {
                     callback.onFileError(url, uuid, e)
                 }
 
@@ -164,9 +164,9 @@ class Downloader(val context: Context) : IDownload {
             })
 
             // Single files are saved straight into outputDir, since the file itself is the result.
-            val headDownloadTask = FileDownloader.UY().gU(url).gQ(outputDir).jV(1)
-            queueSet.jZ(1)
-                    .a(headDownloadTask)
+            val headDownloadTask = FileDownloader.getImpl().create(url).setPath(outputDir).setAutoRetryTimes(1)
+            queueSet.setAutoRetryTimes(1)
+                    .downloadTogether(headDownloadTask)
                     .start()
             return headDownloadTask
         } else {
@@ -186,23 +186,23 @@ class Downloader(val context: Context) : IDownload {
             private val completedUrls = arrayListOf<String>()
             private val failedUrls = arrayListOf<String>()
 
-            override fun c(task: BaseDownloadTask) {
+            override fun started(task: BaseDownloadTask) {
 
             }
 
-            override fun c(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+            override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
             }
 
-            override fun a(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+            override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
             }
 
-            override fun b(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+            override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
             }
 
-            override fun d(task: BaseDownloadTask) {
+            override fun completed(task: BaseDownloadTask) {
                 // With a non-empty md5Map, a url missing from the map compares against null and is
                 // counted as failed; the bad file is not deleted here.
                 if (md5Map != null && !md5Map.isEmpty() && Md5Util.getFileMd5(File(task.targetFilePath)) != md5Map[task.url]) {
@@ -231,14 +231,14 @@ class Downloader(val context: Context) : IDownload {
 
             // A download error counts as a failure, and only the error of the last task to finish
             // is passed to onBatchError.
-            override fun a(task: BaseDownloadTask, e: Throwable?) {
+            override fun error(task: BaseDownloadTask, e: Throwable?) {
                 failedUrls.add(task.url)
                 if (completedUrls.size + failedUrls.size == urls.size) {
                     callback.onBatchError(failedUrls, e)
                 }
             }
 
-            override fun e(task: BaseDownloadTask?) {
+            override fun warn(task: BaseDownloadTask?) {
 
             }
 
@@ -248,13 +248,13 @@ class Downloader(val context: Context) : IDownload {
         urls.forEach {
             // Each url is saved into outputDir; the true flag marks the path as a directory so the
             // file keeps its own name.
-            val headDownloadTask = FileDownloader.UY().gU(it).s(outputDir, true).jV(1)
+            val headDownloadTask = FileDownloader.getImpl().create(it).setPath(outputDir, true).setAutoRetryTimes(1)
             taskBatch.add(headDownloadTask)
         }
         // Tasks are handed over as one batch with the shared listener above.
-        queueSet.UW()
-                .jZ(1)
-                .ad(taskBatch)
+        queueSet.downloadSequentially()
+                .setAutoRetryTimes(1)
+                .downloadTogether(taskBatch)
                 .start()
 
     }

@@ -31,7 +31,7 @@ class FileDownloader(val context: Context) : IFileDownload {
         } else {
             val tasksQueue = FileDownloadQueueSet(
                 object : FileDownloadListener() {
-                    override fun d(task: BaseDownloadTask?) {
+                    override fun completed(task: BaseDownloadTask?) {
                         if (!md5.isNullOrEmpty() && Md5Util.getFileMd5(File(task?.targetFilePath)) != md5) {
                             SproutLog.d("GameFileDownloadJsBridge", "md5 no match url =$url")
                             File(task?.targetFilePath).delete()
@@ -49,36 +49,36 @@ class FileDownloader(val context: Context) : IFileDownload {
                         }
                     }
 
-                    override fun c(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                    override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                     }
 
-                    override fun b(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-                        callback.onProgress(soFarBytes, totalBytes)
+                    override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                        callback.onProgress(soFarBytes.toLong(), totalBytes.toLong())
                     }
 
-                    override fun c(task: BaseDownloadTask) {
+                    override fun started(task: BaseDownloadTask) {
                     }
 
-                    override fun a(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                    override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                     }
 
                     override fun error(task: BaseDownloadTask?, e: Throwable?) {
                         callback.onError(url, e)
                     }
 
-                    override fun e(task: BaseDownloadTask?) {
+                    override fun warn(task: BaseDownloadTask?) {
                     }
                 },
-            ).jZ(1)
+            ).setAutoRetryTimes(1)
 
             // initial the list of tasks for the queue.
             val tasks = arrayOfNulls<BaseDownloadTask>(1)
             tasks[0] = com.liulishuo.filedownloader.FileDownloader.getImpl().create(url)
-                .gQ(cacheDir.absolutePath)
-                .jV(1)
+                .setPath(cacheDir.absolutePath)
+                .setAutoRetryTimes(1)
 
             // start
-            tasksQueue.a(*tasks).start()
+            tasksQueue.downloadTogether(*tasks).start()
         }
     }
 
@@ -167,7 +167,7 @@ class FileDownloader(val context: Context) : IFileDownload {
     private fun realDownload(tasks: ArrayList<BaseDownloadTask>, download: CheckDownload, func: (File, String) -> Boolean) {
         FileDownloadQueueSet(
             object : FileDownloadListener() {
-                override fun d(task: BaseDownloadTask) {
+                override fun completed(task: BaseDownloadTask) {
                     val file = File(task.targetFilePath)
                     val url = task.url
                     if (func(file, url)) {
@@ -182,25 +182,25 @@ class FileDownloader(val context: Context) : IFileDownload {
                     download.onFailed(task.url)
                 }
 
-                override fun c(task: BaseDownloadTask) {
+                override fun started(task: BaseDownloadTask) {
                 }
 
-                override fun c(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
-
-                }
-
-                override fun b(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
                 }
 
-                override fun a(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
 
                 }
 
-                override fun e(task: BaseDownloadTask?) {
+                override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+
+                }
+
+                override fun warn(task: BaseDownloadTask?) {
 
                 }
             },
-        ).UW().jZ(1).ad(tasks).start()
+        ).downloadSequentially().setAutoRetryTimes(1).downloadTogether(tasks).start()
     }
 }

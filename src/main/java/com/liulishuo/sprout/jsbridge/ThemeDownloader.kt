@@ -30,23 +30,23 @@ class ThemeDownloader constructor(val context: Context) : IThemeDownload {
                     callback.onError(e)
                 }
 
-                override fun b(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                     callback.onProgress(soFarBytes.toLong(), totalBytes.toLong())
                 }
 
-                override fun a(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                 }
 
-                override fun c(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                 }
 
-                override fun c(task: BaseDownloadTask) {
+                override fun started(task: BaseDownloadTask) {
                 }
 
-                override fun e(task: BaseDownloadTask?) {
+                override fun warn(task: BaseDownloadTask?) {
                 }
 
-                override fun d(task: BaseDownloadTask?) {
+                override fun completed(task: BaseDownloadTask?) {
                     // A checksum is checked only when one is given. On a mismatch the zip is
                     // deleted so it cannot be unpacked later.
                     if (!checkSum.isNullOrEmpty() && Md5Util.getFileMd5(File(task?.targetFilePath)) != checkSum) {
@@ -69,12 +69,12 @@ class ThemeDownloader constructor(val context: Context) : IThemeDownload {
                     }
                 }
             })
-                .jZ(1)
+                .setAutoRetryTimes(1)
 
             // Downloads into the app cache directory, not into outputDir, which is wiped before
             // unpacking.
-            val list = arrayOf<BaseDownloadTask>(FileDownloader.getImpl().create(url).gQ(cacheDir.absolutePath).jV(1))
-            fqList.a(*list).start()
+            val list = arrayOf<BaseDownloadTask>(FileDownloader.getImpl().create(url).setPath(cacheDir.absolutePath).setAutoRetryTimes(1))
+            fqList.downloadTogether(*list).start()
         } else {
             callback.onComplete()
         }

@@ -148,26 +148,26 @@ class ZipDownloader(val context: Context): IZipDownload {
             outputSubDir.deleteRecursively()
             val queueSet = FileDownloadQueueSet(
                 object : FileDownloadListener() {
-                    override fun e(task: BaseDownloadTask?) {}
+                    override fun warn(task: BaseDownloadTask?) {}
 
-                    override fun c(task: BaseDownloadTask) {}
+                    override fun started(task: BaseDownloadTask) {}
 
-                    override fun c(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+                    override fun pending(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-                    override fun b(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
+                    override fun progress(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {
                         callback.onProgress(
                             soFarBytes.toLong(),
                             totalBytes.toLong()
                         )
                     }
 
-                    override fun a(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
+                    override fun paused(task: BaseDownloadTask?, soFarBytes: Int, totalBytes: Int) {}
 
-                    override fun a(task: BaseDownloadTask?, e: Throwable?) {
+                    override fun error(task: BaseDownloadTask?, e: Throwable?) {
                         callback.onError(url,e)
                     }
 
-                    override fun d(task: BaseDownloadTask?) {
+                    override fun completed(task: BaseDownloadTask?) {
                         // A file whose digest does not match the expected md5 is deleted, and
                         // VerifyGameException is reported.
                         if (Md5Util.getFileMd5(File(task?.targetFilePath)) != md5) {
@@ -243,9 +243,9 @@ class ZipDownloader(val context: Context): IZipDownload {
 
             // Arguments to the download library are passed as they stand; the target path is the
             // cache location derived from the url.
-            queueSet.jZ(1)
-                .a(
-                    FileDownloader.UY().gU(url).gQ(zipFile.absolutePath).jV(1)
+            queueSet.setAutoRetryTimes(1)
+                .downloadTogether(
+                    FileDownloader.getImpl().create(url).setPath(zipFile.absolutePath).setAutoRetryTimes(1)
                 )
                 .start()
         }
