@@ -131,7 +131,7 @@ object DMPManager {
     }
 
     fun reportEvent(strategyId: Int, resourceId: Int, boxId: Int) {
-        val uid = UserManager.observeUser().value?.id ?: ""
+        val uid = UserManager.getCurrentUser()?.id ?: ""
         DMP.modCount(uid, strategyId, resourceId, boxId)
     }
 
