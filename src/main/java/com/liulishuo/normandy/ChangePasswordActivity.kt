@@ -18,6 +18,7 @@ import com.liulishuo.russell.AuthEnv
 import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.SetPassword
 import com.liulishuo.russell.api.rxjava2.RxJava2Api
+import com.liulishuo.russell.api.rxjava2.toSingle
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.network.toEither
@@ -142,8 +143,8 @@ open class ChangePasswordActivity : BaseActivity(), AuthEnv by NormandyLogin, Rx
                 findViewById<EditText>(R.id.et_repeat_password).text.trim().toString()),
             this
         )
-            .p(AppSchedulerProvider().mainScheduler)
-            .o(AppSchedulerProvider().ioScheduler)
+            .subscribeOn(AppSchedulerProvider().mainScheduler)
+            .observeOn(AppSchedulerProvider().ioScheduler)
             .subscribe({
 
                 val response = it as SetPassword.Response

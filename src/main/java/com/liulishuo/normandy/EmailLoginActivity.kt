@@ -27,6 +27,7 @@ import com.liulishuo.russell.AuthEnv
 import com.liulishuo.russell.LoginByPassword
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.api.rxjava2.RxJava2Api
+import com.liulishuo.russell.api.rxjava2.toSingle
 import com.liulishuo.sprout.UserManager
 import com.liulishuo.sprout.api.Api
 import com.liulishuo.sprout.api.toErrorData
@@ -146,7 +147,7 @@ class EmailLoginActivity: BaseActivity(),
         // launch_user_notice; editing that string means updating 7..15 and 16..22.
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(view: View?) {
-                WebActivityHelper.openWebPage(
+                WebActivityHelper.launch(
                     "file:///android_asset/userDeal.html",
                     this@EmailLoginActivity
                 )
@@ -161,7 +162,7 @@ class EmailLoginActivity: BaseActivity(),
         }, 7, 15, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(view: View?) {
-                WebActivityHelper.openWebPage(
+                WebActivityHelper.launch(
                     "file:///android_asset/privacyPolicy.html",
                     this@EmailLoginActivity
                 )
@@ -183,7 +184,7 @@ class EmailLoginActivity: BaseActivity(),
     private fun showToast(msg: String) {
         ToastUtils.setBgColor(Color.parseColor("#cc000000"))
         ToastUtils.setGravity(Gravity.CENTER, 0, 0)
-        ToastUtils.show(msg)
+        ToastUtils.showShort(msg)
     }
 
     private fun login() {

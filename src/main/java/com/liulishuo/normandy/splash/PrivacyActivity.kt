@@ -72,14 +72,14 @@ class PrivacyActivity : AppCompatActivity() {
     }
 
     private fun saveFirstStartFlag() {
-        var sp = getLocalSp(this)
+        var sp = getLocalSp()
         val editor = sp.edit()
         editor.putBoolean(firstStartKey, true)
         editor.apply()
     }
 
     private fun isFirstStart(): Boolean {
-        val sp = getLocalSp(this)
+        val sp = getLocalSp()
         // Defaults to false when the flag was never written, which means the dialog is shown.
         return sp.getBoolean(firstStartKey, false)
     }

@@ -44,7 +44,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseViewFunction {
 
     // 需要获取Context的时候可以使用这个字段获取
     protected val context: Context by lazy { this }
-    abstract val layoutId: Int
+    abstract fun getLayoutId(): Int
     open val isLoadingCancelable: Boolean
         get() = true
 
@@ -56,7 +56,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseViewFunction {
         super.onCreate(savedInstanceState)
         // Must run right after super.onCreate so the enter animation replaces the default one.
         overridePendingTransition(R.anim.in_anim, R.anim.activity_do_nothing_and_exist)
-        setContentView(layoutId)
+        setContentView(getLayoutId())
         initData()
         initView()
     }

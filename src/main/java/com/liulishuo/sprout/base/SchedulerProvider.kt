@@ -9,4 +9,6 @@ interface SchedulerProvider {
     val ioScheduler: Scheduler
     val computationScheduler: Scheduler
     val mainScheduler: Scheduler
+    fun io(): Scheduler = ioScheduler
+    fun ui(): Scheduler = mainScheduler
 }

@@ -46,11 +46,11 @@ class AboutActivity : BaseActivity(), View.OnClickListener {
                 trackEventWithParams("show_service_protocol")
                 // Both documents load from bundled assets, so they show without a network
                 // connection.
-                WebActivityHelper.openWebPage("file:///android_asset/userDeal.html", this)
+                WebActivityHelper.launch("file:///android_asset/userDeal.html", this)
             }
             R.id.tv_privacy_policy -> {
                 trackEventWithParams("show_privacy_policy")
-                WebActivityHelper.openWebPage("file:///android_asset/privacyPolicy.html", this)
+                WebActivityHelper.launch("file:///android_asset/privacyPolicy.html", this)
             }
         }
         // These hooks run after the when block for every click, including back and unknown views,

@@ -31,8 +31,7 @@ class AppInfoActivity : BaseActivity() {
     private val logBuffer = StringBuilder()
     private val schedulerProvider = AppSchedulerProvider()
 
-    override val layoutId: Int
-        get() = R.layout.activity_app_info
+    override fun getLayoutId(): Int = R.layout.activity_app_info
 
 
 
@@ -88,7 +87,7 @@ class AppInfoActivity : BaseActivity() {
         setLabeledText(R.id.app_info_net_type, R.string.app_info_net_type) { NetWorkHelper.getNetWorkType(this).name.removePrefix("NET_") }
 
         //登录方式
-        val way = getLocalSp(this).getString("User_Last_Login_Way", "Phone_Num")
+        val way = getLocalSp().getString("User_Last_Login_Way", "Phone_Num")
         // Any stored value other than "Phone_Num" is shown as WeChat; a missing key counts as
         // phone.
         app_info_login_way.text =  if(way == "Phone_Num") getString(R.string.login_way_phone) else getString(R.string.wechat)
