@@ -14,25 +14,25 @@ interface IVideoListPlayer {
         NONE, SINGLE, LIST, RANDOM
     }
 
-    val currentData: PlayData?
+    fun getCurrentPlayData(): PlayData?
 
     fun playList(buffer: List<PlayData>, startIndex: Int = 0)
 
     fun setPlayMode(playMode: PlayMode)
 
-    fun hasNext2(): Boolean
+    fun canNext(): Boolean
 
-    fun hasPrevious2(): Boolean
+    fun canPrevious(): Boolean
 
-    fun isPlaying2(): Boolean
+    fun playNext(): Boolean
 
-    fun isPaused(): Boolean
+    fun playPrevious(): Boolean
 
     fun addPlayChangeCallback(callback: PlayChangeCallback)
 
     fun removePlayChangeCallback(callback: PlayChangeCallback)
 
-    fun containsTag(tag: String): Boolean
+    fun playByTag(tag: String): Boolean
 
     interface PlayChangeCallback {
         /**

@@ -161,7 +161,7 @@ open class LingoVideoPlayerLocal constructor(
         // onSuccess is never called, and blockingGet keeps waiting.
         Single.create(SingleOnSubscribe<T> { emitter ->
           realCall {
-            emitter.onSuccess(block(player))
+            emitter.onSuccess(block(player) as (T & Any))
           }
         }).blockingGet()
       }
@@ -186,12 +186,12 @@ open class LingoVideoPlayerLocal constructor(
       SproutLog.info(TAG, "init $instanceId")
       if (ffmpegRenderEnabled) {
         player.setFrameRenderer(IFFmpegFrameRenderer { buffer -> convertVideoData(buffer) })
-        player.setAudioSinkBytesWrittenListener(object : AudioSinkBytesWrittenListener {
+        player.setAudioBytesWrittenListener(object : AudioSinkBytesWrittenListener {
 
           private val apmPlayerListener = ApmPlayerListener()
 
           override fun onBytesWritten(sampleRate: Int, channelCount: Int, audioData: ByteArray, offset: Int) {
-            if (AECManager.isEnable()) {
+            if (AECManager.isEnable) {
               apmPlayerListener.onBytesWritten(sampleRate,channelCount, audioData, offset)
             }
           }
@@ -199,12 +199,12 @@ open class LingoVideoPlayerLocal constructor(
         })
       }
       player.setAnalyticsListener(object : PlayerAnalyticsListener {
-        override fun onStats(stats: Stats) {
+        override fun onPlaybackStats(stats: Stats) {
           SproutLog.info(TAG, "Analytics $instanceId} $stats")
         }
       })
       if (enablePhoneMode) {
-        player.player.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
+        player.internalPlayer.setAudioStreamType(AudioManager.STREAM_VOICE_CALL)
       }
       player.addListener(object : Player.EventListener {
         override fun onPlayerError(e: ExoPlaybackException?) {
@@ -378,7 +378,7 @@ open class LingoVideoPlayerLocal constructor(
     // returns; a consumer that needs the frame later has to take its own reference inside
     // consumeVideo.
     val sourceInfoRef = CloseableReference.of(videoSourceInfo)
-    CountTime.record(
+    CountTime.recordInterval(
       "${LingoVideoPlayerLocal::class.java.simpleName} consumeVideo",
       20
     )
@@ -401,13 +401,13 @@ open class LingoVideoPlayerLocal constructor(
       // The repeat mode is applied before prepare, so it follows the loop flag as it stood at the
       // time of this call.
       if (loop) {
-        it.player.setRepeatMode(Player.REPEAT_MODE_ONE)
+        it.internalPlayer.setRepeatMode(Player.REPEAT_MODE_ONE)
       } else {
-        it.player.setRepeatMode(Player.REPEAT_MODE_OFF)
+        it.internalPlayer.setRepeatMode(Player.REPEAT_MODE_OFF)
       }
       // The path is wrapped by UriUtil.clipUri with start 0 and end Long.MIN_VALUE; the prepare
       // call below loads that clipped uri.
-      videoUri = UriUtil.clipUri(this.videoPath!!, 0, Long.MIN_VALUE)
+      videoUri = UriUtil.clippingUri(this.videoPath!!, 0, Long.MIN_VALUE)
       it.prepare(videoUri, false)
       stopped = false
       // isCallPlay stays false after a plain preload, so decoded frames are dropped until play()
@@ -628,7 +628,7 @@ open class LingoVideoPlayerLocal constructor(
     setVideoDataConsumer(source)
   }
 
-  override fun bindErrorHandle(callback: (error: String) -> Unit) {
+  override fun bindErrorHandle(handler: (Exception) -> Unit) {
   }
 
   override fun playList(list: List<IVideoListPlayer.PlayData>, startIndex: Int) {
@@ -643,16 +643,16 @@ open class LingoVideoPlayerLocal constructor(
         list.forEachIndexed { index, playData ->
           tagIndexMap[playData.tag] = index
           playDataMap[index] = playData
-          add(UriUtil.parseUri(playData.url).toString())
+          add(UriUtil.fromString(playData.url).toString())
         }
       }
-      val uri = UriUtil.concatUris(mapList)
+      val uri = UriUtil.concatUri(mapList)
       SproutLog.info(TAG, "playList $uri")
       videoUri = uri
       it.prepare(uri, false)
       // startIndex 0 needs no seek, because a new prepare starts at the first window.
       if (startIndex != 0) {
-        it.seekTo(startIndex, 0L)
+        it.seekToWindow(startIndex, 0L)
       }
       play()
     }
@@ -676,7 +676,7 @@ open class LingoVideoPlayerLocal constructor(
       if (eventsSuppressed && videoUri != null) {
         it.prepare(videoUri, false)
       }
-      it.seekTo(windowIndex, 0L)
+      it.seekToWindow(windowIndex, 0L)
       play()
     }
     return true
@@ -703,20 +703,20 @@ open class LingoVideoPlayerLocal constructor(
       playMode = mode
       when(mode) {
         IVideoListPlayer.PlayMode.NONE -> {
-          it.player.setRepeatMode(Player.REPEAT_MODE_OFF)
-          it.player.shuffleModeEnabled = false
+          it.internalPlayer.setRepeatMode(Player.REPEAT_MODE_OFF)
+          it.internalPlayer.shuffleModeEnabled = false
         }
         IVideoListPlayer.PlayMode.SINGLE -> {
-          it.player.setRepeatMode(Player.REPEAT_MODE_ONE)
-          it.player.shuffleModeEnabled = false
+          it.internalPlayer.setRepeatMode(Player.REPEAT_MODE_ONE)
+          it.internalPlayer.shuffleModeEnabled = false
         }
         IVideoListPlayer.PlayMode.LIST -> {
-          it.player.setRepeatMode(Player.REPEAT_MODE_ALL)
-          it.player.shuffleModeEnabled = false
+          it.internalPlayer.setRepeatMode(Player.REPEAT_MODE_ALL)
+          it.internalPlayer.shuffleModeEnabled = false
         }
         IVideoListPlayer.PlayMode.RANDOM -> {
-          it.player.setRepeatMode(Player.REPEAT_MODE_OFF)
-          it.player.shuffleModeEnabled = true
+          it.internalPlayer.setRepeatMode(Player.REPEAT_MODE_OFF)
+          it.internalPlayer.shuffleModeEnabled = true
         }
       }
     }
@@ -725,20 +725,20 @@ open class LingoVideoPlayerLocal constructor(
   override fun playNext(): Boolean {
     playerHolder.doFunc {
       if (playMode == IVideoListPlayer.PlayMode.SINGLE) {
-        val currentWindowIndex = it.player.currentWindowIndex
-        val timeline = it.player.currentTimeline
+        val currentWindowIndex = it.internalPlayer.currentWindowIndex
+        val timeline = it.internalPlayer.currentTimeline
         // In SINGLE mode next wraps from the last window to the first, because REPEAT_MODE_ONE
         // gives no next window at the end.
         if (currentWindowIndex == timeline.windowCount - 1) {
           playByWindowsIndex(0)
         } else {
-          if (it.player.hasNext()) {
-            playByWindowsIndex(it.player.nextWindowIndex)
+          if (it.internalPlayer.hasNext()) {
+            playByWindowsIndex(it.internalPlayer.nextWindowIndex)
           }
         }
       } else {
-        if (it.player.hasNext()) {
-          playByWindowsIndex(it.player.nextWindowIndex)
+        if (it.internalPlayer.hasNext()) {
+          playByWindowsIndex(it.internalPlayer.nextWindowIndex)
         }
       }
     }
@@ -748,19 +748,19 @@ open class LingoVideoPlayerLocal constructor(
   override fun playPrevious(): Boolean {
     playerHolder.doFunc {
       if (playMode == IVideoListPlayer.PlayMode.SINGLE) {
-        val currentWindowIndex = it.player.currentWindowIndex
+        val currentWindowIndex = it.internalPlayer.currentWindowIndex
         // In SINGLE mode previous wraps from the first window to the last.
         if (currentWindowIndex == 0) {
-          val timeline = it.player.currentTimeline
+          val timeline = it.internalPlayer.currentTimeline
           playByWindowsIndex(timeline.windowCount - 1)
         } else {
-          if (it.player.hasPrevious()) {
-            playByWindowsIndex(it.player.previousWindowIndex)
+          if (it.internalPlayer.hasPrevious()) {
+            playByWindowsIndex(it.internalPlayer.previousWindowIndex)
           }
         }
       } else {
-        if (it.player.hasPrevious()) {
-          playByWindowsIndex(it.player.previousWindowIndex)
+        if (it.internalPlayer.hasPrevious()) {
+          playByWindowsIndex(it.internalPlayer.previousWindowIndex)
         }
       }
     }
@@ -772,11 +772,11 @@ open class LingoVideoPlayerLocal constructor(
    * playPrevious.
    */
   override fun canNext(): Boolean = playerHolder.doFuncBlockGet {
-    playMode == IVideoListPlayer.PlayMode.SINGLE || it.player.hasNext()
+    playMode == IVideoListPlayer.PlayMode.SINGLE || it.internalPlayer.hasNext()
   }
 
   override fun canPrevious(): Boolean = playerHolder.doFuncBlockGet {
-    playMode == IVideoListPlayer.PlayMode.SINGLE || it.player.hasPrevious()
+    playMode == IVideoListPlayer.PlayMode.SINGLE || it.internalPlayer.hasPrevious()
   }
 
   override fun isMuted(): Boolean = muted

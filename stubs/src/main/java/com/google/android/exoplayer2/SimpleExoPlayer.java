@@ -61,6 +61,9 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent, Player.Te
     private boolean loading;
     private float volume = 1f;
     private Surface surface;
+    private int repeatMode = REPEAT_MODE_OFF;
+    private boolean shuffleModeEnabled;
+    private int audioStreamType;
 
     protected SimpleExoPlayer(Context context, RenderersFactory renderersFactory,
             TrackSelector trackSelector, LoadControl loadControl,
@@ -288,6 +291,66 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent, Player.Te
         return volume;
     }
 
+    public void setAudioStreamType(int streamType) {
+        audioStreamType = streamType;
+    }
+
+    public void setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
+        for (EventListener listener : listeners) {
+            listener.onRepeatModeChanged(repeatMode);
+        }
+    }
+
+    public int getRepeatMode() {
+        return repeatMode;
+    }
+
+    public void setShuffleModeEnabled(boolean shuffleModeEnabled) {
+        this.shuffleModeEnabled = shuffleModeEnabled;
+        for (EventListener listener : listeners) {
+            listener.onShuffleModeEnabledChanged(shuffleModeEnabled);
+        }
+    }
+
+    public boolean getShuffleModeEnabled() {
+        return shuffleModeEnabled;
+    }
+
+    /** The window after the current one, by the repeat mode; C.INDEX_UNSET when there is none. */
+    public int getNextWindowIndex() {
+        int count = timeline.getWindowCount();
+        int current = getCurrentWindowIndex();
+        if (count == 0) {
+            return C.INDEX_UNSET;
+        }
+        if (repeatMode == REPEAT_MODE_ONE) {
+            return current;
+        }
+        return current + 1 < count ? current + 1 : repeatMode == REPEAT_MODE_ALL ? 0 : C.INDEX_UNSET;
+    }
+
+    /** The window before the current one, by the repeat mode; C.INDEX_UNSET when there is none. */
+    public int getPreviousWindowIndex() {
+        int count = timeline.getWindowCount();
+        int current = getCurrentWindowIndex();
+        if (count == 0) {
+            return C.INDEX_UNSET;
+        }
+        if (repeatMode == REPEAT_MODE_ONE) {
+            return current;
+        }
+        return current > 0 ? current - 1 : repeatMode == REPEAT_MODE_ALL ? count - 1 : C.INDEX_UNSET;
+    }
+
+    public boolean hasNext() {
+        return getNextWindowIndex() != C.INDEX_UNSET;
+    }
+
+    public boolean hasPrevious() {
+        return getPreviousWindowIndex() != C.INDEX_UNSET;
+    }
+
     public void setPlaybackParameters(PlaybackParameters playbackParameters) {
         syncPosition();
         this.playbackParameters = playbackParameters == null ? PlaybackParameters.DEFAULT : playbackParameters;
@@ -405,7 +468,16 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent, Player.Te
 
     private void checkEnded() {
         long durationMs = getDuration();
-        if (playbackState == STATE_READY && durationMs != C.TIME_UNSET && getCurrentPosition() >= durationMs) {
+        if (playbackState == STATE_READY && durationMs != C.TIME_UNSET && getCurrentPosition() >= durationMs
+                && repeatMode != REPEAT_MODE_OFF) {
+            // A repeating player starts the media over instead of ending.
+            positionMs = 0;
+            positionRealtimeMs = clock.elapsedRealtime();
+            for (EventListener listener : listeners) {
+                listener.onPositionDiscontinuity(DISCONTINUITY_REASON_PERIOD_TRANSITION);
+            }
+            scheduleEndCheck();
+        } else if (playbackState == STATE_READY && durationMs != C.TIME_UNSET && getCurrentPosition() >= durationMs) {
             setState(STATE_ENDED);
         } else {
             scheduleEndCheck();
