@@ -4,8 +4,21 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 
+import com.liulishuo.share.LingoShare;
+import com.liulishuo.sprout.analytics.GroundMonitor;
+import com.liulishuo.sprout.analytics.UmsAnalytics;
 import com.liulishuo.sprout.api.Api;
 import com.liulishuo.sprout.api.SproutAuthHandler;
+import com.liulishuo.sprout.crash.CrashHandler;
+import com.liulishuo.sprout.instrument.CoherenceHelper;
+import com.liulishuo.sprout.sensorsdata.SensorsEventHelper;
+import com.liulishuo.sprout.speakpen.manager.SpeakPenManager;
+import com.liulishuo.sprout.utils.AppUtil;
+import com.liulishuo.sprout.utils.SproutAppConfig;
+import com.liulishuo.sprout.utils.SproutLog;
+import com.tencent.bugly.crashreport.CrashReport;
+
+import okhttp3.OkHttpClient;
 
 /**
  * The application: keeps itself for the code that reaches it statically, and starts the app's
@@ -69,8 +82,22 @@ public class SproutApplication extends Application {
         app = this;
         context = getApplicationContext();
         appContext = getApplicationContext();
+        boolean isMainProcess = AppUtil.INSTANCE.isMainProcess(this);
+        SproutLog.INSTANCE.init(this, BuildConfig.DEBUG, new OkHttpClient.Builder());
+        CrashHandler.INSTANCE.init(AppUtil.INSTANCE.getProcessName(this), isMainProcess);
+        CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this);
+        strategy.setCrashHandleCallback(CrashHandler.INSTANCE);
+        CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", BuildConfig.DEBUG, strategy);
         UserManager.INSTANCE.init(this);
         Api.INSTANCE.init(this);
         Api.INSTANCE.setAuthHandler(new SproutAuthHandler());
+        CoherenceHelper.INSTANCE.init(this);
+        SproutAppConfig.init(this);
+        UmsAnalytics.INSTANCE.init(this, UserManager.INSTANCE.getCachedUser());
+        GroundMonitor.INSTANCE.init(this);
+        SensorsEventHelper.INSTANCE.setup(this, UserManager.INSTANCE.getCachedUser());
+        LevelsManager.INSTANCE.init(this);
+        LingoShare.getInstance().init(this, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", "YOUR_QQ_APP_ID", "YOUR_QQ_APP_SECRET");
+        SpeakPenManager.INSTANCE.init(this);
     }
 }

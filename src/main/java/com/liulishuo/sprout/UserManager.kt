@@ -95,6 +95,7 @@ object UserManager : IUserManager {
             }
         }
 
+    @get:JvmName("cachedUserValue") @set:JvmName("cachedUserValue")
     private var cachedUser: User? by userDelegate
 
     override fun observeUser(): Maybe<User> {

@@ -1,5 +1,7 @@
 package com.liulishuo.coherence
 
+import org.robolectric.annotation.Config
+import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Bundle
@@ -29,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the library alone, without the app's start
 class CoherenceTest {
 
     interface Ping {

@@ -1,5 +1,7 @@
 package com.liulishuo.network
 
+import org.robolectric.annotation.Config
+import android.app.Application
 import com.google.gson.JsonParser
 import com.liulishuo.cdn_ha.App
 import com.liulishuo.cdn_ha.CDNRouteProvider
@@ -22,6 +24,7 @@ import stubserver.StubServer
  * The libraries as the app creates them, against the server stand-in's HTTP-DNS and CDN routes.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the library alone, without the app's start
 class NetworkStubServerTest {
     private lateinit var server: StubServer
 

@@ -1,5 +1,7 @@
 package com.liulishuo.thanossdk
 
+import org.robolectric.annotation.Config
+import android.app.Application
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
@@ -41,6 +43,7 @@ import thanos.ClientPageEvent
 import thanos.Thanos
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the library alone, without the app's start
 class ThanosApiTest {
 
     private val server = MockWebServer()

@@ -1,5 +1,7 @@
 package com.liulishuo.ums
 
+import org.robolectric.annotation.Config
+import android.app.Application
 import android.content.Context
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the library alone, without the app's start
 class UmsAgentTest {
 
     private val server = MockWebServer()

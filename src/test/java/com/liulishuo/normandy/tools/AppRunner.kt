@@ -14,11 +14,17 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import android.os.Looper
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import java.time.Duration
 
 /**
  * Starts the app under Robolectric: the launcher Activity of the manifest (or -Dapp.activity=...),
  * with the server stand-in (stubs/server) running and the app's hosts pointed at it,
- * and prints the visible views of each screen it reaches with their ids and texts.
+ * and prints the visible views of each screen it reaches with their ids and texts. On the way it does what a
+ * user does: agrees to the privacy dialog and logs in as -Dapp.user/-Dapp.password (course/course123 by default).
  * Not a test (its name does not end in Test); run it with `mvn -q test-compile exec:exec`.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -41,13 +47,46 @@ class AppRunner {
         shadowOf(Looper.getMainLooper()).idle()
         while (true) {
             printScreen(activity)
-            val next = shadowOf(activity).peekNextStartedActivity() ?: break
+            act(activity)
+            val next = waitForNextActivity(activity) ?: break
             val cls = next.component?.className ?: break
             if (cls == activity.javaClass.name) break
             @Suppress("UNCHECKED_CAST")
             activity = Robolectric.buildActivity(Class.forName(cls) as Class<Activity>, next).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
         }
+    }
+
+    /** The user's part: agree to a shown privacy dialog; fill in and send a login form. */
+    private fun act(activity: Activity) {
+        val roots = listOf(activity.window.decorView) +
+            ((activity as? FragmentActivity)?.supportFragmentManager?.fragments.orEmpty()
+                .mapNotNull { (it as? DialogFragment)?.dialog?.window?.decorView })
+        fun find(name: String): View? = roots.firstNotNullOfOrNull { root ->
+            val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+            if (id == 0) null else root.findViewById<View>(id)
+        }
+        find("tv_agree_and_continue")?.let { println("-- agree"); it.performClick() }
+        val user = find("username") as? EditText
+        val password = find("password") as? EditText
+        if (user != null && password != null) {
+            val name = System.getProperty("app.user").orEmpty().ifEmpty { "course" }
+            println("-- log in as $name")
+            user.setText(name)
+            password.setText(System.getProperty("app.password").orEmpty().ifEmpty { "course123" })
+            (find("cb_user_notice") as? CheckBox)?.isChecked = true
+            find("btn")?.performClick()
+        }
+    }
+
+    /** The next Activity the screen starts, waiting up to 20 s for background work and delayed posts. */
+    private fun waitForNextActivity(activity: Activity): Intent? {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(100)
+        }
+        return null
     }
 
     private fun printScreen(activity: Activity) {
