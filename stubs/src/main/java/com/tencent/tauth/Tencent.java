@@ -68,6 +68,11 @@ public class Tencent {
         dMg.setOpenId(null);
     }
 
+    /** The account SDK's name for {@link #d}. */
+    public int login(Activity activity, String scope, IUiListener listener) {
+        return d(activity, scope, listener);
+    }
+
     /** Logs in through the QQ client with the given scope. */
     public int d(Activity activity, String scope, IUiListener listener) {
         dMg.login(activity, scope, listener);

@@ -10,13 +10,13 @@ import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.api.generic.GenericApi0
 import com.liulishuo.russell.api.generic.internalGenericApi1
 import com.liulishuo.russell.api.generic.internalGenericApi2
-import com.liulishuo.russell.huawei.getHuaweiAuthFlow
+import com.liulishuo.russell.huawei.huaweiAuthFlow
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.wechat.BindWechatCode
 import com.liulishuo.russell.wechat.WechatAuthorize
-import com.liulishuo.russell.wechat.getWechatBindFlow
+import com.liulishuo.russell.wechat.bindOAuthFlow
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.tauth.Tencent
 
@@ -35,12 +35,12 @@ interface PredefApi: AuthContext, PredefStorage {
     ): GenericApi0 {
         // The flow is built before the app id is checked, so it can be cancelled when the id is
         // missing.
-        val api = getHuaweiAuthFlow().internalGenericApi1(
-            authContext = this@PredefApi,
+        val api = huaweiAuthFlow.internalGenericApi1(
+            context = this@PredefApi,
             callback = callback
         )
         // the flow is cancelled before failing when no app id is configured
-        when (val appIdEither = Either { constants.huawei.appId ?: run { api.cancel(); throw IllegalArgumentException("Unable to load huawei app id") } }) {
+        when (val appIdEither = Either.catch { constants.huawei.appId ?: run { api.cancel(); throw IllegalArgumentException("Unable to load huawei app id") } }) {
             is Left -> callback(Left(appIdEither.value))
             is Right -> api.step1(InitiateOAuthImplicitWithoutProvider(appIdEither.value, accessToken, uid, useSso), this)
         }
@@ -53,7 +53,7 @@ interface PredefApi: AuthContext, PredefStorage {
         context: Context,
         callback: (Either<Throwable, BindOAuthCode.Response>) -> Unit
     ): GenericApi0 {
-        val params = Either {
+        val params = Either.catch {
             val wechat = constants.wechat
             val appId = wechat.appId ?: throw IllegalArgumentException("could not get wechat appId")
             val state = wechat.state ?: throw IllegalArgumentException("could not get wechat state")
@@ -65,24 +65,24 @@ interface PredefApi: AuthContext, PredefStorage {
                 // On a missing appId, state or scope, the callback gets the error at once and an
                 // empty GenericApi0 is returned, so no bind flow is built or started.
                 callback(Left(params.value))
-                GenericApi0()
+                GenericApi0.create {}
             }
             is Right -> {
                 // Destructuring depends on the list order built above: appId, state, scope.
                 val (appId, state, scope) = params.value
-                getWechatBindFlow().internalGenericApi2(
-                    authContext = this@PredefApi,
+                bindOAuthFlow.internalGenericApi2(
+                    context = this@PredefApi,
                     callback = callback
                 ).apply {
                     // Step 1 runs the Wechat authorization with scope and state. Step 2 sends the
                     // bind code together with appId and the caller's token.
                     this.step1(
-                        input = Pair(this@bindWechat, WechatAuthorize(scope, state)),
-                        context = context
+                        Pair(this@bindWechat, WechatAuthorize(scope, state)),
+                        context
                     )
                     this.step2(
-                        input = BindWechatCode(appId, token, useSso),
-                        context = context
+                        BindWechatCode(appId, token, useSso),
+                        context
                     )
                 }
             }
@@ -95,9 +95,9 @@ interface PredefApi: AuthContext, PredefStorage {
     ): PredefWeiboApi {
         // fireImmediately is null here and in the QQ logins, which use internalGenericApi2; the
         // Huawei and Wechat logins use internalGenericApi1 and pass no such argument.
-        val api = weiboProcessor.internalGenericApi2(
-            authContext = this@PredefApi,
-            fireImmediately = null,
+        val api = weiboProcessor().internalGenericApi2(
+            context = this@PredefApi,
+            next = null,
             callback = callback
         )
         val predef = PredefWeiboApi(api)
@@ -115,8 +115,8 @@ interface PredefApi: AuthContext, PredefStorage {
     ): PredefWechatApi {
         // The receiver's wechatProcessorInited is used here, while loginWechat uses
         // wechatProcessor with no IWXAPI receiver.
-        val api = this.wechatProcessorInited.internalGenericApi1(
-            authContext = this@PredefApi,
+        val api = wechatProcessorInited(this).internalGenericApi1(
+            context = this@PredefApi,
             callback = callback
         )
         val predef = PredefWechatApi(api)
@@ -128,8 +128,8 @@ interface PredefApi: AuthContext, PredefStorage {
         useSso: Boolean = false,
         callback: (Either<Throwable, MaybeAuthenticationResult>) -> Unit
     ): PredefWechatApi {
-        val api = wechatProcessor.internalGenericApi1(
-            authContext = this@PredefApi,
+        val api = wechatNetworkProcessor().internalGenericApi1(
+            context = this@PredefApi,
             callback = callback
         )
         val predef = PredefWechatApi(api)
@@ -143,15 +143,15 @@ interface PredefApi: AuthContext, PredefStorage {
         useWeb: Boolean = false,
         callback: (Either<Throwable, MaybeAuthenticationResult>) -> Unit
     ): PredefQQApi {
-        val api = this.qqProcessorInited.internalGenericApi2(
-            authContext = this@PredefApi,
-            fireImmediately = null,
+        val api = qqProcessorInited(this).internalGenericApi2(
+            context = this@PredefApi,
+            next = null,
             callback = callback
         )
         val predef = PredefQQApi(api)
         // A fragment not attached to a context fails here through the callback and starts nothing.
         // The handle is still returned, so the caller always gets a PredefQQApi.
-        when (val context = Either { fragment.context ?: throw IllegalArgumentException("Trying to login via qq when fragment is not attached to a context") }) {
+        when (val context = Either.catch { fragment.context ?: throw IllegalArgumentException("Trying to login via qq when fragment is not attached to a context") }) {
             is Left -> callback(Left(context.value))
             is Right -> {
                 predef.authorize(fragment, useSso, context.value)
@@ -168,9 +168,9 @@ interface PredefApi: AuthContext, PredefStorage {
         useWeb: Boolean = false,
         callback: (Either<Throwable, MaybeAuthenticationResult>) -> Unit
     ): PredefQQApi {
-        val api = this.qqProcessorInited.internalGenericApi2(
-            authContext = this@PredefApi,
-            fireImmediately = null,
+        val api = qqProcessorInited(this).internalGenericApi2(
+            context = this@PredefApi,
+            next = null,
             callback = callback
         )
         val predef = PredefQQApi(api)
@@ -186,9 +186,9 @@ interface PredefApi: AuthContext, PredefStorage {
         callback: (Either<Throwable, MaybeAuthenticationResult>) -> Unit
     ): PredefQQApi {
         // Unlike Tencent.login, this uses qqAuthorizeProcessor and has no Tencent receiver.
-        val api = qqAuthorizeProcessor.internalGenericApi2(
-            authContext = this@PredefApi,
-            fireImmediately = null,
+        val api = qqAuthorizeProcessor().internalGenericApi2(
+            context = this@PredefApi,
+            next = null,
             callback = callback
         )
         val predef = PredefQQApi(api)
@@ -202,9 +202,9 @@ interface PredefApi: AuthContext, PredefStorage {
         useWeb: Boolean = false,
         callback: (Either<Throwable, MaybeAuthenticationResult>) -> Unit
     ): PredefQQApi {
-        val api = qqAuthorizeProcessor.internalGenericApi2(
-            authContext = this@PredefApi,
-            fireImmediately = null,
+        val api = qqAuthorizeProcessor().internalGenericApi2(
+            context = this@PredefApi,
+            next = null,
             callback = callback
         )
         val predef = PredefQQApi(api)
@@ -212,7 +212,7 @@ interface PredefApi: AuthContext, PredefStorage {
             // The fragment's context is read once, and that same context goes to both authorize
             // and deliverResult. If it is null, the callback gets a Left and the flow is never
             // started.
-            when (val context = Either { this@loginQQ.context ?: throw IllegalArgumentException("Trying to login qq before fragment is attached to a context") }) {
+            when (val context = Either.catch { this@loginQQ.context ?: throw IllegalArgumentException("Trying to login qq before fragment is attached to a context") }) {
                 is Left -> callback(Left(context.value))
                 is Right -> {
                     predef.authorize(this@loginQQ, useSso, context.value)

@@ -6,9 +6,7 @@ import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.ProcessorSuccess
-import com.liulishuo.russell.andThen
-import com.liulishuo.russell.asProcessor
-import com.liulishuo.russell.compose
+import com.liulishuo.russell.ProcessorOps
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
@@ -26,7 +24,7 @@ import com.liulishuo.russell.wechat.WechatInit
 import com.liulishuo.russell.wechat.WechatInstance
 import com.liulishuo.russell.wechat.WechatNetworkInput
 import com.liulishuo.russell.wechat.wechatApi
-import com.liulishuo.russell.wechat.wechatInitOrError
+import com.liulishuo.russell.wechat.initWechatApi
 import com.liulishuo.russell.weibo.WeiboNetworkInput
 import com.liulishuo.russell.weibo.weiboAuthFlow
 import com.liulishuo.russell.withSuccess
@@ -45,7 +43,7 @@ interface PredefStorage : Scope {
       wxApi: IWXAPI
   ): (ProcessorSuccess<Boolean>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit) -> () ->
   Unit {
-    val api = wechatApi(wxApi).asProcessor()
+    val api = wxApi.wechatApi
     // builds the authorize request from the stored scope and state; failures carry the input's descriptors
     val authorize = { last: ProcessorSuccess<Boolean>, context: AuthContext, android: Context,
                       callback: (Either<Throwable, ProcessorSuccess<(ProcessorSuccess<WechatNetworkInput>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit) -> () -> Unit>>) -> Unit ->
@@ -78,13 +76,13 @@ interface PredefStorage : Scope {
     }
     // zipInput pairs the incoming flag with the processor produced by authorize. The network step
     // destructures that pair, so it needs both the flag and the authorized processor.
-    return zipInput(authorize).asProcessor().andThen(network)
+    return ProcessorOps.andThen(zipInput(authorize), network)
   }
 
   fun qqProcessorInited(
       tencent: Tencent
   ): (ProcessorSuccess<QQAuthorize.Input>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<(ProcessorSuccess<Boolean>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit) -> () -> Unit>>) -> Unit) -> () -> Unit {
-    val api = qqApi(tencent).asProcessor()
+    val api = qqApi(tencent)
     // builds the authorize request from the stored scope; failures carry the input's descriptors
     val authorize = { last: ProcessorSuccess<QQAuthorize.Input>, context: AuthContext, android: Context,
                       callback: (Either<Throwable, ProcessorSuccess<(ProcessorSuccess<QQNetworkInput>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit) -> () -> Unit>>) -> Unit ->
@@ -102,7 +100,7 @@ interface PredefStorage : Scope {
         }
         is Right -> api(last.withResult(request.value), context, android, callback)
       }
-    }.asProcessor()
+    }
     // replaces the produced network processor by one that takes the flag and builds the network input itself
     return { success: ProcessorSuccess<QQAuthorize.Input>, context: AuthContext, android: Context,
              callback: (Either<Throwable, ProcessorSuccess<(ProcessorSuccess<Boolean>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit) -> () -> Unit>>) -> Unit ->
@@ -117,7 +115,7 @@ interface PredefStorage : Scope {
             when (inner) {
               is Left -> inner
               is Right -> {
-                val network = inner.value.result.asProcessor()
+                val network = inner.value.result
                 // The flag arrives only when this returned processor is invoked. The appId is
                 // therefore read at that moment, not when authorization started, so stored
                 // constants replaced in between are picked up.
@@ -183,7 +181,7 @@ interface PredefStorage : Scope {
     }
     // The Tencent instance is created first, with the appId supplied by appIdProcessor, then
     // zipped with the original input so that qqProcessorInited receives both.
-    return zipInput(TencentInstance.asProcessor().compose(appIdProcessor)).asProcessor().andThen(inited)
+    return ProcessorOps.andThen(zipInput(ProcessorOps.andThen(appIdProcessor, TencentInstance)), inited)
   }
 
   fun wechatNetworkProcessor(): (ProcessorSuccess<Boolean>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit) -> () ->
@@ -209,11 +207,11 @@ interface PredefStorage : Scope {
     }
     // WechatInstance is fed the WechatInit built from the constants and the Android context. Its
     // IWXAPI is paired with the incoming flag for the inited step.
-    return zipInput(WechatInstance.asProcessor().compose(initProcessor)).asProcessor().andThen(inited)
+    return ProcessorOps.andThen(zipInput(ProcessorOps.andThen(initProcessor, WechatInstance)), inited)
   }
 
   fun weiboProcessor(): (ProcessorSuccess<Activity>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<(ProcessorSuccess<Boolean>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit) -> () -> Unit>>) -> Unit) -> () -> Unit {
-    val authFlow = weiboAuthFlow.asProcessor()
+    val authFlow = weiboAuthFlow
     // installs the Weibo SDK from the stored constants unless it is already initialised
     val install = { last: ProcessorSuccess<Activity>, context: AuthContext, android: Context,
                     callback: (Either<Throwable, ProcessorSuccess<(ProcessorSuccess<WeiboNetworkInput>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit) -> () -> Unit>>) -> Unit ->
@@ -249,7 +247,7 @@ interface PredefStorage : Scope {
         }
         is Right -> authFlow(last.withResult(checked.value), context, android, callback)
       }
-    }.asProcessor()
+    }
     // replaces the produced network processor by one that takes the flag and builds the network input itself
     return { success: ProcessorSuccess<Activity>, context: AuthContext, android: Context,
              callback: (Either<Throwable, ProcessorSuccess<(ProcessorSuccess<Boolean>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit) -> () -> Unit>>) -> Unit ->
@@ -263,7 +261,7 @@ interface PredefStorage : Scope {
             when (inner) {
               is Left -> inner
               is Right -> {
-                val network = inner.value.result.asProcessor()
+                val network = inner.value.result
                 Right({ last: ProcessorSuccess<Boolean>, authContext: AuthContext, androidContext: Context,
                         networkCallback: (Either<Throwable, ProcessorSuccess<MaybeAuthenticationResult>>) -> Unit ->
                   val request: Either<Throwable, WeiboNetworkInput> = try {
@@ -348,7 +346,7 @@ interface PredefStorage : Scope {
     // Same rule as initQq: a blank appId yields Left and wechatInitOrError is skipped.
     return when (init) {
       is Left  -> init
-      is Right -> wechatInitOrError(init.value)
+      is Right -> initWechatApi(init.value)
     }
   }
 
