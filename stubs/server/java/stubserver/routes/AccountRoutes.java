@@ -1,11 +1,18 @@
 // Routes of the account SDK core (com.liulishuo.russell) in the server stand-in: the account API under /api/v2/ on
 // the hosts that AuthContext names (account.example, dev-account.example, stag-account.example).
-// initiate_auth (LOGIN_BY_PWD, SMS_CODE, OAUTH_IMPLICIT, REFRESH_TOKEN), respond_to_auth_challenge (SMS_CODE), set_password and
-// sign_out; user (GET, PUT with the changed fields) and user/real_name, for the holder of the access token in
-// the Authorization header (Bearer), as the app's HTTP client sends it. Errors are answered with HTTP 200 and {"code", "error"}, as the SDK reads them.
-// State: "account" (users: id -> mobile, email, password, nick, oauth ("PROVIDER:uid"); sessions: session -> mobile, code, isSignup;
-// tokens: access token -> user id; refreshTokens: refresh token -> user id). Signatures are checked as the SDK makes
-// them: sig = sha1(value + sha1(poolId + timestampSec)).
+// initiate_auth (LOGIN_BY_PWD, SMS_CODE, LOGIN_BY_CODE, RESET_PWD, OAUTH_IMPLICIT, OAUTH_AUTH_CODE, REFRESH_TOKEN,
+// BIND_MOBILE, BIND_EMAIL), respond_to_auth_challenge (SMS_CODE, GEETEST, VERIFY_CODE, SET_PASSWORD, CREATE_ACCOUNT,
+// VERIFY_MOBILE, BIND_CONFIRM), bind_mobile, bind_email, bind_account, unbind_account, set_password and sign_out; user
+// (GET, PUT with the changed fields) and user/real_name, for the holder of the access token in the Authorization header
+// (Bearer), as the app's HTTP client sends it. Errors are answered with HTTP 200 and {"code", "error"}, as the SDK reads them.
+// Rules: a second SMS code for one mobile within a minute asks for the captcha first (GEETEST; the captcha service is not
+// rebuilt, so any filled answer passes); an SMS login of an unknown mobile without sign-up asks to create the account
+// (CREATE_ACCOUNT); a sign-in of an account with no mobile asks to verify one (VERIFY_MOBILE), and a verified mobile that
+// another account holds asks to move it (BIND_CONFIRM). The sign-in services are not rebuilt either: an OAuth code is
+// taken as the provider's user id.
+// State: "account" (users: id -> mobile, email, password, nick, oauth {PROVIDER: uid}; sessions: session -> flow, mobile
+// or uid, code, isSignup, user; tokens: access token -> user id; refreshTokens: refresh token -> user id; lastCode:
+// mobile -> time of the last SMS code). Signatures are checked as the SDK makes them: sig = sha1(value + sha1(poolId + timestampSec)).
 package stubserver.routes;
 
 import com.google.gson.JsonObject;
@@ -35,41 +42,61 @@ public final class AccountRoutes {
                         String uid = p.get("uid").getAsString(), pwd = p.get("pwd").getAsString();
                         if (!signed(body, pwd, p)) return error("1001", "bad signature");
                         String id = findUser(account, uid);
-                        if (id == null || !account.getAsJsonObject("users").getAsJsonObject(id).get("password").getAsString().equals(pwd)) {
+                        if (id == null || !pwd.equals(field(account.getAsJsonObject("users").getAsJsonObject(id), "password"))) {
                             return error("1104", "wrong account or password");
                         }
-                        return tokens(account, id);
+                        return signIn(account, id);
                     }
                     case "SMS_CODE": {
                         JsonObject p = body.getAsJsonObject("smsCodeParams");
                         String mobile = p.get("mobile").getAsString();
                         if (!signed(body, mobile, p)) return error("1001", "bad signature");
-                        String session = UUID.randomUUID().toString();
-                        JsonObject pending = new JsonObject();
-                        pending.addProperty("mobile", mobile);
-                        pending.addProperty("code", String.format("%04d", ThreadLocalRandom.current().nextInt(10000)));
-                        pending.addProperty("isSignup", body.has("isSignup") && body.get("isSignup").getAsBoolean());
-                        account.getAsJsonObject("sessions").add(session, pending);
-                        JsonObject answer = new JsonObject();
-                        answer.addProperty("challengeType", "SMS_CODE");
-                        answer.addProperty("session", session);
-                        return Response.json(answer);
+                        JsonObject lastCode = account.getAsJsonObject("lastCode");
+                        long now = System.currentTimeMillis();
+                        if (lastCode.has(mobile) && now - lastCode.get(mobile).getAsLong() < 60_000) {
+                            JsonObject params = new JsonObject();
+                            params.addProperty("challenge", UUID.randomUUID().toString());
+                            params.addProperty("gt", "stand-in");
+                            JsonObject answer = challenge("GEETEST", session(account, "GEETEST", mobile, isSignup(body), null));
+                            answer.add("challengeParams", params);
+                            return Response.json(answer);
+                        }
+                        lastCode.addProperty(mobile, now);
+                        return Response.json(challenge("SMS_CODE", codeSession(account, "SMS_CODE", mobile, isSignup(body), null)));
+                    }
+                    case "LOGIN_BY_CODE":
+                    case "RESET_PWD": {
+                        JsonObject p = body.getAsJsonObject("codeParams");
+                        String uid = p.has("mobile") ? p.get("mobile").getAsString() : p.get("email").getAsString();
+                        if (!signed(body, uid, p)) return error("1001", "bad signature");
+                        if (findUser(account, uid) == null && (flow.equals("RESET_PWD") || !isSignup(body))) {
+                            return error("1012", "account is not registered");
+                        }
+                        return Response.json(challenge("VERIFY_CODE", codeSession(account, flow, uid, isSignup(body), null)));
+                    }
+                    case "BIND_MOBILE":
+                    case "BIND_EMAIL": {
+                        boolean mobile = flow.equals("BIND_MOBILE");
+                        JsonObject p = body.getAsJsonObject(mobile ? "smsCodeParams" : "codeParams");
+                        String target = p.get(mobile ? "mobile" : "email").getAsString();
+                        if (!signed(body, target, p)) return error("1001", "bad signature");
+                        String id = tokenUser(account, field(body, "token"));
+                        if (id == null) return error("1002", "invalid token");
+                        String holder = findUser(account, target);
+                        if (holder != null && !holder.equals(id)) return error("1010", target + " is bound to another account");
+                        return Response.json(challenge(mobile ? "SMS_CODE" : "VERIFY_CODE", codeSession(account, flow, target, false, id)));
+                    }
+                    case "OAUTH_AUTH_CODE": {
+                        JsonObject p = body.getAsJsonObject("oauthCodeParams");
+                        if (!signed(body, p.get("code").getAsString(), p)) return error("1001", "bad signature");
+                        return oauth(account, body, p.get("provider").getAsString(), p.get("code").getAsString());
                     }
                     case "OAUTH_IMPLICIT": {
                         // The provider's token is taken as given (sign-in services are not rebuilt); the account is
                         // the one linked to provider and uid, made on sign-up.
                         JsonObject p = body.getAsJsonObject("oauthImplicitParams");
                         if (!signed(body, p.get("accessToken").getAsString(), p)) return error("1001", "bad signature");
-                        String link = p.get("provider").getAsString() + ":" + p.get("uid").getAsString();
-                        String id = findUser(account, link);
-                        if (id == null) {
-                            if (!body.has("isSignup") || !body.get("isSignup").getAsBoolean()) return error("1012", "account is not registered");
-                            id = UUID.randomUUID().toString();
-                            JsonObject user = new JsonObject();
-                            user.addProperty("oauth", link);
-                            account.getAsJsonObject("users").add(id, user);
-                        }
-                        return tokens(account, id);
+                        return oauth(account, body, p.get("provider").getAsString(), p.get("uid").getAsString());
                     }
                     case "REFRESH_TOKEN": {
                         String refresh = body.getAsJsonObject("refreshTokenParams").get("refreshToken").getAsString();
@@ -85,30 +112,98 @@ public final class AccountRoutes {
         });
         server.route("POST", HOST, "/api/v2/respond_to_auth_challenge", r -> {
             synchronized (state) {
-                JsonObject account = account(state), body = r.json();
+                JsonObject account = account(state), body = r.json(), users = account.getAsJsonObject("users");
                 String type = body.has("challengeType") ? body.get("challengeType").getAsString() : "";
-                if (!type.equals("SMS_CODE")) return error("3", "unsupported challenge " + type);
                 JsonObject sessions = account.getAsJsonObject("sessions");
-                String session = body.get("session").getAsString();
-                JsonObject pending = sessions.getAsJsonObject(session);
-                JsonObject resp = body.getAsJsonObject("smsResp");
+                String session = field(body, "session");
+                JsonObject pending = session == null ? null : sessions.getAsJsonObject(session);
                 if (pending == null) return error("1003", "session expired");
-                if (!pending.get("code").getAsString().equals(resp.get("code").getAsString())
-                        || !pending.get("mobile").getAsString().equals(resp.get("mobile").getAsString())) {
-                    return error("1005", "wrong verification code");
+                String flow = field(pending, "flow"), user = field(pending, "user");
+                switch (type + "/" + flow) {
+                    case "SMS_CODE/SMS_CODE":
+                    case "VERIFY_CODE/LOGIN_BY_CODE":
+                    case "VERIFY_CODE/RESET_PWD":
+                    case "VERIFY_CODE/VERIFY_MOBILE": {
+                        JsonObject resp = body.getAsJsonObject(type.equals("SMS_CODE") ? "smsResp" : "codeResp");
+                        String uid = field(pending, "uid");
+                        if (!pending.get("code").getAsString().equals(field(resp, "code"))
+                                || !uid.equals(field(resp, type.equals("SMS_CODE") ? "mobile" : "uid"))) {
+                            return error("1005", "wrong verification code");
+                        }
+                        sessions.remove(session);
+                        String id = findUser(account, uid);
+                        if (flow.equals("RESET_PWD")) return Response.json(challenge("SET_PASSWORD", session(account, "SET_PASSWORD", uid, false, id)));
+                        if (flow.equals("VERIFY_MOBILE")) {
+                            if (id != null && !id.equals(user)) {
+                                return Response.json(challenge("BIND_CONFIRM", session(account, "BIND_CONFIRM", uid, false, user)));
+                            }
+                            users.getAsJsonObject(user).addProperty("mobile", uid);
+                            return tokens(account, user);
+                        }
+                        if (id != null) return tokens(account, id);
+                        if (!pending.get("isSignup").getAsBoolean()) {
+                            return Response.json(challenge("CREATE_ACCOUNT", session(account, "CREATE_ACCOUNT", uid, true, null)));
+                        }
+                        return tokens(account, newUser(account, uid));
+                    }
+                    case "GEETEST/GEETEST": {
+                        JsonObject resp = body.getAsJsonObject("geetestResp");
+                        for (String key : new String[]{"geetestChallenge", "geetestValidate", "geetestSeccode"}) {
+                            if (field(resp, key) == null || field(resp, key).isEmpty()) return error("1011", "captcha not passed");
+                        }
+                        sessions.remove(session);
+                        String mobile = field(pending, "uid");
+                        account.getAsJsonObject("lastCode").addProperty(mobile, System.currentTimeMillis());
+                        return Response.json(challenge("SMS_CODE", codeSession(account, "SMS_CODE", mobile, pending.get("isSignup").getAsBoolean(), null)));
+                    }
+                    case "VERIFY_MOBILE/VERIFY_MOBILE": {
+                        sessions.remove(session);
+                        return Response.json(challenge("VERIFY_CODE", codeSession(account, "VERIFY_MOBILE", body.get("mobile").getAsString(), false, user)));
+                    }
+                    case "SET_PASSWORD/SET_PASSWORD": {
+                        String password = body.getAsJsonObject("pwdResp").get("password").getAsString();
+                        if (!validPassword(password)) return error("1014", "password needs 8 characters with a digit and a letter");
+                        sessions.remove(session);
+                        users.getAsJsonObject(user).addProperty("password", password);
+                        return tokens(account, user);
+                    }
+                    case "CREATE_ACCOUNT/CREATE_ACCOUNT":
+                        sessions.remove(session);
+                        return tokens(account, newUser(account, field(pending, "uid")));
+                    case "BIND_CONFIRM/BIND_CONFIRM": {
+                        sessions.remove(session);
+                        String mobile = field(pending, "uid"), holder = findUser(account, mobile);
+                        if (holder != null) users.getAsJsonObject(holder).remove("mobile");
+                        users.getAsJsonObject(user).addProperty("mobile", mobile);
+                        return tokens(account, user);
+                    }
+                    default:
+                        return error("3", "unsupported challenge " + type);
                 }
-                sessions.remove(session);
-                String mobile = pending.get("mobile").getAsString();
-                String id = findUser(account, mobile);
-                if (id == null) {
-                    if (!pending.get("isSignup").getAsBoolean()) return error("1012", "mobile is not registered");
-                    id = UUID.randomUUID().toString();
-                    JsonObject user = new JsonObject();
-                    user.addProperty("mobile", mobile);
-                    user.addProperty("nick", "");
-                    account.getAsJsonObject("users").add(id, user);
-                }
-                return tokens(account, id);
+            }
+        });
+        server.route("POST", HOST, "/api/v2/bind_mobile", r -> bind(state, r.json(), "BIND_MOBILE", "mobile"));
+        server.route("POST", HOST, "/api/v2/bind_email", r -> bind(state, r.json(), "BIND_EMAIL", "email"));
+        server.route("POST", HOST, "/api/v2/bind_account", r -> {
+            synchronized (state) {
+                JsonObject account = account(state), body = r.json(), p = body.getAsJsonObject("oauthCodeParams");
+                if (!signed(body, p.get("code").getAsString(), p)) return error("1001", "bad signature");
+                String id = tokenUser(account, field(body, "token"));
+                if (id == null) return error("1002", "invalid token");
+                String provider = p.get("provider").getAsString(), holder = findUser(account, provider + ":" + p.get("code").getAsString());
+                if (holder != null && !holder.equals(id)) return error("1010", "the account is bound to another user");
+                oauthLinks(account.getAsJsonObject("users").getAsJsonObject(id)).add(provider, p.get("code"));
+                return Response.json(new JsonObject());
+            }
+        });
+        server.route("POST", HOST, "/api/v2/unbind_account", r -> {
+            synchronized (state) {
+                JsonObject account = account(state);
+                String id = bearer(account, r);
+                if (id == null) return error("1002", "invalid token");
+                JsonObject links = oauthLinks(account.getAsJsonObject("users").getAsJsonObject(id));
+                if (links.remove(r.json().get("provider").getAsString()) == null) return error("1004", "no such account is bound");
+                return Response.json(new JsonObject());
             }
         });
         server.route("POST", HOST, "/api/v2/set_password", r -> {
@@ -117,15 +212,17 @@ public final class AccountRoutes {
                 String token = body.get("token").getAsString();
                 JsonObject tokens = account.getAsJsonObject("tokens");
                 if (!tokens.has(token)) return error("1002", "invalid token");
-                JsonObject user = account.getAsJsonObject("users").getAsJsonObject(tokens.get(token).getAsString());
-                if (!body.has("currentPwd") || !user.has("password")
-                        || !user.get("password").getAsString().equals(body.get("currentPwd").getAsString())) {
+                String id = tokens.get(token).getAsString();
+                JsonObject user = account.getAsJsonObject("users").getAsJsonObject(id);
+                // A session from bind_email stands in for the current password.
+                JsonObject pending = body.has("session") ? account.getAsJsonObject("sessions").getAsJsonObject(body.get("session").getAsString()) : null;
+                if (pending != null ? !"SET_PASSWORD".equals(field(pending, "flow")) || !id.equals(field(pending, "user"))
+                        : !body.has("currentPwd") || !user.has("password") || !user.get("password").getAsString().equals(body.get("currentPwd").getAsString())) {
                     return error("1009", "wrong current password");
                 }
                 String password = body.get("password").getAsString();
-                if (password.length() < 8 || !password.matches(".*\\d.*") || !password.matches(".*[a-zA-Z].*")) {
-                    return error("1014", "password needs 8 characters with a digit and a letter");
-                }
+                if (!validPassword(password)) return error("1014", "password needs 8 characters with a digit and a letter");
+                if (pending != null) account.getAsJsonObject("sessions").remove(body.get("session").getAsString());
                 user.addProperty("password", password);
                 return Response.json(new JsonObject());
             }
@@ -193,7 +290,7 @@ public final class AccountRoutes {
 
     private static JsonObject account(JsonObject state) {
         JsonObject account = state.getAsJsonObject("account");
-        for (String key : new String[]{"users", "sessions", "tokens", "refreshTokens"}) {
+        for (String key : new String[]{"users", "sessions", "tokens", "refreshTokens", "lastCode"}) {
             if (!account.has(key)) account.add(key, new JsonObject());
         }
         return account;
@@ -203,10 +300,105 @@ public final class AccountRoutes {
     private static String findUser(JsonObject account, String uid) {
         for (Map.Entry<String, com.google.gson.JsonElement> e : account.getAsJsonObject("users").entrySet()) {
             JsonObject user = e.getValue().getAsJsonObject();
-            if (e.getKey().equals(uid) || uid.equals(field(user, "mobile")) || uid.equals(field(user, "email"))
-                    || uid.equals(field(user, "oauth"))) return e.getKey();
+            if (e.getKey().equals(uid) || uid.equals(field(user, "mobile")) || uid.equals(field(user, "email"))) return e.getKey();
+            for (Map.Entry<String, com.google.gson.JsonElement> link : oauthLinks(user).entrySet()) {
+                if (uid.equals(link.getKey() + ":" + link.getValue().getAsString())) return e.getKey();
+            }
         }
         return null;
+    }
+
+    /** The provider accounts linked to a user: provider -> the provider's user id. */
+    private static JsonObject oauthLinks(JsonObject user) {
+        if (!user.has("oauth")) user.add("oauth", new JsonObject());
+        return user.getAsJsonObject("oauth");
+    }
+
+    private static String tokenUser(JsonObject account, String token) {
+        JsonObject tokens = account.getAsJsonObject("tokens");
+        return token != null && tokens.has(token) ? tokens.get(token).getAsString() : null;
+    }
+
+    private static boolean isSignup(JsonObject body) {
+        return body.has("isSignup") && body.get("isSignup").getAsBoolean();
+    }
+
+    private static boolean validPassword(String password) {
+        return password.length() >= 8 && password.matches(".*\\d.*") && password.matches(".*[a-zA-Z].*");
+    }
+
+    /** A new session of a flow, for a mobile, email or other uid, and the user it acts for (or null). */
+    private static String session(JsonObject account, String flow, String uid, boolean isSignup, String user) {
+        String session = UUID.randomUUID().toString();
+        JsonObject pending = new JsonObject();
+        pending.addProperty("flow", flow);
+        pending.addProperty("uid", uid);
+        pending.addProperty("isSignup", isSignup);
+        if (user != null) pending.addProperty("user", user);
+        account.getAsJsonObject("sessions").add(session, pending);
+        return session;
+    }
+
+    /** A session that sends a code to the uid (the code is kept in the session, where a test reads it). */
+    private static String codeSession(JsonObject account, String flow, String uid, boolean isSignup, String user) {
+        String session = session(account, flow, uid, isSignup, user);
+        account.getAsJsonObject("sessions").getAsJsonObject(session)
+                .addProperty("code", String.format("%04d", ThreadLocalRandom.current().nextInt(10000)));
+        return session;
+    }
+
+    private static JsonObject challenge(String type, String session) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("challengeType", type);
+        answer.addProperty("session", session);
+        return answer;
+    }
+
+    private static String newUser(JsonObject account, String uid) {
+        String id = UUID.randomUUID().toString();
+        JsonObject user = new JsonObject();
+        user.addProperty(uid.contains("@") ? "email" : "mobile", uid);
+        user.addProperty("nick", "");
+        account.getAsJsonObject("users").add(id, user);
+        return id;
+    }
+
+    /** Tokens, or first the VERIFY_MOBILE challenge for an account that has no mobile. */
+    private static Response signIn(JsonObject account, String id) {
+        if (account.getAsJsonObject("users").getAsJsonObject(id).has("mobile")) return tokens(account, id);
+        return Response.json(challenge("VERIFY_MOBILE", session(account, "VERIFY_MOBILE", id, false, id)));
+    }
+
+    /** Sign-in with a provider's account: the user linked to it, made on sign-up. */
+    private static Response oauth(JsonObject account, JsonObject body, String provider, String uid) {
+        String id = findUser(account, provider + ":" + uid);
+        if (id == null) {
+            if (!isSignup(body)) return error("1012", "account is not registered");
+            id = UUID.randomUUID().toString();
+            JsonObject user = new JsonObject();
+            oauthLinks(user).addProperty(provider, uid);
+            account.getAsJsonObject("users").add(id, user);
+        }
+        return signIn(account, id);
+    }
+
+    /** bind_mobile and bind_email: the code sent for the token's session binds the target; an email answers a session to set the password. */
+    private static Response bind(JsonObject state, JsonObject body, String flow, String key) {
+        synchronized (state) {
+            JsonObject account = account(state), sessions = account.getAsJsonObject("sessions");
+            String session = field(body, "session"), id = tokenUser(account, field(body, "token"));
+            JsonObject pending = session == null ? null : sessions.getAsJsonObject(session);
+            if (id == null) return error("1002", "invalid token");
+            if (pending == null || !flow.equals(field(pending, "flow")) || !id.equals(field(pending, "user"))) return error("1003", "session expired");
+            if (!pending.get("code").getAsString().equals(field(body, "code")) || !pending.get("uid").getAsString().equals(field(body, key))) {
+                return error("1005", "wrong verification code");
+            }
+            sessions.remove(session);
+            account.getAsJsonObject("users").getAsJsonObject(id).add(key, body.get(key));
+            JsonObject answer = new JsonObject();
+            if (key.equals("email")) answer.addProperty("session", session(account, "SET_PASSWORD", body.get(key).getAsString(), false, id));
+            return Response.json(answer);
+        }
     }
 
     private static String field(JsonObject o, String name) {
