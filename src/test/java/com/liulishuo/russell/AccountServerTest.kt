@@ -257,6 +257,25 @@ class AccountServerTest {
     }
 
     @Test
+    fun huaweiAndWeiboLoginThroughPredef() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val results = LinkedBlockingQueue<Either<Throwable, MaybeAuthenticationResult>>()
+        predef.storeConstants(PredefConstants(weibo = PredefConstants.Weibo("wbkey", "all", "https://redirect.example")))
+        with(predef) { app.loginHuawei("hu", "ht", true) { results.add(it) } }
+        assertTrue((results.poll(10, TimeUnit.SECONDS) as Left).value is IllegalArgumentException)
+
+        predef.storeConstants(PredefConstants(weibo = PredefConstants.Weibo("wbkey", "all", "https://redirect.example"), huawei = PredefConstants.Huawei("hwid")))
+        with(predef) { app.loginHuawei("hu", "ht", true) { results.add(it) } }
+        assertTrue((results.poll(10, TimeUnit.SECONDS) as Right).value is MaybeAuthenticationResult.VerifyMobile)
+
+        with(predef) { activity.loginWeibo(true) { results.add(it) } }
+        WeiboHandlerStrategy.get().createHandler(activity).authorizeCallBack(SsoHandler.REQUEST_AUTH, Activity.RESULT_OK,
+            Intent().putExtra("access_token", "wt2").putExtra("uid", "wu2"))
+        assertTrue((results.poll(10, TimeUnit.SECONDS) as Right).value is MaybeAuthenticationResult.VerifyMobile)
+        assertEquals(1, users().entrySet().count { it.value.asJsonObject.getAsJsonObject("oauth")?.get("HUAWEI")?.asString == "hu" })
+    }
+
+    @Test
     fun qqLoginThroughPredef() {
         predef.storeConstants(PredefConstants(qq = PredefConstants.QQ("qqid", "get_user_info")))
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
