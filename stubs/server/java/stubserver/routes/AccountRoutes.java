@@ -83,7 +83,7 @@ public final class AccountRoutes {
                         String id = tokenUser(account, field(body, "token"));
                         if (id == null) return error("1002", "invalid token");
                         String holder = findUser(account, target);
-                        if (holder != null && !holder.equals(id)) return error("1010", target + " is bound to another account");
+                        if (holder != null && !holder.equals(id)) return error("1202", target + " is bound to another account");
                         return Response.json(challenge(mobile ? "SMS_CODE" : "VERIFY_CODE", codeSession(account, flow, target, false, id)));
                     }
                     case "OAUTH_AUTH_CODE": {
@@ -191,7 +191,7 @@ public final class AccountRoutes {
                 String id = tokenUser(account, field(body, "token"));
                 if (id == null) return error("1002", "invalid token");
                 String provider = p.get("provider").getAsString(), holder = findUser(account, provider + ":" + p.get("code").getAsString());
-                if (holder != null && !holder.equals(id)) return error("1010", "the account is bound to another user");
+                if (holder != null && !holder.equals(id)) return error("1202", "the account is bound to another user");
                 oauthLinks(account.getAsJsonObject("users").getAsJsonObject(id)).add(provider, p.get("code"));
                 return Response.json(new JsonObject());
             }

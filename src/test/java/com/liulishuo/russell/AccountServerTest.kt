@@ -194,7 +194,7 @@ class AccountServerTest {
     @Test
     fun bindMobileAndEmailWithTheSentCodes() {
         val token = token("course@laixomo.com", "course123")
-        assertEquals("1010", failure { api.toSingle(bindMobileFlow, BindMobileCode("13800000000", token, false), app).blockingGet() }.code)
+        assertEquals("1202", failure { api.toSingle(bindMobileFlow, BindMobileCode("13800000000", token, false), app).blockingGet() }.code)
         val mobile = api.toSingle(bindMobileFlow, BindMobileCode("13700000001", token, false), app).blockingGet()
         assertEquals(BindFinal.Response.Empty, api.toSingle(mobile, BindParams(code(mobile.session)), app).blockingGet())
 
