@@ -68,8 +68,8 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             val code = resp.code
             val wxApi = LingoShare
                 .getInstance()
-                .getWxApi(applicationContext)
-            WechatLoginManager(wxApi).handleAuthResult(baseResp.errCode, code)
+                .getWechatApi(applicationContext)
+            WechatLoginManager(wxApi).onAuthResult(baseResp.errCode, code)
             finish()
         } else {
             //finish前上报分享结果
@@ -78,8 +78,8 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             // the activity closes.
             ShareCallbackManager.sendCallback(applicationContext, baseResp.errCode)
             val errorCode = baseResp.errCode
-            CoherenceHelper.senderMainToGame.notifyShareResult(errorCode)
-            CoherenceHelper.senderMainToWeb.notifyShareResult(errorCode)
+            CoherenceHelper.senderMainToGame.onShareResult(errorCode)
+            CoherenceHelper.senderMainToWeb.onShareResult(errorCode)
             finish()
         }
     }
@@ -89,7 +89,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
         // Type 4 is a request to show a message from WeChat; every other request is handled by
         // RussellWXEventHandler.
         if (baseReq.type == showMessageRequestType) {
-            CoherenceHelper.senderMainToGame.notifyWechatLaunch()
+            CoherenceHelper.senderMainToGame.closeGame()
             val manager = (getSystemService(ACTIVITY_SERVICE) as ActivityManager)
             // Reads the single top task. Exactly one activity there means this entry activity is
             // the app's only page.
