@@ -78,7 +78,7 @@ object AIXManager {
      */
     private fun initLocal(context: Context): Completable {
         return Completable.create {
-            AixFactory.setFactory(LocalAixFactory(context))
+            AixFactory.factory = LocalAixFactory(context)
             it.onComplete()
         }
     }
@@ -98,7 +98,7 @@ object AIXManager {
     }
 
     private fun registerZegoFactory(context: Context) {
-        AixFactory.setFactory(object : AixFactory {
+        AixFactory.factory = object : AixFactory {
 
             override fun getMediaInfoManager(): IMediaInfoManager {
                 return ZegoMediaInfoManager(ZegoManager.getLiveRoom())
@@ -111,7 +111,7 @@ object AIXManager {
             override fun getVideoPlayerStudent(): IVideoPlayerStudent {
                 // Missing room data is only logged; the stream id then falls back to an empty
                 // string.
-                if (ZegoRoomManager.getRoomUserData() == null) {
+                if (ZegoRoomManager.roomUserData == null) {
                     SproutLog.w(TAG, "student Factory ZegoRoomManager.roomUserData == null")
                 }
                 // Rotation comes from shared preferences and defaults to 0 when unset.
@@ -121,7 +121,7 @@ object AIXManager {
                     ZegoManager.getLiveRoom(),
                     ZegoManager.getVideoRenderCallbackWrap(),
                     ZegoManager.getLivePlayerCallbackWrap(),
-                    ZegoRoomManager.getRoomUserData()?.streamId.orEmpty(),
+                    ZegoRoomManager.roomUserData?.streamId.orEmpty(),
                     cameraRotation
                 ) {
                     // The directory is made on each call so the returned path exists even after
@@ -134,13 +134,13 @@ object AIXManager {
             }
 
             override fun getVideoPlayerTeacher(): IVideoPlayerTeacher {
-                if (ZegoRoomManager.getRoomUserData() == null) {
+                if (ZegoRoomManager.roomUserData == null) {
                     SproutLog.w(TAG, "teacher factory ZegoRoomManager.roomUserData == null")
                 }
                 return ZegoVideoPlayerTeacher(
                     ZegoManager.getLiveRoom(),
                     ZegoManager.getVideoRenderCallbackWrap(),
-                    ZegoRoomManager.getRoomUserData()?.teacherStreamId.orEmpty(),
+                    ZegoRoomManager.roomUserData?.teacherStreamId.orEmpty(),
                     ZegoManager.getLivePlayerCallbackWrap()
                 )
             }
@@ -148,6 +148,6 @@ object AIXManager {
             override fun getBackgroundAudioPlayer(): IBackgroundAudioPlayer {
                 return ZegoBackgroundAudioPlayer()
             }
-        })
+        }
     }
 }

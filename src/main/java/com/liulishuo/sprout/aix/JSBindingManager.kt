@@ -17,7 +17,7 @@ object JSBindingManager {
             override fun createPlayer(): IVideoPlayerLocal {
                 // The telephone audio mode is read each time a player is created, not once at
                 // init.
-                return LingoVideoPlayerLocal(context, supportsFilter = true, isTelephone = CocosConfig.audioModeIsTelephone)
+                return LingoVideoPlayerLocal(context, ffmpegRenderEnabled = true, enablePhoneMode = CocosConfig.audioModeIsTelephone)
             }
         }
         IScorerRecorder.Factory.factory = ScorerRecorderFactory(context)

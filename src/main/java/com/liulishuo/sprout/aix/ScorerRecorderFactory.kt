@@ -22,12 +22,12 @@ class ScorerRecorderFactory(private val context: Context) : IScorerRecorder.Fact
     private val outSourceAudioRecorder: OutSourceAudioRecorder by lazy {
         OutSourceAudioRecorder().apply {
             // Routes the recorder's audio into the student's media group and follows the student player's volume
-            AixEventHandler.instance.addEvent(object : AixEventHandler.Event {
+            AixEventHandler.addEvent(object : AixEventHandler.Event {
                 override fun bindStudentPlayer(media: IMediaOperate, student: IVideoPlayerStudent) {
                     // Refers to the outer lazy property, which is initialized by the time the
                     // bridge delivers this event.
-                    media.groupAudio.addSource(outSourceAudioRecorder.audioSource)
-                    outSourceAudioRecorder.setVolumeProvider { student.volume }
+                    media.groupAudio.addConsumer(outSourceAudioRecorder.audioConsumer)
+                    outSourceAudioRecorder.setVolumeProvider { student.getVolume() }
                 }
 
                 override fun unbindStudentPlayer(media: IMediaOperate, student: IVideoPlayerStudent) {

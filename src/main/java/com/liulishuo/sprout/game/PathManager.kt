@@ -43,19 +43,19 @@ object PathManager : SearchPathManager {
             userDataDir.mkdirs()
         }
         // 数据资源存储地址
-        LingoCocos2dxHelper.addSearchPath(courseDir.absolutePath)
-        LingoCocos2dxHelper.addSearchPath(themeAssetsDir.absolutePath)
-        LingoCocos2dxHelper.addSearchPath(userDataDir.absolutePath)
+        LingoCocos2dxHelper.addDefaultSearchPath(courseDir.absolutePath)
+        LingoCocos2dxHelper.addDefaultSearchPath(themeAssetsDir.absolutePath)
+        LingoCocos2dxHelper.addDefaultSearchPath(userDataDir.absolutePath)
 
         // 补丁包地址
-        LingoCocos2dxHelper.addSearchPath("${patchGameAssetsDir.absolutePath}/star-gate/common")
-        LingoCocos2dxHelper.addSearchPath("${patchGameAssetsDir.absolutePath}/star-gate")
-        LingoCocos2dxHelper.addSearchPath("${patchGameAssetsDir.absolutePath}/star-gate/userData/star-gate")
+        LingoCocos2dxHelper.addDefaultSearchPath("${patchGameAssetsDir.absolutePath}/star-gate/common")
+        LingoCocos2dxHelper.addDefaultSearchPath("${patchGameAssetsDir.absolutePath}/star-gate")
+        LingoCocos2dxHelper.addDefaultSearchPath("${patchGameAssetsDir.absolutePath}/star-gate/userData/star-gate")
 
         // 资源打包地址
-        LingoCocos2dxHelper.addSearchPath("assets/star-gate/common")
-        LingoCocos2dxHelper.addSearchPath("assets/star-gate")
-        LingoCocos2dxHelper.addSearchPath("assets/star-gate/userData/star-gate")
+        LingoCocos2dxHelper.addDefaultSearchPath("assets/star-gate/common")
+        LingoCocos2dxHelper.addDefaultSearchPath("assets/star-gate")
+        LingoCocos2dxHelper.addDefaultSearchPath("assets/star-gate/userData/star-gate")
 
         setupSearchPaths(context, "")
     }
@@ -80,25 +80,25 @@ object PathManager : SearchPathManager {
             userDataDir.mkdirs()
         }
 
-        LingoCocos2dxHelper.addSearchPath(userDataDir.absolutePath)
-        LingoCocos2dxHelper.addSearchPath(courseDir.absolutePath)
-        LingoCocos2dxHelper.addSearchPath(themeAssetsDir.absolutePath)
+        LingoCocos2dxHelper.addDefaultSearchPath(userDataDir.absolutePath)
+        LingoCocos2dxHelper.addDefaultSearchPath(courseDir.absolutePath)
+        LingoCocos2dxHelper.addDefaultSearchPath(themeAssetsDir.absolutePath)
         if (gameName == "eva") {
-            LingoCocos2dxHelper.addSearchPath("${patchGameAssetsDir.absolutePath}/star-gate/${gameName}")
+            LingoCocos2dxHelper.addDefaultSearchPath("${patchGameAssetsDir.absolutePath}/star-gate/${gameName}")
         } else {
-            LingoCocos2dxHelper.addSearchPath("${patchGameAssetsDir.absolutePath}/${gameName}")
+            LingoCocos2dxHelper.addDefaultSearchPath("${patchGameAssetsDir.absolutePath}/${gameName}")
         }
 
         // 资源打包地址
-        LingoCocos2dxHelper.addSearchPath("assets/star-gate/${gameName}")
+        LingoCocos2dxHelper.addDefaultSearchPath("assets/star-gate/${gameName}")
 
         // 默认路径
-        LingoCocos2dxHelper.addSearchPath("${patchGameAssetsDir.absolutePath}/star-gate/common")
-        LingoCocos2dxHelper.addSearchPath("${patchGameAssetsDir.absolutePath}/star-gate")
-        LingoCocos2dxHelper.addSearchPath("${patchGameAssetsDir.absolutePath}/star-gate/userData/star-gate")
-        LingoCocos2dxHelper.addSearchPath("assets/star-gate/common")
-        LingoCocos2dxHelper.addSearchPath("assets/star-gate")
-        LingoCocos2dxHelper.addSearchPath("assets/star-gate/userData/star-gate")
+        LingoCocos2dxHelper.addDefaultSearchPath("${patchGameAssetsDir.absolutePath}/star-gate/common")
+        LingoCocos2dxHelper.addDefaultSearchPath("${patchGameAssetsDir.absolutePath}/star-gate")
+        LingoCocos2dxHelper.addDefaultSearchPath("${patchGameAssetsDir.absolutePath}/star-gate/userData/star-gate")
+        LingoCocos2dxHelper.addDefaultSearchPath("assets/star-gate/common")
+        LingoCocos2dxHelper.addDefaultSearchPath("assets/star-gate")
+        LingoCocos2dxHelper.addDefaultSearchPath("assets/star-gate/userData/star-gate")
     }
 
     override fun getProvider(): SearchPathProvider {

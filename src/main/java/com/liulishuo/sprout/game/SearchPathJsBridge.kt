@@ -58,7 +58,7 @@ class SearchPathJsBridge (
                 if (error is SearchPathManager.GetPatchStoragePathException) {
                     com.liulishuo.lingococos2dx.jsbridge.Error.create(4000, "Get Patch Storage Path Failed", null)
                 } else {
-                    com.liulishuo.lingococos2dx.jsbridge.Error.fromThrowable(error)
+                    com.liulishuo.lingococos2dx.jsbridge.Error.unknownError(error)
                 }
             )
         }

@@ -3,12 +3,14 @@
 // callbacks the SDK uses.
 package com.zego.zegoliveroom;
 
+import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.zego.zegoliveroom.callback.IZegoAudioRecordCallback2;
 import com.zego.zegoliveroom.callback.IZegoCustomCommandCallback;
 import com.zego.zegoliveroom.callback.IZegoDeviceEventCallback;
+import com.zego.zegoliveroom.callback.IZegoInitSDKCompletionCallback;
 import com.zego.zegoliveroom.callback.IZegoLivePlayerCallback2;
 import com.zego.zegoliveroom.callback.IZegoLoginCompletionCallback;
 import com.zego.zegoliveroom.callback.IZegoRoomCallback;
@@ -27,7 +29,39 @@ public final class ZegoLiveRoom {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+    public interface SDKContextEx {
+        String getSoFullPath();
+
+        String getLogPath();
+
+        Application getAppContext();
+
+        long getLogFileSize();
+
+        String getSubLogFolder();
+
+        Object getLogHookCallback();
+    }
+
     public static void uploadLog() {
+    }
+
+    public static boolean setSDKContext(SDKContextEx context) {
+        return true;
+    }
+
+    public static boolean setUser(String userID, String userName) {
+        return true;
+    }
+
+    /** Without the Zego cloud the SDK cannot start: the callback gets ERROR_SERVICE_UNAVAILABLE. */
+    public boolean initSDK(long appID, byte[] appSign, final IZegoInitSDKCompletionCallback callback) {
+        mainHandler.post(() -> callback.onInitSDK(ERROR_SERVICE_UNAVAILABLE));
+        return true;
+    }
+
+    public boolean unInitSDK() {
+        return true;
     }
 
     public boolean loginRoom(final String roomID, String roomName, int role,

@@ -14,7 +14,9 @@ import java.util.Timer
 import java.util.TimerTask
 
 class OutSourceAudioRecorder : IAudioByteConsumer, IRecorder {
-    override val eventCallback = IRecorder.EventCallback()
+    private val eventCallback = IRecorder.EventCallback()
+
+    override fun getEventCallback() = eventCallback
 
     companion object {
         private const val TAG = "OutAudioRecorder"
@@ -70,19 +72,18 @@ class OutSourceAudioRecorder : IAudioByteConsumer, IRecorder {
         val otherThreadRecorder = ThreadStub.createInterface(IRecorder::class.java, loop, this)
         // Queries are answered directly, commands are posted to the handler thread
         recorderProxy = object : IRecorder {
-            override fun isActive() = this@OutSourceAudioRecorder.isActive()
+            override val isActive get() = this@OutSourceAudioRecorder.isActive
 
-            override fun getVolume(): Float = this@OutSourceAudioRecorder.getVolume()
+            override val volume: Float get() = this@OutSourceAudioRecorder.volume
 
-            override fun setEventListener(listener: (IRecorder.EventCallback) -> Unit) {
-                otherThreadRecorder.setEventListener(listener)
+            override fun configure(listener: IRecorder.EventCallback.() -> Unit) {
+                otherThreadRecorder.configure(listener)
             }
 
-            override val eventCallback: IRecorder.EventCallback
-                get() = otherThreadRecorder.eventCallback
+            override fun getEventCallback(): IRecorder.EventCallback = otherThreadRecorder.getEventCallback()
 
-            override fun start5(seconds: Int) {
-                otherThreadRecorder.start5(seconds)
+            override fun start(seconds: Int) {
+                otherThreadRecorder.start(seconds)
             }
 
             @StubPostHead
@@ -102,13 +103,13 @@ class OutSourceAudioRecorder : IAudioByteConsumer, IRecorder {
 
     val audioConsumer: IAudioByteConsumer
         get() = object : IAudioByteConsumer {
-            override fun consume(ref: CloseableReference<AudioSourceInfo>) {
+            override fun consumeAudio(ref: CloseableReference<AudioSourceInfo>) {
                 // isStop is read on the caller's thread and written on the handler thread, so it
                 // is volatile.
                 if (!isStop) {
                     // The clone is posted to the handler thread and the caller's reference is
                     // closed here, so each side owns and closes one reference.
-                    otherThreadConsumer.consume(ref.cloneReference())
+                    otherThreadConsumer.consumeAudio(ref.cloneReference())
                 }
                 ref.close()
             }
@@ -122,9 +123,9 @@ class OutSourceAudioRecorder : IAudioByteConsumer, IRecorder {
         this.processorBuilder = builder
     }
 
-    override fun start5(seconds: Int) {
+    override fun start(seconds: Int) {
         try {
-            eventCallback.onStart.invoke()
+            eventCallback.onStartFunc.invoke()
             startTime = System.currentTimeMillis()
             // With seconds <= 0 no timer is set, and recording runs until stop is called.
             if (seconds > 0) {
@@ -143,7 +144,7 @@ class OutSourceAudioRecorder : IAudioByteConsumer, IRecorder {
             SproutLog.i(TAG, "start succeed")
         } catch (e: Exception) {
             SproutLog.e(TAG, "start error", e)
-            eventCallback.onError.invoke(e)
+            eventCallback.error.invoke(e)
         }
     }
 
@@ -167,35 +168,34 @@ class OutSourceAudioRecorder : IAudioByteConsumer, IRecorder {
             e.printStackTrace()
         } finally {
             // onStop always fires, even when a processor throws; 2500 ms elapsed gives 2.5.
-            eventCallback.onStop.invoke((System.currentTimeMillis() - startTime) / 1000f)
+            eventCallback.onStopFunc.invoke((System.currentTimeMillis() - startTime) / 1000f)
             isStop = true
         }
     }
 
-    override fun getVolume(): Float {
-        return volumeProvider?.invoke() ?: 0f
-    }
+    override val volume: Float
+        get() = volumeProvider?.invoke() ?: 0f
 
-    override fun isActive() = true
+    override val isActive = true
 
-    override fun consume(ref: CloseableReference<AudioSourceInfo>) {
+    override fun consumeAudio(ref: CloseableReference<AudioSourceInfo>) {
         if (isStop) return
         chunkCount++
         val bytes = ref.get().data.toBytes()!!
         // The reference is closed as soon as its bytes are copied.
         ref.close()
 
-        eventCallback.onDataFlow.invoke(bytes, bytes.size)
+        eventCallback.dataFlowFunc.invoke(bytes, bytes.size)
 
         processor.entries.forEach {
             // Once a processor reports true, recording stops and later processors never get this
             // chunk.
-            if (it.value.Tx()) {
+            if (it.value.shouldStop()) {
                 SproutLog.i(TAG, "stop from score auto")
                 stop()
                 return
             } else {
-                it.value.x(bytes, bytes.size)
+                it.value.process(bytes, bytes.size)
             }
         }
     }

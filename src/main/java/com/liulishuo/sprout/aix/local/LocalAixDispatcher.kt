@@ -30,15 +30,15 @@ object LocalAixDispatcher : PlaybackStatusNotify {
 
     override fun onOnline() {
         // Does nothing when no room manager or callback is registered.
-        roomManager?.connectStatusCallback?.invoke(IRoomManager.ConnectStatus.Online)
+        roomManager?.getConnectListener()?.invoke(IRoomManager.ConnectStatus.Online)
     }
 
     override fun onConnecting() {
-        roomManager?.connectStatusCallback?.invoke(IRoomManager.ConnectStatus.Connecting)
+        roomManager?.getConnectListener()?.invoke(IRoomManager.ConnectStatus.Connecting)
     }
 
     override fun onDisconnected() {
-        roomManager?.connectStatusCallback?.invoke(IRoomManager.ConnectStatus.Offline)
+        roomManager?.getConnectListener()?.invoke(IRoomManager.ConnectStatus.Offline)
     }
 
     /**

@@ -21,7 +21,7 @@ class LocalBackgroundAudioPlayer : IBackgroundAudioPlayer {
 
     init {
         LocalAixDispatcher.setBackgroundAudioPlayer(this)
-        audioPlayer.setEnabled(true)
+        audioPlayer.setCacheEnabled(true)
         // Player states are mapped onto the bridge listener: READY reports unmuted and, when
         // playback is wanted, onPlay; ENDED reports onFinish.
         audioPlayer.addListener(object : Player.EventListener {
@@ -75,7 +75,7 @@ class LocalBackgroundAudioPlayer : IBackgroundAudioPlayer {
 
     override fun play(path: String, loop: Boolean) {
         // Looping wraps the same uri, so the caller's path is used either way.
-        audioPlayer.play(if (loop) UriUtil.toLoopingUri(UriUtil.toUri(path)) else UriUtil.toUri(path))
+        audioPlayer.prepare(if (loop) UriUtil.loopingUri(UriUtil.fromString(path)) else UriUtil.fromString(path))
         SproutLog.d(TAG, "play $path repeat $loop")
     }
 
@@ -92,7 +92,7 @@ class LocalBackgroundAudioPlayer : IBackgroundAudioPlayer {
         SproutLog.d(TAG, "setMute mute = $mute")
         muted = mute
         if (muted) {
-            volume = audioPlayer.player.volume
+            volume = audioPlayer.internalPlayer.volume
             audioPlayer.setVolume(0f)
         } else {
             audioPlayer.setVolume(volume)

@@ -70,7 +70,7 @@ internal object LocalManager {
                                 "content = $content " +
                                 "url = $url"
                         )
-                        segmentPhaseListener?.onNewSegmentPhase(content)
+                        segmentPhaseListener?.onPhaseChanged(content)
                         // Every url still pending in AIX is reported as removed once a new segment
                         // phase begins.
                         pendingVideoUrls.forEach {
@@ -111,7 +111,7 @@ internal object LocalManager {
                             val params = AixApi.FinishClassParams(id, lessonId, startAtMsec, finishState.coin, awardIds)
                             SproutLog.d(TAG, "syncLearningProgress finishState $finishState params = $params")
                             aixApi.finishClass(params)
-                                .dA(2)
+                                .retry(2)
                                 .subscribe({ response ->
                                     if (response.isSuccessful) {
                                         SproutLog.d(TAG, "syncLearningProgress finishClass success")

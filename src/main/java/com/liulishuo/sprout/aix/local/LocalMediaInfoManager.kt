@@ -11,7 +11,7 @@ class LocalMediaInfoManager : IMediaInfoManager {
     override fun setInfoListener(callback: (String, String) -> Unit) {
         this.callback = callback
         LocalManager.setSegmentPhaseListener(object : LocalSegmentPhaseListener {
-            override fun onSegmentPhaseChanged(content: String) {
+            override fun onPhaseChanged(content: String) {
                 // The stream id sent is always the literal "streamId", not a real id.
                 this@LocalMediaInfoManager.callback?.invoke("streamId", content)
             }

@@ -24,7 +24,7 @@ class LocalRoomManager : IRoomManager {
 
     init {
         SproutLog.d(TAG, "init")
-        LocalAixDispatcher.instance.setRoomManager(this)
+        LocalAixDispatcher.setRoomManager(this)
     }
 
     fun getConnectListener() = connectListener
@@ -50,18 +50,18 @@ class LocalRoomManager : IRoomManager {
             val courseVersion = json.getString("courseVersion")
             // courseType defaults to 1 when the key is absent.
             val courseType = if (json.has("courseType")) json.getInt("courseType") else 1
-            LocalManager.instance.init(courseType, lessonId, courseVersion, lesson)
+            LocalManager.init(courseType, lessonId, courseVersion, lesson)
             // learningProgress is required only when restart is false. A restart begins without
             // restoring progress.
             if (!restart) {
                 val learningProgress = json.getString("learningProgress")
-                LocalManager.instance.setLearningProgress(learningProgress)
+                LocalManager.setLearningProgress(learningProgress)
             }
             // The flag is set before the listener fires, so isInRoom() already returns true inside
             // the Online callback.
             isEnterRoom = true
             connectListener?.invoke(IRoomManager.ConnectStatus.Online)
-            CocosContext.setEnableMultiVolumeChannel(true)
+            CocosContext.isEnableMultiVolumeChannel = true
             it.onSuccess(roomInfo)
         }
     }
@@ -72,8 +72,8 @@ class LocalRoomManager : IRoomManager {
         // completing.
         return Completable.create {
             isEnterRoom = false
-            LocalManager.instance.release()
-            LocalAixDispatcher.instance.release()
+            LocalManager.release()
+            LocalAixDispatcher.release()
             it.onComplete()
             SproutLog.d(TAG, "release completed")
         }
@@ -115,7 +115,7 @@ class LocalRoomManager : IRoomManager {
         return Completable.create { emitter ->
             when (val contentReqCase = Aix.getContentReqCase(msg)) {
                 "ready" -> {
-                    LocalManager.instance.start {
+                    LocalManager.start {
                         // start may deliver null. Only non-null strings are forwarded, with no
                         // member.
                         it?.let {
@@ -125,12 +125,12 @@ class LocalRoomManager : IRoomManager {
                     emitter.onComplete()
                 }
                 "stream_answer" -> {
-                    LocalManager.instance.submitAnswer(msg)
+                    LocalManager.submitAnswer(msg)
                     emitter.onComplete()
                 }
                 "quit" -> {
                     // quit may return null, and then nothing is forwarded.
-                    LocalManager.instance.quit()?.let {
+                    LocalManager.quit()?.let {
                         commandCallback?.invoke(it, null)
                     }
                     emitter.onComplete()
@@ -146,7 +146,7 @@ class LocalRoomManager : IRoomManager {
     }
 
     override fun jumpActivity(activityId: String) {
-        LocalManager.instance.jumpActivity(activityId)
+        LocalManager.jumpActivity(activityId)
     }
 
     override fun setSpeakingListener(callback: (String, IRoomManager.Member?) -> Unit) {
@@ -164,8 +164,8 @@ class LocalRoomManager : IRoomManager {
 
     override fun addTeacherEventListener(listener: IRoomManager.TeacherEvent) {
         SproutLog.d(TAG, "setTeacherListener")
-        // Calls onTeacherEnter immediately and synchronously on registration.
-        listener.onTeacherEnter()
+        // Calls onTeacherStreamResumed immediately and synchronously on registration.
+        listener.onTeacherStreamResumed()
     }
 
 
@@ -174,8 +174,8 @@ class LocalRoomManager : IRoomManager {
      */
     private val roomInfo by lazy {
         IRoomManager.RoomInfo(
-            roomId = "localRoomId",
-            roomName = "AndroidLocalRoom"
+            id = "localRoomId",
+            name = "AndroidLocalRoom"
         )
     }
 

@@ -163,7 +163,7 @@ class LocalVideoPlayerStudent(context: Context) : LifecycleOwner, IVideoPlayerSt
                     it.buffers[0].put(argbBuffer)
                 })
             val videoData = videoDataRef.get()
-            videoData.setExtra(cameraRotation)
+            videoData.extra = cameraRotation
             // With no consumer set yet, the frame is still converted but discarded; close returns
             // it to the pool.
             mediaConsumer?.consumeVideo(videoDataRef)
@@ -175,7 +175,7 @@ class LocalVideoPlayerStudent(context: Context) : LifecycleOwner, IVideoPlayerSt
         super.addListener(listener)
     }
 
-    override fun bindErrorHandle(callback: Function1<*, *>) {
+    override fun bindErrorHandle(handler: (Exception) -> Unit) {
         SproutLog.d(TAG, "setErrorCallback")
     }
 
@@ -203,7 +203,7 @@ class LocalVideoPlayerStudent(context: Context) : LifecycleOwner, IVideoPlayerSt
                 super.addListener(listener)
             }
 
-            override fun bindErrorHandle(callback: Function1<*, *>) {
+            override fun bindErrorHandle(handler: (Exception) -> Unit) {
             }
 
             override fun create() {
@@ -287,9 +287,9 @@ class LocalVideoPlayerStudent(context: Context) : LifecycleOwner, IVideoPlayerSt
                                     sampleRate, channels, sampleSize)
 
                             }) { it ->
-                                it.setChannel(channels)
+                                it.channel = channels
                                 it.sampleRate = sampleRate
-                                it.setSampleSize(sampleSize)
+                                it.sampleSize = sampleSize
                                 it.data.clear()
                                 it.data.put(bytes)
                                 it.data.flip()

@@ -42,7 +42,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
      * Each instance gets its own timestamped directory. With NoOpCacheEvictor nothing is evicted,
      * so the cache grows until release deletes it.
      */
-    private val cacheDir: File = File(com.lanvara.sdk.base.utils.Util.getCacheDir(SproutApplication.appContext), "aix-${System.currentTimeMillis()}")
+    private val cacheDir: File = File(com.liulishuo.brick.util.StorageUtils.getCacheDirectory(SproutApplication.appContext), "aix-${System.currentTimeMillis()}")
     private val cache = SimpleCache(cacheDir, NoOpCacheEvictor())
     private val preDownloadManager = VideoPreDownloadManager(cache)
     private var eventCallback: IVideoPlayerTeacher.EventCallback? = null
@@ -55,7 +55,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
      * The key changes as frames render or the segment phase moves. An unchanged key means playback
      * has not advanced. onStuck does nothing here.
      */
-    private val stuckDetector = StuckDetector { currentVideoPath + currentTimeUs + LocalManager.instance.getSegmentPhaseInfo() }
+    private val stuckDetector = StuckDetector { currentVideoPath + currentTimeUs + LocalManager.segmentPhaseInfo }
             .also {
                 it.setStuckListener(object : StuckDetector.StuckListener {
                     override fun onStuck() = Unit
@@ -64,7 +64,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
 
     init {
         SproutLog.debug(TAG, "init")
-        LocalAixDispatcher.instance.setTeacherPlayer(this)
+        LocalAixDispatcher.setTeacherPlayer(this)
         videoPlayer.setAudioFocusIgnored(true)
         videoPlayer.setAnalyticsListener(object : PlayerAnalyticsListener {
             override fun onPlaybackStats(stats: Stats) {
@@ -105,7 +105,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
                 for (round in 0 until fullRounds) {
                     // Each round overwrites audioVolume, so only the last full round in this call
                     // is kept.
-                    audioVolume = getVolume(mixBuffer, round * byteTransform10Ms, byteTransform10Ms)
+                    audioVolume = mixBuffer.getVolume(round * byteTransform10Ms, byteTransform10Ms)
                 }
 
                 // With 20000 bytes and 17640-byte rounds, one round is measured and 2360 bytes
@@ -164,7 +164,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
                 SproutLog.error(TAG, "playback error", error)
                 if (lastErrorTime == -1L) {
                     lastErrorTime = System.currentTimeMillis()
-                    LocalAixDispatcher.instance.onConnecting()
+                    LocalAixDispatcher.onConnecting()
                     SproutLog.debug(TAG, "playback error onConnecting $lastErrorTime")
                     scheduleRetry()
                     return
@@ -176,14 +176,14 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
                     scheduleRetry()
                 } else {
                     SproutLog.debug(TAG, "playback error onDisconnected $lastErrorTime")
-                    LocalAixDispatcher.instance.onDisconnected()
+                    LocalAixDispatcher.onDisconnected()
                 }
             }
 
             private fun scheduleRetry() {
                 SproutLog.debug(TAG, "retry delay $retryDelayMs")
                 handler.postDelayed({
-                    videoPlayer.player.retryPlayback()
+                    videoPlayer.internalPlayer.retry()
                 }, retryDelayMs)
             }
         })
@@ -199,13 +199,13 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
                     SproutLog.debug(TAG, "queue onConnecting")
                     handler.postDelayed({
                         SproutLog.debug(TAG, "onConnecting")
-                        LocalAixDispatcher.instance.onConnecting()
+                        LocalAixDispatcher.onConnecting()
                     }, 1000L)
                 } else {
                     SproutLog.debug(TAG, "clear queue")
                     if (playbackState == com.google.android.exoplayer2.Player.STATE_READY) {
                         SproutLog.debug(TAG, "onOnline")
-                        LocalAixDispatcher.instance.onOnline()
+                        LocalAixDispatcher.onOnline()
                     }
                 }
             }
@@ -213,7 +213,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
         videoPlayer.addListener(object :Player.EventListener{
             override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                 if (playbackState==Player.STATE_ENDED){
-                    LocalManager.instance.notifyPushVideoEnd(videoPlayer.currentUri.toString(),videoPlayer.currentPosition)
+                    LocalManager.notifyPushVideoEnd(videoPlayer.uri.toString(),videoPlayer.currentPosition)
                 }
             }
         })
@@ -223,10 +223,10 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
             }
         })
         videoPlayer.setFrameRenderer { audioFrameBuffer ->
-            currentVideoPath = videoPlayer.currentUri.toString()
+            currentVideoPath = videoPlayer.uri.toString()
             currentTimeUs = audioFrameBuffer.timeUs
             // currentVideoPath was set on the line above, so the assertion holds.
-            LocalManager.instance.notifyFrameRendered(currentVideoPath!!, audioFrameBuffer.timeUs / 1000L)
+            LocalManager.notifyFrameRendered(currentVideoPath!!, audioFrameBuffer.timeUs / 1000L)
             val planeBuffers = audioFrameBuffer.yuvPlanes
             val yuvBuffers = planeBuffers.toList().toTypedArray()
             val width = audioFrameBuffer.width
@@ -240,7 +240,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
             yuvBuffers.forEachIndexed { index, byteBuffer ->
                 poolKey += "-${byteBuffer.capacity()}"
             }
-            val pool = RecycleDataPool.poolFor(VideoSourceInfo::class.java)
+            val pool = RecycleDataPool.getPool(VideoSourceInfo::class.java)
             val acquire = pool.acquire(poolKey, {
                 VideoSourceInfo(
                         yuvBuffers.mapIndexed { index, byteBuffer ->
@@ -254,8 +254,8 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
             }, {
                 it.width = width
                 it.height = height
-                it.setStrides(stride)
-                it.setColorFormat(if (pixelFormat == 1) ColorFormat.PIXEL_FORMAT_I420 else ColorFormat.PIXEL_FORMAT_NV12)
+                it.strides = stride
+                it.colorFormat = if (pixelFormat == 1) ColorFormat.PIXEL_FORMAT_I420 else ColorFormat.PIXEL_FORMAT_NV12
                 // Each pooled buffer is cleared so the frame is written from position 0.
                 yuvBuffers.forEachIndexed { index, byteBuffer ->
                     it.buffers[index].clear()
@@ -276,7 +276,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
             // the frame must hold its own reference.
             videoSourceRef.close()
         }
-        LocalManager.instance.setPushVideoListener(object : LocalPushVideoListener {
+        LocalManager.setPushVideoListener(object : LocalPushVideoListener {
 
             override fun onVideoPushed(url: String) {
                 // on each new push make sure the stuck detector is running
@@ -287,7 +287,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
                 // latestUri is still null only before the first push, which is never counted as a
                 // switch lag.
                 val isFirstVideo = latestUri == null
-                val uri = UriUtil.buildRawUri(url)
+                val uri = UriUtil.fromString(url)
                 latestUri = uri
                 val startTime = System.currentTimeMillis()
 
@@ -305,7 +305,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
                             SproutLog.debug(TAG, "detect switchLag duration = $videoPrepareDuration")
                             totalSwitchLagMs += videoPrepareDuration
                             switchLagCount++
-                            switchLags.add(SwitchLag(videoPrepareDuration, LocalManager.instance.getCurrentProgress()
+                            switchLags.add(SwitchLag(videoPrepareDuration, LocalManager.currentProgress
                                     ?: "unknown"))
                         }
 
@@ -317,7 +317,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
                             runOnMain {
                                 // The player is touched on the main thread. Passing the current
                                 // playWhenReady keeps a paused player paused.
-                                videoPlayer.prepare(uri, videoPlayer.player.playWhenReady)
+                                videoPlayer.prepare(uri, videoPlayer.playWhenReady)
                             }
                         } else {
                             SproutLog.error(TAG, "onNewPushVideo uri mismatch  uri $uri latestUri $latestUri")
@@ -327,7 +327,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
                     override fun onError(throwable: Throwable) {
                         SproutLog.error(TAG, "onNewPushVideo error", throwable)
                         runOnMain {
-                            videoPlayer.prepare(uri, videoPlayer.player.playWhenReady)
+                            videoPlayer.prepare(uri, videoPlayer.playWhenReady)
                         }
                     }
                 })
@@ -336,7 +336,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
             // This only pre-downloads the url into the shared cache and never changes playback.
             override fun onVideoRemoved(url: String) {
                 SproutLog.debug(TAG, "onNewPendingVideo start preload $url")
-                val uri = UriUtil.buildRawUri(url)
+                val uri = UriUtil.fromString(url)
                 preDownloadManager.startDownload(uri, object : VideoPreDownloader.Callback {
                     override fun onSuccess() {
                         SproutLog.debug(TAG, "onNewPendingVideo $url success")
@@ -367,7 +367,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
     override fun setVolume(value: Float) {
         SproutLog.debug(TAG, "setVolume $value")
         runOnMain {
-            videoPlayer.volume = value
+            videoPlayer.setVolume(value)
         }
     }
 
@@ -487,7 +487,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
         return null
     }
 
-    override fun bindErrorHandle(callback: (Throwable) -> Unit) {
+    override fun bindErrorHandle(handler: (Exception) -> Unit) {
     }
 
     override fun getVolume(): Float {

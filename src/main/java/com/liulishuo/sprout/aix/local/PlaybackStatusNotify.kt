@@ -1,10 +1,10 @@
 package com.liulishuo.sprout.aix.local
 
 /**
- * Playback lifecycle callbacks: started, finished and disconnected.
+ * Connection status callbacks: online, connecting and disconnected.
  */
 interface PlaybackStatusNotify {
-    fun onPlaybackFinished()
-    fun onPlaybackStarted()
+    fun onOnline()
+    fun onConnecting()
     fun onDisconnected()
 }

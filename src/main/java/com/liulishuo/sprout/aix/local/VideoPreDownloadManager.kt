@@ -8,7 +8,7 @@ import java.util.HashMap
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-class VideoPreDownloadManager(private val mCache: Cache) {
+internal class VideoPreDownloadManager(private val mCache: Cache) {
     companion object{
         private val TAG = "VideoPreDownloadManager"
     }

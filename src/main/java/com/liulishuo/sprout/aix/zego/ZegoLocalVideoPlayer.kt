@@ -229,7 +229,7 @@ class ZegoLocalVideoPlayer(private val context: Context) : IVideoPlayerLocal,
         return mediaPlayer.currentDuration.toInt()
     }
 
-    override fun bindErrorHandle(callback: (Throwable) -> Unit) {
+    override fun bindErrorHandle(handler: (Exception) -> Unit) {
 
     }
 
@@ -284,14 +284,14 @@ class ZegoLocalVideoPlayer(private val context: Context) : IVideoPlayerLocal,
                 ColorFormat.PIXEL_FORMAT_RGBA32
             )
         }, {
-            it.setWidth(format.width)
-            it.setHeight(format.height)
-            it.setStrides(format.strides.clone())
-            it.setColorFormat(ColorFormat.PIXEL_FORMAT_RGBA32)
+            it.width = format.width
+            it.height = format.height
+            it.strides = format.strides.clone()
+            it.colorFormat = ColorFormat.PIXEL_FORMAT_RGBA32
             it.buffers[0].clear()
             it.buffers[0].put(byte, 0, size)
         }) as VideoSourceInfo
-        CountTime.record("${ZegoLocalVideoPlayer::class.java.simpleName} consumeVideo", 20)
+        CountTime.recordInterval("${ZegoLocalVideoPlayer::class.java.simpleName} consumeVideo", 20)
         // The reference is closed right after consumeVideo returns, so a consumer must copy or
         // take its own reference to keep the frame.
         val reference = CloseableReference.of(info)

@@ -352,7 +352,7 @@ class ZegoRoomManager(
                 } else {
                     it.id = streamInfo.userID
                     it.name = streamInfo.userName
-                    it.setPushUrl(streamInfo.streamID)
+                    it.pushUrl = streamInfo.streamID
                     it
                 }
             }
@@ -463,7 +463,7 @@ class ZegoRoomManager(
         this.connectStatusListener = listener
     }
 
-    override fun sendCommandToTeacher(msg: String): Completable {
+    override fun leaveRoom(msg: String): Completable {
         val userIds =
             listOf(
                 findTeacherMember()!!.id
@@ -498,7 +498,7 @@ class ZegoRoomManager(
 
     private fun findTeacherMember(): IRoomManager.Member? {
         return memberMap.values.firstOrNull {
-            it.isTeacher()
+            it.isTeacher
         }
     }
 

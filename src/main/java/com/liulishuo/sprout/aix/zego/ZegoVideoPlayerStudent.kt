@@ -71,11 +71,11 @@ class ZegoVideoPlayerStudent(
             "",
             object : IVideoDataConsumer {
                 override fun consumeVideo(data: CloseableReference<VideoSourceInfo>) {
-                    CountTime.countVideoFrame(
+                    CountTime.countFps(
                         "${ZegoVideoPlayerStudent::class.java.simpleName} consumeVideo",
                         12
                     )
-                    data.get().setExtra(bizType)
+                    data.get().extra = bizType
                     videoConsumer?.consumeVideo(data)
                 }
             }
@@ -88,7 +88,7 @@ class ZegoVideoPlayerStudent(
                 IllegalStateException()
             )
             when (deviceName) {
-                "microphone" -> eventCallback?.onMicrophoneError()
+                "microphone" -> eventCallback?.onMicError()
                 "camera" -> {
                     eventCallback?.onCameraError()
                 }
@@ -193,7 +193,7 @@ class ZegoVideoPlayerStudent(
                 videoConsumer = consumer
             }
 
-            override fun bindErrorHandle(callback: (Any?) -> Unit) {
+            override fun bindErrorHandle(handler: (Exception) -> Unit) {
             }
         }
     }
@@ -266,7 +266,7 @@ class ZegoVideoPlayerStudent(
                                 )
                         )
                         .also {
-                            CountTime.countAudioFrame("${ZegoVideoPlayerStudent::class.java.simpleName} consumeAudio", 25)
+                            CountTime.countFps("${ZegoVideoPlayerStudent::class.java.simpleName} consumeAudio", 25)
                             // The consumer gets its own clone, so closing this reference right
                             // after leaves the frame alive until the consumer closes its copy too.
                             consumer.consumeAudio(it.clone())
@@ -275,7 +275,7 @@ class ZegoVideoPlayerStudent(
                 }
             }
 
-            override fun bindErrorHandle(callback: (Any?) -> Unit) {
+            override fun bindErrorHandle(handler: (Exception) -> Unit) {
             }
         }
     }

@@ -44,7 +44,7 @@ class ZegoVideoPlayerTeacher(
             streamId,
             object : IVideoDataConsumer {
                 override fun consumeVideo(data: CloseableReference<VideoSourceInfo>) {
-                    CountTime.startCount("ZegoVideoPlayerTeacher consumeVideo", 20)
+                    CountTime.recordInterval("ZegoVideoPlayerTeacher consumeVideo", 20)
                     // Frames that arrive before getVideoSource().setConsumer is called are
                     // dropped, because videoConsumer is still null.
                     videoConsumer?.consumeVideo(data)
@@ -83,7 +83,7 @@ class ZegoVideoPlayerTeacher(
 
     override fun getVideoSource(): IMediaSource<IVideoDataConsumer> {
         return object : IMediaSource<IVideoDataConsumer> {
-            override fun setConsumer(consumer: IVideoDataConsumer) {
+            override fun feed(consumer: IVideoDataConsumer) {
                 // Only one consumer and one listener are held; a later call replaces the earlier
                 // one.
                 this@ZegoVideoPlayerTeacher.videoConsumer = consumer
@@ -93,7 +93,7 @@ class ZegoVideoPlayerTeacher(
                 this@ZegoVideoPlayerTeacher.sourceEventListener = listener
             }
 
-            override fun setCallback(callback: (Any?) -> Unit) {
+            override fun bindErrorHandle(handler: (Exception) -> Unit) {
             }
         }
     }
@@ -150,7 +150,7 @@ class ZegoVideoPlayerTeacher(
 
         // The wrap registrations are removed before the watch, so the shared wraps no longer
         // reference this player.
-        AppWatcher.objectWatcher.w(this, "ZegoVideoPlayerTeacher have be release")
+        AppWatcher.objectWatcher.watch(this, "ZegoVideoPlayerTeacher have be release")
     }
 
     override fun getVolume(): Float {

@@ -64,6 +64,7 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent, Player.Te
     private int repeatMode = REPEAT_MODE_OFF;
     private boolean shuffleModeEnabled;
     private int audioStreamType;
+    private MediaSource mediaSource;
 
     protected SimpleExoPlayer(Context context, RenderersFactory renderersFactory,
             TrackSelector trackSelector, LoadControl loadControl,
@@ -151,6 +152,7 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent, Player.Te
 
     public void prepare(final MediaSource mediaSource, boolean resetPosition, boolean resetState) {
         final int id = ++preparation;
+        this.mediaSource = mediaSource;
         playbackError = null;
         if (resetPosition) {
             positionMs = 0;
@@ -206,6 +208,13 @@ public class SimpleExoPlayer implements Player, Player.VideoComponent, Player.Te
         }
         setLoading(false);
         setState(STATE_IDLE);
+    }
+
+    /** Prepares the last media source again after an error left the player idle. */
+    public void retry() {
+        if (mediaSource != null && playbackState == STATE_IDLE) {
+            prepare(mediaSource, false, false);
+        }
     }
 
     public void setPlayWhenReady(boolean playWhenReady) {

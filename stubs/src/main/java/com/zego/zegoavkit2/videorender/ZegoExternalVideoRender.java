@@ -13,6 +13,9 @@ public final class ZegoExternalVideoRender {
     public static void setVideoRenderCallback(IZegoVideoRenderCallback callback) {
     }
 
+    public static void enableVideoRender(boolean enable) {
+    }
+
     public static boolean enableVideoRender(boolean enable, String streamID) {
         return false;
     }

@@ -34,6 +34,20 @@ public final class SimpleCache implements Cache {
         }
     }
 
+    /** The content stays on disk; delete removes it. */
+    public void release() {
+    }
+
+    public static void delete(File cacheDir, Object databaseProvider) {
+        File[] files = cacheDir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+        cacheDir.delete();
+    }
+
     private File indexFile() {
         return new File(cacheDir, "cached_content_index");
     }

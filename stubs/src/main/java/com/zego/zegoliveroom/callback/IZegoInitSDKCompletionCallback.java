@@ -1,0 +1,8 @@
+// Stand-in for the Zego LiveRoom / zegoavkit2 SDK, which no registry serves. The Zego cloud and
+// its native engine are not rebuilt: what needs them reports failure through the same results and
+// callbacks the SDK uses.
+package com.zego.zegoliveroom.callback;
+
+public interface IZegoInitSDKCompletionCallback {
+    void onInitSDK(int errorCode);
+}
