@@ -21,7 +21,9 @@ public final class ClippingMediaSource implements MediaSource {
     @Override
     public long prepareDurationUs() throws IOException {
         long childUs = mediaSource.prepareDurationUs();
-        long endUs = childUs == C.TIME_UNSET ? endPositionUs : Math.min(endPositionUs, childUs);
-        return Math.max(0, endUs - startPositionUs);
+        // TIME_END_OF_SOURCE as the end keeps the media to its own end.
+        long endUs = endPositionUs == C.TIME_END_OF_SOURCE ? childUs
+                : childUs == C.TIME_UNSET ? endPositionUs : Math.min(endPositionUs, childUs);
+        return endUs == C.TIME_UNSET ? C.TIME_UNSET : Math.max(0, endUs - startPositionUs);
     }
 }
