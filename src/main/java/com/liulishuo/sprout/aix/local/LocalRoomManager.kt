@@ -62,7 +62,7 @@ class LocalRoomManager : IRoomManager {
             isEnterRoom = true
             connectListener?.invoke(IRoomManager.ConnectStatus.Online)
             CocosContext.isEnableMultiVolumeChannel = true
-            it.onSuccess(roomInfo)
+            it.onSuccess(localRoomInfo)
         }
     }
 
@@ -81,7 +81,7 @@ class LocalRoomManager : IRoomManager {
 
     override fun getRoomInfo(): IRoomManager.RoomInfo? {
         SproutLog.d(TAG, "getRoomInfo")
-        return roomInfo
+        return localRoomInfo
     }
 
     override fun getMembers(): Set<IRoomManager.Member> {
@@ -172,7 +172,7 @@ class LocalRoomManager : IRoomManager {
     /**
      * Lazy, so enterRoom and getRoomInfo share one RoomInfo instance.
      */
-    private val roomInfo by lazy {
+    private val localRoomInfo by lazy {
         IRoomManager.RoomInfo(
             id = "localRoomId",
             name = "AndroidLocalRoom"

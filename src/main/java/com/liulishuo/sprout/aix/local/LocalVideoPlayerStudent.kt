@@ -72,7 +72,7 @@ class LocalVideoPlayerStudent(context: Context) : LifecycleOwner, IVideoPlayerSt
             } catch (e: IllegalArgumentException) {
                 SproutLog.e(TAG, "init camera error", e)
                 SensorsEventHelper.createSensorEvent("AixCameraNotAvailable")
-                    .addProperty("reason", "init error")
+                    .putString("reason", "init error")
                     .track()
             } catch (e: Exception) {
                 SproutLog.e(TAG, "init camera error", e)
@@ -104,7 +104,7 @@ class LocalVideoPlayerStudent(context: Context) : LifecycleOwner, IVideoPlayerSt
                     SproutLog.e(TAG, "image format ${image.format} not supported")
                     formatErrorReported = true
                     SensorsEventHelper.createSensorEvent("AixCameraNotAvailable")
-                        .addProperty("reason", "image format not supported")
+                        .putString("reason", "image format not supported")
                         .track()
                 }
                 return@use
