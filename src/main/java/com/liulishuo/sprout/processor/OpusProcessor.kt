@@ -42,7 +42,7 @@ class OpusProcessor(private val sampleRate: Int,
       if (exists()) { delete() }
     }
     // the encoder reports failure with 1
-    val res = encoder?.createOpusFile(outputPath, sampleRate, channels, bitrate)
+    val res = encoder?.createFile(outputPath, channels, sampleRate, bitrate)
     if (res != null && res == 1L) {
       throw IllegalStateException("Create Opus File failed")
     }
@@ -54,7 +54,7 @@ class OpusProcessor(private val sampleRate: Int,
     // example, len 1280 gives 640 samples.
     val pcmBuffer = ShortArray(len / 2)
     ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer()[pcmBuffer, 0, pcmBuffer.size]
-    encoder?.encode(pcmBuffer, pcmBuffer.size)
+    encoder?.writeData(pcmBuffer, pcmBuffer.size)
   }
 
   override fun end() {

@@ -10,6 +10,9 @@ import org.json.JSONObject
 
 private const val TAG = "UnZipVerifier"
 
+/** A file that a zip held, with its uncompressed size. */
+data class DownloadFile(val name: String, val size: Long)
+
 /**
  * The name is generated from url plus " verify", so each url gets its own table file inside
  * outputDir.
