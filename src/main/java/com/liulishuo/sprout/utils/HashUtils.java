@@ -74,7 +74,7 @@ public class HashUtils {
             byte[] buff = new byte[1024 * 10];
             int len;
             while ((len = dis.read(buff)) > 0) {
-                dis.getMessageDigest().update(buff, 0, len);
+                // reading feeds the digest: DigestInputStream updates it with every byte read
             }
 
             return dis.getMessageDigest().digest();
