@@ -107,7 +107,7 @@ object QiniuUploader {
         // Every cached entry is re-uploaded with saved = true, so it is not added to the list a
         // second time.
         if (unfinishedDubShowCaches.isNotEmpty()) for (cache in unfinishedDubShowCaches) {
-            val uri = UriUtil.buildRawUri(cache.filePath)
+            val uri = UriUtil.fromString(cache.filePath)
             uploadDubShowFile(upLoadContext, uri, cache.activityId, true)
         }
     }
@@ -116,7 +116,7 @@ object QiniuUploader {
         upLoadContext = context.applicationContext
         unfinishedUserAudioCaches = loadUserAudioCaches()
         if (unfinishedUserAudioCaches.isNotEmpty()) for (cache in unfinishedUserAudioCaches) {
-            val uri = UriUtil.buildRawUri(cache.filePath)
+            val uri = UriUtil.fromString(cache.filePath)
             uploadUserAudioFile(upLoadContext, uri, cache.videoParam, true)
         }
     }
