@@ -128,7 +128,7 @@ object QiniuUploader {
         dubshow: Boolean,
         timestamp: Int
     ): Observable<String> {
-        val user = UserManager.observeUser().latestValue()
+        val user = UserManager.observeUser().blockingGet()
         if (user != null) {
             // Dub-show keys use the shared seconds timestamp, while user-audio keys use the
             // current millisecond time. An example key is
@@ -426,7 +426,7 @@ object QiniuUploader {
      * this request.
      */
     private fun requestUploadToken(key: String): Observable<QiniuToken> =
-            Api.get(QiniuService::class.java)
+            Api.createService(QiniuService::class.java)
             .getUploadToken2(normandyAudioBucket, key)
             .onErrorReturn { QiniuToken("") }
 
@@ -435,7 +435,7 @@ object QiniuUploader {
      * under the sprout CDN hosts.
      */
     private fun requestPublicUploadToken(key: String): Observable<QiniuToken> =
-            Api.get(QiniuService::class.java)
+            Api.createService(QiniuService::class.java)
             .getUploadToken2(sproutBucket, key)
             .onErrorReturn { QiniuToken("") }
 
@@ -443,7 +443,7 @@ object QiniuUploader {
         dubbingUrl: String,
         activityId: String,
         finishedAt: Int
-    ): Observable<SubmitDubShowOutput> = Api.get(QiniuService::class.java)
+    ): Observable<SubmitDubShowOutput> = Api.createService(QiniuService::class.java)
             .submitDubShow(
                 SubmitDubShowInput(
                     finishedAt, dubbingUrl, activityId
@@ -461,7 +461,7 @@ object QiniuUploader {
             audioMeta.addProperty("qiniuUrl", dubbingUrl)
             val requestBody = BuildUserAudio.encodeUserAudio(applicationContext, audioMeta)
             val inputBytes = RequestBody.create(MediaType.parse("application/octet-stream"), requestBody)
-            val service = Api.get(QiniuService::class.java, true)
+            val service = Api.createService(QiniuService::class.java, true)
             // blockingFirst runs the metadata request synchronously on the subscribing thread. If
             // it throws, the exception escapes create and Rx delivers it as onError.
             val output = service.submitUserAudioMeta(inputBytes).blockingFirst()
