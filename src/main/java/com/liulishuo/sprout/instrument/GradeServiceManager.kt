@@ -40,15 +40,15 @@ class GradeServiceManager(
 
     init {
         recordManager.configure {
-            setOnStartFunc {
+            onStart {
                 startRecorderCallback?.onStarted()
                 SproutLog.i(TAG, "start")
             }
-            setOnStopFunc(this@GradeServiceManager::onStop)
-            setOnVolumeFunc {
+            onStop(this@GradeServiceManager::onStop)
+            onVolume {
                 startRecorderCallback?.onVolumeChanged(it)
             }
-            setOnErrorFunc(this@GradeServiceManager::handleError)
+            onError(this@GradeServiceManager::handleError)
         }
     }
 
@@ -116,9 +116,8 @@ class GradeServiceManager(
                 File(recordStoragePath(), System.currentTimeMillis().toString() + ".mp3").absolutePath
             }
             opusProcessor = OpusProcessor(sampleRate, channels, bitrate)
-            opusProcessor?.setOutputPath(
+            opusProcessor?.outputPath =
                 File(recordStoragePath(), System.currentTimeMillis().toString() + ".opus").absolutePath
-            )
             localScorerProcessor = createLocalScorerProcessor(
                 context,
                 spokenText,
@@ -136,7 +135,7 @@ class GradeServiceManager(
                 "score" to localScorerProcessor!!
             ) }
             // The expected duration is truncated to whole seconds, so 2.9 becomes 2.
-            recordManager.start5(exceptedRecordDuration.toInt())
+            recordManager.start(exceptedRecordDuration.toInt())
             // Set only after start succeeds; if anything above throws, isStop stays as it was and
             // the recorder is stopped in the catch.
             isStop = false
@@ -207,7 +206,7 @@ class GradeServiceManager(
     }
 
     override fun voiceRecordVolume(): Float {
-        return recordManager.getVolume()
+        return recordManager.volume
     }
 
     override fun cancelScoring() {

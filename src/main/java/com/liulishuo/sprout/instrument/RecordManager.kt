@@ -41,21 +41,21 @@ class RecordManager : IRecorder {
         val recorder = LingoRecorder()
         // The wrap processor is added first so that raw audio reaches dataFlowFunc alongside the
         // processors from the builder.
-        recorder.a("wrap", WrapProcess())
+        recorder.put("wrap", WrapProcess())
 
         processorsBuilder?.invoke()?.forEach {
-            recorder.a(it.key, it.value)
+            recorder.put(it.key, it.value)
         }
 
         if (timeoutSec > 0) {
             // Seconds become milliseconds, for example 5 gives 5000. The Int multiply runs before
             // BigDecimal is built, so a very large timeoutSec overflows.
             val time = BigDecimal("${timeoutSec * 1000}")
-            recorder.a("timer", TimerProcessor(time.toLong()))
+            recorder.put("timer", TimerProcessor(time.toLong()))
         }
 
-        recorder.a(object : LingoRecorder.OnRecordStopListener {
-            override fun a(e: Throwable?, result: LingoRecorder.OnRecordStopListener.Result) {
+        recorder.setOnRecordStopListener(object : LingoRecorder.OnRecordStopListener {
+            override fun onRecordStop(e: Throwable?, result: LingoRecorder.OnRecordStopListener.Result) {
                 // The stop duration is saved here so that the process-stop listener can pass it on
                 // in seconds.
                 durationInMills = result.durationInMills
@@ -63,8 +63,8 @@ class RecordManager : IRecorder {
             }
         })
 
-        recorder.a(object : OnVolumeListener {
-            override fun k(d: Double) {
+        recorder.setOnVolumeListener(object : OnVolumeListener {
+            override fun onVolume(d: Double) {
                 // The volume arrives scaled by 100 and is brought down to a fraction and rounded
                 // to six decimals, for example 42.1234567 gives 0.421235.
                 currentVolume = NumberUtil.sixDecimalFourDownFiveUp((d / 100)).toFloat()
@@ -72,8 +72,8 @@ class RecordManager : IRecorder {
             }
         })
 
-        recorder.a(object : LingoRecorder.OnProcessStopListener {
-            override fun a(e: Throwable?, map: Map<String, AudioProcessor>) {
+        recorder.setOnProcessStopListener(object : LingoRecorder.OnProcessStopListener {
+            override fun onProcessStop(e: Throwable?, map: Map<String, AudioProcessor>) {
                 SproutLog.i(TAG, "OnProcessStop")
                 if (e == null) {
                     try {
@@ -112,7 +112,7 @@ class RecordManager : IRecorder {
         get() = currentVolume
 
     override fun stop() {
-        SproutLog.i(TAG, "stop $recording  ${recorder?.TA()}")
+        SproutLog.i(TAG, "stop $recording  ${recorder?.isRecording()}")
         // Without a recording in progress, stop() does nothing, so calling it twice is harmless.
         if (!recording) {
             return
@@ -122,19 +122,19 @@ class RecordManager : IRecorder {
     }
 
     override val isActive: Boolean
-        get() = recorder?.TA() ?: false
+        get() = recorder?.isRecording() ?: false
 
     private inner class WrapProcess : AudioProcessor {
         override fun start() {
         }
 
-        override fun x(bs: ByteArray?, i: Int) {
+        override fun process(bs: ByteArray?, i: Int) {
             // The recorder is expected to always pass a non-null buffer, and a null one throws
             // here.
             eventCallback.dataFlowFunc(bs!!, i)
         }
 
-        override fun Tx(): Boolean {
+        override fun shouldStop(): Boolean {
             return false
         }
 

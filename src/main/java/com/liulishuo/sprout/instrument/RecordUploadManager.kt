@@ -27,7 +27,7 @@ class RecordUploadManager {
                     "uploadAudio",
                     "duration $duration  spokenText $spokenText"
                 )
-                val uri = UriUtil.buildRawUri(opusFilePath)
+                val uri = UriUtil.fromString(opusFilePath)
                 QiniuUploader.uploadUserAudio(context, uri, it)
             }
         }

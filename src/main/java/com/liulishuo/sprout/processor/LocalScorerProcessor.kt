@@ -13,7 +13,7 @@ import java.nio.ByteOrder
  * thresholds are kept as the caller gives them.
  */
 class LocalScorerProcessor(
-    private val context: Context,
+    context: Context,
     builder: LingoScorerBuilder<*>,
     val enableIntonation: Boolean,
     val thresholdMin: Float,
