@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
  */
 object PermissionHelper {
 
-  data class PermissionResult(val permission: String, val notAsk: Boolean)
+  data class PermissionResult(val permission: String, val isNotAsk: Boolean)
 
   interface CallBack {
     fun onAllGranted()
@@ -20,13 +20,13 @@ object PermissionHelper {
 
   private val callBacks = SparseArray<CallBack>()
 
-  fun Activity.requestPermission(requestCode: Int, permissions: Array<String>, callBack: CallBack) {
+  fun requestPermissions(activity: Activity, requestCode: Int, permissions: Array<String>, callBack: CallBack) {
     callBacks.append(requestCode, callBack)
 
     val request = ArrayList<String>()
 
     for (permission in permissions) {
-      if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+      if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
         request.add(permission)
       }
     }
@@ -37,7 +37,7 @@ object PermissionHelper {
       return
     }
 
-    ActivityCompat.requestPermissions(this, request.toTypedArray(), requestCode)
+    ActivityCompat.requestPermissions(activity, request.toTypedArray(), requestCode)
   }
 
   fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<out String>, grantResults: IntArray): Unit {
