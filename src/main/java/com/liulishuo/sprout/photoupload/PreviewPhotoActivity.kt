@@ -73,9 +73,9 @@ class PreviewPhotoActivity : Activity() {
         }
         findViewById<ImageView>(R.id.iv_preview_photo).setOnLongClickListener {
             object : BottomDialog(this@PreviewPhotoActivity) {
-                override fun getLayoutId(): Int = R.layout.layout_save_photo
+                override val layoutId: Int = R.layout.layout_save_photo
 
-                override fun initView(rootView: View) {
+                override fun initViews(rootView: View) {
                     rootView.findViewById<View>(R.id.tv_photo_save).setOnClickListener { view1 ->
                         dismiss()
                         // Both storage permissions must be granted before saving; a denial is
@@ -87,7 +87,7 @@ class PreviewPhotoActivity : Activity() {
                                 bitmap?.let { PhotoHelper.saveBitmap(context, it) }
                             }
 
-                            override fun onDenied(permissions: Array<out PermissionHelper.PermissionResult>) {
+                            override fun onDenied(permissions: Array<PermissionHelper.PermissionResult>) {
                             }
                         })
                         HookActionEvent.trackClick(view1)

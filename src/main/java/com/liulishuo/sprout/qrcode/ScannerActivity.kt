@@ -180,7 +180,7 @@ class ScannerActivity : Activity(), SurfaceHolder.Callback {
     fun onScanResult(result: Result) {
         beepManager?.playBeep()
         if (callBackToWeb) {
-            val coherenceSender = CoherenceHelper.getSenderMainToWeb()
+            val coherenceSender = CoherenceHelper.senderMainToWeb
             // Web mode forwards any text, including an empty one; only null is replaced by the
             // failure indicator.
             if (result.text == null) {

@@ -70,7 +70,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
     @SuppressLint("SourceLockedOrientationActivity")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        CoherenceHelper.senderWebToMain.notifyWebCreated()
+        CoherenceHelper.senderWebToMain.pushStatus()
         // Reloaded first so the handler below is built with the current user.
         UserManager.reload()
 
@@ -275,7 +275,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
             addProperty("action", "click_leave")
         }.toString()
         jsbridge.doAction(JSONObject(action))
-        dismissSafe(ModeOfPaymentFragment.obtain())
+        ModeOfPaymentFragment.obtain().dismissSafe()
     }
 
     override fun onStayClicked() {
@@ -312,7 +312,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
             addProperty("action", "click_close")
         }.toString()
         jsbridge.doAction(JSONObject(action))
-        showSafe(DetentionFragment.obtain().withListener(this@BaseWebActivity),supportFragmentManager,"DetentionFragment")
+        DetentionFragment.obtain().withListener(this@BaseWebActivity).showSafe(supportFragmentManager,"DetentionFragment")
     }
 
     override fun onShown() {
@@ -345,7 +345,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
         jsbridge.doAction(JSONObject(action))
         // The 500 ms delay runs the follow-up after the page has received pay_result_success.
         Handler(mainLooper).postDelayed({
-            dismissSafe(ModeOfPaymentFragment.obtain())
+            ModeOfPaymentFragment.obtain().dismissSafe()
             val snoopyOrderPrice = context.getString(R.string.price, StringUtil.divide(bundle!!.price_cents,100))
             val snoopyOaid = context.getCommonSp().getString("oaid", "")
             SproutLog.d("normal_purchase_succeed","normal_purchase_succeed, oaid = $snoopyOaid")
@@ -360,7 +360,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
             }.toString()))
             // toString() on a null value yields the text "null" instead of failing.
             loadUrl(Config.getPayCodeUrl(orderId?.orderId.toString(),bundle?.name.toString(),pageUrl.toString()))
-            CoherenceHelper.senderWebToMain.notifyPurchaseSucceeded()
+            CoherenceHelper.senderWebToMain.runPayCallbacks()
         },500)
     }
 
@@ -375,7 +375,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
         Handler(mainLooper).postDelayed({
             ToastUtil.showShortToast(this,getString(R.string.failed_pay))
             // bundle must still be set here, or reopening the dialog throws.
-            showSafe(ModeOfPaymentFragment.obtain().withContext(this).withListener(this).withBundle(bundle!!),supportFragmentManager,"ModeOfPaymentFragment")
+            ModeOfPaymentFragment.obtain().withContext(this).withListener(this).withBundle(bundle!!).showSafe(supportFragmentManager,"ModeOfPaymentFragment")
         },200)
     }
 
@@ -387,7 +387,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
         jsbridge.doAction(JSONObject(action))
         Handler(mainLooper).postDelayed({
             ToastUtil.showShortToast(this,getString(R.string.cancle_pay))
-            showSafe(ModeOfPaymentFragment.obtain().withContext(this).withListener(this).withBundle(bundle!!),supportFragmentManager,"ModeOfPaymentFragment")
+            ModeOfPaymentFragment.obtain().withContext(this).withListener(this).withBundle(bundle!!).showSafe(supportFragmentManager,"ModeOfPaymentFragment")
         },200)
     }
 
@@ -397,7 +397,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
         jsbridge.unobserveUploadedPhoto()
         webJsBridgeManager.runDisposables()
         webResourceManager.destroy()
-        CoherenceHelper.senderWebToMain.notifyWebDestroyed()
+        CoherenceHelper.senderWebToMain.popStatus()
     }
 
     open fun onNavigationEvent(event: Int) {
@@ -439,7 +439,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
                 }.toString()
                 jsbridge.doAction(JSONObject(action))
                 ToastUtil.showShortToast(this@BaseWebActivity,getString(R.string.please_install_wechat_client))
-                showSafe(ModeOfPaymentFragment.obtain().withContext(this@BaseWebActivity).withListener(this@BaseWebActivity).withBundle(bundle!!),supportFragmentManager,"ModeOfPaymentFragment")
+                ModeOfPaymentFragment.obtain().withContext(this@BaseWebActivity).withListener(this@BaseWebActivity).withBundle(bundle!!).showSafe(supportFragmentManager,"ModeOfPaymentFragment")
                 return
             }
             // Block touches while the payment client takes over

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.SslErrorHandler
+import android.webkit.ValueCallback
 import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
@@ -39,6 +40,15 @@ class WebActivityNative : BaseWebActivity() {
      */
     var noDataEnabled = true
 
+    // The page's own listeners, registered through the bridge as "on.active", "on.suspend" and
+    // "on.close"; onBackPressed is true when the page took the back press.
+    private val webLifecycle = object {
+        fun onStart() = Unit
+        fun onResume() = handler.handleBackEvent()
+        fun onPause() = handler.handleCloseEvent()
+        fun onBackPressed() = handler.handleMenuEvent()
+    }
+
     override fun getLayoutId() = R.layout.activity_native_web
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -64,21 +74,21 @@ class WebActivityNative : BaseWebActivity() {
 
         // Create JsBridge
         val controller = JsBridge.SystemWebViewController(findViewById<WebView>(R.id.native_webview))
-        createJsBridge().attach(controller)
+        jsbridge.attach(controller)
 
         WebView.setWebContentsDebuggingEnabled(true)
 
-        var urlFinal = getWebParams().url
-        urlFinal = WebUtil.appendQueryParams(urlFinal, mapOf(
+        var urlFinal = config.url
+        urlFinal = WebUtil.appendUrl(urlFinal, mapOf(
             "appVersion" to UserAgentUtil.getAppVersion(this),
             "channel" to Config.getChannel(this)
         ))
 
-        if (getWebParams().isFullScreen()) {
+        if (config.isFullScreen) {
             findViewById<FrameLayout>(R.id.web_topbar).visibility = View.GONE
         }
 
-        bindController(urlFinal, controller)
+        prepareWebJsBridge(urlFinal, controller)
 
         findViewById<WebView>(R.id.native_webview).webViewClient = object : WebViewClient() {
             private val dBp = hashSetOf("css", "js")
@@ -119,7 +129,7 @@ class WebActivityNative : BaseWebActivity() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     view?.evaluateJavascript("if(window.performance && window.performance.timing && window.performance.getEntriesByType){JSON.stringify([window.performance.getEntriesByType('resource'),window.performance.getEntriesByType('paint'), window.performance.timing])}",
-                        ThanosValueCallBackImp(url)
+                        @Suppress("UNCHECKED_CAST") (ThanosValueCallBackImp(url) as ValueCallback<String>)
                     )
                 }
                 super.onPageFinished(view, url)
@@ -130,7 +140,7 @@ class WebActivityNative : BaseWebActivity() {
                 view: WebView,
                 request: WebResourceRequest
             ): WebResourceResponse? =
-                requestInterceptor.shouldInterceptRequest(view, request) ?: super.shouldInterceptRequest(view, request)
+                webResourceManager.shouldInterceptRequest(view, request) ?: super.shouldInterceptRequest(view, request)
 
             @RequiresApi(Build.VERSION_CODES.M)
             override fun onReceivedError(
@@ -199,16 +209,16 @@ class WebActivityNative : BaseWebActivity() {
         findViewById<View>(R.id.noDataSuit).visibility = View.GONE
     }
 
-    override fun setTopBarVisibility(visibility: Int) {
-        findViewById<FrameLayout>(R.id.web_topbar).visibility = visibility
+    override fun onNavigationEvent(event: Int) {
+        findViewById<FrameLayout>(R.id.web_topbar).visibility = event
     }
 
-    override fun hideNoDataView(hide: Boolean) {
+    override fun enableErrorPage(enable: Boolean) {
         findViewById<View>(R.id.noDataSuit).visibility = View.GONE
         noDataEnabled = false
     }
 
-    override fun setKeepScreenOn(keepOn: Boolean) {
+    override fun setkeepLight(enable: Boolean) {
         findViewById<WebView>(R.id.native_webview).keepScreenOn = true
     }
 
@@ -217,7 +227,7 @@ class WebActivityNative : BaseWebActivity() {
         findViewById<FrameLayout>(R.id.web_topbar).visibility = View.VISIBLE
         findViewById<TextView>(R.id.tv_refresh).setOnClickListener {
             findViewById<View>(R.id.noDataSuit).visibility = View.GONE
-            if (getWebParams().isFullScreen()) {
+            if (config.isFullScreen) {
                 findViewById<FrameLayout>(R.id.web_topbar).visibility = View.GONE
             }
             findViewById<WebView>(R.id.native_webview).reload()

@@ -425,11 +425,11 @@ abstract class WebJsBridgeHandler(
 
                 override fun initViews(rootView: View) {
                     rootView.findViewById<View>(R.id.tv_add_from_album).setOnClickListener { v ->
-                        UploadPhotoActivity.launch(getActivity(), 1)
+                        UploadPhotoActivity.launch(activity, 1)
                         dismiss()
                     }
                     rootView.findViewById<View>(R.id.tv_add_from_camera).setOnClickListener { v ->
-                        UploadPhotoActivity.launch(getActivity(), 2)
+                        UploadPhotoActivity.launch(activity, 2)
                         dismiss()
                     }
                     rootView.findViewById<View>(R.id.tv_add_photo_cancel).setOnClickListener { v -> dismiss() }

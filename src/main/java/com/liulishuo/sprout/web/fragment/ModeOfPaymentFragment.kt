@@ -72,7 +72,7 @@ class ModeOfPaymentFragment : DialogFragment(), View.OnClickListener {
         requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener(this)
     }
 
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         // With a null manager or tag, nothing is shown and onShown is not called.
         manager ?: return
         tag ?: return

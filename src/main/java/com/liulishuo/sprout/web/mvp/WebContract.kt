@@ -19,6 +19,8 @@ interface WebContract {
         fun showAliPayError(msg: String)
         fun showWeChatPayError(msg: String)
         fun showLoading(isShow: Boolean)
+
+        override fun setLoadingVisible(visible: Boolean) = showLoading(visible)
     }
 
     interface Presenter : BasePresenter, Loggable<Presenter> {

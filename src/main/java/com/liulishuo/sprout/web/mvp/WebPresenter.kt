@@ -44,8 +44,8 @@ class WebPresenter(
 
     private fun <T> Single<T>.request(onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) {
         autoDispose(
-            subscribeOn(schedulerProvider.getIoScheduler())
-                .observeOn(schedulerProvider.getMainScheduler())
+            subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .doOnSubscribe { view.showLoading(true) }
                 .doFinally { view.showLoading(false) }
                 .subscribe(onSuccess, onError)
