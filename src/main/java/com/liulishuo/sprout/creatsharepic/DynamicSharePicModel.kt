@@ -27,16 +27,16 @@ class DynamicSharePicModel(rootView: ViewGroup) : GenerateModel(rootView) {
 
     override fun getView(): View? = contentView
 
-    override fun getOutputFileName(): String = fileName
+    override fun getFileName(): String = fileName
 
-    override fun getCanvasHeight(): Int = canvasHeight
+    override fun getHeight(): Int = canvasHeight
 
-    override fun getCanvasWidth(): Int = canvasWidth
+    override fun getWidth(): Int = canvasWidth
 
-    override fun buildPicture(listener: GeneratePictureManager.OnGenerateListener) {
+    override fun doGenerate(listener: GeneratePictureManager.OnGenerateListener) {
         // Inflated with attachToRoot false; the view is only handed out through getView.
         contentView =
-            LayoutInflater.from(mContext).inflate(R.layout.layout_dynamic_share_pic, rootView, false)
+            LayoutInflater.from(mContext).inflate(R.layout.layout_dynamic_share_pic, parent, false)
         val rlContent = contentView!!.findViewById<RelativeLayout>(R.id.rl_content)
         graphInfo?.let { graphInfo ->
             canvasHeight = graphInfo.canvas.size.height
@@ -87,9 +87,9 @@ class DynamicSharePicModel(rootView: ViewGroup) : GenerateModel(rootView) {
                     // createFromPath returns null for a missing or unreadable file, leaving the
                     // image empty.
                     imageView.setImageDrawable(Drawable.createFromPath(it.filePath))
-                    imageView.shapeMode = 1
+                    imageView.setShapeMode(1)
                     it.radius?.let { radius ->
-                        imageView.shapeRadius = radius.toInt()
+                        imageView.setShapeRadius(radius.toInt().toFloat())
                     }
 
                     imageView.layoutParams = LinearLayout.LayoutParams(
@@ -114,6 +114,6 @@ class DynamicSharePicModel(rootView: ViewGroup) : GenerateModel(rootView) {
         }
 
         // Called even when graphInfo is null, producing the empty default canvas.
-        notifyGenerated(listener)
+        generate(listener)
     }
 }

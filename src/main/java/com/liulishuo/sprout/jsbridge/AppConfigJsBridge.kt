@@ -55,7 +55,7 @@ class AppConfigJsBridge(private val appConfig: AppConfigInfo) : BaseSproutJsBrid
             .subscribe(object : Action {
                 override fun run() {
                     SproutLog.i("initAixEnvironment", "success")
-                    cb.success()
+                    cb.successWithEmptyObject()
                 }
             }, object : Consumer<Throwable> {
                 override fun accept(t: Throwable) {

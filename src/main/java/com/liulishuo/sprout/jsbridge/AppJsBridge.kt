@@ -19,7 +19,7 @@ class AppJsBridge(val app: IApp): BaseSproutJsBridge() {
     fun getDeviceInfo(): DeviceInfo {
         // The returned object is the one app.deviceInfo gives, and canPunchIn is written into it
         // in place, so any other holder of that object sees the change.
-        val result = app.deviceInfo
+        val result = app.getDeviceInfo()
         result.canPunchIn = canPunchIn
         SproutLog.d("AppJsBridge", "getDeviceInfo = $result")
         return result
@@ -62,7 +62,7 @@ class AppJsBridge(val app: IApp): BaseSproutJsBridge() {
 
     @JsMethod("getPasteboard")
     fun getPasteboard(): GetPasteboardResult {
-        return GetPasteboardResult(app.appVersion)
+        return GetPasteboardResult(app.getAppVersion())
     }
 
     @JsMethod("navigate")
@@ -126,8 +126,7 @@ class AppJsBridge(val app: IApp): BaseSproutJsBridge() {
      * A param is valid only when url is non-empty.
      */
     data class NavigateParam(val url: String): Validatable, SPKeepable {
-        override val isValidate: Boolean
-            get() = url.isNotEmpty()
+        override fun isValidate(): Boolean = url.isNotEmpty()
     }
     data class SetOpaqueParam(val isOpaque: Boolean): SPKeepable
 

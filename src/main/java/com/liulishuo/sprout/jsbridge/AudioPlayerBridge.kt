@@ -41,9 +41,9 @@ class AudioPlayerBridge(
   @JsMethod("AudioPlayerBridge_play")
   fun play(audioData: AudioDataPlayP): String = resolvePath(audioData.path)?.let {
     SproutLog.i(TAG, "play $audioData $it")
-    LingoVideoPlayerLocal(SproutApplication.app, muteAudio = true).run {
+    LingoVideoPlayerLocal(SproutApplication.app).run {
       if (audioData.loop) {
-        loop = true
+        setLoop(true)
       }
       preload(it, IVideoPlayerLocal.PreloadActionType.AUTO_PLAY)
       // This random id is what JS gets back, and it keys both players and callbacks, so every
@@ -51,7 +51,7 @@ class AudioPlayerBridge(
       UUID.randomUUID().toString().also { id ->
         players[id] = this
         val c = EventCallback()
-        this.listener = c
+        setListener(c)
         callbacks[id] = c
         SproutLog.i(TAG, "create by play $id ")
       }

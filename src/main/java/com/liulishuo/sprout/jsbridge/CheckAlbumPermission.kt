@@ -18,8 +18,8 @@ class CheckAlbumPermission : ICheckPermission {
                         callback.onPermissionResult(PermissionStatus.Grant)
                     }
 
-                    override fun onDenied(permissions: Array<out PermissionHelper.PermissionResult>) {
-                        onAlbumPermissionDenied(activity, callback)
+                    override fun onDenied(permissions: Array<PermissionHelper.PermissionResult>) {
+                        showStorageDeniedDialog(activity, callback)
                     }
                 })
             } else {

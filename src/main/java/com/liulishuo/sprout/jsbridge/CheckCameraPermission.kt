@@ -15,7 +15,7 @@ class CheckCameraPermission : ICheckPermission {
                         callback.onPermissionResult(PermissionStatus.Grant)
                     }
 
-                    override fun onDenied(permissions: Array<out PermissionHelper.PermissionResult>) {
+                    override fun onDenied(permissions: Array<PermissionHelper.PermissionResult>) {
                         showCameraDeniedDialog(activity, callback)
                     }
                 })

@@ -21,7 +21,7 @@ class CheckNotificationPermission : ICheckPermission {
         if (SproutNotification.areNotificationsEnabled2(activity)) {
             callback.onPermissionResult(PermissionStatus.Grant)
         } else if (param.requestIfNotGranted) {
-            val dialog = SproutCommonDialog.newInstance().apply {
+            val dialog = SproutCommonDialog.getInstance().apply {
                 setTitle(activity.getString(R.string.notification_setting_dialog_title))
                 setContent(activity.getString(R.string.notification_setting_dialog_content))
                 setHighlightWords(listOf(activity.getString(R.string.string_system_setting)))

@@ -10,7 +10,7 @@ import android.provider.Settings
 import androidx.appcompat.app.AlertDialog
 import com.liulishuo.sprout.R
 import com.liulishuo.sprout.analytics.UmsHelper
-import com.liulishuo.sprout.utils.showDialogSafely
+import com.liulishuo.sprout.utils.showSafe
 
 /**
  * Shown after storage access is denied. It is not cancelable, so the user must choose settings or
@@ -45,7 +45,7 @@ private fun buildStorageDeniedDialog(activity: Activity, callback: ICheckPermiss
                     })
             .setCancelable(false)
             .create()
-    dialog.showDialogSafely()
+    dialog.showSafe()
 }
 
 /**
@@ -75,7 +75,7 @@ private fun buildCameraDeniedDialog(activity: Activity, callback: ICheckPermissi
                     })
             .setCancelable(false)
             .create()
-    dialog.showDialogSafely()
+    dialog.showSafe()
 }
 
 /**
@@ -108,7 +108,7 @@ private fun buildRecordDeniedDialog(activity: Activity, callback: ICheckPermissi
                     })
             .setCancelable(false)
             .create()
-    dialog.showDialogSafely()
+    dialog.showSafe()
 }
 
 /**

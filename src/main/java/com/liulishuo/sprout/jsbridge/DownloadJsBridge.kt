@@ -28,7 +28,7 @@ class DownloadJsBridge(
 
         // Only an unfinished earlier callback blocks a new call. A finished one, or none, lets the
         // download start.
-        if (lastCallback != null && !lastCallback.isFinished()) {
+        if (lastCallback != null && !lastCallback.isResolved) {
             callback.fail(
                 Error.create(
                     1000,
@@ -45,7 +45,7 @@ class DownloadJsBridge(
             // A zip URL takes precedence, so any urls list in the same param is ignored.
             downloader.downloadZip(zipUrl, param.zipCheckSum, outputDir(), object : IDownload.DownloadZipCallback {
                 override fun onComplete() {
-                    callback.success()
+                    callback.successWithEmptyObject()
                     SproutLog.d("downloadCourseAsset", "download success zip url = $zipUrl")
                 }
 
@@ -88,7 +88,7 @@ class DownloadJsBridge(
                 outputDir(),
                 object : IDownload.DownloadBatchCallback {
                     override fun onComplete() {
-                        callback.success()
+                        callback.successWithEmptyObject()
                         SproutLog.d("downloadCourseAsset", "download success batch")
                     }
 

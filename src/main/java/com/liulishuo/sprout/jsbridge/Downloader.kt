@@ -10,7 +10,7 @@ import com.liulishuo.sprout.utils.Md5Util
 import com.liulishuo.sprout.utils.SproutLog
 import com.liulishuo.sprout.utils.ZipHelper
 import com.liulishuo.sprout.utils.getVerifyFilePath
-import com.liulishuo.sprout.utils.readVerifyFile
+import com.liulishuo.sprout.utils.readVerifyTable
 import java.io.File
 
 class Downloader(val context: Context) : IDownload {
@@ -33,7 +33,7 @@ class Downloader(val context: Context) : IDownload {
             hasMarkFile = false
         } else {
             SproutLog.d("downloadCourseAsset", "$url markFile exist")
-            val downloadFiles = readVerifyFile(getVerifyFilePath(url, outputDir))
+            val downloadFiles = readVerifyTable(getVerifyFilePath(url, outputDir))
             if (downloadFiles == null) {
                 SproutLog.d("downloadCourseAsset", "$url verifyFile not exist")
                 hasMarkFile = true

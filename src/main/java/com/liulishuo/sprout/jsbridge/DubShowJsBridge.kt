@@ -17,7 +17,7 @@ class DubShowJsBridge(
      */
     class HybridCallback(private val callback: Callback) : IHybrid.HybridCallback {
         override fun onSuccess() {
-            callback.successWithoutData()
+            callback.successWithEmptyObject()
         }
 
         override fun onHybridVoiceReady(fileName: String) {
@@ -27,25 +27,25 @@ class DubShowJsBridge(
         }
 
         override fun onError(error: Throwable) {
-            callback.failure(
+            callback.fail(
                     when (error) {
                         is IHybrid.BGMNotExistedException -> {
                             // Code 1601: the background music or recording file is missing.
-                            Error.of(1601, "bgm或录音文件不存在", null)
+                            Error.create(1601, "bgm或录音文件不存在", null)
                         }
                         is IHybrid.VideoNotExistedException -> {
                             // Code 1201: the video file or the replacement audio track is missing.
-                            Error.of(1201, "视频文件或替换音轨不存在", null)
+                            Error.create(1201, "视频文件或替换音轨不存在", null)
                         }
                         is IHybrid.AlbumWriteNotAuthorizedException -> {
                             // Codes 1701 and 1702 cover album write permission being denied and
                             // export to the album failing.
-                            Error.of(1701, "相册写入未授权", null)
+                            Error.create(1701, "相册写入未授权", null)
                         }
                         is IHybrid.ExportToAlbumFailed -> {
-                            Error.of(1702, "导出至相册失败", null)
+                            Error.create(1702, "导出至相册失败", null)
                         }
-                        else -> Error.fromThrowable(error)
+                        else -> Error.unknownError(error)
                     }
             )
         }

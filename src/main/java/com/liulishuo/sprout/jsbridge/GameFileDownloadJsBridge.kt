@@ -30,7 +30,7 @@ class GameFileDownloadJsBridge(
         SproutLog.d("GameFileDownloadJsBridge", "download param = $param")
 
         // 判断如果 runningCallback 未结束状态则返回
-        if (runningCallback?.isDone == false) {
+        if (runningCallback?.isResolved == false) {
             callback.error(Error.create(1000, "正在执行中，不可重复调用", null))
             return
         }
@@ -38,13 +38,13 @@ class GameFileDownloadJsBridge(
         // A zip URL takes priority: when zipUrl is set, urls and urlsCheckSum are ignored.
         if (param.zipUrl != null) {
             downloader.downloadZip(
-                fileUrl = param.zipUrl,
-                checksum = param.zipCheckSum,
-                outputDir = outputDir(),
-                forceReplace = param.forceReplace,
-                callback = object : IFileDownload.DownloadZipCallback {
+                param.zipUrl,
+                param.zipCheckSum,
+                outputDir(),
+                param.forceReplace,
+                object : IFileDownload.DownloadZipCallback {
                     override fun onComplete() {
-                        callback.success()
+                        callback.successWithEmptyObject()
                     }
 
                     override fun onProgress(downloadedBytes: Long, totalBytes: Long) {
@@ -55,7 +55,7 @@ class GameFileDownloadJsBridge(
                             }
                             add("fileSize", progress)
                         }
-                        callback.notify(result)
+                        callback.progress(result)
                     }
 
                     override fun onError(failedUrl: String, error: Throwable?) {
@@ -79,11 +79,11 @@ class GameFileDownloadJsBridge(
             }
 
             downloader.downloadBatch(
-                urls = urls,
-                checksumMap = checksumMap,
-                outputDir = outputDir(),
-                forceReplace = param.forceReplace,
-                callback = object : IFileDownload.DownloadBatchCallback {
+                urls,
+                checksumMap,
+                outputDir(),
+                param.forceReplace,
+                object : IFileDownload.DownloadBatchCallback {
                     // Sent as a progress notification, not a result, so the JS side can still
                     // expect onFilesDownloaded or onDownloadFailed afterwards.
                     override fun onFilesReady(completedUrls: Map<String, File>) {
@@ -94,7 +94,7 @@ class GameFileDownloadJsBridge(
                                 }
                             })
                         }
-                        callback.notify(result)
+                        callback.progress(result)
                     }
 
                     // Each URL maps to a one-element array holding only the file name, not its

@@ -6,7 +6,7 @@ import com.google.gson.JsonObject
 /**
  * True only for a JSON object carrying an errorCode key; null, arrays and primitives yield false.
  */
-private fun hasErrorCode(json: JsonElement?): Boolean {
+internal fun hasErrorCode(json: JsonElement?): Boolean {
     return json != null && json.isJsonObject && json.asJsonObject.has("errorCode")
 }
 
@@ -14,7 +14,7 @@ private fun hasErrorCode(json: JsonElement?): Boolean {
  * Expects both errorCode (an int) and errorMessage (a string); a missing key makes the access
  * throw. The message is re-exported under the key "error" and wrapped as error 1301.
  */
-private fun buildError(json: JsonElement): Error {
+internal fun buildError(json: JsonElement): Error {
     val errorJson = JsonObject().apply {
         val errorCode = json.asJsonObject["errorCode"].asInt
         addProperty("errorCode", errorCode)

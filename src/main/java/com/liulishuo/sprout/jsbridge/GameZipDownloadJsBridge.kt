@@ -22,7 +22,7 @@ class GameZipDownloadJsBridge(
             outputDir = outputDir(),
             callback = object : IZipDownload.DownloadZipCallback {
                 override fun onComplete() {
-                    callback.success()
+                    callback.successWithEmptyObject()
                 }
 
                 // Download progress is nested under "download" and unzip progress under "unzip",
@@ -36,7 +36,7 @@ class GameZipDownloadJsBridge(
                         }
                         add("download", download)
                     }
-                    callback.notify(result)
+                    callback.progress(result)
                 }
 
                 override fun onUnzipProgress(unzippedCount: Int, totalCount: Int) {
@@ -48,7 +48,7 @@ class GameZipDownloadJsBridge(
                         }
                         add("unzip", download)
                     }
-                    callback.notify(result)
+                    callback.progress(result)
                 }
 
                 // Each exception type from IZipDownload maps to its own error code; anything not

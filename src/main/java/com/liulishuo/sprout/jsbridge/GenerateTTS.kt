@@ -51,20 +51,20 @@ class GenerateTTS(private val generator: OutputFileGenerator) : IGenerateTTS {
         onFileProcessed(++index, params.size, fileNames, callback)
       } else {
         api
-            .requestTTS(
-                text = param.contentText,
-                text_format = "text",
-                lang = "en-US",
-                voice = param.voiceName!!,
-                encoding = param.audioEncoding!!,
-                sample_rate = 16000
+            .tts(
+                param.contentText,
+                "text",
+                "en-US",
+                param.voiceName!!,
+                param.audioEncoding!!,
+                16000
             )
             .retry(1)
-            .p(Schedulers.anU())
-            .o(Schedulers.anU())
+            .observeOn(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(object : SingleObserver<ByteArray> {
               override fun onSubscribe(d: Disposable) {
-                CompositeDisposable().d(d)
+                CompositeDisposable().add(d)
               }
 
               // The name is listed even when the response is empty or the write fails, so the

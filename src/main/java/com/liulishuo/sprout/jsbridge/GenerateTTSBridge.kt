@@ -17,7 +17,7 @@ class GenerateTTSBridge(private val generateTTS: IGenerateTTS) : BaseSproutJsBri
   ) {
     SproutLog.info(GenerateTTS.TAG, param.toString())
     generateTTS.generateTTS(
-        params = param.ttsParams,
+        ttsParam = param.ttsParams,
         callback = GenerateTTSCallback(callback)
     )
   }
@@ -55,10 +55,10 @@ class GenerateTTSBridge(private val generateTTS: IGenerateTTS) : BaseSproutJsBri
     override fun onError(error: Throwable) {
       callback.error(
           when (error) {
-            is IGenerateTTS.GenerateTTSBusyException -> Error.build(1000, "正在进行中，请勿重复调用", null)
-            is IGenerateTTS.GenerateTTSInvalidArgsException -> Error.build(1001, "参数错误", null)
-            is IGenerateTTS.GenerateTTSRequestErrorException -> Error.build(1301, "请求错误", null)
-            else -> Error.fromThrowable(error)
+            is IGenerateTTS.GenerateTTSBusyException -> Error.create(1000, "正在进行中，请勿重复调用", null)
+            is IGenerateTTS.GenerateTTSInvalidArgsException -> Error.create(1001, "参数错误", null)
+            is IGenerateTTS.GenerateTTSRequestErrorException -> Error.create(1301, "请求错误", null)
+            else -> Error.unknownError(error)
           }
       )
     }

@@ -60,7 +60,7 @@ class HybridDubShow(private val generator: OutputFileGenerator) : IHybrid {
         val errCode = SoxEffect.mixAudio(bgmPath, hybridVoice, voicePaths.toTypedArray(), beginTimes.toDoubleArray(), endTimes.toDoubleArray())
         if (errCode == 0) {
             callback.onHybridVoiceReady(hybridVoice)
-            val uri = UriUtil.buildRawUri(hybridVoice)
+            val uri = UriUtil.fromString(hybridVoice)
             QiniuUploader.uploadDubShow(context, uri, activityId)
         }
     }

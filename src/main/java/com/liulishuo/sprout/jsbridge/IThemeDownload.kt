@@ -12,10 +12,10 @@ interface IThemeDownload {
     fun onError(throwable: Throwable?)
   }
 
-  fun downloadTheme(
-    themeId: String,
-    version: String?,
+  fun download(
     url: String,
+    checkSum: String?,
+    outputDir: String,
     callback: DownloadZipCallback
   )
 }

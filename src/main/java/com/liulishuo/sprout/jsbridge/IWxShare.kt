@@ -31,18 +31,13 @@ interface IWxShare {
    */
   interface WxShareCallback {
     fun onShareSuccess()
-    fun onShareCancel()
-    fun onShareFailure(exception: Throwable)
-    fun onShareError(throwable: Throwable)
+    fun onShareError(error: Throwable)
+    fun onCompositeSuccess()
+    fun onCompositeError(error: Throwable)
   }
 
-  fun shareToWechat(
-    type: Int,
-    imagePath: Int,
-    param: JsonObject,
-    wxShareCallback: WxShareCallback
-  )
+  fun compositeImage(fileName: String, graphInfo: JsonObject, callback: WxShareCallback)
 
-  fun shareFile(title: String, param: JsonObject, wxShareCallback: WxShareCallback)
+  fun share(channel: Int, type: Int, message: JsonObject, callback: WxShareCallback)
 
 }

@@ -5,32 +5,32 @@ interface IZipDownload {
     fun onProgress(current: Long, total: Long)
 
     /**
-     * File-level progress is reported as Int, separate from the Long values in onProgress.
+     * Unzip progress is reported as Int, separate from the Long byte counts in onProgress.
      */
-    fun onFileProgress(fileProgress: Int, totalFileProgress: Int)
+    fun onUnzipProgress(unzippedCount: Int, totalCount: Int)
 
     fun onComplete()
-    fun onFailure(reason: String, throwable: Throwable?)
+    fun onError(failedUrl: String, error: Throwable?)
   }
 
   fun downloadZip(
-    gameId: String,
-    unzipTo: String,
-    saveTo: String,
+    gameName: String,
+    md5: String,
     url: String,
+    outputDir: String,
     callback: DownloadZipCallback
   )
 
   interface CheckIfNeedDownloadCallback {
     fun onResult(needDownload: Boolean)
-    fun onFailure(reason: String, throwable: Throwable?)
+    fun onError(failedUrl: String, error: Throwable?)
   }
 
   fun checkIfNeedDownload(
-    gameId: String,
-    checkPath: String,
-    version: String,
+    gameName: String,
     md5: String,
+    url: String,
+    outputDir: String,
     callback: CheckIfNeedDownloadCallback
   )
 

@@ -35,7 +35,7 @@ class NetJsBridge : BaseSproutJsBridge() {
         }
         NetWork.request(param.path, RequestType.valueOf(param.method.toUpperCase()), param.params, hostType
         )
-            .p(Schedulers.anU())
+            .observeOn(Schedulers.io())
             .subscribe(
                 { result: Either<ResponseParam, ErrorResponse> -> handleResponse(result, callback) },
                 { callback.error(Error.networkError()) }
@@ -50,7 +50,7 @@ class NetJsBridge : BaseSproutJsBridge() {
                     val body = value.errorBody
                     SproutLog.e("Game request ", "error body $body")
                     val errorObject = JsonParser().parse(body)
-                    callback.error(errorObject.toError())
+                    callback.error(buildError(errorObject))
                 } catch (e: Exception) {
                     callback.error(Error.fromException(e))
                 }
@@ -58,16 +58,16 @@ class NetJsBridge : BaseSproutJsBridge() {
             }
             is Left -> {
                 val value = result.value
-                val json = value.json
-                if (json.isErrorResponse()) {
-                    callback.error(json.toError())
+                val json = value.body
+                if (hasErrorCode(json)) {
+                    callback.error(buildError(json))
                     return
                 }
                 // Add headers field
                 val jsonObject = JsonObject()
-                jsonObject.add("json", value.json)
+                jsonObject.add("json", value.body)
                 val headersObject = JsonObject()
-                val headers = value.headers
+                val headers = value.header
                 if (headers.names().isNotEmpty()) {
                     for (i in 0 until headers.names().size) {
                         headersObject.addProperty(headers.name(i), headers.value(i))

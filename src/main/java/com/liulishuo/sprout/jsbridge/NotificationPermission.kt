@@ -20,28 +20,28 @@ class NotificationPermission : INotifyPermission {
         activity: Activity,
         callback: INotifyPermission.BizNotificationPermissionCallBack
     ) {
-        val isEnable = SproutNotification.isNotificationEnabled(activity)
+        val isEnable = SproutNotification.areNotificationsEnabled2(activity)
         if (param.requestIfNotGranted) {
-            val notificationDialog = SproutCommonDialog.newInstance()
+            val notificationDialog = SproutCommonDialog.getInstance()
             val title = activity.getString(R.string.notification_setting_dialog_title)
             val content = activity.getString(R.string.notification_setting_dialog_content)
             val buttonList = listOf(activity.getString(R.string.string_system_setting))
             notificationDialog.setTitle(title)
             notificationDialog.setContent(content)
-            notificationDialog.setButtons(buttonList)
+            notificationDialog.setHighlightWords(buttonList)
             notificationDialog.setMainButtonText(
                 activity.getString(R.string.notification_setting_dialog_main_button_text)
             )
             notificationDialog.setButtonClickedListener(object :
                 SproutCommonDialog.ButtonClickedInterface {
-                override fun onPositiveClicked() {
+                override fun onMainButtonClicked() {
                     SproutNotification.openNotificationSettings(activity)
                 }
 
-                override fun onNegativeClicked() {}
-                override fun onDismissed() {}
+                override fun onSubButtonClicked() {}
+                override fun onCloseButtonClicked() {}
             })
-            notificationDialog.dialogCancelable = true
+            notificationDialog.isCancelable = true
             (notificationDialog as DialogFragment).showSafe(
                 (activity as AppCompatActivity).supportFragmentManager,
                 "SproutBizNotificationDialog"
@@ -56,9 +56,9 @@ class NotificationPermission : INotifyPermission {
                     )
                 )
             )
-                .p(AppSchedulerProvider().mainScheduler)
-                .o(AppSchedulerProvider().ioScheduler)
-                .a(object : SingleObserver<CommonApi.StudyNotificationResponse> {
+                .observeOn(AppSchedulerProvider().mainScheduler)
+                .subscribeOn(AppSchedulerProvider().ioScheduler)
+                .subscribe(object : SingleObserver<CommonApi.StudyNotificationResponse> {
                     override fun onSubscribe(d: Disposable) {
                     }
 

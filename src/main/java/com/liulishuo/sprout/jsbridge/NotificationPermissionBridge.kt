@@ -35,7 +35,7 @@ class NotificationPermissionBridge(
                         )
                     }
                     else -> {
-                        com.liulishuo.lingococos2dx.jsbridge.Error.fromThrowable(error)
+                        com.liulishuo.lingococos2dx.jsbridge.Error.unknownError(error)
                     }
                 }
             )

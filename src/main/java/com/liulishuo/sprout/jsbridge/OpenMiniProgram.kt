@@ -28,8 +28,8 @@ class OpenMiniProgram(private var activity: Activity) : IOpenMini {
         }
         WechatMiniProgramManager(
             activity,
-            LingoShare.getInstance().getWechatAppId(activity)
-        ).launch(id!!, path, programType, null)
+            LingoShare.getInstance().getWechatApi(activity)
+        ).launchMiniProgram(id!!, path, programType, null)
         callback.onOpened()
     }
 }

@@ -30,7 +30,7 @@ class OpenWxMiniProgramJsBridge(private val openMiniProgram: OpenMiniProgram) :
     class OpenMineProgram(private val callback: Callback) :
         IOpenMini.OpenMiniProgramCallback {
         override fun onOpened() {
-            callback.succeed()
+            callback.successWithEmptyObject()
         }
 
         override fun onError(error: Throwable) {
@@ -50,7 +50,7 @@ class OpenWxMiniProgramJsBridge(private val openMiniProgram: OpenMiniProgram) :
                     "Go to wechat mini program failed",
                     null
                 )
-                else -> com.liulishuo.lingococos2dx.jsbridge.Error.fromThrowable(error)
+                else -> com.liulishuo.lingococos2dx.jsbridge.Error.unknownError(error)
             }
             callback.fail(sproutError)
         }

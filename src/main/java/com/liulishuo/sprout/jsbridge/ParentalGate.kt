@@ -4,43 +4,43 @@ import android.app.Activity
 import android.os.Handler
 import android.os.Looper
 import com.liulishuo.sprout.analytics.UmsHelper
-import com.liulishuo.sprout.utils.showDialogSafe
+import com.liulishuo.sprout.utils.showSafe
 import com.liulishuo.sprout.view.ParentalGateDialog
 
 class ParentalGate(private var activity: Activity) : IParentalGate {
     private val handler = Handler(Looper.getMainLooper())
 
     override fun verifyParentalGate(description: String?, callback: IParentalGate.ParentalGateCallback) {
-        if (ParentalGateJsBridge.canShow()) {
+        if (ParentalGateJsBridge.enabled) {
             handler.post {
                 val parentalGateDialog = ParentalGateDialog(activity)
                 if (parentalGateDialog.isShowing) {
                     callback.onError(IParentalGate.CallInProgressException())
-                    ParentalGateJsBridge.setShowing(true)
+                    ParentalGateJsBridge.enabled = true
                     return@post
                 }
 
                 // setup description dialog
-                parentalGateDialog.setGateCancelable(true)
+                parentalGateDialog.setCancelable(true)
                 if (description != null) {
-                    parentalGateDialog.description = description
+                    parentalGateDialog.setInvalidDescription(description)
                     if (description.length > 18) {
                         callback.onError(IParentalGate.InvalidDescriptionException())
-                        ParentalGateJsBridge.setShowing(true)
+                        ParentalGateJsBridge.enabled = true
                         return@post
                     }
                 }
 
                 parentalGateDialog.setParentalGateInterface(object : ParentalGateDialog.ParentalGateInterface {
-                    override fun onClose() {
+                    override fun onCancel() {
                         callback.onFailed()
-                        ParentalGateJsBridge.setShowing(true)
+                        ParentalGateJsBridge.enabled = true
                         UmsHelper.trackAction(
                             "pg_close", HashMap()
                         )
                     }
 
-                    override fun onSelect(result: Int, retryCount: Int, timeElapsed: Long) {
+                    override fun onResult(result: Int, retryCount: Int, timeElapsed: Long) {
                         UmsHelper.trackAction(
                             "pg_select",
                             mapOf(
@@ -51,7 +51,7 @@ class ParentalGate(private var activity: Activity) : IParentalGate {
                         )
                         if (result == 1) {
                             callback.onPassed()
-                            ParentalGateJsBridge.setShowing(true)
+                            ParentalGateJsBridge.enabled = true
                         }
                     }
 
@@ -61,8 +61,8 @@ class ParentalGate(private var activity: Activity) : IParentalGate {
                         )
                     }
                 })
-                parentalGateDialog.showDialogSafe()
-                ParentalGateJsBridge.setShowing(false)
+                parentalGateDialog.showSafe()
+                ParentalGateJsBridge.enabled = false
             }
         }
     }

@@ -49,7 +49,7 @@ class ParentalGateJsBridge(private val gate: ParentalGate) : BaseSproutJsBridge(
             val jsBridgeError = when (error) {
                 is IParentalGate.InvalidDescriptionException -> Error.create(1001, "Invalid args with description", null)
                 is IParentalGate.CallInProgressException -> Error.create(1000, "Function call in progress", null)
-                else -> Error.fromThrowable(error)
+                else -> Error.unknownError(error)
             }
             callback.fail(jsBridgeError)
         }

@@ -55,7 +55,7 @@ class PlaybackJsBridge(
             Error.create(
                 1204,
                 "nothing to pause",
-                data = null
+                null
             )
         )
       }
@@ -77,7 +77,7 @@ class PlaybackJsBridge(
             Error.create(
                 1204,
                 "nothing to resume",
-                data = null
+                null
             )
         )
       }
@@ -162,7 +162,7 @@ class PlaybackJsBridge(
             Error.create(
                 1201,
                 "Required file is not existed",
-                data = null
+                null
             )
         )
 
@@ -170,7 +170,7 @@ class PlaybackJsBridge(
             Error.create(
                 1202,
                 "Required file is not playable",
-                data = null
+                null
             )
         )
 
@@ -178,11 +178,11 @@ class PlaybackJsBridge(
             Error.create(
                 1203,
                 "Prepare to playback failed",
-                data = null
+                null
             )
         )
         else -> callback.fail(
-            Error.from(throwable)
+            Error.unknownError(throwable)
         )
       }
     }

@@ -139,12 +139,12 @@ class RecordJsBridge(
     override fun onError(error: Throwable) {
       SproutLog.e(TAG, "onRecorderError", error)
       callback.fail(when (error) {
-        is IRecorder.RecorderBusyException -> Error.create(1504, "录音未完成", data = null)
-        is IScoreGradeService.ScorerModelNotFoundException -> Error.create(1505, "模型文件不存在", data = null)
-        is IScoreGradeService.ScorerErrorException -> Error.create(1503, "录音打分错误", data = null)
-        is IRecorder.RecorderNoStartException -> Error.create(1503, "录音打分未开始", data = null)
-        is IScoreGradeService.ScorerEndException -> Error.create(1501, "算法返回结果错误", data = null)
-        else -> Error.from(error)
+        is IRecorder.RecorderBusyException -> Error.create(1504, "录音未完成", null)
+        is IScoreGradeService.ScorerModelNotFoundException -> Error.create(1505, "模型文件不存在", null)
+        is IScoreGradeService.ScorerErrorException -> Error.create(1503, "录音打分错误", null)
+        is IRecorder.RecorderNoStartException -> Error.create(1503, "录音打分未开始", null)
+        is IScoreGradeService.ScorerEndException -> Error.create(1501, "算法返回结果错误", null)
+        else -> Error.unknownError(error)
       })
     }
   }

@@ -12,7 +12,7 @@ import okhttp3.Request
 
 class SimpleDownLoader(private val urls: List<String>, private val saveDir: String) {
     private var downloadThread: Thread? = null
-    private val client: OkHttpClient = OkHttpProvider.newClientBuilder().build()
+    private val client: OkHttpClient = OkHttpProvider.fallbackClientBuilder.build()
     /**
      * Each call starts a fresh thread and overwrites downloadThread, so earlier threads keep
      * running.

@@ -76,13 +76,13 @@ class Storage(val context: Context) : IStorage {
         val phonics = StorageJsBridge.UpdateChildInfoParam.Phonics(currentLevel = currentLevel, dailyTaskLevel = dailyTaskLevel, dailyTaskLevelEffectiveDate = dailyTaskLevelEffectiveDate, studyScheduleID = studyScheduleID)
         SproutLog.i("getChild_currentLevel", phonics.toString())
         // Uses the first child only; throws when the user has no children or the list is null.
-        val children = UserManager.getUser().blockingGet()?.children?.first()!!
-        return PhonicsParameters(children = children,
+        val children = UserManager.getCurrentUser()?.children?.first()!!
+        return PhonicsParameters(child = children,
                 phonics = phonics)
     }
 
     override fun getUser(): User {
-        return UserManager.getUser().blockingGet()
+        return UserManager.getCurrentUser()!!
     }
 
 }

@@ -10,7 +10,7 @@ import com.liulishuo.sprout.SPKeepable
 class SyncMethodJsBridge (private val method: MethodRealization) : BaseSproutJsBridge() {
     @JsMethod("getFileMD5")
     fun computeFileMd5(param: md5FileParam): String {
-        return method.getFileMd5(param.fileName)
+        return method.invokeMethod(param.fileName)
     }
 
     data class md5FileParam(

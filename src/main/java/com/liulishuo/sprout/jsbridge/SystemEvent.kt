@@ -17,15 +17,15 @@ class SystemEvent(val context: Context, private val receiver: SystemEventReceive
         // the bridge call comes from.
         handler.post {
             receiver.setSystemEventHandler {
-                callback.onSystemEvent(it)
+                callback.onEvent(it)
             }
             // 监听电话
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE)
 
             // The handler is set after listen(); a state change reported in between reaches the
             // old handler or none.
-            phoneStateListener.setCallStateHandler {
-                callback.onSystemEvent(it)
+            phoneStateListener.registerListener {
+                callback.onEvent(it)
             }
         }
     }

@@ -11,14 +11,14 @@ class SystemEventJsBridge(private val systemEvent: SystemEvent) : BaseSproutJsBr
     }
 
     class SystemEventCallback(private val callback: Callback) : ISystemEvent.Callback {
-        override fun onSystemEvent(systemEvent: String) {
+        override fun onEvent(systemEvent: String) {
             // Every system event reaches the script as {"event": <name>}.
             val result = JsonObject().apply {
                 addProperty("event", systemEvent)
             }
             // Each event invokes the same script callback again, so it must be able to receive
             // more than one result.
-            this.callback.onResult(result)
+            this.callback.success(result)
         }
     }
 }

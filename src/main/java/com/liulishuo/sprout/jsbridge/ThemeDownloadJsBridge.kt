@@ -30,7 +30,7 @@ class ThemeDownloadJsBridge constructor(
     @JsMethod("downloadThemes")
     fun downloadThemes(param: ThemeDownloadAssetParam, callback: Callback) {
         // reject while the previous download has not finished yet
-        if (pendingCallback?.isFinished() == false) {
+        if (pendingCallback?.isResolved == false) {
             // Error code 1000 tells JS that a call is still running. The earlier callback stays
             // pending.
             callback.fail(Error.create(1000, "正在执行中，不可重复调用", null))
@@ -52,7 +52,7 @@ class ThemeDownloadJsBridge constructor(
                 }
 
                 override fun onComplete() {
-                    callback.success()
+                    callback.successWithEmptyObject()
                 }
 
                 override fun onProgress(downloadedBytes: Long, totalBytes: Long) {

@@ -43,7 +43,7 @@ class WechatShareJsBridge(private val share: WxShare) : BaseSproutJsBridge() {
                 override fun onCompositeSuccess() {
                 }
             })
-        }.d(Schedulers.anU()).c(AndroidSchedulers.mainThread())
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(Action {
                 fallback.onShareSuccess()
             }, Consumer<Throwable> {
@@ -68,7 +68,7 @@ class WechatShareJsBridge(private val share: WxShare) : BaseSproutJsBridge() {
          * The call is rejected as invalid when FA() is true for message.
          */
         override fun isValidate(): Boolean {
-            return !message.FA()
+            return !message.isJsonNull
         }
     }
 
@@ -80,7 +80,7 @@ class WechatShareJsBridge(private val share: WxShare) : BaseSproutJsBridge() {
          * The call is rejected as invalid when FA() is true for graphInfo.
          */
         override fun isValidate(): Boolean {
-            return !graphInfo.FA()
+            return !graphInfo.isJsonNull
         }
     }
 
@@ -88,7 +88,7 @@ class WechatShareJsBridge(private val share: WxShare) : BaseSproutJsBridge() {
     class ShareCallback(private val callback: Callback) : IWxShare.WxShareCallback {
 
         override fun onCompositeSuccess() {
-            this.callback.success()
+            this.callback.successWithEmptyObject()
         }
 
         override fun onCompositeError(error: Throwable) {
@@ -105,14 +105,14 @@ class WechatShareJsBridge(private val share: WxShare) : BaseSproutJsBridge() {
                     Error.create(1001, "Invalid params", null)
                 }
                 else -> {
-                    Error.fromThrowable(error)
+                    Error.unknownError(error)
                 }
             }
-            this.callback.failure(sproutError)
+            this.callback.fail(sproutError)
         }
 
         override fun onShareSuccess() {
-            this.callback.success()
+            this.callback.successWithEmptyObject()
         }
 
         override fun onShareError(error: Throwable) {
@@ -129,10 +129,10 @@ class WechatShareJsBridge(private val share: WxShare) : BaseSproutJsBridge() {
                     Error.create(2001, "Share to wechat failed with error", null)
                 }
                 else -> {
-                    Error.fromThrowable(error)
+                    Error.unknownError(error)
                 }
             }
-            this.callback.failure(sproutError)
+            this.callback.fail(sproutError)
         }
     }
 }

@@ -127,18 +127,18 @@ class WxShare(
 
         val decorView = activity.window.decorView as ViewGroup
         val sharePicModel = DynamicSharePicModel(decorView).apply {
-            setFileName(fileName)
-            setGraphInfo(graphInfoParam)
+            this.fileName = fileName
+            this.graphInfo = graphInfoParam
         }
         GeneratePictureManager.getInstance()
-            .generate(sharePicModel, object : GeneratePictureManager.OnGenerateListener {
-                override fun onGenerate(e: Throwable?, bitmap: Bitmap?) {
+            .submit(sharePicModel, object : GeneratePictureManager.OnGenerateListener {
+                override fun onResult(e: Throwable?, bitmap: Bitmap?) {
                     if (e == null && bitmap != null) {
                         try {
                             // 生成图片
 
                             // 读取当前生成的图片
-                            val tmpFilePath = sharePicModel.savePath
+                            val tmpFilePath = sharePicModel.picPath
                             val tmpBitmap = BitmapFactory.decodeFile(tmpFilePath)
                             BitmapUtil.saveBitmap(tmpBitmap, File(dir()), fileName)
                         } catch (e: Exception) {
@@ -146,7 +146,7 @@ class WxShare(
                             SproutLog.e(TAG, "Composite Failed Exception", e)
                         }
                         // 添加filePath
-                        setLastShareFileName(sharePicModel.savePath)
+                        setLastShareFileName(sharePicModel.picPath)
                         // The generator's bitmap is recycled only after the saved copy has been
                         // decoded from disk and written out again.
                         if (!bitmap.isRecycled) {
@@ -185,11 +185,11 @@ class WxShare(
 
         // Checks that WeChat is installed, then that it supports sharing, before any file is
         // touched.
-        if (!ShareHelper.isWxInstalled(activity)) {
+        if (!ShareHelper.isWechatInstalled(activity)) {
             callback.onShareError(IWxShare.WechatNoInstallException())
             return
         }
-        if (!ShareHelper.isWxSupportShare(activity)) {
+        if (!ShareHelper.isTimelineSupported(activity)) {
             callback.onShareError(IWxShare.WechatShareFiledException())
             return
         }
@@ -201,7 +201,7 @@ class WxShare(
             sharing = true
             SproutLog.i(TAG, "sharePicture  $path   ${File(path).length()}")
             SproutLog.i(TAG, "share init")
-            ShareHelper.initShare(activity, shareChannel)
+            ShareHelper.initShareManager(activity, shareChannel)
             SproutLog.i(TAG, "sharePicture")
             // Shares a fresh copy with a random UUID suffix in the same folder, so each share
             // hands WeChat its own file and the source image is left alone.
@@ -214,7 +214,7 @@ class WxShare(
                 callback.onShareError(e)
                 return
             }
-            ShareHelper.shareImage(shareFile.path, "", object : ShareListener() {
+            ShareHelper.shareImage(shareFile.path, "", object : ShareListener {
                 override fun onFailure(contentType: Int, e: Exception?) {
                     SproutLog.e(TAG, "onShareError", e)
                     callback.onShareError(e!!)

@@ -90,16 +90,16 @@ class ZipDownloader(val context: Context): IZipDownload {
             if(isPatchExtracted(name)) {
                 // patch 解压过了，需要判断download路径是否有内容
                 val zipDirList = zipFile.list()
-                callback.onCheckResult(zipDirList.isNotEmpty())
+                callback.onResult(zipDirList.isNotEmpty())
             } else if(isBundleExtracted(name)) {
                 // 发现 assets 里已经有该 bundle/patch 解压的文件夹，需要判断download路径是否有内容
                 val zipDirList = zipFile.list()
-                callback.onCheckResult(zipDirList.isNotEmpty())
+                callback.onResult(zipDirList.isNotEmpty())
             } else {
-                callback.onCheckResult(true)
+                callback.onResult(true)
             }
         } else {
-            callback.onCheckResult(false)
+            callback.onResult(false)
         }
     }
 
