@@ -8,34 +8,35 @@ interface IPlayback {
   class PlaybackErrorException(e: Throwable? = null) : Exception(e)
   class VideoFileCantPlayException : Exception()
 
-  fun getPlaybackPosition(): Result<Long, Unit>
-  fun getPlaybackDuration(): Result<Long, Unit>
-
   /**
-   * activity has no default yet follows defaulted parameters, so callers who skip those parameters
-   * must pass activity and the later arguments by name.
+   * Offsets are in milliseconds. The audio file, when given, is muxed into the video before it
+   * plays; names not under /data resolve under assetDir.
    */
-  fun start(
-    path: String,
-    name: String?,
-    startPosition: Long = 0L,
-    endPosition: Long = Long.MIN_VALUE,
-    shouldLoop: Boolean = false,
+  fun play(
+    filePath: String,
+    audioPath: String?,
+    startOffset: Long,
+    endOffset: Long,
+    videoOptical: Boolean,
     activity: Activity,
-    callbackId: String,
-    callbackName: String,
+    fileName: String,
+    assetDir: String,
     callback: Callback
   )
+
+  fun pause(): Result<Long, Unit>
+
+  fun resume(): Result<Long, Unit>
 
   fun stop()
 
   interface Callback {
-    fun onPrepared(progress: Long, max: Long)
-    fun onProgress(progress: Long, max: Long)
-    fun onCompletion(progress: Long, max: Long)
+    fun onLoaded(currentTime: Long, totalTime: Long)
+    fun onPlaying(playedTime: Long, totalTime: Long)
+    fun onFinished(playedTime: Long, totalTime: Long)
 
     fun onStop()
 
-    fun onError(error: Throwable)
+    fun onError(throwable: Throwable)
   }
 }

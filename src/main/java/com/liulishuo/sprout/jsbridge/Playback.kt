@@ -78,7 +78,7 @@ class Playback(private val lingoVideoPlayer: LingoVideoPlayer) : IPlayback {
 
                 // Offsets are scaled from milliseconds by 1000. An endOffset of 0 or less passes
                 // Long.MIN_VALUE instead of an end point.
-                val uri = UriUtil.buildClippingUri(videoPathNew, startOffset * 1000, if (endOffset <= 0) Long.MIN_VALUE else endOffset * 1000)
+                val uri = UriUtil.clippingUri(videoPathNew, startOffset * 1000, if (endOffset <= 0) Long.MIN_VALUE else endOffset * 1000)
                 lingoVideoPlayer.prepare(uri, !videoOptical)
                 lingoVideoPlayer.seekTo(1L)
 
@@ -87,7 +87,7 @@ class Playback(private val lingoVideoPlayer: LingoVideoPlayer) : IPlayback {
                 lingoVideoPlayer.addListener(object : Player.DefaultEventListener() {
                     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                         if (playbackState == Player.STATE_READY) {
-                            callback.onReady(lingoVideoPlayer.currentPosition() + this@Playback.startOffset, duration)
+                            callback.onLoaded(lingoVideoPlayer.currentPosition + this@Playback.startOffset, duration)
                             lingoVideoPlayer.removeListener(this)
                         }
                     }
@@ -105,12 +105,12 @@ class Playback(private val lingoVideoPlayer: LingoVideoPlayer) : IPlayback {
                             // while playback is inactive.
                             timerTask = object : TimerTask() {
                                 override fun run() {
-                                    var theTime = lingoVideoPlayer.currentPosition() + this@Playback.startOffset
+                                    var theTime = lingoVideoPlayer.currentPosition + this@Playback.startOffset
                                     if (theTime >= duration) {
                                         theTime = duration
                                     }
                                     if (isPlaying)
-                                        callback.onProgress(theTime, duration)
+                                        callback.onPlaying(theTime, duration)
                                 }
                             }
                             // Progress is sent every 500 ms, and never for videoOptical playback.
@@ -132,7 +132,7 @@ class Playback(private val lingoVideoPlayer: LingoVideoPlayer) : IPlayback {
                             playbackState == Player.STATE_READY -> isReady = true
                             playbackState == Player.STATE_ENDED -> {
                                 lingoVideoPlayer.pause()
-                                callback.onComplete(lingoVideoPlayer.currentPosition() + startOffset, duration)
+                                callback.onFinished(lingoVideoPlayer.currentPosition + startOffset, duration)
                                 setPlaybackActive(false)
                                 lingoVideoPlayer.removeListener(this)
                             }
@@ -143,7 +143,7 @@ class Playback(private val lingoVideoPlayer: LingoVideoPlayer) : IPlayback {
                                 setPlaybackActive(false)
                                 lingoVideoPlayer.removeListener(this)
                             }
-                            uri != lingoVideoPlayer.currentUri() -> {
+                            uri != lingoVideoPlayer.uri -> {
                                 setPlaybackActive(false)
                                 lingoVideoPlayer.removeListener(this)
                             }
@@ -166,13 +166,13 @@ class Playback(private val lingoVideoPlayer: LingoVideoPlayer) : IPlayback {
 
     override fun resume(): Result<Long, Unit> {
         // State 1 is Player.STATE_IDLE, when nothing is prepared to resume.
-        if (1 == lingoVideoPlayer.playbackState()) {
-            return Result.failure(Unit)
+        if (1 == lingoVideoPlayer.playbackState) {
+            return Result.err(Unit)
         } else {
             handler.post {
                 // Step back slightly before resuming on devices below Android M
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                    val positon = lingoVideoPlayer.currentPosition()
+                    val positon = lingoVideoPlayer.currentPosition
                     val backwardPosition = positon - 200
                     lingoVideoPlayer.seekTo(
                             if (backwardPosition < 0)
@@ -185,21 +185,21 @@ class Playback(private val lingoVideoPlayer: LingoVideoPlayer) : IPlayback {
             }
             // The position is read before the posted start runs, so it reflects the state before
             // resuming.
-            return Result.success(lingoVideoPlayer.currentPosition() + startOffset)
+            return Result.ok(lingoVideoPlayer.currentPosition + startOffset)
         }
 
     }
 
     override fun pause(): Result<Long, Unit> {
-        if (1 == lingoVideoPlayer.playbackState()) {
-            return Result.failure(Unit)
+        if (1 == lingoVideoPlayer.playbackState) {
+            return Result.err(Unit)
         } else {
             handler.post {
                 lingoVideoPlayer.pause()
                 setPlaybackActive(false)
             }
             // The position is read before the posted pause runs.
-            return Result.success(lingoVideoPlayer.currentPosition() + startOffset)
+            return Result.ok(lingoVideoPlayer.currentPosition + startOffset)
         }
     }
 

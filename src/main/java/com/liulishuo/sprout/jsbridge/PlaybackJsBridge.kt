@@ -30,8 +30,8 @@ class PlaybackJsBridge(
     playback.play(
         fullFilePath,
         param.externalAudioFile,
-        param.startAt,
-        param.endAt,
+        param.startAt.toLong(),
+        param.endAt.toLong(),
         param.pauseOnBegin,
         activity,
         param.fileName,
@@ -45,12 +45,12 @@ class PlaybackJsBridge(
     // Reports the position returned by pause() as currentTime. If nothing is playing, the call
     // fails with 1204.
     when (val result = playback.pause()) {
-      is Result.OK -> {
+      is Result.OK<Long, Unit> -> {
         callback.success(JsonObject().apply {
-          addProperty("currentTime", result.value)
+          addProperty("currentTime", result.getValue())
         })
       }
-      is Result.Err -> {
+      is Result.Err<Long, Unit> -> {
         callback.fail(
             Error.create(
                 1204,
@@ -67,12 +67,12 @@ class PlaybackJsBridge(
     // Same contract as pauseVideo: resume() returning Err fails with 1204, shared with the pause
     // failure.
     when (val result = playback.resume()) {
-      is Result.OK -> {
+      is Result.OK<Long, Unit> -> {
         callback.success(JsonObject().apply {
-          addProperty("currentTime", result.value)
+          addProperty("currentTime", result.getValue())
         })
       }
-      is Result.Err -> {
+      is Result.Err<Long, Unit> -> {
         callback.fail(
             Error.create(
                 1204,
@@ -223,7 +223,7 @@ class PlaybackJsBridge(
   // Paths containing "/" are full paths; other names are relative to the asset dir.
   private fun resolvePath(activity: Activity, filePath: String): String {
     return if (filePath.contains("/")) {
-      LingoCocos2dxHelper.getFullPath(activity, filePath)
+      LingoCocos2dxHelper.resolveAssetPath(activity, filePath)
     } else {
       File(assetDir(), filePath).absolutePath
     }
