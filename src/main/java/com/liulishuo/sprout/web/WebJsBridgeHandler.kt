@@ -185,7 +185,7 @@ abstract class WebJsBridgeHandler(
             )
             return
         }
-        if (!NetWatchdog.getInstance().isConnected()) {
+        if (!NetWatchdog.getInstance().isNetworkConnected()) {
             callback.onFailure(
                 WebErrorModel(
                     101,
@@ -511,7 +511,7 @@ abstract class WebJsBridgeHandler(
             )
             return
         }
-        if (!NetWatchdog.getInstance().isConnected()) {
+        if (!NetWatchdog.getInstance().isNetworkConnected()) {
             callback.onShareFailed(
                 WebErrorModel(
                     101,
