@@ -33,7 +33,7 @@ class NetJsBridge : BaseSproutJsBridge() {
                 HostType.Custom
             }
         }
-        NetWork.request(param.path, RequestType.valueOf(param.method.toUpperCase()), param.params, hostType
+        NetWork.request(param.path, RequestType.valueOf(param.method.uppercase()), param.params, hostType
         )
             .observeOn(Schedulers.io())
             .subscribe(

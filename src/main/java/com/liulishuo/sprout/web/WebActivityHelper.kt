@@ -19,7 +19,7 @@ class WebActivityHelper {
         @JvmStatic
         fun launch(url: String, context: Context) {
             MiniMusicManager.postRemoveMessage()
-            SproutLog.i("check_phone_manufacturer", Build.BRAND.toLowerCase())
+            SproutLog.i("check_phone_manufacturer", Build.BRAND.lowercase())
             val intent = Intent(context, WebActivityNative::class.java)
             intent.putExtra("config", parseLaunchConfig(url))
             // Activities above an existing WebActivityNative in the task are cleared.
