@@ -30,8 +30,8 @@ class PlaybackJsBridge(
     playback.play(
         fullFilePath,
         param.externalAudioFile,
-        param.startAt,
-        param.endAt,
+        param.startAt.toLong(),
+        param.endAt.toLong(),
         param.pauseOnBegin,
         activity,
         param.fileName,
@@ -45,17 +45,17 @@ class PlaybackJsBridge(
     // Reports the position returned by pause() as currentTime. If nothing is playing, the call
     // fails with 1204.
     when (val result = playback.pause()) {
-      is Result.OK -> {
+      is Result.OK<Long, Unit> -> {
         callback.success(JsonObject().apply {
-          addProperty("currentTime", result.value)
+          addProperty("currentTime", result.getValue())
         })
       }
-      is Result.Err -> {
+      is Result.Err<Long, Unit> -> {
         callback.fail(
             Error.create(
                 1204,
                 "nothing to pause",
-                data = null
+                null
             )
         )
       }
@@ -67,17 +67,17 @@ class PlaybackJsBridge(
     // Same contract as pauseVideo: resume() returning Err fails with 1204, shared with the pause
     // failure.
     when (val result = playback.resume()) {
-      is Result.OK -> {
+      is Result.OK<Long, Unit> -> {
         callback.success(JsonObject().apply {
-          addProperty("currentTime", result.value)
+          addProperty("currentTime", result.getValue())
         })
       }
-      is Result.Err -> {
+      is Result.Err<Long, Unit> -> {
         callback.fail(
             Error.create(
                 1204,
                 "nothing to resume",
-                data = null
+                null
             )
         )
       }
@@ -162,7 +162,7 @@ class PlaybackJsBridge(
             Error.create(
                 1201,
                 "Required file is not existed",
-                data = null
+                null
             )
         )
 
@@ -170,7 +170,7 @@ class PlaybackJsBridge(
             Error.create(
                 1202,
                 "Required file is not playable",
-                data = null
+                null
             )
         )
 
@@ -178,11 +178,11 @@ class PlaybackJsBridge(
             Error.create(
                 1203,
                 "Prepare to playback failed",
-                data = null
+                null
             )
         )
         else -> callback.fail(
-            Error.from(throwable)
+            Error.unknownError(throwable)
         )
       }
     }
@@ -223,7 +223,7 @@ class PlaybackJsBridge(
   // Paths containing "/" are full paths; other names are relative to the asset dir.
   private fun resolvePath(activity: Activity, filePath: String): String {
     return if (filePath.contains("/")) {
-      LingoCocos2dxHelper.getFullPath(activity, filePath)
+      LingoCocos2dxHelper.resolveAssetPath(activity, filePath)
     } else {
       File(assetDir(), filePath).absolutePath
     }
