@@ -81,15 +81,15 @@ abstract class BaseFlutterActivity : AppCompatActivity(), BaseViewFunction {
     ) {
         // One dialog instance is reused, and every field is overwritten, so omitted arguments
         // reset to their defaults instead of keeping earlier values.
-        dialog.title = title
-        dialog.content = content
-        dialog.highlightWords = highlightWords
-        dialog.spannableContent = spannableContent
-        dialog.mainButtonText = mainButtonText
-        dialog.subButtonText = subButtonText
-        dialog.buttonClickedListener = listener
-        dialog.showCloseButton = showCloseButton
-        dialog.imageType = imageType
+        dialog.setTitle(title)
+        dialog.setContent(content)
+        dialog.setHighlightWords(highlightWords)
+        dialog.setSpannableContent(spannableContent)
+        dialog.setMainButtonText(mainButtonText)
+        dialog.setSubButtonText(subButtonText)
+        dialog.setButtonClickedListener(listener)
+        dialog.setShowCloseButton(showCloseButton)
+        dialog.setImageType(imageType)
         dialog.showSafe(supportFragmentManager, "SproutFlutterCommonDialog")
     }
 

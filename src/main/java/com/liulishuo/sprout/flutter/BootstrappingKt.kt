@@ -21,7 +21,7 @@ fun SproutLog.flutterE(tag: String, msg: String) {
  * Lets a MethodCall act as a property delegate: "val x: T? by call" reads the argument named after
  * the property.
  */
-private inline fun <reified T> MethodCall.getValue(thisRef: Any?, property: KProperty<*>): T? = argument(property.name)
+internal inline operator fun <reified T> MethodCall.getValue(thisRef: Any?, property: KProperty<*>): T? = argument(property.name)
 
 /**
  * Creates and returns a pair of the [Disposable] job and a function

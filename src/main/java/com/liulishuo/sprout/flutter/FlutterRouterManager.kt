@@ -60,7 +60,7 @@ object FlutterRouterManager {
                 // Builds the page URL from the name and parameters before handing off to
                 // PageRouter.
                 val uRLFromPageName = Utils.e(url, urlParams)
-                PageRouter.openPage(context, uRLFromPageName, urlParams, requestCode, exts)
+                PageRouter.openPageByUrl(context, uRLFromPageName, urlParams, requestCode, exts)
             }
 
             override fun a(
@@ -153,12 +153,12 @@ object FlutterRouterManager {
         // Resources come from the current Boost activity, so this must run while one exists.
         val res = currentActivity.resources
         // The font loader's subscription is kept in disposables so dispose() can cancel it.
-        val (disposable, f) = loadFont(res, R.font.square_and_round)
-        disposables.d(disposable)
+        val (disposable, f) = res.readRawCached(R.font.square_and_round)
+        disposables.add(disposable)
         // font must be set before configureFonts reads it, since it is lateinit and reading it
         // unset throws.
         font = f
-        Bootstrapping.configureFonts(flutterEngine, font)
+        Bootstrapping.registerPlugins(flutterEngine, font)
         // These three are engine plugins only, so dispose() does not reach them; only bridges
         // added via attachBridge are tracked.
         flutterEngine.plugins.add(StateBarPlugin())
@@ -215,7 +215,7 @@ object FlutterRouterManager {
         val flutterPlayerRate = SproutAppConfig.getFlutterPlayerRate()
         SproutLog.d(TAG, "VideoPlayer flutterPlayerRate = $flutterPlayerRate")
         // No logged-in user means false, so the default player is kept.
-        val user = UserManager.observeUser().aPX() as User?
+        val user = UserManager.observeUser().blockingGet() as User?
         if (user != null) {
             // Throws if login is not numeric; the caller's catch then leaves the default player in
             // place.

@@ -1,11 +1,11 @@
 package com.liulishuo.sprout.flutter
 
 /**
- * One parsed stack frame: message, file and 1-based position as reported.
+ * One parsed stack frame: class name, method and 1-based position as reported.
  */
 data class FlutterStacktraceElement(
-    val msg: String,
-    val file: String,
+    val className: String,
+    val method: String,
     val line: Int,
     val column: Int
 )

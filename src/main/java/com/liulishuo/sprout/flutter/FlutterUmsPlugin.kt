@@ -15,8 +15,7 @@ class FlutterUmsPlugin : Bootstrapping() {
     @Suppress("UNCHECKED_CAST")
     fun copyUmsContext() = umsContext.clone() as HashMap<String, String?>
 
-    override val channelName: String
-        get() = "flutter.ums"
+    override fun getChannelName() = "flutter.ums"
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {

@@ -213,7 +213,7 @@ object PageRouter {
 	fun openNativePage(context: Context, url: String, params: Map<String, Any?>? = null, requestCode: Int? = 0):Boolean {
 		SproutLog.i("PageRouter","openNativePage url = ${url}")
 		// Logs the caller stack so the source of a route request can be traced.
-		SproutLog.i("PageRouter","from stack ${AppUtil.stackTraceString}")
+		SproutLog.i("PageRouter","from stack ${AppUtil.getStackTraceString()}")
 		try {
 			when {
 				url.startsWith(sproutSchemePrefix) -> {
@@ -262,8 +262,9 @@ object PageRouter {
 	 * Flutter pages are launched by the flutter module with the route, params, orientation and
 	 * animations.
 	 */
+	@Suppress("UNCHECKED_CAST")
 	private fun createLaunchIntent(context: Context, route: String, params: Map<String, Any?>? = null,
 																 isLandscape: Boolean = false, enterAnim: Int = 0, exitAnim: Int = 0): Intent =
-			ModuleManager.getFlutterModule().getLaunchIntent(context, route, params, isLandscape, enterAnim, exitAnim)
+			ModuleManager.getFlutterModule().getLaunchIntent(context, route, params as Map<String, Any>?, isLandscape, enterAnim, exitAnim)
 
 }

@@ -47,7 +47,7 @@ open class BaseFlutterBridge {
                 pluginSprout?.registerHandler(mn.name, parameterClass) { message, f ->
                     when (parametersLength) {
                         0 -> {
-                            Either.safe {
+                            toChannelResult {
                                 val result = method.invoke(this@BaseFlutterBridge)
                                 if (isReturnVoid) "" else result
                             }.let(f)
@@ -60,20 +60,20 @@ open class BaseFlutterBridge {
                                 method.invoke(this@BaseFlutterBridge,
                                     object : FlutterMethodCallback {
                                         override fun onError(error: FlutterChannelError) {
-                                            f(Either.left(error))
+                                            f(Either.left<FlutterChannelError, Any>(error))
                                         }
 
                                         override fun onSuccess(data: Any) {
                                             // Exceptions thrown by the handler here are not
                                             // wrapped by Either.safe and escape the channel
                                             // handler.
-                                            Either.safe { data }.let(f)
+                                            toChannelResult { data }.let(f)
                                         }
 
                                     }
                                 )
                             } else {
-                                Either.safe {
+                                toChannelResult {
                                     val result = method.invoke(this@BaseFlutterBridge, message)
                                     if (isReturnVoid) "" else result
                                 }.let(f)
@@ -84,11 +84,11 @@ open class BaseFlutterBridge {
                                 method.invoke(this@BaseFlutterBridge, message,
                                     object : FlutterMethodCallback {
                                         override fun onError(error: FlutterChannelError) {
-                                            f(Either.left(error))
+                                            f(Either.left<FlutterChannelError, Any>(error))
                                         }
 
                                         override fun onSuccess(data: Any) {
-                                            Either.safe { data }.let(f)
+                                            toChannelResult { data }.let(f)
                                         }
                                     }
                                 )
@@ -107,7 +107,7 @@ open class BaseFlutterBridge {
                         else -> {
                             // Three or more parameters are accepted at registration but fail on
                             // every call with an error result.
-                            Either.safe {
+                            toChannelResult {
                                 throw Exception("函数注册错误")
                             }.let(f)
                         }

@@ -20,9 +20,9 @@ class FlutterAppConfigBridge : BaseFlutterBridge() {
 
     @FlutterMethod(name = "get_app_config")
     fun onCall(param: AppConfigParams, methodCallback: FlutterMethodCallback) {
-        // The value is wrapped as {value: ...} so Flutter reads the same shape whatever type lw
-        // returns.
-        methodCallback.onSuccess(AppConfigDataCallBack(SproutAppConfig.lw(param.key)))
+        // The value is wrapped as {value: ...} so Flutter reads the same shape whatever type the
+        // config holds.
+        methodCallback.onSuccess(AppConfigDataCallBack(SproutAppConfig.getObject(param.key)))
     }
 
     data class WebAppConfigParams(
@@ -33,9 +33,9 @@ class FlutterAppConfigBridge : BaseFlutterBridge() {
     @FlutterMethod(name = "get_web_app_config")
     fun getWebConfig(params: WebAppConfigParams): Map<String, String> {
         SproutLog.d("FlutterAppConfigBridge", "params : $params")
-        // A null params map is passed on to r unchanged.
+        // A null params map is passed on unchanged.
         return mapOf(
-            "value" to SproutAppConfig.r(params.key, params.params)
+            "value" to SproutAppConfig.getStringWithParams(params.key, params.params)
         )
     }
 }

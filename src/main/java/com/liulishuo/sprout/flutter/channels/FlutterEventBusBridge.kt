@@ -12,7 +12,7 @@ object FlutterEventBusBridge : BaseFlutterBridge() {
     @FlutterMethod(name = "publish")
     fun publish(params: PublishParams) {
         // Forwards the Flutter event straight onto the native event bus; the value stays a string.
-        EventBus.post(params.eventId, params.value)
+        EventBus.publish(params.eventId, params.value)
     }
 
     data class PublishParams(val eventId: String, val value: String): SPKeepable

@@ -9,7 +9,7 @@ class FlutterFetchHostBridge : BaseFlutterBridge() {
     @FlutterMethod(name = "fetch_host")
     fun fetchHost(params: HostP): Host {
         // The key is passed straight to the app config lookup with no validation.
-        return Host(SproutAppConfig.getHost(params.key))
+        return Host(SproutAppConfig.getString(params.key))
     }
 
     data class HostP(val key: String): SPKeepable

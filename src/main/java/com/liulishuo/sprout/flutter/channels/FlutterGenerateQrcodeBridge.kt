@@ -24,9 +24,9 @@ class FlutterGenerateQrcodeBridge : BaseFlutterBridge() {
         // A missing or non-positive size falls back to the default QR size, and any other size
         // gives a square of size by size.
         if (size == null || size <= 0) {
-            file = QRCodeUtil.createQRCode(parameter.url, activity, target)
+            file = QRCodeUtil.generateQRCodeFile(parameter.url, activity, target)
         } else {
-            file = QRCodeUtil.createQRCode(parameter.url, activity, target, size, size)
+            file = QRCodeUtil.generateQRCodeFile(parameter.url, activity, target, size, size)
         }
 
         when {

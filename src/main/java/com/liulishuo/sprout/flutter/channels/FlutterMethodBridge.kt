@@ -95,7 +95,7 @@ class FlutterMethodBridge : BaseFlutterBridge() {
             .subscribe({
                 when (it) {
                     is Left -> {
-                        callback.onSuccess(it.value.data)
+                        callback.onSuccess(it.value.body)
                     }
                     is Right -> {
                         // Left carries the success body and Right the failure, so the branches
@@ -154,7 +154,7 @@ class FlutterMethodBridge : BaseFlutterBridge() {
     @FlutterMethod(name = "navigate_web")
     fun navigateWeb(data: RouteData) {
         val activity = FlutterBoost.instance().currentActivity()
-        WebActivityHelper.open(data.url, activity)
+        WebActivityHelper.launch(data.url, activity)
     }
     @FlutterMethod(name = "navigate")
     fun navigate(argument: RouteData) {
@@ -167,7 +167,7 @@ class FlutterMethodBridge : BaseFlutterBridge() {
             NativePage -> {
                 when (url.host) {
                     NativeProSellChannel -> {
-                        WebActivityHelper.open(Config.saleUrl,activity)
+                        WebActivityHelper.launch(Config.saleUrl,activity)
                     }
 
                     ROUTE_NATIVE_GAME -> {
@@ -238,11 +238,11 @@ class FlutterMethodBridge : BaseFlutterBridge() {
                 // The incoming user JSON has no token, so the current API token is copied in
                 // before saving, keeping later requests signed in.
                 val user = Gson().fromJson(params,User::class.java)
-                user.token = Api.token
+                user.token = Api.getToken()
                 UserManager.updateUser(user)
                 true
             }
-            "get_local_user" -> invokeOn { UserManager.getUser().blockingGet() }
+            "get_local_user" -> invokeOn { UserManager.observeUser().blockingGet() }
             "bind_phone" -> { invokeOn {
                 true}
             }
@@ -273,7 +273,7 @@ class FlutterMethodBridge : BaseFlutterBridge() {
             // A message specific to this error is preferred; otherwise one parsed from the root
             // cause is shown.
             val msg = throwable.russellExceptionMessage(activity)
-                ?: RetrofitErrorHelper.parseError((throwable as? ProcessorException)?.let { exception ->
+                ?: RetrofitErrorHelper.toErrorModel((throwable as? ProcessorException)?.let { exception ->
                     internalGetRootCause(exception) } ?: throwable).error
             ToastUtil.showToast(activity, msg)
         }

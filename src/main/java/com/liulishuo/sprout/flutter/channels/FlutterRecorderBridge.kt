@@ -27,7 +27,7 @@ class FlutterRecorderBridge : BaseFlutterBridge() {
         }
 
         recorder = LingoRecorder().apply {
-            a("mp3", SoxEncoderProcessor(object : SoxEncoderProcessor.OutputFileGenerator {
+            put("mp3", SoxEncoderProcessor(object : SoxEncoderProcessor.OutputFileGenerator {
                 override fun generateFilePath(): String {
                     // The output path is built inside the generator, so the millisecond timestamp
                     // in the name is taken when the encoder asks for it, not when start is called.
@@ -35,11 +35,11 @@ class FlutterRecorderBridge : BaseFlutterBridge() {
                     return File(context.cacheDir.absolutePath, "flutter_${System.currentTimeMillis()}.mp3").absolutePath
                 }
             }))
-            a("maxDuration", TimerProcessor(params.maxDuration))
-            a(object : LingoRecorder.OnProcessStopListener {
+            put("maxDuration", TimerProcessor(params.maxDuration.toLong()))
+            setOnProcessStopListener(object : LingoRecorder.OnProcessStopListener {
                 // The callback is answered only here, after the recorder stops; a failure gives
                 // "1503" with the throwable, and success returns the mp3 path and duration.
-                override fun a(e: Throwable?, map: MutableMap<String, AudioProcessor>?) {
+                override fun onProcessStop(e: Throwable?, map: MutableMap<String, AudioProcessor>?) {
                     if (e != null) {
                         methodCallback.onError(FlutterChannelError("1503", "recorder process error", e))
                     } else {

@@ -61,7 +61,7 @@ class FlutterShareBridge : BaseFlutterBridge() {
 
                 // The channel is stored before each share call, so the scene chosen here decides
                 // whether the share goes to a friend or to the circle.
-                ShareHelper.setShareChannel(app, shareChannel)
+                ShareHelper.initShareManager(app, shareChannel)
 
                 when (shareType) {
                     // text, video and music throw inside the launched coroutine, so the callback
@@ -151,14 +151,14 @@ class FlutterShareBridge : BaseFlutterBridge() {
      */
     suspend fun shareImage(context: Context, imagePath: String): ShareResult {
         return suspendCoroutine<ShareResult> { cont ->
-            if (!ShareHelper.isWechatInstalled(context) || !ShareHelper.isWechatApiSupported(context)) {
+            if (!ShareHelper.isWechatInstalled(context) || !ShareHelper.isTimelineSupported(context)) {
                 cont.resume(ShareResult.NotInstall)
                 return@suspendCoroutine
             }
             ShareHelper.shareImage(
-                                    filePath = imagePath,
-                                    path = "",
-                                    listener = object : ShareListener {
+                                    "",
+                                    imagePath,
+                                    object : ShareListener {
                         override fun onStart(p0: Int) {
                             SproutLog.d(TAG, "onSendShare")
                         }
@@ -198,16 +198,16 @@ class FlutterShareBridge : BaseFlutterBridge() {
             thumbnailPath: String
     ): ShareResult {
         return suspendCoroutine<ShareResult> { cont ->
-            if (!ShareHelper.isWechatInstalled(context) || !ShareHelper.isWechatApiSupported(context)) {
+            if (!ShareHelper.isWechatInstalled(context) || !ShareHelper.isTimelineSupported(context)) {
                 cont.resume(ShareResult.NotInstall)
                 return@suspendCoroutine
             }
-            ShareHelper.shareWebPage(
-                                    title = title,
-                                    desc = description,
-                                    url = webPageUrl,
-                                    path = thumbnailPath,
-                                    listener = object : ShareListener {
+            ShareHelper.shareWebpage(
+                                    title,
+                                    description,
+                                    webPageUrl,
+                                    thumbnailPath,
+                                    object : ShareListener {
 
                         // Set after the first resume so a later callback is ignored; resuming a
                         // continuation twice throws IllegalStateException.
@@ -257,19 +257,19 @@ class FlutterShareBridge : BaseFlutterBridge() {
             webPageUrl: String
     ): ShareResult {
         return suspendCoroutine<ShareResult> { cont ->
-            if (!ShareHelper.isWechatInstalled(context) || !ShareHelper.isWechatApiSupported(context)) {
+            if (!ShareHelper.isWechatInstalled(context) || !ShareHelper.isTimelineSupported(context)) {
                 cont.resume(ShareResult.NotInstall)
                 return@suspendCoroutine
             }
             ShareHelper.shareMiniProgram(
-                                    userName = miniProgramId,
-                                    path = miniProgramPath,
-                                    miniProgramType = miniProgramType,
-                                    title = title,
-                                    desc = description,
-                                    coverImageUrl = thumbnailPath,
-                                    webpageUrl = webPageUrl,
-                                    listener = object : ShareListener {
+                                    miniProgramId,
+                                    miniProgramPath,
+                                    miniProgramType,
+                                    title,
+                                    description,
+                                    thumbnailPath,
+                                    webPageUrl,
+                                    object : ShareListener {
 
                         // Set after the first resume so a later callback is ignored; resuming a
                         // continuation twice throws IllegalStateException.
@@ -320,7 +320,7 @@ class FlutterShareBridge : BaseFlutterBridge() {
             callback.onError(FlutterChannelError("2000", "微信未安装", "微信未安装"))
             return
         }
-        val lingoShare = LingoShare.getInstance().getWxApi(application)
+        val lingoShare = LingoShare.getInstance().getWechatApi(application)
         val wechatMiniProgramManager = WechatMiniProgramManager(application, lingoShare)
         // 正式环境打开正式版(0)，否则打开体验版(2)
         wechatMiniProgramManager.launchMiniProgram(

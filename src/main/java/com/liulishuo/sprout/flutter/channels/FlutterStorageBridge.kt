@@ -18,7 +18,7 @@ class FlutterStorageBridge: BaseFlutterBridge() {
         if (TextUtils.isEmpty(params.key)) {
             methodCallback.onError(FlutterChannelError(STORAGE_INVALID_KEY, STORAGE_INVALID_KEY_MESSAGE, STORAGE_INVALID_KEY_MESSAGE))
         } else {
-            val value = UserExtra.cloud2.getString(params.key, "")
+            val value = UserExtra.getCloud().getString(params.key, "")
             if (TextUtils.isEmpty(value)) {
                 methodCallback.onError(FlutterChannelError(STORAGE_INVALID_KEY, STORAGE_INVALID_KEY_MESSAGE, STORAGE_INVALID_KEY_MESSAGE))
             } else {
@@ -38,7 +38,7 @@ class FlutterStorageBridge: BaseFlutterBridge() {
             methodCallback.onError(FlutterChannelError(STORAGE_INVALID_VALUE, STORAGE_INVALID_VALUE_MESSAGE, STORAGE_INVALID_VALUE_MESSAGE))
         } else {
             // apply() writes asynchronously, so success is reported before the value reaches disk.
-            UserExtra.cloud2.edit().putString(params.key, params.value).apply()
+            UserExtra.getCloud().edit().putString(params.key, params.value).apply()
             methodCallback.onSuccess(true)
         }
     }

@@ -11,7 +11,7 @@ class FlutterUploaderBridge : BaseFlutterBridge() {
     fun upload(params: UploadParams, methodCallback: FlutterMethodCallback) {
         // Upload runs through the shared OssManager instance; the Flutter call completes only when
         // one of these two callbacks fires.
-        OssManager.instance.upload(params.file, params.uploadKey, object : OssManager.UploadCallback {
+        OssManager.upload(params.file, params.uploadKey, object : OssManager.UploadCallback {
             override fun onSuccess(url: String) {
                 methodCallback.onSuccess(UploadResult(url))
             }
@@ -27,7 +27,7 @@ class FlutterUploaderBridge : BaseFlutterBridge() {
     @FlutterMethod(name = "convert")
     fun convert(params: ConvertParams, methodCallback: FlutterMethodCallback) {
         // Takes an already uploaded URL and replies with the URL OssManager returns.
-        OssManager.instance.convert(params.url, object : OssManager.ConvertCallback {
+        OssManager.convert(params.url, object : OssManager.ConvertCallback {
             override fun onSuccess(url: String) {
                 methodCallback.onSuccess(ConvertResult(url))
             }

@@ -16,7 +16,7 @@ class SproutAudio(private val plugin: SproutFlutterPlugin?) : IAudioPlayer {
         // The player is created lazily here, so pause, stop and resume before the first play do
         // nothing.
         ensurePlayer()
-        if (this@SproutAudio.player?.isPlaying == true) {
+        if (this@SproutAudio.player?.isPlaying() == true) {
             // Stopping first fires onStop, reported under the old currentAudioId, before the new
             // id is stored.
             this@SproutAudio.player?.stop()
