@@ -44,7 +44,7 @@ open class BaseFlutterBridge {
                 SproutLog.i(
                     "BaseFlutterBridge", "register class ${annotation.name}  ${mn.name}"
                 )
-                pluginSprout?.registerHandler(mn.name, parameterClass) { message, f ->
+                pluginSprout?.registerHandler(mn.name, parameterClass) { message: Any, f ->
                     when (parametersLength) {
                         0 -> {
                             toChannelResult {

@@ -1,0 +1,70 @@
+package com.liulishuo.sprout.flutter
+
+import android.os.Looper
+import com.liulishuo.sprout.eventbus.EventBus
+import com.liulishuo.sprout.eventbus.Listener
+import com.liulishuo.sprout.flutter.channels.FlutterEventBusBridge
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodChannel
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A Flutter page's calls reach the channels the app registers on the engine, as a page would make them
+ * (arguments as the JSON text the page sends), and get native's answer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FlutterChannelsTest {
+
+    /** What native answered one call. */
+    class Answer : MethodChannel.Result {
+        var success: Any? = null
+        var errorCode: String? = null
+        var notImplemented = false
+
+        override fun success(result: Any?) { success = result }
+        override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { this.errorCode = errorCode }
+        override fun notImplemented() { notImplemented = true }
+    }
+
+    private lateinit var engine: FlutterEngine
+
+    @Before
+    fun setUp() {
+        engine = FlutterEngine(RuntimeEnvironment.getApplication())
+    }
+
+    private fun call(channel: String, method: String, arguments: Any?): Answer {
+        val answer = Answer()
+        engine.dartExecutor.invokeFromPage(channel, method, arguments, answer)
+        shadowOf(Looper.getMainLooper()).idle()
+        return answer
+    }
+
+    @Test
+    fun publishFromAPageReachesTheNativeEventBus() {
+        FlutterEventBusBridge.attach(engine)
+        val heard = mutableListOf<String>()
+        EventBus.subscribe("unit_finished", object : Listener {
+            override fun onEvent(eventId: String, value: String) { heard.add(value) }
+        })
+
+        val answer = call("com.liulishuo.hongyear.notifier", "publish", """{"eventId":"unit_finished","value":"3"}""")
+
+        assertEquals(listOf("3"), heard)
+        assertEquals("", answer.success)
+    }
+
+    @Test
+    fun unknownMethodsAndBadArgumentsAreAnsweredAsSuch() {
+        FlutterEventBusBridge.attach(engine)
+
+        assertEquals(true, call("com.liulishuo.hongyear.notifier", "subscribe", "{}").notImplemented)
+        assertEquals("-1025", call("com.liulishuo.hongyear.notifier", "publish", "not json").errorCode)
+    }
+}
