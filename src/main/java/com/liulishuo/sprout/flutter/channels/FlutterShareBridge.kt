@@ -156,8 +156,8 @@ class FlutterShareBridge : BaseFlutterBridge() {
                 return@suspendCoroutine
             }
             ShareHelper.shareImage(
-                                    "",
                                     imagePath,
+                                    "",
                                     object : ShareListener {
                         override fun onStart(p0: Int) {
                             SproutLog.d(TAG, "onSendShare")
