@@ -4,6 +4,7 @@ import android.os.Looper
 import com.liulishuo.sprout.eventbus.EventBus
 import com.liulishuo.sprout.eventbus.Listener
 import com.liulishuo.sprout.flutter.channels.FlutterEventBusBridge
+import com.liulishuo.sprout.flutter.channels.FlutterStorageBridge
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertEquals
@@ -58,6 +59,17 @@ class FlutterChannelsTest {
 
         assertEquals(listOf("3"), heard)
         assertEquals("", answer.success)
+    }
+
+    @Test
+    fun aPageKeepsAValueInTheSharedCloudStorage() {
+        FlutterStorageBridge().attach(engine)
+        val channel = "com.liulishuo.sprout.storage"
+
+        assertEquals("true", call(channel, "update_shared_storage", """{"key":"lastUnit","value":"unit-3"}""").success)
+        assertEquals("""{"key":"lastUnit","value":"unit-3"}""", call(channel, "fetch_shared_storage", """{"key":"lastUnit"}""").success)
+        assertEquals("-1514", call(channel, "fetch_shared_storage", """{"key":"never-set"}""").errorCode)
+        assertEquals("-1515", call(channel, "update_shared_storage", """{"key":"lastUnit","value":""}""").errorCode)
     }
 
     @Test
