@@ -36,7 +36,7 @@ class DiscoverDailyReaderHolder(parent: ViewGroup) :
         itemView.setOnClick500 {
             // Opens the Flutter reading-detail page, passing the lesson id under the key
             // "lessonId".
-            PageRouter.push(
+            PageRouter.openNativePage(
                 itemView.context,
                 "/LingoKids/ReadingDetail",
                 mapOf("lessonId" to model.id)

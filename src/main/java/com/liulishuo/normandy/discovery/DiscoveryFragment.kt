@@ -32,6 +32,7 @@ import kotlin.math.min
 @Suppress("DEPRECATION")
 class DiscoveryFragment : BaseFragment() {
     private var mainViewModel: MainViewModel? = null
+    private val thanos_random_page_id_fragment_sakurajiang = javaClass.name + "#" + hashCode()
     private val api: DiscoveryApi by lazy {
         Api.createService(DiscoveryApi::class.java)
     }
@@ -41,7 +42,7 @@ class DiscoveryFragment : BaseFragment() {
         // When tracking applies, the wrapped view is returned in place of the inflated layout.
         if (FragmentUtil.shouldTrack(this)) {
             return ThanosFragmentLifeCycle.wrapView(this, TimeUtils.currentTime(),
-                R.id.thanos_random_page_id_fragment_sakurajiang, rootView)
+                thanos_random_page_id_fragment_sakurajiang, rootView)
         }
         return rootView
     }
@@ -142,7 +143,7 @@ class DiscoveryFragment : BaseFragment() {
                 requireView().fl_discover_loading.visibility = View.GONE
                 requireView().ll_not_in_class.visibility = View.GONE
                 (requireView().rv_discover_list.adapter as DiscoveryListAdapter).run {
-                    setData(it)
+                    submitList(it)
                     notifyDataSetChanged()
                 }
             }, Consumer {

@@ -30,7 +30,7 @@ class DiscoveryGoodnightStoryHolder(parent: ViewGroup): RecyclerView.ViewHolder(
         // is bound to now.
         itemView.setOnClickListener {
             // The detail page gets the lesson id and its title as the lesson name.
-            PageRouter.openPage(itemView.context, "/GoodNightStory/Detail", mapOf("lessonId" to model.id,
+            PageRouter.openNativePage(itemView.context, "/GoodNightStory/Detail", mapOf("lessonId" to model.id,
                 "lessonName" to model.lessonMetadata.title))
             HookActionEvent.trackViewClick(it)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)

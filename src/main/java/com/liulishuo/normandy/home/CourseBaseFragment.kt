@@ -28,7 +28,7 @@ import com.liulishuo.thanossdk.utils.TimeUtils
  */
 open class CourseBaseFragment : BaseFragment(), OnLaunchGameListener {
     private val presenter: ClassHomeContract.Presenter =
-        ClassHomePresenter(ClassHomeView()).getPresenterAsObject()
+        ClassHomePresenter(ClassHomeView()).log()
     private val adapter = ClassListAdapter()
     /**
      * Next page to request; reset to 1 on refresh and advanced only after a successful load.
@@ -62,12 +62,12 @@ open class CourseBaseFragment : BaseFragment(), OnLaunchGameListener {
             // same set of properties.
             SensorsEventHelper
                 .createSensorEvent("LearningPageClick")
-                .put("lesson_type", lessonType)
-                .put("lesson_id", lessonId)
-                .put("lesson_status", lessonStatus)
-                .put("lesson_name", lessonName ?: "default")
-                .put("episode_id", episodeId ?: "default")
-                .put("episode_name", episodeName ?: "default")
+                .putString("lesson_type", lessonType)
+                .putString("lesson_id", lessonId)
+                .putString("lesson_status", lessonStatus)
+                .putString("lesson_name", lessonName ?: "default")
+                .putString("episode_id", episodeId ?: "default")
+                .putString("episode_name", episodeName ?: "default")
                 .track()
         }
     }
@@ -100,7 +100,7 @@ open class CourseBaseFragment : BaseFragment(), OnLaunchGameListener {
 
         override lateinit var presenter: ClassHomeContract.Presenter
 
-        override fun onClassesLoaded(response: ClassListResponse, isRefresh: Boolean) {
+        override fun showClassList(response: ClassListResponse, isRefresh: Boolean) {
             // Cleared before any view work so a later pull or scroll can start a new request.
             isLoading = false
             SproutLog.d(TAG, "get class success ${response.classes}")
@@ -109,18 +109,18 @@ open class CourseBaseFragment : BaseFragment(), OnLaunchGameListener {
                 if (response.classes.isNullOrEmpty()) {
                     adapter.showEmpty()
                 } else {
-                    adapter.data = response.classes
+                    adapter.setData(response.classes)
                 }
                 // A refresh always leaves paging ready (status 2), even when the result is empty.
-                adapter.setLoadMoreStatus(2)
+                adapter.setFooterState(2)
             } else {
-                adapter.addData(response.classes)
+                adapter.appendData(response.classes)
                 // A short page means the server has no more rows: with PAGE_SIZE 20, a page of 13
                 // items sets status 3 and stops further load-more.
                 if (response.classes.size < PAGE_SIZE) {
-                    adapter.setLoadMoreStatus(3)
+                    adapter.setFooterState(3)
                 } else {
-                    adapter.setLoadMoreStatus(2)
+                    adapter.setFooterState(2)
                 }
             }
             adapter.notifyDataSetChanged()
@@ -129,20 +129,20 @@ open class CourseBaseFragment : BaseFragment(), OnLaunchGameListener {
             page++
         }
 
-        override fun onClassesError(throwable: Throwable, isRefresh: Boolean) {
+        override fun showError(throwable: Throwable, isRefresh: Boolean) {
             SproutLog.d(TAG, "get class error ${throwable.message}")
             isLoading = false
             requireView().findViewById<SwipeRefreshLayout>(R.id.srl_class).isRefreshing = false
             // Only a failed refresh replaces the list with the error row; a failed append keeps
             // the shown data and lets paging retry.
             if (isRefresh) adapter.showError()
-            adapter.setLoadMoreStatus(2)
+            adapter.setFooterState(2)
         }
 
-        override fun onPunchInStateChanged(punchInState: PunchInState) {
+        override fun showPunchInState(punchInState: PunchInState) {
         }
 
-        override fun onClassStateChanged(classState: ClassState) {
+        override fun showClassState(classState: ClassState) {
             // Does nothing unless the last launched lesson and episode are still in the loaded
             // list.
             adapter.findClass(currentLessonId, currentEpisodeId)?.let {
@@ -173,7 +173,7 @@ open class CourseBaseFragment : BaseFragment(), OnLaunchGameListener {
             }
         }
 
-        override fun onRefreshStateChanged(refreshing: Boolean) {
+        override fun setLoadingVisible(visible: Boolean) {
         }
     }
 
@@ -229,12 +229,12 @@ open class CourseBaseFragment : BaseFragment(), OnLaunchGameListener {
         requireView().findViewById<RecyclerView>(R.id.rv_course).adapter = adapter
         // Retry also pushes the current user before refetching, then shows loading until the
         // refresh answers.
-        adapter.setOnRetryListener {
+        adapter.setRetryListener {
             adapter.showLoading()
             mainViewModel?.pushCurrentUser()
             fetchClasses(true)
         }
-        adapter.setOnLaunchGameListener(object : OnLaunchGameListener {
+        adapter.setLaunchGameListener(object : OnLaunchGameListener {
             override fun launchGame(lessonId: String, episodeId: Int) {
                 currentLessonId = lessonId
                 currentEpisodeId = episodeId
@@ -245,9 +245,9 @@ open class CourseBaseFragment : BaseFragment(), OnLaunchGameListener {
                 override fun onLoadMore() {
                     // Load-more runs only from the ready status 2; setting 1 first blocks repeat
                     // triggers while the append is in flight.
-                    if (adapter.getLoadMoreStatus() == 2) {
+                    if (adapter.getFooterState() == 2) {
                         if (!isLoading) {
-                            adapter.setLoadMoreStatus(1)
+                            adapter.setFooterState(1)
                             fetchClasses(false)
                         }
                     }
@@ -278,7 +278,7 @@ open class CourseBaseFragment : BaseFragment(), OnLaunchGameListener {
         // page.
         page = if (isRefresh) 1 else page
         addDisposable(
-            presenter.loadClasses(
+            presenter.loadClassList(
                 PAGE_SIZE,
                 page,
                 getClassState(),

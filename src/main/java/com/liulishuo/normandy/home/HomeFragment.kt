@@ -42,7 +42,7 @@ class HomeFragment : BaseFragment() {
      * The presenter is built with the fragment, before any view exists. ClassHomeView reaches
      * views through requireView(), so a callback that arrives while there is no view throws.
      */
-    private val presenter: ClassHomeContract.Presenter = ClassHomePresenter(ClassHomeView()).init()
+    private val presenter: ClassHomeContract.Presenter = ClassHomePresenter(ClassHomeView()).log()
     private var punchInState = PunchInState.UNKNOWN
 
     override fun onCreateView(
@@ -71,12 +71,12 @@ class HomeFragment : BaseFragment() {
 
     private fun observeOrgInfo() {
         mainViewModel?.userLiveData?.observe(this, Observer { user ->
-            requireView().findViewById<ImageView>(R.id.tv_org_logo).visibility = visibility@{
+            requireView().findViewById<ImageView>(R.id.tv_org_logo).visibility = (fun(): Int {
                 if (user.orgInfo?.orgLogo.isNullOrEmpty())
-                    return@visibility View.GONE
+                    return View.GONE
                 else
-                    return@visibility View.VISIBLE
-            }.invoke()
+                    return View.VISIBLE
+            }).invoke()
 
             user.orgInfo?.orgLogo?.let {
                 val options = RequestOptions().run { transform(RoundedCorners(DensityUtil.dip2px(context, 4f))) }
@@ -104,7 +104,7 @@ class HomeFragment : BaseFragment() {
         if (visible) {
             // Punch-in state is queried on every show. The disposable is handed to the base class
             // to release.
-            addDisposable(presenter.queryPunchInState())
+            addDisposable(presenter.loadPunchInState())
             // The flag is cleared before the refresh, so each bus event causes at most one
             // refresh. Only the page shown now is rechecked. Other pages rely on setFirstLoad.
             if (needsRefresh) {
@@ -133,7 +133,7 @@ class HomeFragment : BaseFragment() {
     fun resetOtherFragments(currentFragment: CourseBaseFragment) {
         return courseFragments.forEach {
             if (it != currentFragment)
-                it.setFirstLoad(true)
+                it.firstLoad = true
         }
     }
 
@@ -141,7 +141,7 @@ class HomeFragment : BaseFragment() {
         requireView().findViewById<LinearLayout>(R.id.ll_punch_in_bg).setOnClickListener {
             // Only UNKNOWN blocks punching in. PUNCHED and every other state open the share page.
             if (punchInState != PunchInState.UNKNOWN) {
-                PageRouter.openPage(requireView().findViewById<LinearLayout>(R.id.ll_punch_in_bg).context, "/punchin/share")
+                PageRouter.openNativePage(requireView().findViewById<LinearLayout>(R.id.ll_punch_in_bg).context, "/punchin/share")
             } else {
                 createCannotPunchInDialog()
             }
@@ -224,20 +224,20 @@ class HomeFragment : BaseFragment() {
     inner class ClassHomeView : ClassHomeContract.View {
         override lateinit var presenter: ClassHomeContract.Presenter
 
-        override fun onClassListResponse(classListResponse: ClassListResponse, fromCache: Boolean) {}
+        override fun showClassList(response: ClassListResponse, isLoadMoreOperation: Boolean) {}
 
-        override fun onClassStateChanged(state: ClassState) {}
+        override fun showClassState(state: ClassState) {}
 
-        override fun showLoading(isShow: Boolean) {}
+        override fun setLoadingVisible(visible: Boolean) {}
 
-        override fun onError(throwable: Throwable, fromCache: Boolean) {}
+        override fun showError(error: Throwable, isLoadMoreOperation: Boolean) {}
 
         /**
          * The state is stored before the styling so that the click handler reads the latest value.
          * UNKNOWN and PUNCHED share the grey style and differ only in text. Any other state gets
          * the highlighted style.
          */
-        override fun updatePunchInState(state: PunchInState) {
+        override fun showPunchInState(state: PunchInState) {
             punchInState = state
             when (state) {
                 PunchInState.UNKNOWN -> {

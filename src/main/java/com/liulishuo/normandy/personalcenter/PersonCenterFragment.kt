@@ -32,7 +32,9 @@ class PersonCenterFragment : BaseFragment() {
      * results that arrive before onCreateView or after the view is destroyed would throw.
      */
     private val presenter: PersonalCenterContract.Presenter =
-            PersonalCenterPresenter(PersonalCenterView().contractView).contractPresenter
+            PersonalCenterPresenter(PersonalCenterView().log()).log()
+
+    private val thanos_random_page_id_fragment_sakurajiang = javaClass.name + "#" + hashCode()
 
     private var firstShow = true
 
@@ -100,7 +102,7 @@ class PersonCenterFragment : BaseFragment() {
         requireView().findViewById<RelativeLayout>(R.id.rl_study_weekly_report).setOnClickListener {
             //点击进入学习周报页面
             val url = SproutAppConfig.Route.getStudyWeeklyReportUrl()
-            WebActivityHelper.open(url, it.context)
+            WebActivityHelper.launch(url, it.context)
             HookActionEvent.recordClick(it)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -108,7 +110,7 @@ class PersonCenterFragment : BaseFragment() {
         requireView().findViewById<RelativeLayout>(R.id.rl_ranking).setOnClickListener {
             //点击进入排行榜
             val url = SproutAppConfig.Route.getRankingListUrl()
-            WebActivityHelper.open(url, it.context)
+            WebActivityHelper.launch(url, it.context)
             HookActionEvent.recordClick(it)
             SensorsDataAutoTrackHelper.trackViewOnClick(it)
         }
@@ -142,7 +144,7 @@ class PersonCenterFragment : BaseFragment() {
 
         override lateinit var presenter: PersonalCenterContract.Presenter
 
-        override fun setLoading(loading: Boolean) {
+        override fun setLoadingVisible(visible: Boolean) {
         }
 
         override fun showCoin(coin: Coin) {

@@ -9,3 +9,5 @@ import com.liulishuo.sprout.utils.DensityUtil
 fun Int.dipToPx(): Int {
   return DensityUtil.dip2px(SproutApplication.context, this)
 }
+
+fun dipToPx(dp: Int): Int = dp.dipToPx()

@@ -44,14 +44,13 @@ object GameRouter {
    */
   fun launchGamePhonicsEpisode(activity: Activity, sessionId: String, episodeId: String) {
     GlobalScope.launch {
-      GameCourseCheck.launchGamePhonicsEpisode(
-        activity,
+      with(GameCourseCheck) { activity.launchGamePhonicsEpisode(
         1,
         "",
         1,
         sessionId,
         episodeId
-      )
+      ) }
     }
   }
 

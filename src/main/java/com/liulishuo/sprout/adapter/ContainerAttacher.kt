@@ -9,7 +9,7 @@ import org.orbitmvi.orbit.ContainerHost
  * Forwards the container of whichever host was set last; reading container before setContainerHost
  * throws UninitializedPropertyAccessException.
  */
-class ContainerAttacher : ContainerHost<PageState, SideEffect> {
+open class ContainerAttacher : ContainerHost<PageState, SideEffect> {
 
     private lateinit var containerHost: ContainerHost<PageState, SideEffect>
 

@@ -184,7 +184,7 @@ class ClassListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     } else {
       // The cast-free lookup relies on each ViewType reporting a type that onCreateViewHolder
       // knows. Unknown types fall through to the empty layout.
-      items[position].viewType
+      items[position].getViewType()
     }
   }
 

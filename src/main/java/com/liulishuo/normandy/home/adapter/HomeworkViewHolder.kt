@@ -87,7 +87,7 @@ class HomeworkViewHolder(itemView: View,
             )
 
             val finalUrl = WebUtil.appendUrl(url, kParams)
-            WebActivityHelper.openUrl(finalUrl, itemView.context)
+            WebActivityHelper.launch(finalUrl, itemView.context)
         }
 
         itemView?.context?.let {

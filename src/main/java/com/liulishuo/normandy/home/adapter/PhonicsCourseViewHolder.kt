@@ -82,7 +82,7 @@ class PhonicsCourseViewHolder(
                 url,
                 mapOf("userLogin" to userName, "lessonId" to data.lessonId, "classType" to data.classType.toString())
             )
-            WebActivityHelper.openUrl(newUrl, itemView.context)
+            WebActivityHelper.launch(newUrl, itemView.context)
         }
 
         var viewIndex = 0
@@ -130,7 +130,7 @@ class PhonicsCourseViewHolder(
                 gotoLearn.setOnClickListener {
                     val btnText = if (state.episodeState == 2) "relearn" else "study"
                     val classType = if (data.classType == 101) "phonicsClass" else "phonicsHomework"
-                    CourseBaseFragment.trackEpisodeClick(classType, data.lessonId, btnText, data.name, state.episodeId, state.desc)
+                    CourseBaseFragment.logLearningPageClick(classType, data.lessonId, btnText, data.name, state.episodeId, state.desc)
 
                     launchGameListener?.launchGame(data.lessonId, data.classType)
                     // The click context is cast to Activity, which fails if the view was inflated

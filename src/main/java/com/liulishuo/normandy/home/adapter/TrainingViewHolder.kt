@@ -85,7 +85,7 @@ class TrainingViewHolder(itemView: View, private val launchGameListener: OnLaunc
                     "classType" to data.classType.toString()
                 )
             )
-            WebActivityHelper.openUrl(url, itemView.context)
+            WebActivityHelper.launch(url, itemView.context)
         }
 
         val stateCount = data.segmentPracticeStates?.size ?: 0
@@ -130,7 +130,7 @@ class TrainingViewHolder(itemView: View, private val launchGameListener: OnLaunc
                 goLearnTextView.setOnClickListener {
                     // 此处接口为打点
                     val command = if (state.practiceState == 0) "study" else "relearn"
-                    CourseBaseFragment.trackLessonAction(
+                    CourseBaseFragment.logLearningPageClick(
                         "aixHomework",
                         data.lessonId,
                         command,
@@ -145,7 +145,7 @@ class TrainingViewHolder(itemView: View, private val launchGameListener: OnLaunc
                         activity,
                         lessonId = data.lessonId,
                         classType = data.classType,
-                        segmentPractice = state.segmentPractice
+                        trainingType = state.segmentPractice
                     )
                 }
 

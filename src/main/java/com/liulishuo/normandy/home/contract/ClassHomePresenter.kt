@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable
  */
 class ClassHomePresenter(
     private val classHomeView: ClassHomeContract.View,
-    private val classHomeDataSource: ClassHomeContract.DataSource = ClassHomeDataSource().loggable(),
+    private val classHomeDataSource: ClassHomeContract.DataSource = ClassHomeDataSource().log(),
     private val schedulerProvider: SchedulerProvider = AppSchedulerProvider()
 ) : AbstractPresenter(classHomeView), ClassHomeContract.Presenter {
 

@@ -7,7 +7,7 @@ import org.orbitmvi.orbit.syntax.simple.reduce
 
 class MineViewModel(
         val mineRepository: IMineRepository = MineRepository
-) : BaseViewModel<MineState, MineSideEffect>() {
+) : BaseViewModel() {
 
     fun loadData(silenceFetch: Boolean) {
         intent {
@@ -31,7 +31,7 @@ class MineViewModel(
             // With no cached user, names become empty and isGirl false.
             val userName = UserManager.getCachedUser()?.cnName ?: ""
             val schoolName = UserManager.getCachedUser()?.orgInfo?.orgName ?: ""
-            val isGirl = UserManager.getCachedUser()?.isGirl ?: false
+            val isGirl = UserManager.getCachedUser()?.isGirl() ?: false
 
             reduce {
                 MineState.Success(userName, schoolName, isGirl, statistic)

@@ -8,7 +8,7 @@ object ReadingRepository : IReadingRepository {
     private val readCache = HashMap<String, Boolean>()
 
     override suspend fun getHomeReadingCourseList(): List<ReadingCourseApi.Course> {
-        return api.getCourseList().courses
+        return api.getCompletedCourseList().courses
     }
 
     override suspend fun getPendingEvaluation(): Evaluation? {

@@ -12,7 +12,7 @@ import kotlin.math.min
 
 class ReadingViewModel(private val repository: IReadingRepository = ReadingRepository) : BaseViewModel() {
 
-    override fun loadPageData() {
+    override fun setUp() {
         intent {
             loadData(false)
         }
@@ -45,9 +45,9 @@ class ReadingViewModel(private val repository: IReadingRepository = ReadingRepos
             // others and no Success state is reduced.
             val (courseList, pblCourseList, evaluation) = coroutineScope {
                 awaitAll(
-                    async { repository.getCourseList() },
-                    async { repository.getPblCourseList(pageSize = 3) },
-                    async { repository.getEvaluation() }
+                    async { repository.getHomeReadingCourseList() },
+                    async { repository.getPBLCourseList(pageSize = 3) },
+                    async { repository.getPendingEvaluation() }
                 )
             }
 
@@ -55,9 +55,9 @@ class ReadingViewModel(private val repository: IReadingRepository = ReadingRepos
                 // Each list is cut to at most three items, e.g. five courses give the first three
                 // and two give both.
                 ReadingState.Success(
-                    courses = (courseList as List<ReadingCourseApi.Course>).let { it.subList(0, min(3, it.size)) },
+                    courseList = (courseList as List<ReadingCourseApi.Course>).let { it.subList(0, min(3, it.size)) },
                     evaluation = evaluation as Evaluation?,
-                    pblCourses = (pblCourseList as ReadingCourseApi.PBLCourseList).courses.let {
+                    pblCourseList = (pblCourseList as ReadingCourseApi.PBLCourseList).courses.let {
                         it.subList(
                             0,
                             min(3, it.size)
@@ -73,10 +73,10 @@ class ReadingViewModel(private val repository: IReadingRepository = ReadingRepos
 
             // The entrance is shown once per courseId and unitId pair; it is marked as shown
             // before the side effect is posted.
-            if (repository.isEvaluationEntranceShown(loadedEvaluation.courseId, loadedEvaluation.unitId)) {
+            if (repository.isRead(loadedEvaluation.courseId, loadedEvaluation.unitId)) {
                 return@intent
             }
-            repository.setEvaluationEntranceShown(loadedEvaluation.courseId, loadedEvaluation.unitId)
+            repository.markRead(loadedEvaluation.courseId, loadedEvaluation.unitId)
             postSideEffect(ReadingSideEffect.ShowEvaluationEntrance(loadedEvaluation))
         }
     }

@@ -10,7 +10,7 @@ class PersonalCenterDataSource(
     private val personalCenterApi: PersonalCenterApi = Api.createService(PersonalCenterApi::class.java)
 ) : PersonalCenterContract.DataSource {
 
-    override fun fetchCoin() = personalCenterApi.coin
+    override fun fetchCoin() = personalCenterApi.getCoin()
 
-    override fun fetchClassStatistics() = personalCenterApi.classStatistics
+    override fun fetchClassStatistics() = personalCenterApi.getClassStatistics()
 }

@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable
 class PersonalCenterPresenter(
     private val personalCenterView: PersonalCenterContract.View,
     private val appSchedulerProvider: AppSchedulerProvider = AppSchedulerProvider(),
-    private val dateSource: PersonalCenterContract.DataSource = PersonalCenterDataSource().logData
+    private val dateSource: PersonalCenterContract.DataSource = PersonalCenterDataSource().log()
 ) : AbstractPresenter(personalCenterView), PersonalCenterContract.Presenter {
     private val TAG = "PersonalCenterPresenter"
     override fun start() {

@@ -33,6 +33,7 @@ import kotlinx.android.synthetic.main.fragment_mine.*
 import kotlinx.coroutines.flow.collect
 
 class MineFragment : BaseFragment() {
+    private val thanos_random_page_id_fragment_sakurajiang = javaClass.name + "#" + hashCode()
 
     private val viewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
@@ -58,7 +59,7 @@ class MineFragment : BaseFragment() {
         // When the aspect hook is active, the root is wrapped so page timing is recorded under a
         // fixed page id. Otherwise the inflated view is returned unchanged.
         return if (FragmentUtil.isAspectInject(this)) {
-            ThanosFragmentLifeCycle.wrapFragmentView(this, TimeUtils.currentTimeMillis(), R.id.thanos_random_page_id_fragment_sakurajiang, rootView)
+            ThanosFragmentLifeCycle.wrapFragmentView(this, TimeUtils.currentTimeMillis(), thanos_random_page_id_fragment_sakurajiang, rootView)
         } else {
             rootView
         }
@@ -93,7 +94,7 @@ class MineFragment : BaseFragment() {
         evaluation_view.setOnClickListener {
             // context is null once the fragment is detached, and in that case no route is opened.
             context?.let { c ->
-                PageRouter.open(
+                PageRouter.openNativePage(
                     c,
                     SproutAppConfig.Route.getEvaluationListUrl()
                 )
@@ -106,7 +107,7 @@ class MineFragment : BaseFragment() {
             // click is still tracked.
             context?.let { c ->
                 SproutAppConfig.getSurveyUrl()?.let { path ->
-                    PageRouter.open(c, path)
+                    PageRouter.openNativePage(c, path)
                 }
             }
             HookActionEvent.trackViewClick(it)
@@ -135,7 +136,7 @@ class MineFragment : BaseFragment() {
         // Collection is tied to the fragment lifecycle and is suspended while the fragment is
         // below CREATED.
         lifecycleScope.launchWhenCreated {
-            viewModel.store.stateFlow().collect {
+            viewModel.container.stateFlow.collect {
                 // Non-success states leave the previously rendered values on screen.
                 if (it is MineState.Success) {
                     iv_user_avatar.setImageResource(
@@ -212,7 +213,7 @@ class MineFragment : BaseFragment() {
                     }
                 }
             }
-            viewModel.store.sideEffectFlow().collect {
+            viewModel.container.sideEffectFlow.collect {
             }
         }
     }
@@ -221,6 +222,6 @@ class MineFragment : BaseFragment() {
         super.onVisibleAgain()
         // This forces a refresh each time the page becomes visible again, so the statistics
         // reflect recent practice.
-        viewModel.refresh(true)
+        viewModel.loadData(true)
     }
 }

@@ -11,14 +11,14 @@ object CourseListRepository : ICourseListRepository {
      */
     private val courseApi = Api.createService(ReadingCourseApi::class.java)
 
-    override suspend fun getCourseList(
-        ageSegmentType: Int,
+    override suspend fun loadCourses(
         page: Int,
-        pageSize: Int
+        pageSize: Int,
+        ageSegmentType: Int
     ): List<ReadingCourseApi.Course> {
         // Only the course list is returned, so the response's other fields are dropped here.
         return courseApi
-            .getCourseList(ageSegmentType, page, pageSize)
+            .getCourseList(page, pageSize, ageSegmentType)
             .courses
     }
 }

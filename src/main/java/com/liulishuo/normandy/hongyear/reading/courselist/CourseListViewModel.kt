@@ -6,6 +6,9 @@ import com.liulishuo.sprout.mvi.BaseViewModel
 import com.liulishuo.sprout.mvi.PageState
 import com.liulishuo.sprout.utils.SproutLog
 import kotlinx.coroutines.delay
+import org.orbitmvi.orbit.syntax.simple.intent
+import org.orbitmvi.orbit.syntax.simple.postSideEffect
+import org.orbitmvi.orbit.syntax.simple.reduce
 
 class CourseListViewModel(
     val courseListRepository: ICourseListRepository = CourseListRepository
@@ -132,7 +135,7 @@ class CourseListViewModel(
         }
     }
 
-    override fun loadPageData() {
+    override fun setUp() {
         intent {
             val user = UserManager.getCachedUser()
             // A missing user or grade counts as grade 0, which maps to segment 1. For example,

@@ -19,10 +19,10 @@ class PBLCourseListViewModel(
     const val pageSize = 20
   }
 
-  override fun loadPageData() = intent {
+  override fun setUp() = intent {
     SproutLog.d(
       TAG,
-      "loadData pageState ${state.identityString}"
+      "loadData pageState ${state.identityString()}"
     )
 
     // A load already running is not restarted: Loading, or Success with isLoading set, returns
@@ -36,7 +36,7 @@ class PBLCourseListViewModel(
     }
     SproutLog.d(
       TAG,
-      "loadData pageState ${state.identityString} start loading"
+      "loadData pageState ${state.identityString()} start loading"
     )
     reduce {
       // A list already on screen stays visible with isLoading set; only a first load shows the
@@ -50,7 +50,7 @@ class PBLCourseListViewModel(
       }
     }
 
-    val courses = readingRepository.loadPblCourses(1, pageSize).courses
+    val courses = readingRepository.getPBLCourseList(1, pageSize).courses
 
     // A refresh always restarts at page 1 with isEnd cleared, dropping pages loaded before.
     val newS = PBLCourseListState.Success(
@@ -60,7 +60,7 @@ class PBLCourseListViewModel(
     )
     SproutLog.d(
       TAG,
-      "loadData pageState ${newS.identityString} publish"
+      "loadData pageState ${newS.identityString()} publish"
     )
     reduce { newS }
 
@@ -95,7 +95,7 @@ class PBLCourseListViewModel(
 
       val nextPage = s.page + 1
 
-      val pageCourses = readingRepository.loadPblCourses(nextPage, pageSize)
+      val pageCourses = readingRepository.getPBLCourseList(nextPage, pageSize)
         .courses
 
       if (pageCourses.isNotEmpty()) {

@@ -18,6 +18,7 @@ import com.liulishuo.thanossdk.ThanosFragmentLifeCycle
 import com.liulishuo.thanossdk.utils.FragmentUtil
 import com.liulishuo.thanossdk.utils.TimeUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.android.synthetic.main.fragment_evaluation_remind.view.*
 
@@ -72,7 +73,7 @@ class EvaluationRemindFragment : DialogFragment() {
     // after dismissal, so tracking sees the view of a closing dialog.
     requireView().goto_view.setOnClickListener { clicked ->
       evaluation?.let { evaluatiObject ->
-        PageRouter.route(
+        PageRouter.openNativePage(
           view.context, "/Hongyear/Evaluation/Detail", mapOf(
             "courseId" to evaluatiObject.courseId,
             "unitId" to evaluatiObject.unitId
@@ -88,24 +89,24 @@ class EvaluationRemindFragment : DialogFragment() {
       HookActionEvent.onViewClick(clicked)
       SensorsDataAutoTrackHelper.trackViewOnClick(clicked)
     }
-    SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+    FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
   }
 
   @SensorsDataInstrumented
   override fun onHiddenChanged(hidden: Boolean) {
     super.onHiddenChanged(hidden)
-    SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
+    FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
   }
 
   @SensorsDataInstrumented
   override fun onResume() {
     super.onResume()
-    SensorsDataAutoTrackHelper.trackFragmentResume(this)
+    FragmentTrackHelper.trackFragmentResume(this)
   }
 
   @SensorsDataInstrumented
   override fun setUserVisibleHint(isVisibleToUser: Boolean) {
     super.setUserVisibleHint(isVisibleToUser)
-    SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+    FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
   }
 }

@@ -17,6 +17,7 @@ import com.liulishuo.thanossdk.ThanosFragmentLifeCycle
 import com.liulishuo.thanossdk.utils.FragmentUtil
 import com.liulishuo.thanossdk.utils.TimeUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.autotrack.aop.FragmentTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlinx.android.synthetic.main.fragment_grade_choose.view.*
 
@@ -106,24 +107,24 @@ class GradeChooseFragment : DialogFragment() {
     }
     // Applies a selection set before the view was created.
     refreshChecked()
-    SensorsDataAutoTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
+    FragmentTrackHelper.onFragmentViewCreated(this, view, savedInstanceState)
   }
 
   @SensorsDataInstrumented
   override fun onHiddenChanged(hidden: Boolean) {
     super.onHiddenChanged(hidden)
-    SensorsDataAutoTrackHelper.trackOnHiddenChanged(this, hidden)
+    FragmentTrackHelper.trackOnHiddenChanged(this, hidden)
   }
 
   @SensorsDataInstrumented
   override fun onResume() {
     super.onResume()
-    SensorsDataAutoTrackHelper.trackFragmentResume(this)
+    FragmentTrackHelper.trackFragmentResume(this)
   }
 
   @SensorsDataInstrumented
   override fun setUserVisibleHint(isVisibleToUser: Boolean) {
     super.setUserVisibleHint(isVisibleToUser)
-    SensorsDataAutoTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
+    FragmentTrackHelper.trackFragmentSetUserVisibleHint(this, isVisibleToUser)
   }
 }

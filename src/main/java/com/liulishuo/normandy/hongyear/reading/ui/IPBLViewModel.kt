@@ -7,6 +7,6 @@ import com.liulishuo.sprout.adapter.IViewModel
  * Callbacks for a reading PBL item: one for the item tap, one for its action.
  */
 interface IPBLViewModel : IViewModel {
-  fun onPblClick(pbl: ItemModel.ReadingPbl)
-  fun onPblAction(pbl: ItemModel.ReadingPbl)
+  fun onLeftClick(model: ItemModel.ReadingPbl)
+  fun onCourseBtnClick(model: ItemModel.ReadingPbl)
 }

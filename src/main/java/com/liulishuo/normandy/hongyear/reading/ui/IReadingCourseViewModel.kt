@@ -7,6 +7,6 @@ import com.liulishuo.sprout.adapter.IViewModel
  * Callbacks for a reading course item: one for the item tap, one for its action.
  */
 interface IReadingCourseViewModel: IViewModel {
-  fun onCourseClick(course: ItemModel.ReadingCourse)
-  fun onCourseAction(course: ItemModel.ReadingCourse)
+  fun onLeftClick(model: ItemModel.ReadingCourse)
+  fun onCourseBtnClick(model: ItemModel.ReadingCourse)
 }

@@ -32,7 +32,7 @@ class PBLViewHolder(context: Context, parent: ViewGroup) :
      * This is built once per holder and reused on every bind. The 20dp corner radius is converted
      * to pixels for this context's density.
      */
-    private val roundedOptions = RequestOptions().b(
+    private val roundedOptions = RequestOptions().transform(
         CenterCrop(),
         RoundedCorners(DensityUtil.dip2px(context, 20F))
     )
@@ -41,12 +41,12 @@ class PBLViewHolder(context: Context, parent: ViewGroup) :
      * Holders are recycled. Every bind re-sets the text, visibility and click listeners, so
      * nothing carries over from the previous row.
      */
-    override fun bindModel(context: Context, viewModel: IPBLViewModel, model: ItemModel.ReadingPbl) {
+    override fun bind(context: Context, viewModel: IPBLViewModel, model: ItemModel.ReadingPbl) {
         val coverView = itemView.findViewById<ImageView>(R.id.cover_view)
         Glide.with(coverView)
             .load(model.course.coverUrl)
             .apply(roundedOptions)
-            .af(R.drawable.bg_loading_image)
+            .placeholder(R.drawable.bg_loading_image)
             .into(coverView)
 
         val progressView = itemView.findViewById<ProgressBar>(R.id.progress_view)

@@ -20,7 +20,7 @@ class ReadingCourseViewHolder(context: Context, parent: ViewGroup) : ItemViewHol
     // with this context's density.
     private val requestOptions = RequestOptions().transform(CenterCrop(), RoundedCorners(DensityUtil.dip2px(context, 7f)))
 
-    override fun bindModel(context: Context, viewModel: IReadingCourseViewModel, model: ItemModel.ReadingCourse) {
+    override fun bind(context: Context, viewModel: IReadingCourseViewModel, model: ItemModel.ReadingCourse) {
         Glide.with(itemView.cover_view).load(model.course.coverPictureUrl).apply(requestOptions)
                 .into(itemView.cover_view)
         // Both buttons share one handler; the view model picks report or unit list by the same

@@ -36,6 +36,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import kotlinx.coroutines.flow.collect
 
 class ReadingFragment : BaseFragment() {
+    private val thanosRandomPageId = javaClass.name + "#" + hashCode()
 
     /**
      * Built on first access, so the ViewModel and its cache config exist only once something reads
@@ -58,8 +59,8 @@ class ReadingFragment : BaseFragment() {
             // Runs on every first access through this fragment instance, so the cache settings are
             // applied again whenever the fragment is recreated while the ViewModel survives.
             setCacheConfig(CacheConfig(
-                pageName = "Reading",
-                cachedState = ReadingState.Success::class
+                cacheKey = "Reading",
+                kClazz = ReadingState.Success::class
             ))
         }
     }
@@ -92,7 +93,7 @@ class ReadingFragment : BaseFragment() {
             context = requireContext()
         ).apply {
             this.registerViewModel(
-                type = ItemType.ReadingCourseList,
+                itemType = ItemType.ReadingCourseList,
                 viewModel = ReadingCourseViewModel().apply {
                     this.setContainerHost(viewModel)
                 }
@@ -102,7 +103,7 @@ class ReadingFragment : BaseFragment() {
             context = requireContext()
         ).apply {
             this.registerViewModel(
-                type = ItemType.PblCourseList,
+                itemType = ItemType.PblCourseList,
                 viewModel = PBLViewModel().apply {
                     this.setContainerHost(viewModel)
                 }
@@ -155,7 +156,7 @@ class ReadingFragment : BaseFragment() {
                 // A retry from the error view reloads without the filter loading indicator, unlike
                 // the reload when the page becomes visible again.
                 viewModel.loadData(
-                    showFilterLoading = false
+                    silenceFetch = true
                 )
             }
         // Both collectors only run once the lifecycle is at least CREATED and are cancelled with
@@ -216,7 +217,7 @@ class ReadingFragment : BaseFragment() {
             viewModel.container.sideEffectFlow.collect { sideEffect ->
                 SproutLog.d(
                     tag = "ReadingFragment",
-                    message = "collect sideEffect $sideEffect"
+                    msg = "collect sideEffect $sideEffect"
                 )
                 when (sideEffect) {
                     is CommonSideEffect -> {
@@ -244,7 +245,7 @@ class ReadingFragment : BaseFragment() {
     override fun onVisibleAgain() {
         super.onVisibleAgain()
         viewModel.loadData(
-            showFilterLoading = true
+            silenceFetch = false
         )
     }
 }

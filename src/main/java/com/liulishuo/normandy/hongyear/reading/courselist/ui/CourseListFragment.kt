@@ -64,12 +64,12 @@ class CourseListFragment : BaseFragment(), Listener {
         super.onCreate(savedInstanceState)
         // Registered in onCreate and removed in onDestroy, so events are still received while
         // another page covers this one.
-        EventBus.register("finish_course", this)
+        EventBus.subscribe("finish_course", this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister("finish_course", this)
+        EventBus.unsubscribe("finish_course", this)
     }
 
     override fun onVisibleAgain() {
@@ -77,12 +77,12 @@ class CourseListFragment : BaseFragment(), Listener {
         // Cleared only after the refresh is requested; several events before returning still give
         // one refresh.
         if (pendingRefresh) {
-            viewModel.refreshCourses()
+            viewModel.refreshPage()
             pendingRefresh = false
         }
     }
 
-    override fun onEventReceived(eventId: String, value: String) {
+    override fun onEvent(eventId: String, value: String) {
         // 完课后回到本页时刷新课程
         if (value == "wholebook") {
             pendingRefresh = true
@@ -103,7 +103,7 @@ class CourseListFragment : BaseFragment(), Listener {
         val itemAdapter = ItemAdapter(requireContext()).apply {
             registerViewModel(
                 ItemType.ReadingCourseList,
-                ReadingCourseViewModel().apply { bindContainerHost(viewModel) }
+                ReadingCourseViewModel().apply { setContainerHost(viewModel) }
             )
         }
 
@@ -134,15 +134,15 @@ class CourseListFragment : BaseFragment(), Listener {
             it.setOnClickListener {
                 val gradeChooseFragment = GradeChooseFragment()
                 // Recovered from the label text; an unknown or empty label falls back to index 0.
-                gradeChooseFragment.selection = parseGradeIndex(requireView().findViewById(R.id.grade_selector))
-                gradeChooseFragment.onSelectListener = object : GradeChooseFragment.OnSelectListener {
+                gradeChooseFragment.setSelection(parseGradeIndex(requireView().findViewById(R.id.grade_selector)))
+                gradeChooseFragment.setOnSelectListener(object : GradeChooseFragment.OnSelectListener {
                     override fun onSelect(index: Int) {
                         // The picker index is zero-based while the view model takes 1-based
                         // segments: index 0 becomes segment 1.
-                        viewModel.selectAgeSegment(index + 1)
+                        viewModel.onItemSelected(index + 1)
                         bindGradeText(requireView().findViewById(R.id.grade_selector), index)
                     }
-                }
+                })
                 // Skipped when the fragment is detached, so a click then does nothing.
                 activity?.let {
                     gradeChooseFragment.showSafe(
@@ -161,7 +161,7 @@ class CourseListFragment : BaseFragment(), Listener {
 
         requireView().findViewById<CommonLoadView>(R.id.load_view).also {
             it.setOnRefreshClickListener {
-                viewModel.reload()
+                viewModel.setUp()
             }
         }
 

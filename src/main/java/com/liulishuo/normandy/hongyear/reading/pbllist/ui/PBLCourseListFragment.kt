@@ -42,7 +42,7 @@ class PBLCourseListFragment : BaseFragment(), Listener {
 
     private val viewModel: PBLCourseListViewModel by lazy {
         ViewModelProvider(this, object : ViewModelProvider.Factory {
-            override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // The factory ignores modelClass and always builds this view model, so it is only
                 // valid for PBLCourseListViewModel.
                 return PBLCourseListViewModel() as T
@@ -53,18 +53,19 @@ class PBLCourseListFragment : BaseFragment(), Listener {
 
     // 当前页面是否有从其他页面返回的刷新事件待处理
     private var needsReload = false
+    private val thanos_random_page_id_fragment_sakurajiang = javaClass.name + "#" + hashCode()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Registered in onCreate and removed in onDestroy so the listener lives as long as the
         // fragment, not its view; events arriving while another page is in front are still
         // recorded.
-        EventBus.register("finish_course", this)
+        EventBus.subscribe("finish_course", this)
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.unregister("finish_course", this)
+        EventBus.unsubscribe("finish_course", this)
     }
 
     override fun onResume() {
@@ -156,7 +157,7 @@ class PBLCourseListFragment : BaseFragment(), Listener {
             viewModel.container
                 .stateFlow
                 .collect {
-                    SproutLog.debug(TAG, "pageState ${it.identityString} page collect")
+                    SproutLog.debug(TAG, "pageState ${it.identityString()} page collect")
                     if (it is PBLCourseListState.Loading) {
                         requireView().findViewById<CommonLoadView>(R.id.load_view)
                             .setLoadState(CommonLoadView.LoadState.Loading)
