@@ -10,4 +10,5 @@ fun Int.dipToPx(): Int {
   return DensityUtil.dip2px(SproutApplication.context, this)
 }
 
+@JvmName("dipToPxOf")
 fun dipToPx(dp: Int): Int = dp.dipToPx()
