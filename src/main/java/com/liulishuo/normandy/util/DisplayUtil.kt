@@ -9,3 +9,6 @@ import com.liulishuo.sprout.utils.DensityUtil
 fun Int.dipToPx(): Int {
   return DensityUtil.dip2px(SproutApplication.context, this)
 }
+
+@JvmName("dipToPxOf")
+fun dipToPx(dp: Int): Int = dp.dipToPx()
