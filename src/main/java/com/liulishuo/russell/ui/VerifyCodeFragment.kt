@@ -17,7 +17,7 @@ import com.liulishuo.russell.BindMobileCode
 import com.liulishuo.russell.BindMobileSession
 import com.liulishuo.russell.BindParams
 import com.liulishuo.russell.api.generic.GenericApi
-import com.liulishuo.russell.getBindMobileFlow
+import com.liulishuo.russell.bindMobileFlow
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.plusAssign
 import com.liulishuo.russell.internal.Left
@@ -90,7 +90,7 @@ internal class VerifyCodeFragment : Fragment() {
 
             val code = BindMobileCode(mobile, token, false)
             with(object : AuthEnv by BindMobileFragment.env, GenericApi {}) {
-              val api = getBindMobileFlow().genericApi1 { result ->
+              val api = bindMobileFlow.genericApi1 { result ->
                 (parentFragment as? BindMobileHost)?.run {
                   when (result) {
                     is Left -> onError(result.value)
