@@ -85,5 +85,8 @@ interface RussellTracker {
          * Events are only logged as warnings until another tracker is assigned here.
          */
         var tracker: RussellTracker = RussellTracker.Warn
+
+        /** Chains [tracker] under the shared one: its events carry the shared fields, its writes stay its own. */
+        fun wrap(tracker: EnvTracker): EnvTracker = chain(tracker)
     }
 }

@@ -68,7 +68,7 @@ internal fun LayoutInflater.bootstrapWithBackButtonRes(
         val titleBar = RelativeLayout(context)
         titleBar.layoutParams = LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
-            44f.dp.toInt()
+            44f.dpToPx().toInt()
         )
         root.addView(titleBar)
 
@@ -81,18 +81,18 @@ internal fun LayoutInflater.bootstrapWithBackButtonRes(
             // The 18dp icon with 1dp padding on every side leaves a 16dp image, placed 10dp from
             // the left edge and centred vertically.
             iv.layoutParams = RelativeLayout.LayoutParams(
-                18f.dp.toInt(),
-                18f.dp.toInt()
+                18f.dpToPx().toInt(),
+                18f.dpToPx().toInt()
             ).also {
                 it.addRule(RelativeLayout.CENTER_VERTICAL)
                 it.addRule(RelativeLayout.ALIGN_PARENT_LEFT)
-                it.leftMargin = 10f.dp.toInt()
+                it.leftMargin = 10f.dpToPx().toInt()
             }
             iv.setPadding(
-                1f.dp.toInt(),
-                1f.dp.toInt(),
-                1f.dp.toInt(),
-                1f.dp.toInt()
+                1f.dpToPx().toInt(),
+                1f.dpToPx().toInt(),
+                1f.dpToPx().toInt(),
+                1f.dpToPx().toInt()
             )
             iv.setOnClickListener {
                 backButton()
@@ -112,8 +112,8 @@ internal fun LayoutInflater.bootstrapWithBackButtonRes(
                 it.addRule(RelativeLayout.CENTER_IN_PARENT)
                 // The 34dp side margins keep a centred long title clear of the back icon, which
                 // spans 10dp plus 18dp.
-                it.leftMargin = 34f.dp.toInt()
-                it.rightMargin = 34f.dp.toInt()
+                it.leftMargin = 34f.dpToPx().toInt()
+                it.rightMargin = 34f.dpToPx().toInt()
             }
             tv.setTextColor(resources.getColor(R.color.russell_black))
             titleBar.addView(tv)

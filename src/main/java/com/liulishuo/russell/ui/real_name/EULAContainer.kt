@@ -79,7 +79,8 @@ class EULAContainer : AppCompatActivity() {
                             "window.performance.timing" +
                             "])" +
                             "}"
-                        view?.evaluateJavascript(javaScript, ThanosValueCallBackImp(url))
+                        @Suppress("UNCHECKED_CAST")
+                        view?.evaluateJavascript(javaScript, ThanosValueCallBackImp(url) as android.webkit.ValueCallback<String>)
                     }
                     super.onPageFinished(view, url)
                     // The activity title mirrors the loaded page title.

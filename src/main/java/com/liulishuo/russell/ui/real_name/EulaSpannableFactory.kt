@@ -39,7 +39,7 @@ class EulaSpannableFactory(
                         @SensorsDataInstrumented
                         override fun onClick(widget: View?) {
                             val behavior = Login.behavior()
-                            dialog.tracker.track(
+                            dialog.tracker.action(
                                 when (index) {
                                     // The tracked event depends on list position, so reordering
                                     // the resource list changes which event is sent.

@@ -143,7 +143,7 @@ data class Login(
 
         override fun onCancel(dialog: DialogInterface?) {
             super.onCancel(dialog)
-            tracker.track("policy_notice_cancel")
+            tracker.action("policy_notice_cancel")
         }
 
         override fun onCreateView(
@@ -300,11 +300,11 @@ data class Login(
          */
         private val lifecycleObservers = WeakHashMap<Fragment, InstanceLifecycleObserver>()
 
-        var EULADialog.eulaIntent: Intent? by argument()
+        var EULADialog.eulaIntent: Intent? by parcelableArguments()
 
-        var EULADialog.privacyIntent: Intent? by argument()
+        var EULADialog.privacyIntent: Intent? by parcelableArguments()
 
-        var EULADialog.next: NextType? by argument()
+        var EULADialog.next: NextType? by parcelableArguments()
 
         interface InstanceLifecycleObserver : LifecycleObserver {
             fun bind(clicks: Observable<Unit>)

@@ -18,7 +18,7 @@ class LoginDialogCallback internal constructor(
         @Suppress("CheckResult")
         confirmedSubject.onNext(Left(true))
         dialog.dismissAllowingStateLoss()
-        outer.fragment.tracker.track("policy_notice_agree")
+        outer.fragment.tracker.action("policy_notice_agree")
         run {
             // Only an EULADialog can resolve a next login type; for other dialogs the code falls
             // through to the mobile check.

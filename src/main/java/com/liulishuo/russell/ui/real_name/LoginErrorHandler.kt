@@ -11,7 +11,7 @@ internal class LoginErrorHandler(private val behavior: Behavior,
                                  private val observable: Observable<*>) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         // Errors are always reported with platform "0", whatever the next type.
-        chain.outer.fragment.tracker.track("login_error", mapOf("login_platform" to "0"))
+        chain.outer.fragment.tracker.action("login_error", mapOf("login_platform" to "0"))
         behavior.handleError(chain.outer.fragment, throwable)
     }
 

@@ -76,7 +76,7 @@ class LoginInvokeLambda13 internal constructor(internal val outer: LoginInvokeLa
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun onResume() {
         val fill = LoginInvokeLambda13_14(this)
-        outer.fragment.tracker.trackPage("login_number")
+        outer.fragment.tracker.page("login_number")
         // Cleared first so the shared handle never points at a disposed container during
         // rebuilding.
         Login.currentDisposable = null

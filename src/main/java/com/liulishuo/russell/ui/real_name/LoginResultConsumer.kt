@@ -16,7 +16,7 @@ internal class LoginResultConsumer(private val chain: LoginChain,
         val (either, nextType) = pair
         // Left means login finished: the activity returns the intent as RESULT_OK and closes.
         if (either is Left<Intent>) {
-            chain.outer.fragment.tracker.track("login_succeed", mapOf("login_platform" to platformIdOf(nextType.name)))
+            chain.outer.fragment.tracker.action("login_succeed", mapOf("login_platform" to platformIdOf(nextType.name)))
             chain.outer.fragment.activity?.run {
                 setResult(Activity.RESULT_OK, either.value)
                 finish()

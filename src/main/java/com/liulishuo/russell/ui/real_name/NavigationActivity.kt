@@ -144,18 +144,18 @@ class NavigationActivity : AppCompatActivity(),
   init {
     InitGeetest.input {
       runOnUiThread {
-        findTracker().trackAction("present_geetest")
+        findTracker().action("present_geetest")
       }
       it
     }
     InitGeetest.success {
       runOnUiThread {
-        findTracker().trackAction("click_validate_geetest_success")
+        findTracker().action("click_validate_geetest_success")
       }
     }
     InitGeetest.failure {
       runOnUiThread {
-        findTracker().trackAction("click_validate_geetest_failed")
+        findTracker().action("click_validate_geetest_failed")
       }
     }
   }
@@ -300,7 +300,7 @@ class NavigationActivity : AppCompatActivity(),
                   .show(supportFragmentManager, Dialog.FREELY_BOUND)
               }
 
-              findTracker().trackAction("continue_to_verify")
+              findTracker().action("continue_to_verify")
             } else {
               showVerificationFragment(timestamp.secondsLeft(), mobile)
             }
@@ -387,7 +387,7 @@ class NavigationActivity : AppCompatActivity(),
         .toFlowable(BackpressureStrategy.DROP)
         .observeOn(AndroidSchedulers.mainThread())
         .doOnNext {
-          findTracker().trackAction("click_skip")
+          findTracker().action("click_skip")
         }
         .map {
           it.accessToken
@@ -696,7 +696,7 @@ class NavigationActivity : AppCompatActivity(),
       Dialog.SHOULD_LOGIN_WITH_MOBILE -> {
         when (which) {
           0 -> {
-            findTracker().trackAction("click_getback_to_login_existed_account")
+            findTracker().action("click_getback_to_login_existed_account")
 
             // If no phone-auth intent can be created, the flow is cancelled instead.
             // FORWARD_RESULT lets the new activity answer this activity's caller directly.
@@ -713,7 +713,7 @@ class NavigationActivity : AppCompatActivity(),
               ?: onCancel()
           }
           1 -> {
-            findTracker().trackAction("click_getback_to_login_rebinding")
+            findTracker().action("click_getback_to_login_rebinding")
 
             val fragment = supportFragmentManager
               .findFragmentByTag(PhoneNumberFragment::class.java.canonicalName)
@@ -722,7 +722,7 @@ class NavigationActivity : AppCompatActivity(),
         }
       }
       Dialog.FREELY_BOUND -> {
-        findTracker().trackAction("click_continue_to_verify_acknowledge")
+        findTracker().action("click_continue_to_verify_acknowledge")
 
         // The Free/Bound acknowledgement opens the countdown for the session that was cached when
         // the dialog was shown.
@@ -738,7 +738,7 @@ class NavigationActivity : AppCompatActivity(),
         }
       }
       Dialog.PLEASE_RETURN_TO_LOGIN -> {
-        findTracker().trackAction("click_relogin")
+        findTracker().action("click_relogin")
 
         onCancel()
       }
@@ -782,7 +782,7 @@ class NavigationActivity : AppCompatActivity(),
   fun onError(throwable: Throwable) {
     state.platform?.let {
       findTracker()
-        .trackEvent("login_error", mapOf("login_platform" to it.appPlatform))
+        .action("login_error", mapOf("login_platform" to it.appPlatform))
     }
 
     // Server codes are read from the flow-mapped throwable. The handled codes 1202, 1010 and 1204
@@ -809,7 +809,7 @@ class NavigationActivity : AppCompatActivity(),
             }
           }
 
-          findTracker().trackAction("getback_to_login")
+          findTracker().action("getback_to_login")
 
           return
         }
@@ -842,7 +842,7 @@ class NavigationActivity : AppCompatActivity(),
             }
           }
 
-          findTracker().trackAction("relogin_page_stay_too_long")
+          findTracker().action("relogin_page_stay_too_long")
 
           return
         }
@@ -869,14 +869,14 @@ class NavigationActivity : AppCompatActivity(),
       state.type != Type.BIND_MOBILE -> {
         state.platform?.appPlatform?.let {
           findTracker()
-            .trackEvent("login_succeed", mapOf("login_platform" to it))
+            .action("login_succeed", mapOf("login_platform" to it))
         }
       }
     }
 
     when {
       state.type != Type.login -> {
-        findTracker().trackAction("binding_success")
+        findTracker().action("binding_success")
       }
     }
 

@@ -16,11 +16,11 @@ import com.liulishuo.russell.ProcessorSuccess
 import com.liulishuo.russell.RealName
 import com.liulishuo.russell.RespondSMSWithoutCode
 import com.liulishuo.russell.Swizzle
+import com.liulishuo.russell.SerializableStepProcessFunc
 import com.liulishuo.russell.VerifyMobileApi
 import com.liulishuo.russell.VerifyMobileWithoutCode
 import com.liulishuo.russell.inheritPrelude
 import com.liulishuo.russell.swizzle
-import com.liulishuo.russell.withResult
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
@@ -33,7 +33,7 @@ import com.liulishuo.russell.ui.currentStatus
 import com.liulishuo.russell.ui.source
 import com.liulishuo.russell.ui.phone_auth.ali.AliLoginPhoneInfo
 import com.liulishuo.russell.ui.phone_auth.ali.tracker as phoneAuthTracker
-import com.liulishuo.russell.ui.phone_auth.ali.toLoginIntent
+import com.liulishuo.russell.ui.phone_auth.ali.asIntent
 import io.reactivex.Single
 import kotlinx.collections.immutable.ImmutableMap
 import kotlinx.collections.immutable.immutableMapOf
@@ -50,7 +50,7 @@ internal const val reloginKey = "relogin"
 val stringArguments: Arguments<String> =
     Arguments<String>({ getString(it) }, { k, s -> putString(k, s) })
 
-val booleanArguments: DefaultArguments<Boolean> =
+internal val booleanArguments: DefaultArguments<Boolean> =
     DefaultArguments<Boolean>(false, { k, default -> getBoolean(k, default) }, { k, value -> putBoolean(k, value) })
 
 /**
@@ -116,7 +116,7 @@ internal fun MaybeAuthenticationResult.VerifyMobile.verifyMobileToIntent(
             if (params != null) {
                 phoneAuthTracker.currentStatus = "0"
                 params
-                    .toLoginIntent(
+                    .asIntent(
                         context,
                         "realNamePhoneAuthUI",
                         from
@@ -131,7 +131,7 @@ internal fun MaybeAuthenticationResult.VerifyMobile.verifyMobileToIntent(
                 NavigationActivity.Intents.newSessionIntent(
                     null,
                     session,
-                    RealNameUI.create(false),
+                    RealNameUI.ofRealName(false),
                     from,
                     context
                 )
@@ -144,7 +144,7 @@ internal fun MaybeAuthenticationResult.VerifyMobile.verifyMobileToIntent(
                 )
             // Compared with true because isNewRegister may be null; null counts as not a new
             // registration.
-            if (chanllengeInfo.isNewRegister() == true) {
+            if (chanllengeInfo.isNewRegister == true) {
                 tracker.source = "0"
             } else {
                 tracker.source = "1"
@@ -153,7 +153,7 @@ internal fun MaybeAuthenticationResult.VerifyMobile.verifyMobileToIntent(
             NavigationActivity.Intents.newSessionIntent(
                 null,
                 session,
-                RealNameUI.create(false),
+                RealNameUI.ofRealName(false),
                 from,
                 context
             )
@@ -167,7 +167,7 @@ internal fun MaybeAuthenticationResult.VerifyMobile.verifyMobileToIntent(
 }
 
 internal val tracker: EnvTracker =
-    RussellTracker(
+    RussellTracker.wrap(
         TrackerImpl().apply { category = "russell_sdk_user_authentication" }
     )
 
@@ -213,7 +213,7 @@ private fun wrapAuthResult(result: AuthenticationResult): Either<BindMobileResul
 
 private fun wrapBindMobileResult(
     resultType: RealName.Status,
-    pendingCode: String?
+    pendingCode: String
 ): Either<BindMobileResult, AuthenticationResult> =
     Left(BindMobileResult(resultType, pendingCode))
 
@@ -254,32 +254,27 @@ fun <P : Parcelable> parcelableArguments(): Arguments<P> =
 // Runs the bind-mobile step and marks the produced intent as a finished login.
 internal val bindMobileResultProcessor:
     (ProcessorSuccess<BindMobileResult>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Intent>>) -> Unit) -> () -> Unit =
-    ProcessorOps.identity(BindMobileIntentTransformer.processor).let { processor ->
+    ProcessorOps.identity(BindMobileIntentTransformer).let { processor ->
         { success: ProcessorSuccess<BindMobileResult>,
           context: AuthContext,
           android: Context,
           callback: (Either<Throwable, ProcessorSuccess<Intent>>) -> Unit ->
             val disposable = CompositeDisposable()
-            disposable += processor(success, context, android) { inner ->
+            disposable.add(processor(success, context, android) { inner ->
                 if (!disposable.isDisposed) {
                     // Marking the intent can throw; the failure is passed on as Left instead of
                     // escaping into the processor.
-                    val result: Either<Throwable, Intent> = try {
+                    val result: Either<Throwable, ProcessorSuccess<Intent>> = try {
                         when (inner) {
-                            is Right -> Right(inner.value.result.putExtra(loginFinishKey, true))
+                            is Right -> Right(inner.value.withResult(inner.value.result.putExtra(loginFinishKey, true)))
                             is Left -> inner
                         }
                     } catch (e: Throwable) {
                         Left(e)
                     }
-                    callback(
-                        when (result) {
-                            is Left -> result
-                            is Right -> inner.withResult(result.value)
-                        }
-                    )
+                    callback(result)
                 }
-            }
+            })
             // Returned as the cancel function; disposing it also cancels the inner processor call.
             disposable
         }
@@ -321,11 +316,11 @@ internal fun Context.setUserSkipped(id: String, skipped: Boolean = true) =
 
 internal fun Swizzle.swizzleBindMobileResult(
     intent: (Context, BindMobileResult) -> Single<Intent>
-): () -> Unit = swizzle(BindMobileIntentTransformer.processor) { input, android, callback ->
+): () -> Unit = swizzle(BindMobileIntentTransformer, SerializableStepProcessFunc { _, input: BindMobileResult, android: Context, callback ->
     val disposable = intent(android, input).subscribe({ callback(Right(it)) }, { callback(Left(it)) })
     // Cancelling disposes the Single subscription so no callback arrives afterwards.
     disposable::dispose
-}
+})
 
 internal infix fun AuthContextPrelude.inbindMobileResultTo(
     intent: (Context, BindMobileResult) -> Single<Intent>

@@ -219,7 +219,7 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
         val skip =
             inflater.inflate(R.layout.button_rs_skip, action, true).findViewById<TextView>(R.id.skip_button)
         (skip.layoutParams as? RelativeLayout.LayoutParams)?.rightMargin =
-            with(ResourcesApi(skip.resources)) { 18f.dp }.roundToInt()
+            with(ResourcesApi(skip.resources)) { 18f.dpToPx() }.roundToInt()
         // Skip clicks feed the same subject as the back button, so both surface through
         // nextClicks.
         skip.clicks().map { }.subscribe(defaultBackClicked::onNext).let { d -> disposable.add(d) }

@@ -133,9 +133,9 @@ open class RussellDialog : AppCompatDialogFragment() {
                 ThanosFragmentLifeCycle.dispatchCreateView(
                     this,
                     TimeUtils.ageOfAeon,
-                    R.id.thanos_random_page_id_fragment_sakurajiang,
+                    resources.getResourceEntryName(R.id.thanos_random_page_id_fragment_sakurajiang),
                     view
-                )
+                ) ?: view
             } else {
                 view
             }

@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.RussellTrackable
 
-internal class RussellTemporaryIDDialog : RussellYNDialog(), RussellTrackable by RussellTrackable.create(tracker()) {
+internal class RussellTemporaryIDDialog : RussellYNDialog(), RussellTrackable by RussellTrackable.create(tracker) {
 
     init {
         setStyle(STYLE_NO_TITLE, R.style.Russell_RealName_Dialog)
@@ -29,11 +29,11 @@ internal class RussellTemporaryIDDialog : RussellYNDialog(), RussellTrackable by
             arguments = (arguments ?: Bundle()).apply { putInt("requestCode", value) }
         }
 
-    var intent: Intent? by argument()
+    var intent: Intent? by parcelableArguments()
 
     override fun onResume() {
         super.onResume()
-        tracker.trackPage("remind_expiration_warning")
+        tracker.page("remind_expiration_warning")
     }
 
     override fun setupView(root: View, tvMsg: TextView, btYes: Button, btNo: Button) {
@@ -44,13 +44,13 @@ internal class RussellTemporaryIDDialog : RussellYNDialog(), RussellTrackable by
             intent?.let {
                 activity?.startActivityForResult(it, requestCode)
                 dismiss()
-                tracker.trackAction("click_remind_expiration_warning_change_now")
+                tracker.action("click_remind_expiration_warning_change_now")
             }
         }
         btNo.setText(R.string.rs_dialog_button_dont_change_now)
         btNo.setOnClickListener {
             dismiss()
-            tracker.trackAction("click_remind_expiration_warning_change_later")
+            tracker.action("click_remind_expiration_warning_change_later")
             (activity as? PublicOnActivityResult)?.onActivityResult(requestCode, Activity.RESULT_CANCELED, null)
         }
     }

@@ -59,7 +59,7 @@ internal abstract class RussellYNDialog : AppCompatDialogFragment() {
             }
         }
 
-        var args: Args? by argument()
+        var args: Args? by parcelableArguments()
 
         @Parcelize
         data class Args(

@@ -22,7 +22,7 @@ internal class TrackAuthorizeFailure<T>(
         // A second unwrap reaches a cancellation nested two ProcessorException layers deep; deeper
         // causes count as "1".
         cause = (cause as? ProcessorException)?.unwrapCause() ?: cause
-        scope.owner.fragment.tracker.track(
+        scope.owner.fragment.tracker.action(
             "click_${key}_result_authorize",
             mapOf("authorize_status" to if (cause is LoginCancelled) "2" else "1")
         )

@@ -12,7 +12,7 @@ internal class TrackAuthorizeSuccess<T>(
      * Status "0" marks a successful authorization; the value itself is ignored.
      */
     override fun accept(t: T) {
-        scope.owner.fragment.tracker.track(
+        scope.owner.fragment.tracker.action(
             "click_${key}_result_authorize",
             mapOf("authorize_status" to "0")
         )

@@ -12,7 +12,7 @@ internal class TrackLoginFailure<T>(
      * Every login error is reported as "1", cancellations included.
      */
     override fun accept(e: Throwable) {
-        scope.owner.fragment.tracker.track(
+        scope.owner.fragment.tracker.action(
             "click_${key}_result_login",
             mapOf("login_status" to "1")
         )

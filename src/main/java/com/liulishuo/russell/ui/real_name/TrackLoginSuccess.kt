@@ -12,7 +12,7 @@ internal class TrackLoginSuccess<T>(
      * Status "0" marks a successful login; the value itself is ignored.
      */
     override fun accept(t: T) {
-        scope.owner.fragment.tracker.track(
+        scope.owner.fragment.tracker.action(
             "click_${key}_result_login",
             mapOf("login_status" to "0")
         )

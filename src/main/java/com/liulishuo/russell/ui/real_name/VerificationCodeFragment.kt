@@ -151,7 +151,7 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
   @SensorsDataInstrumented
   override fun onResume() {
     super.onResume()
-    tracker.trackT("retrieve_validation_code")
+    tracker.page("retrieve_validation_code")
     RLog.d("=== VerificationCodeFragment")
 
     FragmentTrackHelper.trackFragmentResume(this)
@@ -199,7 +199,7 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
       add(ui.button.clicks().retry()
         .subscribe {
           (activity as? Callback)?.onResendRequested(this@VerificationCodeFragment)
-          tracker.track("click_resend_validation_code")
+          tracker.action("click_resend_validation_code")
           // Clearing the field lets the same six-character code be submitted again, because
           // distinctUntilChanged sees the empty text in between.
           ui.et.text = null
@@ -213,7 +213,7 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
       add(ui.et.textChanges().map { it.toString() }.distinctUntilChanged().filter { it.length == 6 }.retry()
         .subscribe {
           (activity as? Callback)?.onCodeSubmitted(this@VerificationCodeFragment, it)
-          tracker.track("submit_validation_code")
+          tracker.action("submit_validation_code")
         })
     }
 

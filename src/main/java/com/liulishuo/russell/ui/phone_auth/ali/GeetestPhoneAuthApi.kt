@@ -121,7 +121,7 @@ fun Single<AliOneTapConfig>.measured(): Single<AliOneTapConfig> = measuring { si
     single
         .doOnEvent { _, error ->
             completed.set(true)
-            tracker.trackEvent(
+            tracker.action(
                 "consume_backend_service",
                 mapOf(
                     "duration" to consume().toString(),
@@ -133,7 +133,7 @@ fun Single<AliOneTapConfig>.measured(): Single<AliOneTapConfig> = measuring { si
             // The dispose path only reports when no success or error has been seen, so each
             // subscription is reported at most once.
             if (!completed.get()) {
-                tracker.trackEvent(
+                tracker.action(
                     "consume_backend_service",
                     mapOf(
                         "duration" to consume().toString(),
@@ -232,7 +232,7 @@ fun Context.aliOneTapLoginPreCheck(): Single<Unit> =
             }
         }
         .measured { _, error, consume ->
-            tracker.trackEvent(
+            tracker.action(
                 if (error == null) "initialize_success" else "initialize_failed",
                 mapOf(
                     "duration" to consume.toString()

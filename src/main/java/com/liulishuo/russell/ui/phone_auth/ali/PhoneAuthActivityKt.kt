@@ -91,7 +91,7 @@ private fun Context.resolveCarrierInfo(): Triple<String, String, String> =
  */
 internal fun requestPhoneInfo(context: Context, tracker: EnvTracker, processId: Int): Single<LoginPhoneInfo> = Single
     .create<LoginPhoneInfo> { emitter ->
-        tracker.track("pre_login")
+        tracker.action("pre_login")
         val s = System.currentTimeMillis()
 
         OneLoginHelper.with()
@@ -100,7 +100,7 @@ internal fun requestPhoneInfo(context: Context, tracker: EnvTracker, processId: 
                         // Duration is tracked even when the subscriber has already disposed; only
                         // emission is skipped.
                         val duration = System.currentTimeMillis() - s
-                        tracker.track("pre_login_success", mapOf("duration" to duration.toString()))
+                        tracker.action("pre_login_success", mapOf("duration" to duration.toString()))
                         if (!emitter.isDisposed) {
                             // A successful callback with a null number is still reported as a
                             // masked-phone failure.
@@ -121,7 +121,7 @@ internal fun requestPhoneInfo(context: Context, tracker: EnvTracker, processId: 
 
                     override fun onFailed(ret: JSONObject?) {
                         val duration = System.currentTimeMillis() - s
-                        tracker.track("pre_login_failed",
+                        tracker.action("pre_login_failed",
                                 mapOf("duration" to duration.toString(),
                                         "pre_login_failed_reason" to ret.toString()))
                         if (!emitter.isDisposed) {
@@ -246,14 +246,14 @@ fun PhoneAuthActivity.login(
                             setGravity(Gravity.CENTER, 0, 0)
                             show()
                         }
-                tracker.track("login_error", mapOf("login_platform" to "6"))
+                tracker.action("login_error", mapOf("login_platform" to "6"))
                 startActivity(target.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
                 finish()
             }
             is Right -> {
                 // Right means login succeeded; its intent becomes this activity's result.
                 val intent = either.value
-                tracker.track("login_succeed", mapOf("login_platform" to "6", "provider" to "1"))
+                tracker.action("login_succeed", mapOf("login_platform" to "6", "provider" to "1"))
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
@@ -264,7 +264,7 @@ fun PhoneAuthActivity.login(
                     setGravity(Gravity.CENTER, 0, 0)
                     show()
         }
-        tracker.track("login_error", mapOf("login_platform" to "6"))
+        tracker.action("login_error", mapOf("login_platform" to "6"))
         onError(this, e)
     })
 

@@ -13,6 +13,6 @@ internal class PhoneAuthActivityOnCreateSkipConsumer(
 ) : Consumer<AuthenticationResult> {
     override fun accept(it: AuthenticationResult) = trackSkip(it)
     fun trackSkip(it: AuthenticationResult) {
-        activity.tracker.track("click_skip")
+        activity.tracker.action("click_skip")
     }
 }

@@ -23,7 +23,7 @@ class PhoneAuthActivityOnCreateTokenStream internal constructor(
                 PhoneAuthActivity.confirmAuthorize(activity).filter { it }
             }
             .toFlowable(BackpressureStrategy.DROP)
-            .h { activity.tracker.track("click_authorize_button") }
+            .h { activity.tracker.action("click_authorize_button") }
             .d { isLegalOp ->
                 if (!ui.shouldRequestToken(activity))
                     // Emits nothing when the UI says no token is needed, so transform is never
@@ -40,7 +40,7 @@ class PhoneAuthActivityOnCreateTokenStream internal constructor(
                         // Failure reason codes: "-1" timeout, the token code or message for a
                         // failed login token ("-2" if both are null), "-3" for any other error.
                         val reporter = { ret: TokenRet?, e: Throwable?, duration: Long ->
-                            activity.tracker.track(
+                            activity.tracker.action(
                                 if (null == e) "return_token_success" else "return_token_failed",
                                 listOf(
                                     "duration" to duration.toString(),

@@ -14,7 +14,7 @@ internal class PhoneAuthOnCreateLambda5(val disposable: CompositeDisposable,val 
 
     fun handleLoginSuccess(intent: Intent) {
 				// Tracks the success event first, before finishing the activity.
-				activity.tracker.track("login_succeed",mapOf("login_platform" to "6",
+				activity.tracker.action("login_succeed",mapOf("login_platform" to "6",
 						"provider" to "1"))
         // The intent carries a loginFinish flag set to true and is returned as the activity
         // result, then the activity closes.

@@ -190,9 +190,9 @@ fun PhoneAuthActivity.realNamePhoneAuthOnError(throwable: Throwable) {
 
 fun PhoneAuthActivity.realNamePhoneAuthOnSuccess(result: Intent) {
     runOnUiThread {
-        tracker.track("binding_success")
+        tracker.action("binding_success")
         intent.getStringExtra(PhoneAuthActivity.Key.platform)?.also {
-            tracker.track("login_succeed", mapOf("login_platform" to platformIdOf(it), "provider" to "1"))
+            tracker.action("login_succeed", mapOf("login_platform" to platformIdOf(it), "provider" to "1"))
         }
         Toast.makeText(
             this,
@@ -320,7 +320,7 @@ internal fun PhoneAuthActivity.cancelIfFatal(throwable: Throwable): Boolean {
             }
         }
 
-        tracker.track("relogin_page_stay_too_long")
+        tracker.action("relogin_page_stay_too_long")
 
         tracker.bindingFailed(throwable)
     }
@@ -345,7 +345,7 @@ internal fun PhoneAuthActivity.respondToVerifyMobileChallenge(
             // session.
             OneTapVerifyMobile.toSingle(OneTapVerifyMobile(readSession(), OneTapProvider.Geetest(it.token, it.processId, it.captchaId)), this)
                 .measuredWith { result, throwable, l ->
-                    tracker.track(
+                    tracker.action(
                         when (throwable) {
                             null -> "verified_token_success"
                             else -> "verified_token_failed"
@@ -416,7 +416,7 @@ internal fun PhoneAuthActivity.respondToVerifyMobileChallenge(
                                 } else {
                                     if (!isFinishing) {
                                         show(supportFragmentManager, dialogKey)
-                                        tracker.track("continue_to_verify")
+                                        tracker.action("continue_to_verify")
                                     }
                                 }
                             }
@@ -446,7 +446,7 @@ internal fun PhoneAuthActivity.respondToVerifyMobileChallenge(
                                 )
                                     .show(supportFragmentManager, shouldLoginWithMobileKey)
                             }
-                            tracker.track("getback_to_login")
+                            tracker.action("getback_to_login")
                         }
                         else -> {
                             tracker.bindingFailed(err)

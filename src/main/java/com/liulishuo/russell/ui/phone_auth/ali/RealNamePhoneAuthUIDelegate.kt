@@ -74,7 +74,7 @@ class RealNamePhoneAuthUIDelegate(private val activity: PhoneAuthActivity,
                             .let { compositeDisposable.add(it) }
 
                     // Tracked right after subscribing, not when the bind finishes.
-                    tracker.trackEvent("click_continue_to_verify_acknowledge")
+                    tracker.action("click_continue_to_verify_acknowledge")
 
                 } ?: {
                     setResult(PhoneAuthActivity.Result.error)
@@ -83,7 +83,7 @@ class RealNamePhoneAuthUIDelegate(private val activity: PhoneAuthActivity,
             }
 
             "realNameOneTapPleaseReturnToLogin" -> {
-                tracker.trackEvent("click_relogin")
+                tracker.action("click_relogin")
                 // The "realNameFinish" flag lets the caller's postActivityResult finish its own
                 // screen too, closing the whole stack.
                 setResult(Activity.RESULT_CANCELED, Intent().apply {
@@ -95,7 +95,7 @@ class RealNamePhoneAuthUIDelegate(private val activity: PhoneAuthActivity,
             "realNameOneTapShouldLoginWithMobile" -> {
                 when (buttonIndex) {
                     0 -> {
-                        tracker.trackEvent("click_getback_to_login_existed_account")
+                        tracker.action("click_getback_to_login_existed_account")
                         // FLAG_ACTIVITY_FORWARD_RESULT passes this screen's pending result on to
                         // the new activity, which is why finishing right after is required.
                         phoneAuthIntent("loginPhoneAuthUI", "one_tap")
@@ -112,7 +112,7 @@ class RealNamePhoneAuthUIDelegate(private val activity: PhoneAuthActivity,
                                 }
                     }
                     1 -> {
-                        tracker.trackEvent("click_getback_to_login_rebinding")
+                        tracker.action("click_getback_to_login_rebinding")
                         // Rebinding needs the verify-mobile session from the launching intent;
                         // without one the flow cancels the same way as above.
                         intent.getStringExtra("verifyMobileSession")?.run {
@@ -124,7 +124,7 @@ class RealNamePhoneAuthUIDelegate(private val activity: PhoneAuthActivity,
                                     .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
                             finish()
 
-                            tracker.track("binding_failed",
+                            tracker.action("binding_failed",
                                     mapOf("failed_reason" to 1202.toString()))
 
                         } ?: kotlin.run {

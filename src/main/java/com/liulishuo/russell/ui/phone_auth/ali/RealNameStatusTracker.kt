@@ -32,7 +32,7 @@ object RealNameStatusTracker : StepProcessor<SingleStep<Boolean, RealName.Status
         // Elapsed milliseconds as a string, e.g. start 1000 and now 1250 give "250".
         val duration = (now - start).toString()
         val tracker = android.trackerOf()
-        tracker.track(
+        tracker.action(
           "realname_loadtime",
           mapOf(
             "duration" to duration,

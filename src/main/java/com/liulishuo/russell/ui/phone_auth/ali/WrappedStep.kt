@@ -27,7 +27,7 @@ internal class WrappedStep(
 		return authEnv.input(value, android) {
 			// Report how long loading the real name status took
 			val end = System.currentTimeMillis()
-			android.trackerOf().track(
+			android.trackerOf().action(
 				"realname_loadtime",
 				mapOf(
 					"duration" to (end - started).toString(),
