@@ -20,7 +20,7 @@ import kotlinx.android.parcel.Parcelize
 
 class BindMobilePromptFragment : Fragment(), RussellTrackable {
 
-    private val trackableImpl = RussellTrackable.impl()
+    private val trackableImpl = RussellTrackable.create()
 
 
     /**
@@ -40,7 +40,7 @@ class BindMobilePromptFragment : Fragment(), RussellTrackable {
      * right away; a null write stores null without emitting.
      */
     private val configArguments =
-            getParcelableArguments<Config>().isomap<Config>(
+            parcelableArguments<Config>().isomap<Config>(
                     { it },
                     { config -> if (config != null) { configSubject.onNext(config) }; config }
             )
@@ -51,13 +51,13 @@ class BindMobilePromptFragment : Fragment(), RussellTrackable {
         super.onSaveInstanceState(outState)
         // Tracker state is saved with the instance state and restored in onCreate when a saved
         // bundle is present.
-        tracker.saveState(outState)
+        tracker.saveInstanceState(outState)
     }
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
         if (bundle != null) {
-            tracker.restoreState(bundle)
+            tracker.restoreInstanceState(bundle)
         }
     }
     
@@ -66,17 +66,16 @@ class BindMobilePromptFragment : Fragment(), RussellTrackable {
 
         // Source is "1" only when the status is known and marked as weak binding; an unknown
         // status counts as "0".
-        tracker.source = if (RussellTracker.RealNameTracker.realNameStatus?.isWeakBinding == true) "1" else "0"
-        tracker.enterPage("user_binding_detail")
+        tracker.source = if (RussellTracker.RealNameTracker.status?.isWeakBinding == true) "1" else "0"
+        tracker.page("user_binding_detail")
     }
     
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = bootstrap(
-        layoutInflater = layoutInflater,
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = layoutInflater.bootstrap(
         title = layoutInflater.context.getString(R.string.russell_bind_mobile_title),
-        onBack = {
+        backButton = {
             (activity as? Callback)?.onBackClicked(this)
         },
-        content = {
+        b = {
             layoutInflater.inflate(R.layout.fragment_real_name_bind_mobile_prompt, this)
 
             configSubject.observeOn(AndroidSchedulers.mainThread()).retry().subscribe(Consumer { config ->

@@ -6,14 +6,13 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import com.liulishuo.russell.ui.R
-import kotlin.jvm.functions.Function4
 
 /**
  * Default UI factory for VerificationCodeFragment. The fragment layout is inflated into the
  * bootstrap content column with no title.
  */
 internal object DefaultView :
-    Function4<VerificationCodeFragment, LayoutInflater, ViewGroup?, Bundle?, VerificationCodeFragment.UI> {
+    (VerificationCodeFragment, LayoutInflater, ViewGroup?, Bundle?) -> VerificationCodeFragment.UI {
 
     override fun invoke(
         fragment: VerificationCodeFragment,

@@ -28,7 +28,7 @@ import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.api.predef.PredefApi
 import com.liulishuo.russell.internal.partial
 import com.liulishuo.russell.network.RussellException
-import com.liulishuo.russell.processorException
+import com.liulishuo.russell.internalGetRootCause
 import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.RussellTrackable
 import com.liulishuo.russell.wechat.WechatException
@@ -117,11 +117,11 @@ data class Login(
         };
 
         /**
-         * Every entry calls this first, so callback2 hears the chosen name before the login action
-         * starts.
+         * Every entry calls this first, so the activity hears the chosen name before the login
+         * action starts.
          */
         override fun invoke(fragment: PhoneNumberFragment, huawei: () -> Unit) {
-            fragment.callback2?.onNext(fragment, name)
+            fragment.activityCallback?.onPlatformSelected(fragment, name)
         }
     }
 
@@ -141,7 +141,7 @@ data class Login(
             dialog?.window?.setBackgroundDrawableResource(R.drawable.rs_dialog_background)
         }
 
-        override fun onCancel(dialog: DialogInterface?) {
+        override fun onCancel(dialog: DialogInterface) {
             super.onCancel(dialog)
             tracker.action("policy_notice_cancel")
         }
@@ -217,8 +217,8 @@ data class Login(
     interface Behavior {
         fun PhoneNumberFragment.onError(throwable: Throwable) {
             activity?.let { activity ->
-                val error = (throwable as? ProcessorException)?.let(::processorException) ?: throwable
-                val cause = { (error as? ProcessorException)?.let(::processorException) ?: error }
+                val error = (throwable as? ProcessorException)?.let(::internalGetRootCause) ?: throwable
+                val cause = { (error as? ProcessorException)?.let(::internalGetRootCause) ?: error }
                 Toast.makeText(
                     activity,
                     when {
@@ -342,7 +342,7 @@ data class Login(
                     }.also { it.show(fragment.childFragmentManager, eulaDialogTag) }
                 }
                 object : PhoneNumberFragment.ViewModel {
-                    override val view: View = root
+                    override val root: View = root
                     override val backClicks: Observable<Unit> = backClickSubject
                     override val phoneNumbers: Observable<CharSequence> = phoneNumberSubject
                     override fun dispose() {

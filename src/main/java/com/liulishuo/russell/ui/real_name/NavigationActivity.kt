@@ -428,7 +428,7 @@ class NavigationActivity : AppCompatActivity(),
     super.onResume()
   }
 
-  override fun onAttachFragment(fragment: Fragment?) {
+  override fun onAttachFragment(fragment: Fragment) {
     super.onAttachFragment(fragment)
 
     (fragment as? RussellTrackable)?.inheritedTracker = tracker
@@ -454,7 +454,7 @@ class NavigationActivity : AppCompatActivity(),
     return fragmentTracker ?: tracker
   }
 
-  override fun rsPhoneNumberFragment_onBackClicked(fragment: PhoneNumberFragment) {
+  override fun onBackClicked(fragment: PhoneNumberFragment) {
     // Back on a skippable number screen completes with the default user from the intent, when one
     // was passed. Otherwise it behaves as a normal back press.
     if (fragment.isSkippable) {
@@ -493,7 +493,7 @@ class NavigationActivity : AppCompatActivity(),
     }
   }
 
-  override fun rsPhoneNumberFragment_onNumberSubmitted(fragment: PhoneNumberFragment, number: String) {
+  override fun onNumberSubmitted(fragment: PhoneNumberFragment, number: String) {
     // A cached session younger than 60 seconds is reused without a new SMS request, and it keeps
     // its original start time, so the countdown continues. For example, after 45 seconds the
     // screen shows 15 seconds left.
@@ -510,13 +510,13 @@ class NavigationActivity : AppCompatActivity(),
     requestVerificationCode(number)
   }
 
-  override fun rsPhoneNumberFragment_onPlatformSelected(fragment: PhoneNumberFragment, platform: String) {
+  override fun onPlatformSelected(fragment: PhoneNumberFragment, platform: String) {
     state.run {
       this.platform = platform
     }
   }
 
-  override fun rsVerificationCodeFragment_onVerificationCode(fragment: VerificationCodeFragment, number: String) {
+  override fun onCodeSubmitted(fragment: VerificationCodeFragment, number: String) {
     // A code can only be submitted for the mobile the fragment was opened with. Without it, an
     // error is reported.
     val usingMobile = fragment.usingMobile ?: run {
@@ -622,21 +622,21 @@ class NavigationActivity : AppCompatActivity(),
     onError(IllegalStateException("type = ${state.type}"))
   }
 
-  override fun rsVerificationCodeFragment_onResendClicked(fragment: VerificationCodeFragment) {
+  override fun onResendRequested(fragment: VerificationCodeFragment) {
     fragment.usingMobile?.let {
       requestVerificationCode(it)
     }
   }
 
-  override fun rsVerificationCodeFragment_onBackClicked(fragment: VerificationCodeFragment) {
+  override fun onCancelled(fragment: VerificationCodeFragment) {
     onBackPressed()
   }
 
-  override fun rsBindMobilePromptFragment_onBackClicked(fragment: BindMobilePromptFragment) {
+  override fun onBackClicked(fragment: BindMobilePromptFragment) {
     onBackPressed()
   }
 
-  override fun rsBindMobilePromptFragment_onChangeMobileClicked(fragment: BindMobilePromptFragment) {
+  override fun onUpdateMobileClicked(fragment: BindMobilePromptFragment) {
     supportFragmentManager
       .beginTransaction()
       .setCustomAnimations(
@@ -687,7 +687,7 @@ class NavigationActivity : AppCompatActivity(),
     }?.second?.secondsLeft()
   }
 
-  override fun rsDialog_onButtonClicked(dialog: AppCompatDialogFragment, key: String, which: Int): Boolean {
+  override fun onButtonClick(dialog: AppCompatDialogFragment, key: String, which: Int): Boolean {
     // The dialog is dismissed first for every key. Returning false means the key was not handled
     // here.
     dialog.dismissAllowingStateLoss()

@@ -61,8 +61,9 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
    */
   private var disposable by Delegates.observable(null as Disposable?) { _, old, _ -> old?.dispose() }
 
-  private val trackableImpl = RussellTrackable()
-  private val dialogCallbackImpl = RussellDialog.Callback.Singleton()
+  private val trackableImpl = RussellTrackable.create()
+  private val dialogCallbackImpl = RussellDialog.Callback.Singleton.instance
+  private val thanos_random_page_id_fragment_sakurajiang = javaClass.name + "#" + hashCode()
 
   @Parcelize
   data class Config(
@@ -88,11 +89,10 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
 
       // The title-bar back button is shown only when back is enabled and the skip button is not
       // used. Otherwise the skip button below takes its place.
-      val root = bootstrapWithTitleRes(
-          inflater,
+      val root = inflater.bootstrap(
           null,
-          !fragment.getUseSkipButton() && fragment.getConfig()?.backButtonEnabled == true,
-          backClicked = partial(defaultBackClicked::onNext, Unit)
+          !fragment.useSkipButton && fragment.config?.backButtonEnabled == true,
+          defaultBackClicked::onNext partial Unit
       ) {
         inflater.inflate(R.layout.fragment_real_name_phone_number, this)
 
@@ -143,8 +143,8 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
               // A detached fragment has no context, so the click emits nothing.
               if (context != null) {
                 val result = context.validatePhoneNumber(
-                    countryCode = countryCode.selectedCountryCodeWithPlus,
-                    phone = editText.text.toString()
+                    code = countryCode.selectedCountryCodeWithPlus,
+                    number = editText.text.toString()
                 )
                 when (result) {
                   is Left -> Observable.empty<String>()
@@ -210,18 +210,18 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
         msgTv.setText(string, TextView.BufferType.SPANNABLE)
         nextButton.setText(buttonText)
 
-        fixCountryCodePicker(countryCode, fragment.activity)
+        countryCode.fix(fragment.activity)
       }
 
       // The skip button appears only when the skip button is used and back is enabled.
-      if (fragment.getUseSkipButton() && fragment.getConfig()?.backButtonEnabled == true) {
+      if (fragment.useSkipButton && fragment.config?.backButtonEnabled == true) {
         val action = root.findViewById<RelativeLayout>(R.id.rs_real_name_title_bar)
         val skip =
             inflater.inflate(R.layout.button_rs_skip, action, true).findViewById<TextView>(R.id.skip_button)
         (skip.layoutParams as? RelativeLayout.LayoutParams)?.rightMargin =
             with(ResourcesApi(skip.resources)) { 18f.dpToPx() }.roundToInt()
         // Skip clicks feed the same subject as the back button, so both surface through
-        // nextClicks.
+        // backClicks.
         skip.clicks().map { }.subscribe(defaultBackClicked::onNext).let { d -> disposable.add(d) }
       }
 
@@ -241,8 +241,8 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
       // Disposing the view model disposes every subscription made while building the view.
       return object : ViewModel, Disposable by disposable {
         override val root = root
-        override val nextClicks: Observable<Unit> = defaultBackClicked
-        override val phoneNumberChanges: Observable<CharSequence> = confirmedPhoneNumber
+        override val backClicks: Observable<Unit> = defaultBackClicked
+        override val phoneNumbers: Observable<CharSequence> = confirmedPhoneNumber
 
         override fun setPhoneNumber(phoneNumber: CharSequence) {
           editText.setEditableAndSelectEnd(phoneNumber)
@@ -257,7 +257,7 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
        * Without a config, a Config with an empty message is used.
        */
       override fun invoke(fragment: PhoneNumberFragment, inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): ViewModel =
-          fragment.getConfig().let { config ->
+          fragment.config.let { config ->
             config ?: Config(msg = "")
           }.createViewModel(fragment, inflater, container, savedInstanceState)
     }
@@ -265,8 +265,8 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
 
   interface ViewModel : Disposable {
     val root: View
-    val nextClicks: Observable<Unit>
-    val phoneNumberChanges: Observable<CharSequence>
+    val backClicks: Observable<Unit>
+    val phoneNumbers: Observable<CharSequence>
 
     fun setPhoneNumber(phoneNumber: CharSequence)
 
@@ -309,14 +309,14 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
   private val lazyViewModel = UnsafeLazy<ViewModel>()
 
   interface Callback {
-    fun onNextClicked(fragment: PhoneNumberFragment)
+    fun onBackClicked(fragment: PhoneNumberFragment)
 
-    fun onPhoneNumberChanged(fragment: PhoneNumberFragment, phoneNumber: String)
+    fun onNumberSubmitted(fragment: PhoneNumberFragment, number: String)
 
-    fun onPhoneNumberValidated(fragment: PhoneNumberFragment, phoneNumber: String)
+    fun onPlatformSelected(fragment: PhoneNumberFragment, platform: String)
   }
 
-  var progressSession: ProgressFragment.ProgressSession? = null
+  internal var progressSession: ProgressFragment.ProgressSession? = null
 
   val phoneNumberInput: EditText?
     get() = view?.findViewById(R.id.rs_real_name_phone_number_input_edit_text)
@@ -343,10 +343,10 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
       if (id != 0) {
         ProgressFragment.ProgressSession(id)
       } else {
-        ProgressFragment.newSession()
+        ProgressFragment.createSession()
       }
     } else {
-      ProgressFragment.newSession()
+      ProgressFragment.createSession()
     }
   }
 
@@ -354,7 +354,7 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
     // The view model is reused until onDestroyView clears it. Otherwise the factory registered for
     // uiKey is used, or the Config companion when there is none.
     val vm = lazyViewModel.value ?: run {
-      val factory = uiKey?.let(factories::get) ?: Config
+      val factory = ui?.let(factories::get) ?: Config
       val fresh = factory(this, inflater, container, savedInstanceState)
       lazyViewModel.value = fresh
       fresh
@@ -364,8 +364,8 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
     disposable = CompositeDisposable().apply {
       addAll(
           vm,
-          vm.nextClicks.throttleFirst(5, TimeUnit.SECONDS).subscribe { activityCallback?.onNextClicked(this@PhoneNumberFragment) },
-          vm.phoneNumberChanges.throttleFirst(5, TimeUnit.SECONDS).subscribe { activityCallback?.onPhoneNumberChanged(this@PhoneNumberFragment, it.toString()) }
+          vm.backClicks.throttleFirst(5, TimeUnit.SECONDS).subscribe { activityCallback?.onBackClicked(this@PhoneNumberFragment) },
+          vm.phoneNumbers.throttleFirst(5, TimeUnit.SECONDS).subscribe { activityCallback?.onNumberSubmitted(this@PhoneNumberFragment, it.toString()) }
       )
     }
 
@@ -375,8 +375,8 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
     return if (FragmentUtil.isFragment(this)) {
       ThanosFragmentLifeCycle.dispatchCreateView(this,
           TimeUtils.now(),
-          BuildConfig.THANOS_FRAGMENT_PAGE_ID,
-          root)
+          thanos_random_page_id_fragment_sakurajiang,
+          root) ?: root
     } else {
       root
     }
@@ -389,7 +389,7 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
     disposable = null
   }
 
-  override fun onAttachFragment(childFragment: androidx.fragment.app.Fragment?) {
+  override fun onAttachFragment(childFragment: androidx.fragment.app.Fragment) {
     super.onAttachFragment(childFragment)
     (childFragment as? RussellTrackable)?.inheritedTracker = tracker
   }
@@ -400,9 +400,10 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
     FragmentTrackHelper.trackFragmentResume(this)
   }
 
-  override fun setCallback(callback: RussellDialog.Callback?) = dialogCallbackImpl.setCallback(callback)
-  override fun onButtonClick(dialog: androidx.appcompat.app.AppCompatDialogFragment, key: String, which: Int): Boolean = dialogCallbackImpl.onButtonClick(dialog, key, which)
-  override fun getCallback(): RussellDialog.Callback? = dialogCallbackImpl.getCallback()
+  override fun onButtonClick(dialog: androidx.appcompat.app.AppCompatDialogFragment, key: String, index: Int): Boolean = dialogCallbackImpl.onButtonClick(dialog, key, index)
+  override var callback: RussellDialog.Callback?
+    get() = dialogCallbackImpl.callback
+    set(value) { dialogCallbackImpl.callback = value }
 
   override var inheritedTracker: EnvTracker?
     get() = trackableImpl.inheritedTracker

@@ -38,10 +38,10 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.subjects.BehaviorSubject
 
-private val uiProperty = getStringArguments<PhoneNumberFragment>()
-private val configProperty = getParcelableArguments<PhoneNumberFragment>()
-private val justLoginProperty = getParcelableArguments<PhoneNumberFragment>()
-private val useSkipButtonProperty = getBooleanArguments<PhoneNumberFragment>()
+private val uiProperty = stringArguments
+private val configProperty = parcelableArguments<PhoneNumberFragment.Config>()
+private val justLoginProperty = parcelableArguments<Login>()
+private val useSkipButtonProperty = booleanArguments
 
 
 internal var PhoneNumberFragment.ui: String?
@@ -101,7 +101,7 @@ internal fun Observable<String>.validateWithCountryCode(
     // replay(1) keeps the last typed text so switching country code re-checks it against the new
     // rule without waiting for more input.
     val lastValid = replay(1)
-        .aRG()
+        .refCount()
     return code.switchMap { current ->
         if (current == "+86") {
             // For "+86" only text that is not up to 11 digits is corrected, e.g. "138-0013-80001"

@@ -61,7 +61,7 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
     }
   }
 
-  private val trackable = RussellTrackable()
+  private val trackable = RussellTrackable.create()
 
   interface ViewHolder {
     val root: View
@@ -89,10 +89,12 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
     fun onCancelled(fragment: VerificationCodeFragment)
   }
 
+  private val thanos_random_page_id_fragment_sakurajiang = javaClass.name + "#" + hashCode()
+
   private val configSubject = BehaviorSubject.create<Config>()
 
   // Every non-null config written to the arguments is also pushed to configSubject.
-  var config: Config? by parcelableArguments.isomap({ it }) {
+  var config: Config? by parcelableArguments<Config>().isomap({ it }) {
     it?.also { configSubject.onNext(it) }
   }
   /**
@@ -110,14 +112,14 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
 
-    tracker.onSaveInstanceState(outState)
+    tracker.saveInstanceState(outState)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
     // Tracker state is restored only when recreated, mirroring onSaveInstanceState.
-    savedInstanceState?.let { tracker.onCreate(it) }
+    savedInstanceState?.let { tracker.restoreInstanceState(it) }
   }
 
   override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {

@@ -39,7 +39,7 @@ import com.liulishuo.russell.ui.targetStatus
 import com.liulishuo.russell.ui.real_name.NavigationActivity
 import com.liulishuo.russell.ui.real_name.RealNameUI
 import com.liulishuo.russell.ui.real_name.RussellDialog
-import com.liulishuo.russell.ui.real_name.getStringArguments
+import com.liulishuo.russell.ui.real_name.stringArguments
 import com.liulishuo.russell.ui.real_name.tracker as navigationTracker
 import com.liulishuo.russell.ui.real_name.platformIdOf
 import com.liulishuo.russell.ui.util.RLog
@@ -54,7 +54,7 @@ internal const val pleaseReturnToLoginKey = "realNameOneTapPleaseReturnToLogin"
 internal const val verifyMobileSessionKey = "verifyMobileSession"
 const val defaultUserKey = "rs_key_defaultUser"
 const val backEnabledKey = "rs_key_backEnabled"
-private var Fragment.session by getStringArguments()
+private var Fragment.session by stringArguments
 
 /**
  * Unwraps a ProcessorException to its root cause, falling back to the exception itself, then
