@@ -74,3 +74,9 @@ var EnvTracker.type: String? by Unit
 var EnvTracker.is_auto_retry: String? by Unit
 
 var EnvTracker.provider: String? by Unit
+
+var EnvTracker.accountType: String? by Unit
+
+var EnvTracker.promptType: String? by Unit
+
+var EnvTracker.stage: String? by Unit

@@ -29,18 +29,23 @@ object WeiboAuthorize : StepProcessor<Activity, WeiboOAuthToken>() {
       return disposed
     }
     var active = true
+    // The outcome is also kept for screens that consume it from WeiboHandler.token.
+    val deliver = { result: Either<Throwable, WeiboOAuthToken> ->
+      WeiboHandler.token.value = result
+      if (active) callback(result)
+    }
     input.weiboHandler {
       authorize(object : WbAuthListener {
         override fun onSuccess(token: Oauth2AccessToken?) {
-          if (active) callback(token?.let { Right(it.freeze()) } ?: Left(WbCancelled))
+          deliver(token?.let { Right(it.freeze()) } ?: Left(WbCancelled))
         }
 
         override fun onFailure(message: WbConnectErrorMessage?) {
-          if (active) callback(Left(message?.let(::WbConnectError) ?: WbCancelled))
+          deliver(Left(message?.let(::WbConnectError) ?: WbCancelled))
         }
 
         override fun cancel() {
-          if (active) callback(Left(WbCancelled))
+          deliver(Left(WbCancelled))
         }
       })
     }

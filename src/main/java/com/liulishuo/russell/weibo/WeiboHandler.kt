@@ -1,6 +1,8 @@
 package com.liulishuo.russell.weibo
 
 import android.app.Activity
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Variable
 import com.sina.weibo.sdk.auth.sso.SsoHandler
 
 /**
@@ -11,4 +13,9 @@ class WeiboHandler(activity: Activity, val strategy: WeiboHandlerStrategy) : Sso
    * Done with for now; the strategy keeps it for the activity's result, so there is nothing to free.
    */
   fun recycle() = Unit
+
+  companion object {
+    /** The latest sign-in outcome, kept until a screen consumes it. */
+    internal val token = Variable<Either<Throwable, WeiboOAuthToken>?>(null)
+  }
 }

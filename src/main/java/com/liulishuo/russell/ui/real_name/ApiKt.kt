@@ -10,17 +10,15 @@ import com.liulishuo.russell.RealName
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
-import com.liulishuo.russell.internal.partialAtFourth
-import com.liulishuo.russell.internal.partialAtSecond
-import com.liulishuo.russell.internal.partialLeft
-import com.liulishuo.russell.internal.partialRight
+import com.liulishuo.russell.internal.fold
 import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.RussellTracker
 import com.liulishuo.russell.ui.currentStatus
 import com.liulishuo.russell.ui.source
-import com.liulishuo.russell.ui.phone_auth.ali.asExtension
+import com.liulishuo.russell.ui.phone_auth.ali.RealNameStatusMutableExtension
 import com.liulishuo.russell.ui.phone_auth.ali.tracker as phoneAuthTracker
-import com.liulishuo.russell.ui.phone_auth.ali.toLoginIntent
+import com.liulishuo.russell.ui.phone_auth.ali.asIntent
+import com.liulishuo.russell.ui.real_name.tracker as realNameTracker
 
 val mainLooperHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
@@ -40,30 +38,31 @@ fun AuthContext.bindMobileWithRealName(): Context.(token: String,
                                                  onFailure: (Throwable) -> Unit,
                                                  onSuccess: (Intent) -> Unit) -> () -> Unit =
         context@{ token, onFailure, onSuccess ->
-            startFresh(RealName, null, this) { realNameResult ->
+            RealName.startFresh(null, this) { realNameResult ->
                 runOnMainLooper {
                     // Callbacks run on the main looper so onFailure and onSuccess can touch UI
                     // directly.
                     realNameResult.fold(onFailure) { result ->
                         val status = result.result
-                        RussellTracker.RealNameTracker(status)
+                        RussellTracker.RealNameTracker.status = status
                         realNameTracker.source = "5"
                         val intent = status.run {
                             val newIntentGenerator = session
                                     ?.takeUnless(String::isBlank)
-                                    ?.let {
-                                        NavigationActivity.Intents::realName.partialAtFourth(null)
-                                                .partialAtSecond(token).partialLeft(it)
+                                    ?.let { session ->
+                                        { ui: RealNameUI, context: Context ->
+                                            NavigationActivity.Intents.newSessionIntent(token, session, ui, null, context)
+                                        }
                                     }
-                                    ?: NavigationActivity.Intents::bindMobile.partialLeft(token)
+                                    ?: { ui: RealNameUI, context: Context -> NavigationActivity.Intents.newTokenIntent(token, ui, context) }
                             // The mobile variant needs both a non-blank mobile and a non-blank
                             // message; if either is missing, the mobile-less UI is used. A null
                             // isVerified counts as verified.
                             val newRealNameUI = mobile?.takeUnless(String::isBlank)?.let { mobile ->
                                 message?.takeUnless(String::isBlank)?.let { realNameMessage ->
-                                    RealNameUI.withMobile(mobile, realNameMessage, isVerified != false)
+                                    RealNameUI.ofRebind(mobile, realNameMessage, isVerified != false)
                                 }
-                            } ?: RealNameUI.withoutMobile(isVerified != false)
+                            } ?: RealNameUI.ofRealName(isVerified != false)
                             newIntentGenerator(newRealNameUI, this@context)
                                     .putExtra("rs_key_backEnabled", status.skip)
                         }
@@ -77,7 +76,7 @@ fun AuthContext.checkRealNameInBackground(): Context.(token: String,
                                                      onFailure: (Throwable) -> Unit,
                                                      onSuccess: (Either<RussellTemporaryIDDialog, Intent>?) -> Unit) -> () -> Unit =
         context@{ token, onFailure, onSuccess ->
-            startFresh(RealName, true, this) { realNameResult ->
+            RealName.startFresh(true, this) { realNameResult ->
                 runOnMainLooper {
                     realNameResult.fold(onFailure) { result ->
                         result.result.toUIElement(
@@ -98,7 +97,7 @@ fun AuthContext.checkRealNameWithEULA(): Context.(token: String, eulaIntent: Int
                                                  onFailure: (Throwable) -> Unit,
                                                  onSuccess: (Intent?) -> Unit) -> () -> Unit =
         context@{ token, eulaIntent, onFailure, onSuccess ->
-            startFresh(RealName, true, this) { realNameResult ->
+            RealName.startFresh(true, this) { realNameResult ->
                 runOnMainLooper {
                     realNameResult.fold(onFailure) { result ->
                         result.result.toUIElement(
@@ -117,14 +116,14 @@ fun AuthContext.checkRealNameWithEULAInBackground(): FragmentActivity.(token: St
                                                                        onFailure: (Throwable) -> Unit,
                                                                        onSuccess: (Boolean) -> Unit) -> () -> Unit =
         context@{ token, requestCode, eulaIntent, onFailure, onSuccess ->
-            startFresh(RealName, true, this) { realNameResult ->
+            RealName.startFresh(true, this) { realNameResult ->
                 runOnMainLooper {
                     realNameResult.fold(onFailure) { result ->
                         result.result.toUIElement(
                                 this@context, token, eulaIntent,
                                 { dialog ->
                                     if (!this@context.isFinishing) {
-                                        dialog.setRequestCode(requestCode)
+                                        dialog.requestCode = requestCode
                                         dialog.show(this@context.supportFragmentManager,
                                                 RussellTemporaryIDDialog::class.java.canonicalName)
                                     }
@@ -149,11 +148,11 @@ fun RealName.Status.toUIElement(context: Context, token: String,
     // The skip check runs only when a session is present, Ali login is not enabled and skip is
     // true; if that user has already skipped, onNotHandled fires and no intent or dialog is built.
     if (!session.isNullOrBlank()) {
-        if (asExtension.aliLoginEnabled != true && skip == true) {
+        if (RealNameStatusMutableExtension(this).aliLoginPhoneInfo == null && skip == true) {
             // A token whose user id cannot be parsed is checked under the fixed key
             // "malformed_jwt", so every such token shares one skipped state.
-            val userId = RussellJWT.parseUserId(toRussellJwt(token)) ?: "malformed_jwt"
-            if (context.isUserSkippedRealName(userId)) {
+            val userId = token.asRussellJwt().parseUserId() ?: "malformed_jwt"
+            if (context.isUserSkipped(userId)) {
                 onNotHandled()
                 return
             }
@@ -166,23 +165,23 @@ fun RealName.Status.toUIElement(context: Context, token: String,
     }
     // A non-blank session selects the realName screen (token second, fourth argument null, session
     // first); otherwise bindMobile with the token, both bound to context.
-    val noOneTapIntent = session?.takeUnless(String::isBlank)?.let {
-        NavigationActivity.Intents::realName.partialAtFourth(null).partialAtSecond(token).partialLeft(it)
-    }?.partialRight(context)
-            ?: NavigationActivity.Intents::bindMobile.partialLeft(token).partialRight(context)
+    val noOneTapIntent = session?.takeUnless(String::isBlank)?.let { session ->
+        { ui: RealNameUI -> NavigationActivity.Intents.newSessionIntent(token, session, ui, null, context) }
+    }
+            ?: { ui: RealNameUI -> NavigationActivity.Intents.newTokenIntent(token, ui, context) }
     // With Ali phone info available, the mobile-less case goes to the one-tap phone login instead
-    val newIntentGetter = asExtension.aliLoginPhoneInfo?.let { info ->
+    val newIntentGetter = RealNameStatusMutableExtension(this).aliLoginPhoneInfo?.let { info ->
         { _: RealNameUI ->
             phoneAuthTracker.currentStatus = "0"
-            info.toLoginIntent(context, "realNamePhoneAuthUI", null)
+            info.asIntent(context, "realNamePhoneAuthUI", null)
                     .putExtra("verifyMobileSession", session)
         }
     } ?: noOneTapIntent
-    RussellTracker.RealNameTracker(this)
+    RussellTracker.RealNameTracker.status = this
     if (eulaIntent == null) {
         if (mobile.isNullOrBlank()) {
             realNameTracker.source = "1"
-            return withBakEnabled(newIntentGetter(RealNameUI.withoutMobile(isVerified != false)))
+            return withBakEnabled(newIntentGetter(RealNameUI.ofRealName(isVerified != false)))
         }
         val realNameMessage = message?.takeUnless(String::isBlank)
         // An unverified status with a message takes priority over needRenew; both branches require
@@ -191,14 +190,14 @@ fun RealName.Status.toUIElement(context: Context, token: String,
             realNameTracker.source = "4"
             // This path always uses noOneTapIntent, never the Ali one-tap intent, because that
             // replacement only applies when mobile is missing.
-            return withBakEnabled(noOneTapIntent(RealNameUI.withMessage(realNameMessage, false)))
+            return withBakEnabled(noOneTapIntent(RealNameUI.ofExpiring(realNameMessage, false)))
         }
         if (needRenew == true && realNameMessage != null) {
             realNameTracker.source = "3"
             // The renew dialog carries a pre-built realName/bindMobile intent with the
             // change-mobile message and is not given the backEnabled extra.
             return onPromptDialog(RussellTemporaryIDDialog.newInstance(realNameMessage,
-                    noOneTapIntent(RealNameUI.withMessage(context.getString(R.string.rs_real_name_change_mobile_msg),
+                    noOneTapIntent(RealNameUI.ofExpiring(context.getString(R.string.rs_real_name_change_mobile_msg),
                             true))))
         }
     } else {
@@ -206,7 +205,7 @@ fun RealName.Status.toUIElement(context: Context, token: String,
         // are ignored here.
         if (isVerified == false) {
             realNameTracker.source = "2"
-            return withBakEnabled(noOneTapIntent(RealNameUI.withIntent(eulaIntent, false)))
+            return withBakEnabled(noOneTapIntent(RealNameUI.ofEula(eulaIntent, false)))
         }
     }
     // Also reached when verified, or when mobile exists but no branch above matched.

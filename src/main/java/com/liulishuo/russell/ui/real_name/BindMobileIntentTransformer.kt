@@ -11,7 +11,7 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.ui.IntentTransformer
-import com.liulishuo.russell.ui.phone_auth.ali.filterNonNullPairs
+import com.liulishuo.russell.ui.phone_auth.ali.nonNullValues
 
 object BindMobileIntentTransformer : StepProcessor<BindMobileResult, Intent>(), Descriptor {
 
@@ -31,7 +31,7 @@ object BindMobileIntentTransformer : StepProcessor<BindMobileResult, Intent>(), 
                     listOf(
                         "accessToken" to input.token,
                         "mobile" to input.realNameStatus.mobile
-                    ).filterNonNullPairs().toMap()
+                    ).nonNullValues().toMap()
                 )
             ), this, android
         ) { result ->

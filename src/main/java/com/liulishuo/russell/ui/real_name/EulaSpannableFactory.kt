@@ -6,7 +6,7 @@ import android.text.TextPaint
 import android.text.style.ClickableSpan
 import android.view.View
 import com.liulishuo.russell.ui.R
-import com.liulishuo.russell.ui.phone_auth.ali.filterNonNullPairs
+import com.liulishuo.russell.ui.phone_auth.ali.nonNullValues
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
@@ -23,7 +23,7 @@ class EulaSpannableFactory(
         // so that link stays plain text.
         listOf(R.string.rs_login_eula_link_dialog, R.string.rs_login_privacy_link_dialog).withIndex()
             .zip(listOf(Login.eulaIntent(dialog), Login.privacyIntent(dialog)))
-            .filterNonNullPairs()
+            .nonNullValues()
             .forEach { (link, intent) ->
                 val (index, linkTextRes) = link
                 val titlePostfix = dialog.getString(linkTextRes)

@@ -4,7 +4,7 @@ import android.text.Spannable
 import android.text.Spanned
 import android.widget.LinearLayout
 import com.liulishuo.russell.ui.R
-import com.liulishuo.russell.ui.phone_auth.ali.filterNonNullPairs
+import com.liulishuo.russell.ui.phone_auth.ali.nonNullValues
 
 class LinkSpannableFactory internal constructor(
         private val outer: LoginInvoke,
@@ -18,7 +18,7 @@ class LinkSpannableFactory internal constructor(
         listOf(R.string.rs_login_eula_link_fragment, R.string.rs_login_privacy_link_fragment)
                 .withIndex()
                 .zip(listOf(outer.login.eulaIntent, outer.login.privacyIntent))
-                .filterNonNullPairs()
+                .nonNullValues()
                 .forEach { (indexedLink, intent) ->
                     val (index, link) = indexedLink
                     val linkText = layout.context.getString(link)

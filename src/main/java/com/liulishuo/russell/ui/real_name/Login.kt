@@ -13,6 +13,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
@@ -26,6 +27,9 @@ import com.liulishuo.russell.GeeTestCancelledException
 import com.liulishuo.russell.LoginCancelled
 import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.api.predef.PredefApi
+import com.hbb20.CountryCodePicker
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.partial
 import com.liulishuo.russell.network.RussellException
 import com.liulishuo.russell.internalGetRootCause
@@ -306,6 +310,43 @@ data class Login(
 
         var EULADialog.next: NextType? by parcelableArguments()
 
+        /**
+         * The login screen: the number entry (country code, number, next) and a button for each
+         * sign-in platform this Login enables. A valid number goes to [onNumber], an empty or
+         * malformed one is shown in a toast; a platform button goes to [onNext].
+         */
+        private fun Login.bootstrap(
+            inflater: LayoutInflater,
+            title: String?,
+            backButtonEnabled: Boolean,
+            back: () -> Unit,
+            onNumber: (CharSequence) -> Unit,
+            onNext: (NextType) -> Unit
+        ): View = inflater.bootstrap(title, if (backButtonEnabled) back else null) {
+            inflater.inflate(R.layout.fragment_real_name_phone_number, this)
+            findViewById<TextView>(R.id.rs_real_name_phone_number_title).setText(R.string.rs_login_title)
+            val countryCode = findViewById<CountryCodePicker>(R.id.rs_real_name_phone_number_country_code_picker)
+            val input = findViewById<EditText>(R.id.rs_real_name_phone_number_input_edit_text)
+            findViewById<Button>(R.id.rs_real_name_phone_number_next).setOnClickListener {
+                when (val number = context.validatePhoneNumber(countryCode.selectedCountryCodeWithPlus, input.text.toString())) {
+                    is Left -> Toast.makeText(context, number.value, Toast.LENGTH_SHORT).show()
+                    is Right -> onNumber(number.value)
+                }
+            }
+            listOf(
+                NextType.wechat to (wechat != false) to R.string.rs_login_wechat,
+                NextType.qq to (qq != false) to R.string.rs_login_qq,
+                NextType.weibo to weibo to R.string.rs_login_weibo,
+                NextType.email to email to R.string.rs_login_email,
+                NextType.huawei to huawei to R.string.rs_login_huawei
+            ).filter { it.first.second }.forEach { (typeShown, label) ->
+                addView(Button(context).apply {
+                    setText(label)
+                    setOnClickListener { onNext(typeShown.first) }
+                })
+            }
+        }
+
         interface InstanceLifecycleObserver : LifecycleObserver {
             fun bind(clicks: Observable<Unit>)
         }
@@ -332,7 +373,8 @@ data class Login(
                     inflater,
                     null,
                     backButtonEnabled,
-                    partial({ unit: Unit -> backClickSubject.onNext(unit) }, Unit)
+                    { unit: Unit -> backClickSubject.onNext(unit) } partial Unit,
+                    phoneNumberSubject::onNext
                 ) { next: NextType ->
                     globalSingleton = disposables
                     // The dialog is remembered so dispose() can dismiss it.
@@ -345,6 +387,11 @@ data class Login(
                     override val root: View = root
                     override val backClicks: Observable<Unit> = backClickSubject
                     override val phoneNumbers: Observable<CharSequence> = phoneNumberSubject
+                    override fun setPhoneNumber(phoneNumber: CharSequence) {
+                        root.findViewById<EditText>(R.id.rs_real_name_phone_number_input_edit_text)
+                            .setEditableAndSelectEnd(phoneNumber)
+                    }
+                    override fun isDisposed(): Boolean = disposables.isDisposed
                     override fun dispose() {
                         // dismissAllowingStateLoss does not throw when dispose() runs after the
                         // fragment's state has been saved.

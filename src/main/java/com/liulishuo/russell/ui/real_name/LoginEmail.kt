@@ -25,8 +25,7 @@ object LoginEmail : StepProcessor<Unit, Unit>(), Descriptor {
         }
     }
 
-    override fun getDescriptor(): Descriptor {
-        return this
-    }
+    override val descriptor: Descriptor
+        get() = this
 
 }

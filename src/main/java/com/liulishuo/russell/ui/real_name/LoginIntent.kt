@@ -18,12 +18,11 @@ object LoginIntent : StepProcessor<Boolean, Intent>(), Descriptor {
     ): () -> Unit {
         // Builds the intent synchronously and reports it at once, so the returned canceller is
         // already disposed and has nothing to cancel.
-        val intent = Login.behavior().buildIntent(android, forceLogin)
+        val intent = Login.behavior.createNavigationIntent(android, forceLogin)
         callback(Right(intent))
         return getDisposed()
     }
 
-    override fun getDescriptor(): Descriptor {
-        return this
-    }
+    override val descriptor: Descriptor
+        get() = this
 }

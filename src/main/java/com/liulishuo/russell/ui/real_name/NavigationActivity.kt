@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.os.Parcelable
 import android.view.Gravity
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
@@ -29,27 +30,32 @@ import com.liulishuo.russell.Swizzle
 import com.liulishuo.russell.VerifyMobileApi
 import com.liulishuo.russell.VerifyMobileWithoutCode
 import com.liulishuo.russell.api.rxjava2.RxJava2Api
-import com.liulishuo.russell.bindMobileCodeProcessor
-import com.liulishuo.russell.geetest.createGt3Bind
+import com.liulishuo.russell.bindMobileFlow
+import com.liulishuo.russell.failure
+import com.liulishuo.russell.getSmsWithGeetestBuilder
+import com.liulishuo.russell.input
+import com.liulishuo.russell.internalGetRootCause
+import com.liulishuo.russell.success
+import com.liulishuo.russell.api.rxjava2.toSingle
+import com.liulishuo.russell.geetest.createGT3GeetestUtilsBind
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.network.AuthNetwork
 import com.liulishuo.russell.network.RussellException
 import com.liulishuo.russell.qq.RussellQQUIListener
-import com.liulishuo.russell.requestVerificationCodeProcessor
-import com.liulishuo.russell.toAuthFlow
 import com.liulishuo.russell.ui.EnvTracker
 import com.liulishuo.russell.ui.ProgressFragment
 import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.RussellTrackable
 import com.liulishuo.russell.ui.RussellTracker
 import com.liulishuo.russell.ui.accountType
-import com.liulishuo.russell.ui.authenticationResultToIntent
-import com.liulishuo.russell.ui.phone_auth.ali.createPhoneAuthIntent
+import com.liulishuo.russell.ui.getLoginFlow
+import com.liulishuo.russell.ui.phone_auth.ali.phoneAuthIntent
 import com.liulishuo.russell.ui.promptType
 import com.liulishuo.russell.ui.stage
-import com.liulishuo.russell.ui.trackError
+import com.liulishuo.russell.ui.reportFailure
+import com.liulishuo.russell.ui.real_name.tracker as realNameTracker
 import com.liulishuo.russell.weibo.WeiboHandlerStrategy
 import com.sina.weibo.sdk.WbSdk
 import com.sina.weibo.sdk.auth.sso.SsoHandler
@@ -62,7 +68,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposables
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import kotlinx.collections.immutable.ImmutableMap
+import kotlinx.collections.immutable.PersistentMap
 import kotlinx.collections.immutable.immutableMapOf
 import java.util.concurrent.Executor
 
@@ -70,7 +76,7 @@ class NavigationActivity : AppCompatActivity(),
   AuthEnv by authEnv,
   Swizzle by Swizzle.createEmpty(),
   RxJava2Api,
-  RussellTrackable by RussellTrackable.of(realNameTracker),
+  RussellTrackable by RussellTrackable.create(realNameTracker),
   BindMobilePromptFragment.Callback,
   PhoneNumberFragment.Callback,
   RussellDialog.Callback,
@@ -127,7 +133,7 @@ class NavigationActivity : AppCompatActivity(),
     fun newLoginIntent(context: Context, login: Login): Intent {
       return Intent(context, NavigationActivity::class.java)
         .putExtra("type", Type.login)
-        .putExtra("ui", RealNameUI.login(login))
+        .putExtra("ui", RealNameUI.ofLogin(login))
     }
   }
 
@@ -142,18 +148,18 @@ class NavigationActivity : AppCompatActivity(),
 
   // Track when geetest is presented and how its validation ends.
   init {
-    InitGeetest.input {
+    input(InitGeetest) {
       runOnUiThread {
         findTracker().action("present_geetest")
       }
       it
     }
-    InitGeetest.success {
+    success(InitGeetest) {
       runOnUiThread {
         findTracker().action("click_validate_geetest_success")
       }
     }
-    InitGeetest.failure {
+    failure(InitGeetest) {
       runOnUiThread {
         findTracker().action("click_validate_geetest_failed")
       }
@@ -180,10 +186,10 @@ class NavigationActivity : AppCompatActivity(),
               .toFlowable()
               .observeOn(Schedulers.from(Executor(this@NavigationActivity::runOnUiThread)))
               .doOnSubscribe {
-                state.progressSession?.start(supportFragmentManager)
+                state.progressSession?.show(supportFragmentManager)
               }
               .doOnTerminate {
-                state.progressSession?.stop(supportFragmentManager)
+                state.progressSession?.dismiss(supportFragmentManager)
               }
               .map {
                 (mobile to timestamp) to it
@@ -191,7 +197,7 @@ class NavigationActivity : AppCompatActivity(),
               .onErrorResumeNext { t: Throwable ->
                 val processorException = t as? ProcessorException
                 val newThrowable =
-                  processorException?.toAuthFlow() ?: t
+                  processorException?.let(::internalGetRootCause) ?: t
                 // On error 1003, fall back to the session cached for this mobile.
                 val session =
                   if (newThrowable is RussellException && newThrowable.code == 1003.toString()) {
@@ -317,18 +323,18 @@ class NavigationActivity : AppCompatActivity(),
           it
             .flatMap { r ->
               when (r) {
-                is Left -> bindMobileResultToIntent.toSingle(r.value, this@NavigationActivity)
-                is Right -> authenticationResultToIntent.toSingle(r.value, this@NavigationActivity)
+                is Left -> bindMobileResultProcessor.toSingle(r.value, this@NavigationActivity)
+                is Right -> getLoginFlow.toSingle(r.value, this@NavigationActivity)
               }
                 .map { intent -> r to intent }
                 .subscribeOn(AndroidSchedulers.mainThread())
             }
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
-              state.progressSession?.start(supportFragmentManager)
+              state.progressSession?.show(supportFragmentManager)
             }
             .doOnTerminate {
-              state.progressSession?.stop(supportFragmentManager)
+              state.progressSession?.dismiss(supportFragmentManager)
             }
             .toFlowable()
         }
@@ -367,14 +373,14 @@ class NavigationActivity : AppCompatActivity(),
 
     // The cleanup action given by the geetest helper is tied to `disposables`, so it runs in
     // `onDestroy`.
-    gt3Bind = createGt3Bind(this) {
+    gt3Bind = createGT3GeetestUtilsBind(this) {
       disposables.add(Disposables.fromAction(it))
     }
 
     setContentView(R.layout.activity_navigation)
 
     savedInstanceState?.let {
-      realNameTracker.restoreState(
+      realNameTracker.restoreInstanceState(
         it,
         RussellTracker.Companion::class.java.canonicalName
       )
@@ -402,7 +408,7 @@ class NavigationActivity : AppCompatActivity(),
       authResultSubject
         .toFlowable(BackpressureStrategy.DROP)
         .flatMapSingle {
-          authenticationResultToIntent.toSingle(it, this@NavigationActivity)
+          getLoginFlow.toSingle(it, this@NavigationActivity)
         }
         .retry()
         .observeOn(AndroidSchedulers.mainThread())
@@ -413,12 +419,19 @@ class NavigationActivity : AppCompatActivity(),
     )
   }
 
+  /**
+   * Remembers that this user skipped the real-name step, which the real-name check reads back.
+   */
+  private fun skipLogin(accessToken: String?) {
+    setUserSkipped(accessToken?.asRussellJwt()?.parseUserId() ?: "malformed_jwt")
+  }
+
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
 
     state.saveState(outState)
 
-    realNameTracker.saveState(
+    realNameTracker.saveInstanceState(
       outState,
       RussellTracker.Companion::class.java.canonicalName
     )
@@ -457,9 +470,9 @@ class NavigationActivity : AppCompatActivity(),
   override fun onBackClicked(fragment: PhoneNumberFragment) {
     // Back on a skippable number screen completes with the default user from the intent, when one
     // was passed. Otherwise it behaves as a normal back press.
-    if (fragment.isSkippable) {
+    if (fragment.useSkipButton) {
       intent?.getParcelableExtra<MaybeAuthenticationResult.Success>("rs_key_defaultUser")?.let {
-        authResultSubject.onNext(it.premiumSuccess)
+        authResultSubject.onNext(it.result)
 
         return
       }
@@ -476,17 +489,17 @@ class NavigationActivity : AppCompatActivity(),
     return when (state.type) {
       Type.VERIFY_MOBILE -> {
         state.verifyMobileWithoutCodes[s]?.let { (code, startTimestamp) ->
-          code.toRPC() to startTimestamp
+          wrapVerifyMobile(code) to startTimestamp
         }
       }
       Type.BIND_MOBILE -> {
         state.bindMobileSessions[s]?.let { (session, startTimestamp) ->
-          session.toRPC() to startTimestamp
+          wrapSession(session) to startTimestamp
         }
       }
       Type.login -> {
         state.respondSMSWithoutCodes[s]?.let { (code, startTimestamp) ->
-          code.toRPC() to startTimestamp
+          wrapRespondSms(code) to startTimestamp
         }
       }
       else -> null
@@ -540,7 +553,7 @@ class NavigationActivity : AppCompatActivity(),
               RealName.toSingle(false, this@NavigationActivity)
             }
             .map<Either<BindMobileResult, AuthenticationResult>> { result ->
-              Left(BindMobileResult(session, result))
+              Left(BindMobileResult(result, session.token))
             }
         }
       }
@@ -581,10 +594,8 @@ class NavigationActivity : AppCompatActivity(),
             return
           }
 
-          MaybeAuthenticationResult.VerifyMobile(session, null, "VERIFY_MOBILE", null, null)
-            .processor
-            .toSingle(this@NavigationActivity, gt3Bind, s)
-            .map { it.toRPC() }
+          toSingle(MaybeAuthenticationResult.VerifyMobile(session, null, "VERIFY_MOBILE", null, null).processor, this@NavigationActivity, gt3Bind, s)
+            .map(::wrapVerifyMobile)
         }
         Type.BIND_MOBILE -> {
           val token = state.token ?: run {
@@ -593,9 +604,9 @@ class NavigationActivity : AppCompatActivity(),
             return
           }
 
-          bindMobileCodeProcessor
+          bindMobileFlow
             .toSingle(BindMobileCode(s, token, false), this@NavigationActivity)
-            .map { it.toRPC() }
+            .map(::wrapSession)
         }
         Type.login -> {
           if (!this::gt3Bind.isInitialized) {
@@ -604,9 +615,8 @@ class NavigationActivity : AppCompatActivity(),
             return
           }
 
-          requestVerificationCodeProcessor
-            .toSingle(this@NavigationActivity, gt3Bind, InitiateSms(s, true))
-            .map { it.toRPC() }
+          toSingle(getSmsWithGeetestBuilder, this@NavigationActivity, gt3Bind, InitiateSms(s, true))
+            .map(::wrapRespondSms)
         }
         else -> null
       }
@@ -700,8 +710,7 @@ class NavigationActivity : AppCompatActivity(),
 
             // If no phone-auth intent can be created, the flow is cancelled instead.
             // FORWARD_RESULT lets the new activity answer this activity's caller directly.
-            createPhoneAuthIntent(
-              this,
+            phoneAuthIntent(
               "loginPhoneAuthUI",
               "one_tap"
             )
@@ -717,7 +726,7 @@ class NavigationActivity : AppCompatActivity(),
 
             val fragment = supportFragmentManager
               .findFragmentByTag(PhoneNumberFragment::class.java.canonicalName)
-            (fragment as? PhoneNumberFragment)?.inputField?.setText(null)
+            (fragment as? PhoneNumberFragment)?.phoneNumberInput?.setText(null)
           }
         }
       }
@@ -754,7 +763,7 @@ class NavigationActivity : AppCompatActivity(),
               .filterIsInstance<VerificationCodeFragment>()
               .lastOrNull()
 
-            val editText = currentView?.doneField ?: return true
+            val editText = currentView?.codeInput ?: return true
 
             // The keyboard is reopened after a short delay, which lets the dismissed dialog
             // release focus first.
@@ -765,7 +774,7 @@ class NavigationActivity : AppCompatActivity(),
           1 -> {
             // Marking the fragment confirmed lets the next `onBackPressed` pass the guard and
             // really leave the screen.
-            dialog.targetFragment?.goBackConfirmed = true
+            dialog.targetFragment?.popConfirmed = true
 
             onBackPressed()
           }
@@ -782,12 +791,12 @@ class NavigationActivity : AppCompatActivity(),
   fun onError(throwable: Throwable) {
     state.platform?.let {
       findTracker()
-        .action("login_error", mapOf("login_platform" to it.appPlatform))
+        .action("login_error", mapOf("login_platform" to it.platformId))
     }
 
     // Server codes are read from the flow-mapped throwable. The handled codes 1202, 1010 and 1204
     // return early and skip the generic `errorHandler`.
-    val newThrowable = (throwable as? ProcessorException)?.toAuthFlow() ?: throwable
+    val newThrowable = (throwable as? ProcessorException)?.let(::internalGetRootCause) ?: throwable
 
     (newThrowable as? RussellException)?.let {
       when (it.code) {
@@ -849,7 +858,7 @@ class NavigationActivity : AppCompatActivity(),
         else -> {}
       }
 
-      findTracker().trackError(it)
+      findTracker().reportFailure(it)
     }
 
     errorHandler(this@NavigationActivity, throwable)
@@ -867,7 +876,7 @@ class NavigationActivity : AppCompatActivity(),
 
     when {
       state.type != Type.BIND_MOBILE -> {
-        state.platform?.appPlatform?.let {
+        state.platform?.platformId?.let {
           findTracker()
             .action("login_succeed", mapOf("login_platform" to it))
         }
@@ -899,11 +908,11 @@ class NavigationActivity : AppCompatActivity(),
 
                 fragment.config = fragment.config?.let { config ->
                   val mobile = when (r) {
-                    is Left -> r.value.response.mobile
+                    is Left -> r.value.realNameStatus.mobile
                     is Right -> r.value.mobile
-                  } ?: config.mobile
+                  } ?: config.phoneNumber
                   val msg = when (r) {
-                    is Left -> r.value.response.message
+                    is Left -> r.value.realNameStatus.message
                     is Right -> null
                   } ?: config.msg
                   config.copy(mobile, msg)
@@ -1006,7 +1015,7 @@ class NavigationActivity : AppCompatActivity(),
     // True only when back is enabled and the stored platform differs from its `appPlatform`
     // mapping.
     return state.platform?.run {
-      appPlatform != this && backEnabled
+      platformId != this && backEnabled
     } == true
   }
 
@@ -1040,7 +1049,7 @@ class NavigationActivity : AppCompatActivity(),
             ui.verified!!
           }
           ui.login != null -> {
-            ui.login!!.backEnabled
+            ui.login!!.backButtonEnabled
           }
           else -> {
             state.type != Type.VERIFY_MOBILE || trackerStageNine
@@ -1059,16 +1068,16 @@ class NavigationActivity : AppCompatActivity(),
       .lastOrNull()
 
     // Leaving the countdown screen needs a confirmation first. The keyboard is hidden so the
-    // dialog is visible. The dialog targets the fragment so "confirm" can set `goBackConfirmed`.
-    if (fragment != null && !fragment.goBackConfirmed) {
+    // dialog is visible. The dialog targets the fragment so "confirm" can set `popConfirmed`.
+    if (fragment != null && !fragment.popConfirmed) {
       (getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
         ?.let { inputMethodManager ->
-          fragment.doneField?.windowToken?.let { windowToken ->
+          fragment.codeInput?.windowToken?.let { windowToken ->
             inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
           }
         }
 
-      RussellYNDialog.newInstance(
+      RussellYNDialog.showDialog(
         Dialog.VERIFICATION_GO_BACK_DELAY,
         getString(R.string.rs_real_name_verification_go_back_delay),
         getString(R.string.rs_real_name_verification_go_back_delay_wait),
@@ -1108,7 +1117,7 @@ class NavigationActivity : AppCompatActivity(),
       "weibo" -> {
         try {
           WbSdk.checkInit()
-          val handler = WeiboHandlerStrategy.current().newHandler(this)
+          val handler = WeiboHandlerStrategy.get().createHandler(this)
           try {
             (handler as SsoHandler).authorizeCallBack(requestCode, resultCode, data)
           } finally {
@@ -1155,9 +1164,9 @@ class NavigationActivity : AppCompatActivity(),
 
     var token: String? = null
 
-    var verifyMobileWithoutCodes: ImmutableMap<String, Pair<VerifyMobileWithoutCode, Long>> = immutableMapOf()
-    var respondSMSWithoutCodes: ImmutableMap<String, Pair<RespondSMSWithoutCode, Long>> = immutableMapOf()
-    var bindMobileSessions: ImmutableMap<String, Pair<BindMobileSession, Long>> = immutableMapOf()
+    var verifyMobileWithoutCodes: PersistentMap<String, Pair<VerifyMobileWithoutCode, Long>> = immutableMapOf()
+    var respondSMSWithoutCodes: PersistentMap<String, Pair<RespondSMSWithoutCode, Long>> = immutableMapOf()
+    var bindMobileSessions: PersistentMap<String, Pair<BindMobileSession, Long>> = immutableMapOf()
 
     private fun loadFromIntent(intent: Intent) {
       platform = intent.getStringExtra("platform")
@@ -1169,18 +1178,18 @@ class NavigationActivity : AppCompatActivity(),
 
       // A new progress session is created on every load, including restores, because it is not
       // saved in the bundle.
-      progressSession = ProgressFragment.newSession()
+      progressSession = ProgressFragment.createSession()
     }
 
     /**
      * Entries whose bundle cannot be read or converted are skipped instead of failing the whole
      * restore.
      */
-    private fun <T> loadMapFromBundle(bundle: Bundle): ImmutableMap<String, Pair<T, Long>> {
+    private fun <T : Parcelable> loadMapFromBundle(bundle: Bundle): PersistentMap<String, Pair<T, Long>> {
       return bundle.keySet()
         .fold(immutableMapOf<String, Pair<T, Long>>()) { accumulator, s ->
           bundle.getParcelable<Bundle>(s)
-            ?.toSessionPair<T>()
+            ?.let { bundleToPair<T>(it) }
             ?.let {
               accumulator.put(s, it)
             }
@@ -1206,13 +1215,13 @@ class NavigationActivity : AppCompatActivity(),
               .replace(
                 R.id.fragment_container,
                 PhoneNumberFragment().apply {
-                  this.backToPlatform = isPlatformUnresolved()
+                  this.useSkipButton = isPlatformUnresolved()
                   this.config = PhoneNumberFragment.Config(
                     backEnabled,
                     R.string.rs_real_name_eula_title,
                     this@NavigationActivity.getString(R.string.rs_real_name_eula_prompt),
-                    termLinks = listOf(R.string.rs_real_name_eula_link),
-                    termIntents = listOf(eulaIntent)
+                    link = listOf(R.string.rs_real_name_eula_link),
+                    lintIntent = listOf(eulaIntent)
                   )
                 },
                 PhoneNumberFragment::class.java.canonicalName
@@ -1241,7 +1250,7 @@ class NavigationActivity : AppCompatActivity(),
               .replace(
                 R.id.fragment_container,
                 PhoneNumberFragment().apply {
-                  this.backToPlatform = isPlatformUnresolved()
+                  this.useSkipButton = isPlatformUnresolved()
                   this.config = PhoneNumberFragment.Config(
                     verified,
                     R.string.rs_real_name_change_mobile,
@@ -1259,7 +1268,7 @@ class NavigationActivity : AppCompatActivity(),
               .replace(
                 R.id.fragment_container,
                 PhoneNumberFragment().apply {
-                  this.viewModel = PhoneNumberFragment.ViewModel.login
+                  this.ui = PhoneNumberFragment.ViewModel.login
                   this.login = login
                 },
                 PhoneNumberFragment::class.java.name
@@ -1272,7 +1281,7 @@ class NavigationActivity : AppCompatActivity(),
               .replace(
                 R.id.fragment_container,
                 PhoneNumberFragment().apply {
-                  this.backToPlatform = isPlatformUnresolved()
+                  this.useSkipButton = isPlatformUnresolved()
                   this.config = PhoneNumberFragment.Config(
                     trackerStageNine || backEnabled,
                     R.string.rs_real_name_bind_mobile,
@@ -1320,7 +1329,7 @@ class NavigationActivity : AppCompatActivity(),
         "verifyMobileWithoutCodes",
         Bundle().apply {
           verifyMobileWithoutCodes.forEach { (key, pair) ->
-            putParcelable(key, pair.toBundle())
+            putParcelable(key, pairToBundle(pair))
           }
         }
       )
@@ -1328,7 +1337,7 @@ class NavigationActivity : AppCompatActivity(),
         "respondSMSWithoutCodes",
         Bundle().apply {
           respondSMSWithoutCodes.forEach { (key, pair) ->
-            putParcelable(key, pair.toBundle())
+            putParcelable(key, pairToBundle(pair))
           }
         }
       )
@@ -1336,7 +1345,7 @@ class NavigationActivity : AppCompatActivity(),
         "bindMobileSessions",
         Bundle().apply {
           bindMobileSessions.forEach { (key, pair) ->
-            putParcelable(key, pair.toBundle())
+            putParcelable(key, pairToBundle(pair))
           }
         }
       )

@@ -61,7 +61,7 @@ var Fragment.usingMobile: String? by stringArguments
 /**
  * Reads false when never set.
  */
-private var Fragment.popConfirmed: Boolean by booleanArguments
+internal var Fragment.popConfirmed: Boolean by booleanArguments
 
 /**
  * The result travels as a serializable string map under the class's canonical name; a missing or
@@ -181,7 +181,7 @@ internal fun <P> mapToBundle(
     block: Bundle.(Map.Entry<String, P>) -> Unit
 ): Bundle = buildBundle(map) { for (entry in map) block(entry) }
 
-private fun pairToBundle(pair: Pair<Parcelable, Long>): Bundle = Bundle().apply {
+internal fun pairToBundle(pair: Pair<Parcelable, Long>): Bundle = Bundle().apply {
     putParcelable("first", pair.first)
     putLong("second", pair.second)
 }
@@ -189,7 +189,7 @@ private fun pairToBundle(pair: Pair<Parcelable, Long>): Bundle = Bundle().apply 
 /**
  * A missing "first" yields null; a missing "second" reads as -1.
  */
-private fun <P : Parcelable> bundleToPair(bundle: Bundle): Pair<P, Long>? = bundle.getParcelable<P>("first")?.let({ first ->
+internal fun <P : Parcelable> bundleToPair(bundle: Bundle): Pair<P, Long>? = bundle.getParcelable<P>("first")?.let({ first ->
     first to bundle.getLong("second", -1)
 })
 
@@ -217,15 +217,15 @@ private fun wrapBindMobileResult(
 ): Either<BindMobileResult, AuthenticationResult> =
     Left(BindMobileResult(resultType, pendingCode))
 
-private fun wrapSession(session: BindMobileSession):
+internal fun wrapSession(session: BindMobileSession):
     Either<BindMobileSession, Either<VerifyMobileWithoutCode, RespondSMSWithoutCode>> =
     Left(session)
 
-private fun wrapVerifyMobile(verifyMobile: VerifyMobileWithoutCode):
+internal fun wrapVerifyMobile(verifyMobile: VerifyMobileWithoutCode):
     Either<BindMobileSession, Either<VerifyMobileWithoutCode, RespondSMSWithoutCode>> =
     Right(Left(verifyMobile))
 
-private fun wrapRespondSms(respondSms: RespondSMSWithoutCode):
+internal fun wrapRespondSms(respondSms: RespondSMSWithoutCode):
     Either<BindMobileSession, Either<VerifyMobileWithoutCode, RespondSMSWithoutCode>> =
     Right(Right(respondSms))
 

@@ -24,8 +24,12 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.Variable
 import com.liulishuo.russell.internal.getDisposed
-import com.liulishuo.russell.plus
-import com.liulishuo.russell.pure
+import com.liulishuo.russell.SerializableStepProcessFunc
+import com.liulishuo.russell.mainLooperRunner
+import com.liulishuo.russell.swizzle
+import com.liulishuo.russell.then
+import com.liulishuo.russell.toProcessor
+import com.liulishuo.russell.weibo.WeiboOAuthToken
 import com.liulishuo.russell.qq.RussellQQUIListener
 import com.liulishuo.russell.ui.HuaweiResult
 import com.liulishuo.russell.ui.R
@@ -78,10 +82,10 @@ internal fun CountryCodePicker.fix(context: Context?) {
                 dialog.window?.setBackgroundDrawableResource(R.drawable.rs_dialog_background)
             }
 
-            override fun a(dialog: DialogInterface?) {
+            override fun onCcpDialogDismiss(dialog: DialogInterface?) {
             }
 
-            override fun b(dialog: DialogInterface?) {
+            override fun onCcpDialogCancel(dialog: DialogInterface?) {
             }
         })
     } catch (e: Throwable) {
@@ -170,9 +174,9 @@ internal fun CountryCodePicker.changes(): Observable<CountryCodePicker> {
     }
 }
 
-internal fun <T : Any> Variable<T>.consumed(): Observable<T> {
+internal fun <T : Any> Variable<T?>.consumed(): Observable<T> {
     return Observable.create { em ->
-        val unsubscribe = observable
+        val unsubscribe = asSignal()
             .subscribe { s ->
                 if (s != null) {
                     em.onNext(s)
@@ -193,7 +197,7 @@ internal fun <T : Any> Variable<T>.consumed(): Observable<T> {
 
 internal fun RxJava2Api.authorize(code: InitiateOAuthCode, android: Context): Single<MaybeAuthenticationResult> {
     return toSingle(
-        InitiateOAuthCode.pure + AuthResponseNarrowing,
+        InitiateOAuthCode.toProcessor().then(AuthResponseNarrowing),
         code,
         android
     )
@@ -201,7 +205,7 @@ internal fun RxJava2Api.authorize(code: InitiateOAuthCode, android: Context): Si
 
 internal fun RxJava2Api.authorize(implicit: InitiateOAuthImplicit, android: Context): Single<MaybeAuthenticationResult> {
     return toSingle(
-        InitiateOAuthImplicit.pure + AuthResponseNarrowing,
+        InitiateOAuthImplicit.toProcessor().then(AuthResponseNarrowing),
         implicit,
         android
     )
@@ -219,13 +223,13 @@ internal fun <T : Any> Observable<Either<Throwable, T>>.flatten(): Observable<T>
 }
 
 internal fun PredefApi.consumeWechatAuth(isSignup: Boolean = false): Observable<InitiateOAuthCode> {
-    return RussellWXEventHandler.resp
+    return RussellWXEventHandler.authResult
         .consumed()
         .flatten()
         .map {
             InitiateOAuthCode(
                 "WECHAT",
-                requireNotNull(config.wechat.appId) { "could not load wechat appId" },
+                requireNotNull(constants.wechat.appId) { "could not load wechat appId" },
                 it.code,
                 isSignup
             )
@@ -239,7 +243,7 @@ internal fun PredefApi.consumeWeiboAuth(isSignup: Boolean = false): Observable<I
         .map {
             InitiateOAuthImplicit(
                 "WEIBO",
-                requireNotNull(config.weibo.appId) { "could not load weibo appId" },
+                requireNotNull(constants.weibo.appId) { "could not load weibo appId" },
                 it.accessToken,
                 it.uid,
                 isSignup
@@ -248,12 +252,12 @@ internal fun PredefApi.consumeWeiboAuth(isSignup: Boolean = false): Observable<I
 }
 
 internal fun PredefApi.consumeQQAuth(isSignup: Boolean = false): Observable<InitiateOAuthImplicit> {
-    return RussellQQUIListener.resp.consumed()
+    return RussellQQUIListener.authResult.consumed()
         .flatten()
         .map {
             InitiateOAuthImplicit(
                 "QQ",
-                requireNotNull(config.qq.appId) { "could not load qq appId" },
+                requireNotNull(constants.qq.appId) { "could not load qq appId" },
                 it.accessToken,
                 it.openId,
                 isSignup
@@ -266,7 +270,7 @@ internal fun PredefApi.consumeQQAuth(isSignup: Boolean = false): Observable<Init
  */
 internal fun PredefApi.fill(huawei: HuaweiResult, isSignup: Boolean = false): Either<Throwable, InitiateOAuthImplicit> {
     return try {
-        val clientId = requireNotNull(config.huawei.appId) { "could not load huawei appId" }
+        val clientId = requireNotNull(constants.huawei.appId) { "could not load huawei appId" }
         Right(
             InitiateOAuthImplicit(
                 "HUAWEI",
@@ -304,8 +308,8 @@ internal fun <T> io(
         }
     }
         .switchMap { it }
-    union.d(o.subscribe { sub.onNext(it) })
-    union.d(sub.filter { it is Left }
+    union.add(o.subscribe { sub.onNext(it) })
+    union.add(sub.filter { it is Left }
         .map {
             when (it) {
                 is Left -> it.value
@@ -323,13 +327,13 @@ internal fun AuthContextPrelude.loginEmail(login: Context.() -> Unit): AuthConte
         fork {
             // The login block runs on the main runner, while success is reported at once without
             // waiting for it.
-            LoginEmail.swizzle { _, android, callback ->
-                getMainRunner().invoke {
+            swizzle(LoginEmail, SerializableStepProcessFunc { _, _: Unit, android: Context, callback ->
+                mainLooperRunner {
                     login(android)
                 }
                 callback(Right(Unit))
                 getDisposed()
-            }
+            })
         }
     }
 }
@@ -337,7 +341,7 @@ internal fun AuthContextPrelude.loginEmail(login: Context.() -> Unit): AuthConte
 internal fun AuthContextPrelude.loginIntent(login: Context.(Boolean) -> Single<Intent>): AuthContextPrelude {
     return inheritPrelude { fork, _ ->
         fork {
-            LoginIntent.swizzle { isSignup, android, callback ->
+            swizzle(LoginIntent, SerializableStepProcessFunc { _, isSignup: Boolean, android: Context, callback ->
                 val disposable = login(android, isSignup)
                     .subscribe({
                         callback(Right(it))
@@ -346,8 +350,8 @@ internal fun AuthContextPrelude.loginIntent(login: Context.(Boolean) -> Single<I
                     })
                 // Disposing the returned handle cancels the pending Intent, so the callback is
                 // then not called.
-                return@swizzle disposable::dispose
-            }
+                disposable::dispose
+            })
         }
     }
 }

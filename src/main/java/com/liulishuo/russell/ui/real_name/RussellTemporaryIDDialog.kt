@@ -9,7 +9,7 @@ import android.widget.TextView
 import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.RussellTrackable
 
-internal class RussellTemporaryIDDialog : RussellYNDialog(), RussellTrackable by RussellTrackable.create(tracker) {
+class RussellTemporaryIDDialog : RussellYNDialog(), RussellTrackable by RussellTrackable.create(tracker) {
 
     init {
         setStyle(STYLE_NO_TITLE, R.style.Russell_RealName_Dialog)

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDialogFragment
 import com.liulishuo.russell.ui.R
 import kotlinx.android.parcel.Parcelize
 
-internal abstract class RussellYNDialog : AppCompatDialogFragment() {
+abstract class RussellYNDialog : AppCompatDialogFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,

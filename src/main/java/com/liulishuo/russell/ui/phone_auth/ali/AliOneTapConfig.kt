@@ -26,7 +26,7 @@ import com.liulishuo.russell.network.AuthNetwork
  */
 class AliOneTapConfig(
         val underlying: WPrism<Unit, Map<String, *>>
-) : WPrism<Unit, Map<String, *>> by (underlying compose identityPrism() compose Json.Utilities.field("aliyunOneTap") compose Json.Obj) {
+) : WPrism<Unit, Map<String, *>> by (underlying compose identityPrism() compose Json.Utilities.refField("aliyunOneTap") compose Json.Obj) {
 
     val timeoutMs: Number? by Json.Num
     val enable: Boolean? by Json.Bool
@@ -36,7 +36,9 @@ class AliOneTapConfig(
      * root map, not from inside "aliyunOneTap".
      */
     val pageRates: WGetter<Unit, List<PageRate>?> =
-            arrayGetter(Json.Accessors.OnJson.field(Json.Accessors.OnAny.field(underlying::store, "ab"), "loginPage")).map {
+            with(Json.Accessors.OnJson) {
+                with(Json.Accessors.OnAny) { { underlying.store() }.fieldOf("ab") }.jsonField("loginPage")
+            }.arrayGetter().map {
 
                 if (it != null)
                     // Drops entries that are neither null nor a map, so a malformed element cannot
@@ -54,7 +56,7 @@ class AliOneTapConfig(
      * 根据页面标识拿到对应页面的配置
      */
     fun findPageRate(pageName: String): PageRate? =
-            pageRates.store?.first { it.pageName == pageName }
+            pageRates.store()?.first { it.pageName == pageName }
 
 
     class PageRate(

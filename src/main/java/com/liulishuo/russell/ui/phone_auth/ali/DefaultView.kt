@@ -27,11 +27,11 @@ internal object DefaultView : (PhoneAuthActivity, PhoneAuthTracker) -> PhoneAuth
 
         return PhoneAuthActivity.UI.Default(
                 root = layout,
-                back = back,
-                phoneNumber = phoneNumber,
-                login = login,
-                ispName = ispName,
-                eula = eula
+                switchView = back,
+                maskedPhoneView = phoneNumber,
+                loginButton = login,
+                ispNameView = ispName,
+                eulaView = eula
         )
     }
 

@@ -149,7 +149,7 @@ val oneTapConfigCache: SingleCache<AliOneTapConfig> = SingleCache()
 
 fun RxJava2Api.oneTapConfig() = { context: Context ->
     oneTapConfigCache
-        .cacheOr(3_600_000L, AliOneTapConfig.toSingle<Unit, AliOneTapConfig>(Unit, context).measured())
+        .cacheOr(3_600_000L, toSingle(AliOneTapConfig, Unit, context).measured())
         .map { (_, v) -> v }
 }
 
@@ -180,15 +180,14 @@ fun RxJava2Api.`aliOneTapLoginWithDelay`(): (Context) -> Single<LoginPhoneInfo> 
     with(object : RxJava2Api by this@aliOneTapLoginWithDelay, RxJava2ApiOps {}) {
         context.aliOneTapLoginPreCheck()
             .flatMap {
-                LoginPhoneInfoStore.loginInfoWithTTL(context)
+                LoginPhoneInfoStore.loginInfoWithTTLMS(context)
                     .timeoutWithOneTapConfig(context)
                     .doOnError {
                         // retry once in the background with tracing enabled
-                        LoginPhoneInfoStore.loginInfoWithTTL(
-                            c = context,
-                            timeout = 10000,
-                            trace = true,
-                            injectedTracker = tracker.updateFields(TrackerImpl().apply { targetStatus = "true" })
+                        LoginPhoneInfoStore.loginInfoWithTTLMS(
+                            context = context,
+                            timeoutMS = 10000,
+                            tracker = tracker.chain(TrackerImpl().apply { targetStatus = "true" })
                         )
                             .retryWhen { it.take(1).delay(1, TimeUnit.SECONDS) }
                             .subscribe { _, _ -> }
@@ -222,7 +221,7 @@ fun isArmSupported(): Boolean {
 fun Context.aliOneTapLoginPreCheck(): Single<Unit> =
     Single.fromCallable(::isArmSupported)
         .doOnSubscribe {
-            tracker.reportFailure("initialize_sdk")
+            tracker.action("initialize_sdk")
         }
         .flatMap {
             if (it) {
@@ -255,7 +254,7 @@ fun RxJava2Api.`aliOneTapLoginIndefinitely`(): (Context, Completable) -> Single<
                             .andThen(Single.never<Unit>())
                     )
                     .withLatestFrom(
-                        LoginPhoneInfoStore.loginInfoWithTTL(context)
+                        LoginPhoneInfoStore.loginInfoWithTTLMS(context)
                             .retryWhen { it.delay(100, TimeUnit.MILLISECONDS) }
                             .toFlowable()
                             .map<Either<Unit, LoginPhoneInfo>> { Right(it) }
@@ -278,14 +277,14 @@ fun RxJava2Api.`aliOneTapLoginIndefinitely`(): (Context, Completable) -> Single<
 
 fun AliLoginPhoneInfo.asIntent(context: Context, ui: String, platform: String?): Intent {
     return Intent(context, PhoneAuthActivity::class.java)
-        .putExtra(PhoneAuthActivity.Key.PHONE_NUMBER, phoneNumber)
-        .putExtra(PhoneAuthActivity.Key.VENDOR, vendor)
+        .putExtra(PhoneAuthActivity.Key.maskedPhoneNumberKey, phoneNumber)
+        .putExtra(PhoneAuthActivity.Key.ispNameKey, vendor)
         .putStringArrayListExtra(
-            PhoneAuthActivity.Key.PROTOCOL_NAMES,
+            PhoneAuthActivity.Key.ispEulaKey,
             ArrayList(listOf(protocolName, protocolUrl))
         )
-        .putExtra(PhoneAuthActivity.Key.UI, ui)
-        .putExtra(PhoneAuthActivity.Key.PLATFORM, platform)
+        .putExtra(PhoneAuthActivity.Key.uiKey, ui)
+        .putExtra(PhoneAuthActivity.Key.platformKey, platform)
 }
 
 fun AuthContext.asIntent() = { request: Single<LoginPhoneInfo>, context: Context ->
@@ -295,7 +294,7 @@ fun AuthContext.asIntent() = { request: Single<LoginPhoneInfo>, context: Context
         .onErrorResumeNext {
             // fall back to a fresh login flow
             Single.create<Intent> { emitter ->
-                val cancellable = startFresh(LoginIntent, false, context) {
+                val cancellable = LoginIntent.startFresh(false, context) {
                     // The flow may report after the subscriber has gone; results are then dropped.
                     if (!emitter.isDisposed) {
                         when (it) {
@@ -308,7 +307,7 @@ fun AuthContext.asIntent() = { request: Single<LoginPhoneInfo>, context: Context
                 emitter.setCancellable { cancellable() }
             }
         }
-        .onErrorReturn { Login.instance.loginIntent(context, false) }
+        .onErrorReturn { Login.behavior.createNavigationIntent(context, false) }
         .observeOn(AndroidSchedulers.mainThread())
 }
 
@@ -355,3 +354,9 @@ fun <T> serializer(): RxSerializer<T> {
         override fun isDisposed(): Boolean = disposable.isDisposed
     }
 }
+
+/** The server's one-tap config turns one-tap sign-in off. */
+class AliOneTapDisabled : RuntimeException("one-tap sign-in is disabled")
+
+/** One-tap sign-in runs only on ARM devices. */
+class GeetestAuth4GAuthNotSupportedException : RuntimeException("one-tap sign-in is not supported on this device")

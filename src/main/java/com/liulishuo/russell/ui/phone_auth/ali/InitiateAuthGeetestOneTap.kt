@@ -19,7 +19,7 @@ internal data class InitiateAuthGeetestOneTap(
   val authCode: String?,
   val isSignup: Boolean
 ) {
-  companion object: StepProcessor<InitiateAuthGeetestOneTap>() {
+  companion object: StepProcessor<InitiateAuthGeetestOneTap, AuthenticationResult>() {
     override fun AuthContext.invoke(
       input: InitiateAuthGeetestOneTap,
       android: Context,
@@ -27,9 +27,7 @@ internal data class InitiateAuthGeetestOneTap(
     ): () -> Unit {
       // The signature is derived from the token and poolId; the same timestamp must travel with it
       // as timestampSec.
-      val (timestamp, sig) = input.token.timestampedSignature(
-        poolId
-      )
+      val (timestamp, sig) = timestampedSignature(input.token, poolId)
       return mapOf(
         "appId" to appIdKind,
         "poolId" to poolId,
@@ -50,14 +48,14 @@ internal data class InitiateAuthGeetestOneTap(
       ).let {
         // Errors pass through unchanged, while a successful AuthResponse is narrowed to
         // AuthenticationResult before reaching the caller.
-        post<AuthResponse>(
+        post<Map<String, Any?>, AuthResponse>(
           api = Russell.Api.initiateAuth,
           input = it,
           android = android,
           callback = { res ->
             when (res) {
               is Left -> callback(res)
-              is Right -> callback(res.value.narrow<AuthenticationResult>())
+              is Right -> callback(res.value.narrow())
             }
           }
         )

@@ -9,7 +9,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 
 object LoginPhoneInfoStore {
   internal val cache = SingleCache<LoginPhoneInfo>()
-  private val serializer: RxSerializer<LoginPhoneInfo> = rxSerializer()
+  private val serializer: RxSerializer<LoginPhoneInfo> = serializer()
 
   val timeSubject = BehaviorSubject.create<Long>()
 
@@ -19,7 +19,7 @@ object LoginPhoneInfoStore {
     timeoutMS: Int = 5000,
     serialized: Boolean = false,
     start: Single<Unit> = Single.just(Unit),
-    tracker: EnvTracker = defaultEnvTracker()
+    tracker: EnvTracker = com.liulishuo.russell.ui.phone_auth.ali.tracker
   ): Single<LoginPhoneInfo> = start
     .flatMap {
       requestPhoneInfo(
@@ -31,11 +31,11 @@ object LoginPhoneInfoStore {
     .let { serializer.serialize(it, serialized) }
     .let { cache.cacheOr(ttl, it) }
     .doOnSubscribe { tracker.action("pre_login_ui") }
-    .measuring { duration ->
+    .measuring { single, duration ->
       val completed = AtomicBoolean(false)
       // Sets completed before reporting so that a later dispose does not also log a failure for a
       // run that already finished.
-      doOnEvent { result, e ->
+      single.doOnEvent { result, e ->
         completed.set(true)
         tracker.action(
           if (e == null) "pre_login_success_ui" else "pre_login_failed_ui",
@@ -53,7 +53,7 @@ object LoginPhoneInfoStore {
               else -> "-3"
             }
           )
-            .filterNonNullPairs().toMap()
+            .nonNullValues().toMap()
         )
       }.doOnDispose {
         // disposed before any result or error arrived

@@ -18,7 +18,8 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.core.app.ActivityCompat
-import com.jakewharton.rxbinding3.view.L
+import com.jakewharton.rxbinding3.view.clicks
+import com.liulishuo.russell.ui.phone_auth.ali.tracker as phoneAuthEnvTracker
 import com.liulishuo.russell.AuthEnv
 import com.liulishuo.russell.AuthenticationResult
 import com.liulishuo.russell.ProcessorException
@@ -48,7 +49,7 @@ import kotlin.properties.Delegates
 
 class PhoneAuthActivity : AppCompatActivity(),
   AuthEnv by (PhoneAuthActivity.env ?: NavigationActivity.authEnv),
-  RxJava2Api, RussellTrackable by RussellTrackable.of(phoneAuthEnvTracker),
+  RxJava2Api, RussellTrackable by RussellTrackable.create(phoneAuthEnvTracker),
   RussellDialog.Callback {
 
   companion object {
@@ -107,7 +108,7 @@ class PhoneAuthActivity : AppCompatActivity(),
     }
   }
 
-  var progressSession: ProgressFragment.ProgressSession? = null
+  internal var progressSession: ProgressFragment.ProgressSession? = null
 
   object Key {
     val uiKey = "${javaClass.name}_ui"
@@ -362,7 +363,7 @@ class PhoneAuthActivity : AppCompatActivity(),
       it.getLong("progress", Long.MIN_VALUE)
         .takeIf { it != Long.MIN_VALUE }?.toInt()?.let(ProgressFragment::ProgressSession)
     }
-      ?: ProgressFragment.get()
+      ?: ProgressFragment.createSession()
 
     // Defaults to true when there is no saved state or no saved flag.
     backButtonEnabled = savedInstanceState?.getBoolean("isBackButtonEnabled", true) ?: true
@@ -377,71 +378,71 @@ class PhoneAuthActivity : AppCompatActivity(),
 
     // 切换登录方式
     ui.switchView
-      ?.L()
+      ?.clicks()
       ?.throttleFirst(1, TimeUnit.SECONDS)
       ?.subscribe {
         customEvents.clickSwitchHyperlink()
-        disposable.d(
-          LoginIntent.toSingle<Boolean, Intent>(true, this)
+        disposable.add(
+          toSingle(LoginIntent, true, this)
             .subscribe { intent -> startActivityForResult(intent, 0) }
         )
       }
-      ?.let(disposable::d)
+      ?.let(disposable::add)
 
     authResults.toFlowable(BackpressureStrategy.DROP)
-      .h { backButtonEnabled = false }
-      .C { Intent() }
-      .aPO()
+      .doOnNext { backButtonEnabled = false }
+      .map { Intent() }
+      .retry()
       .subscribe {
         // Each authentication result is reported to the caller as RESULT_OK.
         setResult(Activity.RESULT_OK, it)
       }
-      .let(disposable::d)
+      .let(disposable::add)
 
     // The inner Single succeeds only when visibleSubject holds true, so finish waits until the
     // activity is in front again.
     authResults.toFlowable(BackpressureStrategy.DROP)
-      .G { visibleSubject.filter { it }.firstOrError().aPv() }
-      .aPO()
-      .f(AndroidSchedulers.mainThread())
+      .flatMap { visibleSubject.filter { it }.firstOrError().toFlowable() }
+      .retry()
+      .observeOn(AndroidSchedulers.mainThread())
       .subscribe {
         finish()
       }
-      .let(disposable::d)
+      .let(disposable::add)
 
 
     // Shared by the phone, ISP and EULA views; it waits until permission emits true.
-    val loginInfo = LoginPhoneInfoStore.loginInfo(
+    val loginInfo = LoginPhoneInfoStore.loginInfoWithTTLMS(
       this,
       tracker = tracker,
-      permission = requestPermission(this)
+      start = requestPermission(this)
         .filter { it }
         .firstOrError()
         .map { Unit }
-    ).aPv().pJ(1).aQy().firstOrError()
+    ).toFlowable().replay(1).refCount().firstOrError()
 
     setContentView(ui.root)
 
     ui.maskedPhoneView?.let { view ->
-      disposable.d((intent.getStringExtra(Key.maskedPhoneNumberKey)?.let {
+      disposable.add((intent.getStringExtra(Key.maskedPhoneNumberKey)?.let {
         Single.just(it)
       } ?: loginInfo.map {
-        with(LoginPhoneInfoStore) { it.maskedPhoneNumber() }
+        it.phoneNumber
       })
-        .o(AndroidSchedulers.mainThread())
-        .r { ui.onLoadUIInfoError(this, it) }
-        .aa { Single.never<String>() }
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnError { ui.onLoadUIInfoError(this, it) }
+        .onErrorResumeNext { Single.never<String>() }
         .subscribe { view.text = it })
     }
     ui.ispNameView?.let { view ->
-      disposable.d((intent.getStringExtra(Key.ispNameKey)?.let {
+      disposable.add((intent.getStringExtra(Key.ispNameKey)?.let {
         Single.just(it)
       } ?: loginInfo.map {
-        with(LoginPhoneInfoStore) { it.vendor() }
+        it.vendor
       })
-        .o(AndroidSchedulers.mainThread())
-        .r { ui.onLoadUIInfoError(this, it) }
-        .aa { Single.never<String>() }
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnError { ui.onLoadUIInfoError(this, it) }
+        .onErrorResumeNext { Single.never<String>() }
         .subscribe {
           view.text = ui.ispName(this, it)
         })
@@ -450,14 +451,14 @@ class PhoneAuthActivity : AppCompatActivity(),
       view.movementMethod = LinkMovementMethod.getInstance()
       // The intent's EULA list is used only if it has at least two entries (name, then url);
       // otherwise it falls back to the fetched protocol name and URL.
-      disposable.d((intent.getStringArrayListExtra(Key.ispEulaKey)?.takeIf { it.size >= 2 }?.let {
+      disposable.add((intent.getStringArrayListExtra(Key.ispEulaKey)?.takeIf { it.size >= 2 }?.let {
         Single.just<List<String>>(it)
       } ?: loginInfo.map {
         listOf(it.protocolName, it.protocolUrl)
       })
-        .o(AndroidSchedulers.mainThread())
-        .r { ui.onLoadUIInfoError(this, it) }
-        .aa { Single.never<List<String>>() }
+        .observeOn(AndroidSchedulers.mainThread())
+        .doOnError { ui.onLoadUIInfoError(this, it) }
+        .onErrorResumeNext { Single.never<List<String>>() }
         .subscribe { (name, url) ->
           view.text = ui.eulaText(
             this,
@@ -470,14 +471,14 @@ class PhoneAuthActivity : AppCompatActivity(),
         }
       )
     }
-    disposable.d(
+    disposable.add(
       ui.onTokenSuccess(this, object : Delegate.TokenStream {
         override fun <T> flatMapTokens(block: (TokenRet) -> Single<T>): Flowable<T> =
-          ui.loginButton.L()
+          ui.loginButton.clicks()
             .filter { ui.isLoginEnabled(this@PhoneAuthActivity) }
             .toFlowable(BackpressureStrategy.DROP)
-            .d { LoginPhoneInfoStore.token(this@PhoneAuthActivity).aPv() }
-            .d { block(it).aPv() }
+            .flatMap { getLoginToken(5000).toFlowable() }
+            .flatMap { block(it).toFlowable() }
       })
     )
 
@@ -502,7 +503,7 @@ class PhoneAuthActivity : AppCompatActivity(),
         Pair(
           "duration",
           LoginPhoneInfoStore.timeSubject.value?.let { value ->
-            getFirstShownTime(this) - value
+            firstShownTime - value
           }?.toString()
         )
       ).nonNullValues().toMap()
@@ -515,7 +516,7 @@ class PhoneAuthActivity : AppCompatActivity(),
     visibleSubject.onNext(true)
   }
 
-  override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
+  override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
     super.onSaveInstanceState(outState, outPersistentState)
     visibleSubject.onNext(false)
   }
@@ -551,20 +552,20 @@ class PhoneAuthActivity : AppCompatActivity(),
 
   fun <T> changeLoginMethod(observable: Observable<T>): Boolean? {
     val change = observable.toFlowable(BackpressureStrategy.DROP)
-      .q(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-      .d {
+      .throttleFirst(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
+      .flatMap {
         customEvents.clickSwitchHyperlink()
-        LoginIntent.toSingle<Boolean, Intent>(true, this).aPv()
+        toSingle(LoginIntent, true, this).toFlowable()
       }
-      .f(AndroidSchedulers.mainThread())
-      .aPO()
+      .observeOn(AndroidSchedulers.mainThread())
+      .retry()
       .subscribe {
         startActivityForResult(it, 0)
       }
 
     // Null means nothing was registered because the activity's disposable is unset or not a
     // CompositeDisposable.
-    return (disposable as? CompositeDisposable)?.d(change)
+    return (disposable as? CompositeDisposable)?.add(change)
   }
 
   override fun onDestroy() {
@@ -588,12 +589,11 @@ class PhoneAuthActivity : AppCompatActivity(),
   }
 
   fun verifyToken(tokenRet: TokenRet): Single<AuthenticationResult> =
-    measuredWith(
-      InitiateAuthGeetestOneTap.toSingle(
-        InitiateAuthGeetestOneTap(tokenRet.token, tokenRet.processId, tokenRet.authcode, false),
-        this
-      )
-    ) { _, e, d ->
+    toSingle(
+      InitiateAuthGeetestOneTap,
+      InitiateAuthGeetestOneTap(tokenRet.token, tokenRet.processId, tokenRet.authcode, false),
+      this
+    ).measured { _, e, d ->
       val cause = e?.let { (it as? ProcessorException)?.internalGetRootCause() ?: it }
       tracker.action(
         if (e == null) "verified_token_success" else "verified_token_failed",

@@ -127,7 +127,7 @@ internal fun requestPhoneInfo(context: Context, tracker: EnvTracker, processId: 
                         if (!emitter.isDisposed) {
                             // Only the error code is carried; it stays null when ret is null.
                             val tetRet = TokenRet()
-                            tetRet.errorCode = ret?.optString("errorCode")
+                            tetRet.code = ret?.optString("errorCode")
                             emitter.onError(GeeTestPhoneAuthGetMaskedPhoneFailed(
                                     tetRet,
                                     ret?.optString("metadata")))
@@ -159,7 +159,7 @@ fun getLoginToken(processId: Int): Single<TokenRet> = Single
                                 if (token != null) {
                                     val tokenRet = TokenRet()
                                     tokenRet.token = token
-                                    tokenRet.authCode = authCode
+                                    tokenRet.authcode = authCode
                                     tokenRet.setProcessId(processId)
                                     emitter.onSuccess(tokenRet)
                                 } else {
@@ -171,7 +171,7 @@ fun getLoginToken(processId: Int): Single<TokenRet> = Single
                         else ->
                             if (!emitter.isDisposed) {
                                 val tetRet = TokenRet()
-                                tetRet.errorCode = obj?.optString("errorCode")
+                                tetRet.code = obj?.optString("errorCode")
                                 emitter.onError(GeeTestPhoneAuthGetLoginTokenFailed(
                                         tetRet,
                                         obj?.optString("metadata")))
@@ -218,21 +218,21 @@ internal fun <A, B> List<Pair<A, B?>>.nonNullValues(): List<Pair<A, B>> =
 fun PhoneAuthActivity.login(
         token: PhoneAuthActivity.Delegate.TokenStream,
         onError: (PhoneAuthActivity, Throwable) -> Unit = { activity, _ ->
-            val intent = Login.instance
-                    .createIntent(activity, false)
+            val intent = Login.behavior
+                    .createNavigationIntent(activity, false)
                     .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
             activity.startActivity(intent)
             activity.finish()
         }
 ): Disposable = token
-    .flatMap { usePhoneToken(it) }
+    .flatMapTokens { verifyToken(it) }
     .firstOrError() // 用于保证登录只发生一次，重复的事件直接丢弃
     .observeOn(AndroidSchedulers.mainThread())
-    .flatMap { tokenToLogin(getLoginFlow(), it, this) }
+    .flatMap { toSingle(getLoginFlow, it, this) }
     .observeOn(AndroidSchedulers.mainThread())
     .map<Either<Intent, Intent>> { Right(it) }
     .onErrorResumeNext { _ ->
-        tokenToLogin(LoginIntent, false, this).map { Left(it) }
+        toSingle(LoginIntent, false, this).map { Left(it) }
     }
     .observeOn(AndroidSchedulers.mainThread())
     .subscribe({ either ->
@@ -287,3 +287,4 @@ fun String.removeAngularBrackets(): String {
     }
     return temp
 }
+

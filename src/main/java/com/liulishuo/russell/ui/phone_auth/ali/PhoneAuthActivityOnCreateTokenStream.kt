@@ -45,7 +45,7 @@ class PhoneAuthActivityOnCreateTokenStream internal constructor(
                                 listOf(
                                     "duration" to duration.toString(),
                                     "return_token_failed_reason" to if (null == e) null else if (e is TimeoutException) "-1" else if (e is GeeTestPhoneAuthGetLoginTokenFailed) e.tokenRet?.code ?: e.msg ?: "-2" else "-3"
-                                ).filterNonNullPairs().toMap()
+                                ).nonNullValues().toMap()
                             )
                         }
                         it.measuredWith(reporter)

@@ -6,8 +6,8 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.StringTryWriterM
 import com.liulishuo.russell.internal.optics.WPrism
 import com.liulishuo.russell.internal.optics.json.Json
-import kotlinx.collections.immutable.aE
-import kotlinx.collections.immutable.m
+import kotlinx.collections.immutable.persistentMapOf
+import kotlinx.collections.immutable.toPersistentMap
 
 /**
  * Reads and writes a single entry of a JSON object, logging the accessed path.
@@ -20,7 +20,7 @@ internal class PiggyBack<T> : WPrism<Json, T> {
     override fun wset(a: Json?, b: T): Pair<String, Either<Throwable, Json>> = writeValue(a, b)
 
     fun readValue(a: Json): Pair<String, Either<Throwable, T>> {
-        val tag = StringTryWriterM.tag(String::plus)
+        val tag = StringTryWriterM(String::plus)
 
         val tag1: Either<Throwable, T> = try {
             // The cast to T is unchecked, so a wrong type can surface later at use; a non-object
@@ -31,29 +31,29 @@ internal class PiggyBack<T> : WPrism<Json, T> {
         }
 
         // Both success and failure are logged under the path ".value", starting from an empty log.
-        return StringTryWriterM.tell(tag, "" to tag1, ".$valueKey")
+        return with(tag) { ("" to tag1).tell(".$valueKey") }
     }
 
     fun writeValue(a: Json?, b: T): Pair<String, Either<Throwable, Json>> {
-        val tag = StringTryWriterM.tag(String::plus)
+        val tag = StringTryWriterM(String::plus)
 
         // Any exception while building the object is returned as a Left instead of being thrown.
         val tag1: Either<Throwable, Json> = try {
             // Start from the existing object's entries, or an empty map when there is none
             val obj = (a as? Json.Obj)
                 ?.let { it.map }
-                ?.let { it.aE() }
-                ?: m()
+                ?.let { it.toPersistentMap() }
+                ?: persistentMapOf()
 
             // The rebuilt map keeps every other entry of the input object and replaces only
             // "value", so unrelated keys survive a write.
-            val newM = obj.w(valueKey, b) as Map
+            val newM = obj.put(valueKey, b)
 
             Right(Json.Obj(newM))
         } catch (err: Throwable) {
-            Left<Throwable, Json>(err)
+            Left(err)
         }
 
-        return StringTryWriterM.tell(tag, "" to tag1, ".$valueKey")
+        return with(tag) { ("" to tag1).tell(".$valueKey") }
     }
 }

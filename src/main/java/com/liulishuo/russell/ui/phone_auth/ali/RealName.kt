@@ -34,6 +34,7 @@ import com.liulishuo.russell.ui.EnvTracker
 import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.RussellTrackable
 import com.liulishuo.russell.ui.getLoginFlow
+import com.liulishuo.russell.api.rxjava2.toSingle
 import com.liulishuo.russell.ui.source
 import com.liulishuo.russell.ui.targetStatus
 import com.liulishuo.russell.ui.real_name.NavigationActivity
@@ -41,7 +42,7 @@ import com.liulishuo.russell.ui.real_name.RealNameUI
 import com.liulishuo.russell.ui.real_name.RussellDialog
 import com.liulishuo.russell.ui.real_name.stringArguments
 import com.liulishuo.russell.ui.real_name.tracker as navigationTracker
-import com.liulishuo.russell.ui.real_name.platformIdOf
+import com.liulishuo.russell.ui.real_name.platformId
 import com.liulishuo.russell.ui.util.RLog
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -77,11 +78,11 @@ internal fun EnvTracker.bindingFailed(e: Throwable?) {
                 else -> null
             }
         }
-    track("binding_failed", listOf<Pair<String, String?>>("failed_reason" to code).filterNonNullPairs().toMap())
+    action("binding_failed", listOf<Pair<String, String?>>("failed_reason" to code).nonNullValues().toMap())
 }
 
 private val Context.tracker: EnvTracker
-    get() = findTracker(this) ?: fallbackTracker()
+    get() = findTracker(this) ?: com.liulishuo.russell.ui.phone_auth.ali.tracker
 
 /**
  * Walks the ContextWrapper chain until it finds a NavigationActivity or a RussellTrackable. A
@@ -106,11 +107,12 @@ val MaybeAuthenticationResult.Success.targetStatus: String?
         // Maps the challenge status to tracking codes: Free is "1", Bound is "0", OAuthBindable is
         // "2", and an unknown status gives null. Lines 334-338 use the same table and must stay in
         // sync with it.
-        return when (VerifyMobileApi.VerifyCode.ChallengeInfo(challengeInfo).status2) {
+        return when (VerifyMobileApi.VerifyCode.ChallengeInfo(challengeInfo).status) {
             null -> null
             VerifyMobileApi.Status.Free -> "1"
             VerifyMobileApi.Status.Bound -> "0"
             VerifyMobileApi.Status.OAuthBindable -> "2"
+            else -> null
         }
     }
 
@@ -172,8 +174,8 @@ fun PhoneAuthActivity.realNamePhoneAuthOnError(throwable: Throwable) {
                     NavigationActivity.Intents.newSessionIntent(
                         null,
                         session,
-                        RealNameUI.loginPhoneAuthUiDefault(false),
-                        intent.getStringExtra(PhoneAuthActivity.Key.platform) ?: "fallback_from_one_tap",
+                        RealNameUI.ofRealName(false),
+                        intent.getStringExtra(PhoneAuthActivity.Key.platformKey) ?: "fallback_from_one_tap",
                         this@realNamePhoneAuthOnError
                     ).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
                         .putExtra(backEnabledKey, intent.getBooleanExtra(backEnabledKey, false))
@@ -191,8 +193,8 @@ fun PhoneAuthActivity.realNamePhoneAuthOnError(throwable: Throwable) {
 fun PhoneAuthActivity.realNamePhoneAuthOnSuccess(result: Intent) {
     runOnUiThread {
         tracker.action("binding_success")
-        intent.getStringExtra(PhoneAuthActivity.Key.platform)?.also {
-            tracker.action("login_succeed", mapOf("login_platform" to platformIdOf(it), "provider" to "1"))
+        intent.getStringExtra(PhoneAuthActivity.Key.platformKey)?.also {
+            tracker.action("login_succeed", mapOf("login_platform" to it.platformId, "provider" to "1"))
         }
         Toast.makeText(
             this,
@@ -221,8 +223,8 @@ fun PhoneAuthActivity.realNamePhoneAuthUI(
             NavigationActivity.Intents.newSessionIntent(
                 null,
                 session,
-                RealNameUI.loginPhoneAuthUiDefault(false),
-                intent.getStringExtra(PhoneAuthActivity.Key.platform) ?: "user_action_from_one_tap",
+                RealNameUI.ofRealName(false),
+                intent.getStringExtra(PhoneAuthActivity.Key.platformKey) ?: "user_action_from_one_tap",
                 this@realNamePhoneAuthUI
             )
                 .putExtra(defaultUserKey, intent.getParcelableExtra<Parcelable>(defaultUserKey))
@@ -231,18 +233,18 @@ fun PhoneAuthActivity.realNamePhoneAuthUI(
         )
     },
     onError: PhoneAuthActivity.(Throwable) -> Unit = { error ->
-        RLog.e("realname PhoneAuthActivity error", error)
+        RLog.errorWithThrowable("realname", "PhoneAuthActivity error", error)
         realNamePhoneAuthOnError(error)
     }
 ): PhoneAuthActivity.UI {
     val backEnabled = this.intent?.getBooleanExtra(backEnabledKey, false) == true
-    val selectedPlatform = this.intent?.getStringExtra(PhoneAuthActivity.Key.platform)
+    val selectedPlatform = this.intent?.getStringExtra(PhoneAuthActivity.Key.platformKey)
     // The platform counts as user-chosen when platformIdOf maps it to a different id. In that case
     // skip is offered instead of back, and the two buttons are never visible together.
-    val userOrigin = selectedPlatform != null && platformIdOf(selectedPlatform) != selectedPlatform
-    isBackButtonEnabled = backEnabled && !userOrigin
+    val userOrigin = selectedPlatform != null && selectedPlatform.platformId != selectedPlatform
+    backButtonEnabled = backEnabled && !userOrigin
 
-    RLog.d("realname isBackButtonEnabled ==> $isBackButtonEnabled")
+    RLog.d("realname isBackButtonEnabled ==> $backButtonEnabled")
 
     val root: View =
         LayoutInflater.from(this).inflate(R.layout.activity_real_name_one_tap, null)
@@ -255,7 +257,7 @@ fun PhoneAuthActivity.realNamePhoneAuthUI(
     // click does nothing.
     skipButton.takeIf { it.visibility == View.VISIBLE }?.setOnClickListener {
         intent?.getParcelableExtra<MaybeAuthenticationResult.Success>(defaultUserKey)?.result?.also {
-            resultSubject().onNext(it)
+            authResults.onNext(it)
         }
     }
     val phoneNumber: TextView = root.findViewById(R.id.phone_number)
@@ -271,7 +273,7 @@ fun PhoneAuthActivity.realNamePhoneAuthUI(
     // Switching login method needs a session to continue with; without one, the option is hidden.
     if (verifyMobileSession != null) {
         changeMethodView.setOnClickListener {
-            loadingDialog().hide()
+            progressSession?.dismiss(supportFragmentManager)
             navigationTracker.source = "9"
             changeLoginMethod.invoke(this, verifyMobileSession)
         }
@@ -287,8 +289,8 @@ fun PhoneAuthActivity.realNamePhoneAuthUI(
         ispName,
         eulaView
     )
-    val delegate = phoneAuthDelegate(onError)
-    val eula = eulaFormatter {}
+    val delegate = RealNamePhoneAuthUIDelegate(this, onError)
+    val eula = PhoneAuthActivity.EULA()
     // The returned UI is composed purely by delegation: behaviour comes from the delegate, text
     // from the EULA formatter, and views from the holder.
     val template = object : PhoneAuthActivity.Delegate by delegate,
@@ -310,7 +312,7 @@ internal fun PhoneAuthActivity.cancelIfFatal(throwable: Throwable): Boolean {
 
     if (fatal) {
         if (!supportFragmentManager.isStateSaved) {
-            RussellDialog.newDialog(
+            RussellDialog.newInstance(
                 pleaseReturnToLoginKey,
                 russellException?.msg ?: "",
                 listOf(getString(R.string.rs_err_bt_please_return_to_login)),
@@ -340,11 +342,11 @@ internal fun PhoneAuthActivity.respondToVerifyMobileChallenge(
     readSession: PhoneAuthActivity.() -> String = { intent.getStringExtra(verifyMobileSessionKey) ?: "" }
 ): Disposable =
     token
-        .flatMap {
+        .flatMapTokens {
             // readSession falls back to an empty string when the intent has no verify-mobile
             // session.
-            OneTapVerifyMobile.toSingle(OneTapVerifyMobile(readSession(), OneTapProvider.Geetest(it.token, it.processId, it.captchaId)), this)
-                .measuredWith { result, throwable, l ->
+            toSingle(OneTapVerifyMobile, OneTapVerifyMobile(readSession(), OneTapProvider.Geetest(it.token, it.processId, it.authcode)), this)
+                .measured { result, throwable, l ->
                     tracker.action(
                         when (throwable) {
                             null -> "verified_token_success"
@@ -358,7 +360,7 @@ internal fun PhoneAuthActivity.respondToVerifyMobileChallenge(
                                 }
                                 else -> throwable
                             }.let { it as? RussellException }?.code
-                        ).filterNonNullPairs().toMap()
+                        ).nonNullValues().toMap()
                     )
                 }
                 .flatMap {
@@ -373,18 +375,19 @@ internal fun PhoneAuthActivity.respondToVerifyMobileChallenge(
                             // A Success goes through the login flow and is wrapped in Right; a
                             // VerifyMobile challenge stays as Left so the subscriber can show the
                             // bind prompt.
-                            getLoginFlow().toSingle(it.result, this).map(::Right)
+                            getLoginFlow.toSingle(it.result, this).map<Either<MaybeAuthenticationResult.VerifyMobile, Intent>> { Right(it) }
                         }
                         is MaybeAuthenticationResult.VerifyMobile -> {
                             tracker.targetStatus = (
-                                when (VerifyMobileApi.VerifyCode.ChallengeInfo(it.challengeInfo).status2) {
+                                when (VerifyMobileApi.VerifyCode.ChallengeInfo(it.challengeInfo).status) {
                                     null -> tracker.targetStatus
                                     VerifyMobileApi.Status.Free -> "1"
                                     VerifyMobileApi.Status.Bound -> "0"
                                     VerifyMobileApi.Status.OAuthBindable -> "2"
+                                    else -> tracker.targetStatus
                                 }
                             )
-                            Single.just(Left(it))
+                            Single.just<Either<MaybeAuthenticationResult.VerifyMobile, Intent>>(Left(it))
                         }
                     }
                 }
@@ -403,7 +406,7 @@ internal fun PhoneAuthActivity.respondToVerifyMobileChallenge(
                             // Without a message the dialog is started for a result; with a message
                             // it is shown directly, but only while the activity is not finishing.
                             val msg = VerifyMobileApi.VerifyCode.ChallengeInfo((result.value).challengeInfo).message
-                            RussellDialog.newDialog(
+                            RussellDialog.newInstance(
                                 dialogKey,
                                 msg ?: "",
                                 listOf(getString(R.string.rs_real_name_free_bound_ack))
@@ -412,7 +415,7 @@ internal fun PhoneAuthActivity.respondToVerifyMobileChallenge(
                                 // whichever screen continues the flow can resume it.
                                 session = result.value.session
                                 if (msg == null) {
-                                    showDialogForResult(this, dialogKey, 0)
+                                    show(supportFragmentManager, dialogKey)
                                 } else {
                                     if (!isFinishing) {
                                         show(supportFragmentManager, dialogKey)
@@ -437,7 +440,7 @@ internal fun PhoneAuthActivity.respondToVerifyMobileChallenge(
                     when (russellException?.code) {
                         "1202" -> {
                             if (!isFinishing) {
-                                RussellDialog.newDialog(
+                                RussellDialog.newInstance(
                                     shouldLoginWithMobileKey, russellException?.msg ?: "",
                                     listOf(
                                         getString(R.string.rs_real_name_dialog_already_bound_login),

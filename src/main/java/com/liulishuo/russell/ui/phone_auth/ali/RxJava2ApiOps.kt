@@ -8,14 +8,14 @@ import io.reactivex.Single
 interface RxJava2ApiOps : RxJava2Api {
 
   fun <T> Single<T>.timeoutWithOneTapConfig(android: Context): Single<T> {
-    val timeout = android.oneTapConfig()
+    val timeout = oneTapConfig().invoke(android)
       .enabledTimeout()
       .withWifiExtensionMS(android)
-      .doOnSuccess { oneTapTracker.timeout_threshold = it.toString() }
+      .doOnSuccess { tracker.timeout_threshold = it.toString() }
     // The threshold reads "-1" from subscription until the configured timeout resolves, then holds
     // that timeout in milliseconds.
     return timeoutMS(timeout)
-      .doOnSubscribe { oneTapTracker.timeout_threshold = "-1" }
+      .doOnSubscribe { tracker.timeout_threshold = "-1" }
   }
 
   /**
@@ -23,11 +23,11 @@ interface RxJava2ApiOps : RxJava2Api {
    * enabledTimeout.
    */
   fun <T> Single<T>.timeoutOnlyWithOneTapConfig(android: Context): Single<T> {
-    val timeout = android.oneTapConfig()
+    val timeout = oneTapConfig().invoke(android)
       .timeoutOnly()
       .withWifiExtensionMS(android)
-      .doOnSuccess { oneTapTracker.timeout_threshold = it.toString() }
+      .doOnSuccess { tracker.timeout_threshold = it.toString() }
     return timeoutMS(timeout)
-      .doOnSubscribe { oneTapTracker.timeout_threshold = "-1" }
+      .doOnSubscribe { tracker.timeout_threshold = "-1" }
   }
 }

@@ -7,5 +7,5 @@ interface RxSerializer<T> : Disposable {
   /**
    * With the default enabled = false, callers must opt in explicitly.
    */
-  fun invoke(single: Single<T>, enabled: Boolean = false): Single<T>
+  fun serialize(single: Single<T>, unconditionally: Boolean = false): Single<T>
 }
