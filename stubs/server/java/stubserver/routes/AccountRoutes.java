@@ -47,7 +47,7 @@ public final class AccountRoutes {
                         String session = UUID.randomUUID().toString();
                         JsonObject pending = new JsonObject();
                         pending.addProperty("mobile", mobile);
-                        pending.addProperty("code", String.format("%04d", ThreadLocalRandom.current().nextInt(10000)));
+                        pending.addProperty("code", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
                         pending.addProperty("isSignup", body.has("isSignup") && body.get("isSignup").getAsBoolean());
                         account.getAsJsonObject("sessions").add(session, pending);
                         JsonObject answer = new JsonObject();

@@ -83,7 +83,7 @@ class AccountServerTest {
         val code = synchronized(server.state) {
             server.state.getAsJsonObject("account").getAsJsonObject("sessions").getAsJsonObject(pending.session)["code"].asString
         }
-        assertEquals("1005", failure { api.toSingle(pending, if (code == "0000") "1111" else "0000", app).blockingGet() }.code)
+        assertEquals("1005", failure { api.toSingle(pending, if (code == "000000") "111111" else "000000", app).blockingGet() }.code)
         val result = api.toSingle(pending, code, app).blockingGet()
 
         assertEquals("13900000000", result.mobile)

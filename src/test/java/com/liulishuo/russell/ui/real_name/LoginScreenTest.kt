@@ -1,0 +1,111 @@
+package com.liulishuo.russell.ui.real_name
+
+import android.app.Activity
+import android.content.Context
+import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
+import com.liulishuo.russell.AppIdKind
+import com.liulishuo.russell.AuthContext
+import com.liulishuo.russell.AuthEnv
+import com.liulishuo.russell.okhttp3.OkHttp3Api
+import com.liulishuo.russell.ui.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import stubserver.StubServer
+
+/**
+ * The login screen against the server stand-in: number, texted code, result.
+ */
+@RunWith(RobolectricTestRunner::class)
+class LoginScreenTest {
+    private lateinit var server: StubServer
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        server = StubServer.start().pointJvmAtIt()
+        val net = OkHttp3Api.createNetwork()
+        NavigationActivity.authEnv = object : AuthEnv {
+            override val baseURL = AuthContext.selectAccountUrl(false)
+            override val appIdKind = AppIdKind.NORMANDY
+            override val poolId = "normandy"
+            override val network = net
+            override fun getDeviceId(context: Context) = "device-1"
+        }
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun open() = Robolectric.buildActivity(
+        NavigationActivity::class.java,
+        NavigationActivity.Intents.newLoginIntent(app, Login())
+    ).setup().get()
+
+    private fun NavigationActivity.submit(number: String) {
+        findViewById<EditText>(R.id.rs_real_name_phone_number_input_edit_text).setText(number)
+        findViewById<Button>(R.id.rs_real_name_phone_number_next).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Opens the code screen for the number and returns the code the stand-in texted. */
+    private fun NavigationActivity.requestCode(number: String): String {
+        submit(number.removePrefix("+86"))
+        waitFor { supportFragmentManager.findFragmentByTag(VerificationCodeFragment::class.java.canonicalName) != null }
+        return synchronized(server.state) {
+            server.state.getAsJsonObject("account").getAsJsonObject("sessions").entrySet()
+                .single { it.value.asJsonObject["mobile"].asString == number }.value.asJsonObject["code"].asString
+        }
+    }
+
+    @Test
+    fun logsInWithTheTextedCode() {
+        val activity = open()
+        val code = activity.requestCode("+8613912345678")
+        activity.findViewById<EditText>(R.id.rs_real_name_verification_code_input).setText(code)
+        waitFor { activity.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("+8613912345678", NavigationActivity.parseAuthResult(shadowOf(activity).resultIntent)!!.mobile)
+    }
+
+    @Test
+    fun wrongCodeDoesNotLogIn() {
+        val activity = open()
+        val code = activity.requestCode("+8613912345678")
+        activity.findViewById<EditText>(R.id.rs_real_name_verification_code_input)
+            .setText(if (code == "000000") "111111" else "000000")
+        waitFor { ShadowToast.getLatestToast() != null }
+
+        assertEquals(app.getString(R.string.rs_err_unknown), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun emptyOrMalformedNumberIsRefused() {
+        val activity = open()
+        activity.submit("")
+        assertEquals(app.getString(R.string.rs_phone_number_error_msg_empty), ShadowToast.getTextOfLatestToast())
+        activity.submit("12345")
+        assertEquals(app.getString(R.string.rs_phone_number_malformed), ShadowToast.getTextOfLatestToast())
+        assertEquals(0, synchronized(server.state) { server.state.getAsJsonObject("account").getAsJsonObject("sessions")?.size() ?: 0 })
+    }
+}

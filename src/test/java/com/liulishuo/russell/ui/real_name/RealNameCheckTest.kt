@@ -1,0 +1,96 @@
+package com.liulishuo.russell.ui.real_name
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import android.widget.TextView
+import com.google.gson.JsonObject
+import com.liulishuo.russell.AppIdKind
+import com.liulishuo.russell.AuthContext
+import com.liulishuo.russell.AuthEnv
+import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.network.AuthNetwork
+import com.liulishuo.russell.okhttp3.OkHttp3Api
+import com.liulishuo.russell.ui.R
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The real-name check: an account without a mobile is sent to the bind-mobile prompt.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RealNameCheckTest {
+    private lateinit var server: StubServer
+    private val app = RuntimeEnvironment.getApplication()
+    private lateinit var env: AuthEnv
+
+    @Before
+    fun setUp() {
+        server = StubServer.start().pointJvmAtIt()
+        val net: AuthNetwork = OkHttp3Api.createNetwork()
+        env = object : AuthEnv {
+            override val baseURL = AuthContext.selectAccountUrl(false)
+            override val appIdKind = AppIdKind.NORMANDY
+            override val poolId = "normandy"
+            override val network = net
+            override fun getDeviceId(context: Context) = "device-1"
+        }
+        NavigationActivity.authEnv = env
+        synchronized(server.state) {
+            val account = server.state.getAsJsonObject("account")
+            account.getAsJsonObject("users").add("no-mobile", JsonObject().apply { addProperty("email", "nomobile@laixomo.com") })
+            if (!account.has("tokens")) account.add("tokens", JsonObject())
+            account.getAsJsonObject("tokens").addProperty("token-no-mobile", "no-mobile")
+            account.getAsJsonObject("tokens").addProperty("token-parent", "parent-1")
+        }
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun check(token: String): Either<RussellTemporaryIDDialog, Intent>? {
+        var answer: Either<RussellTemporaryIDDialog, Intent>? = null
+        var done = false
+        // The app's HTTP client carries the access token.
+        val client = OkHttpClient.Builder().addInterceptor { it.proceed(it.request().newBuilder().header("Authorization", "Bearer $token").build()) }.build()
+        val context = object : AuthContext, AuthEnv by env {
+            override val network: AuthNetwork = OkHttp3Api.createNetwork(client = client)
+        }
+        with(context) {
+            checkRealNameInBackground().invoke(app, token, { throw it }) { answer = it; done = true }
+        }
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return answer
+    }
+
+    @Test
+    fun accountWithoutMobileGetsTheBindMobilePrompt() {
+        val intent = (check("token-no-mobile") as Right).value
+        val activity = Robolectric.buildActivity(NavigationActivity::class.java, intent).setup().get()
+
+        assertEquals(
+            app.getString(R.string.rs_real_name_bind_mobile),
+            activity.findViewById<TextView>(R.id.rs_real_name_phone_number_title).text.toString()
+        )
+    }
+
+    @Test
+    fun verifiedAccountIsLeftAlone() {
+        assertNull(check("token-parent"))
+    }
+}
