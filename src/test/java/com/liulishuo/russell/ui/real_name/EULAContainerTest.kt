@@ -12,19 +12,18 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class EULAContainerTest {
-    private fun open(url: String?) = Robolectric.buildActivity(
-        EULAContainer::class.java,
-        Intent(RuntimeEnvironment.getApplication(), EULAContainer::class.java).apply { if (url != null) putExtra("url", url) }
-    ).setup().get()
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun open(intent: Intent) = Robolectric.buildActivity(EULAContainer::class.java, intent).setup().get()
 
     @Test
     fun opensTheGivenUrl() {
-        val activity = open("https://eula.example/terms.html")
+        val activity = open(app.eulaPage("https://eula.example/terms.html"))
         assertEquals("https://eula.example/terms.html", shadowOf(activity.webView).lastLoadedUrl)
     }
 
     @Test
     fun closesWithoutUrl() {
-        assertTrue(open(null).isFinishing)
+        assertTrue(open(Intent(app, EULAContainer::class.java)).isFinishing)
     }
 }
