@@ -51,7 +51,6 @@ public final class AccountRoutes {
                         JsonObject p = body.getAsJsonObject("smsCodeParams");
                         String mobile = p.get("mobile").getAsString();
                         if (!signed(body, mobile, p)) return error("1001", "bad signature");
-<<<<<<< HEAD
                         JsonObject lastCode = account.getAsJsonObject("lastCode");
                         long now = System.currentTimeMillis();
                         if (lastCode.has(mobile) && now - lastCode.get(mobile).getAsLong() < 60_000) {
@@ -91,18 +90,6 @@ public final class AccountRoutes {
                         JsonObject p = body.getAsJsonObject("oauthCodeParams");
                         if (!signed(body, p.get("code").getAsString(), p)) return error("1001", "bad signature");
                         return oauth(account, body, p.get("provider").getAsString(), p.get("code").getAsString());
-=======
-                        String session = UUID.randomUUID().toString();
-                        JsonObject pending = new JsonObject();
-                        pending.addProperty("mobile", mobile);
-                        pending.addProperty("code", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
-                        pending.addProperty("isSignup", body.has("isSignup") && body.get("isSignup").getAsBoolean());
-                        account.getAsJsonObject("sessions").add(session, pending);
-                        JsonObject answer = new JsonObject();
-                        answer.addProperty("challengeType", "SMS_CODE");
-                        answer.addProperty("session", session);
-                        return Response.json(answer);
->>>>>>> part/accountui-2
                     }
                     case "OAUTH_IMPLICIT": {
                         // The provider's token is taken as given (sign-in services are not rebuilt); the account is
@@ -356,7 +343,7 @@ public final class AccountRoutes {
     private static String codeSession(JsonObject account, String flow, String uid, boolean isSignup, String user) {
         String session = session(account, flow, uid, isSignup, user);
         account.getAsJsonObject("sessions").getAsJsonObject(session)
-                .addProperty("code", String.format("%04d", ThreadLocalRandom.current().nextInt(10000)));
+                .addProperty("code", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
         return session;
     }
 
