@@ -72,7 +72,7 @@ class LoginScreenTest {
         waitFor { supportFragmentManager.findFragmentByTag(VerificationCodeFragment::class.java.canonicalName) != null }
         return synchronized(server.state) {
             server.state.getAsJsonObject("account").getAsJsonObject("sessions").entrySet()
-                .single { it.value.asJsonObject["mobile"].asString == number }.value.asJsonObject["code"].asString
+                .single { it.value.asJsonObject["uid"].asString == number }.value.asJsonObject["code"].asString
         }
     }
 
