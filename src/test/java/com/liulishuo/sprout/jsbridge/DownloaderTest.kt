@@ -1,5 +1,6 @@
 package com.liulishuo.sprout.jsbridge
 
+import android.app.Application
 import android.os.Looper
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -19,12 +20,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubserver.StubServer
 
 /**
  * Course and game zips fetched from the server stand-in, checked by MD5, unzipped and marked.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class) // the downloaders alone, without the app's start
 class DownloaderTest {
     @get:Rule
     val folder = TemporaryFolder()
