@@ -6,6 +6,7 @@ import com.liulishuo.lingococos2dx.aix.bridge.IBackgroundAudioPlayer
 import com.liulishuo.sprout.aix.local.LocalAixFactory
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,14 @@ class AIXManagerTest {
         run(400)
         audio.destroy()
         assertEquals(listOf("play", "finish", "stop"), events)
+    }
+
+    @Test
+    fun localRoomRefusesAnEntryWithoutItsLessonAndStaysOutside() {
+        AIXManager.init(AIXManager.AIXSupport.Local, context).test().assertComplete()
+        val room = AixFactory.factory!!.getRoomManager()
+        room.enterRoom("{\"lessonId\":\"l1\"}").test().assertError(org.json.JSONException::class.java)
+        assertFalse(room.isInRoom())
     }
 
     @Test
