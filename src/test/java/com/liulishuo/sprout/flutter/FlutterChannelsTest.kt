@@ -7,6 +7,7 @@ import com.liulishuo.sprout.flutter.channels.FlutterEventBusBridge
 import com.liulishuo.sprout.flutter.channels.FlutterStorageBridge
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -70,6 +71,22 @@ class FlutterChannelsTest {
         assertEquals("""{"key":"lastUnit","value":"unit-3"}""", call(channel, "fetch_shared_storage", """{"key":"lastUnit"}""").success)
         assertEquals("-1514", call(channel, "fetch_shared_storage", """{"key":"never-set"}""").errorCode)
         assertEquals("-1515", call(channel, "update_shared_storage", """{"key":"lastUnit","value":""}""").errorCode)
+    }
+
+    @Test
+    fun aPageLoadsTheAppFont() {
+        val resources = RuntimeEnvironment.getApplication().resources
+        Bootstrapping.registerPlugins(engine, resources.readRawCached(com.liulishuo.sprout.R.font.square_and_round).second)
+
+        val answer = Answer()
+        engine.dartExecutor.invokeFromPage("com.liulishuo.sprout.loadfont", "square_and_round", null, answer)
+        for (i in 0 until 300) {
+            if (answer.success != null) break
+            Thread.sleep(10)
+        }
+
+        val font = resources.openRawResource(com.liulishuo.sprout.R.font.square_and_round).readBytes()
+        assertArrayEquals(font, answer.success as ByteArray)
     }
 
     @Test
