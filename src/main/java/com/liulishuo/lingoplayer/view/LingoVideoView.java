@@ -2,17 +2,21 @@ package com.liulishuo.lingoplayer.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.liulishuo.lingoplayer.LingoVideoPlayer;
+import com.liulishuo.lingoplayer.R;
 
 /**
  * Shows a LingoVideoPlayer's video on a surface, with playback controls on top.
  */
 public class LingoVideoView extends FrameLayout {
 
+    private final AspectRatioFrameLayout contentFrame;
     private final SurfaceView surfaceView;
     private final PlaybackControlView controlView;
     private LingoVideoPlayer player;
@@ -43,7 +47,10 @@ public class LingoVideoView extends FrameLayout {
                 }
             }
         });
-        addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        contentFrame = new AspectRatioFrameLayout(context);
+        contentFrame.setId(R.id.exo_content_frame);
+        contentFrame.addView(surfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(contentFrame, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         controlView = new PlaybackControlView(context);
         addView(controlView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -66,6 +73,14 @@ public class LingoVideoView extends FrameLayout {
         if (player != null && surfaceView.getHolder().getSurface().isValid()) {
             player.setVideoSurface(surfaceView.getHolder().getSurface());
         }
+    }
+
+    public View getVideoSurfaceView() {
+        return surfaceView;
+    }
+
+    public void setResizeMode(@AspectRatioFrameLayout.ResizeMode int resizeMode) {
+        contentFrame.setResizeMode(resizeMode);
     }
 
     public void setSwitchFullScreenHandler(PlaybackControlView.SwitchFullScreenHandler handler) {

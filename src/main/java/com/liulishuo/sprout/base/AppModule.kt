@@ -19,10 +19,9 @@ class AppModule(private val application: SproutApplication) {
     @Provides
     @Suppress("UNUSED")
     fun provideVideoPlayer(): IVideoPlayer {
-        // Sets the factory again on every call, before the player is read, so the player is
-        // created with this application.
-        StaticVideoPlayer.setFactory(LingoPlayerFactory(application))
-        return StaticVideoPlayer.player
+        // The first call creates the shared player with this application; later calls reuse it.
+        StaticVideoPlayer.init(LingoPlayerFactory(application))
+        return StaticVideoPlayer.INSTANCE
     }
 
     @Provides

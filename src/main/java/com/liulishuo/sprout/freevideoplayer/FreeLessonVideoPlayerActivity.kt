@@ -127,7 +127,7 @@ class FreeLessonVideoPlayerActivity : InjectBaseActivity(),
     override fun initView() {
         super.initView()
 
-        surfaceView.resizeMode = 0
+        surfaceView.setResizeMode(0)
 
         share2.setOnClickListener { share.performClick() }
 
@@ -137,7 +137,7 @@ class FreeLessonVideoPlayerActivity : InjectBaseActivity(),
             // A finished video is left alone; any other state is paused so the dialog does not
             // cover running playback.
             if (playState != PlayState.FINISH) {
-                presenter.pause()
+                presenter.pauseVideo()
             }
 
             // Once share data exists the dialog opens at once and the rest of the handler is
@@ -168,19 +168,19 @@ class FreeLessonVideoPlayerActivity : InjectBaseActivity(),
             // else branch, which pauses.
             when (playState) {
                 PlayState.UN_START, PlayState.PAUSE -> {
-                    presenter.play()
+                    presenter.playVideo()
                     trackEventWithParams("play_video")
                 }
-                PlayState.ERROR -> presenter.replay()
-                PlayState.FINISH -> presenter.replay()
+                PlayState.ERROR -> presenter.reloadAndPlay()
+                PlayState.FINISH -> presenter.reloadAndPlay()
                 else -> {
-                    presenter.pause()
+                    presenter.pauseVideo()
                 }
             }
         }
 
         surfaceView.videoSurfaceView.setOnClickListener {
-            presenter.onSurfaceClick()
+            presenter.togglePlayPause()
         }
 
         // 进度条
@@ -191,7 +191,7 @@ class FreeLessonVideoPlayerActivity : InjectBaseActivity(),
                 // Only drags update the time label; progress set by updateProgress arrives while
                 // seeking is false and is ignored here.
                 if (seeking) {
-                    currentTime.text = presenter.formatTime(progress)
+                    currentTime.text = presenter.formatProgressTime(progress)
                     trackEventWithParams("drag_progress_bar")
                 }
             }
@@ -205,9 +205,9 @@ class FreeLessonVideoPlayerActivity : InjectBaseActivity(),
                 // Playback resumes after a drag unless the player is in the error state; the seek
                 // is sent afterwards with the bar's final position, or 0 if the bar is null.
                 if (playState != PlayState.ERROR) {
-                    presenter.play()
+                    presenter.playVideo()
                 }
-                presenter.seekTo(seekBar?.progress ?: 0)
+                presenter.seekToProgress(seekBar?.progress ?: 0)
             }
         })
 
@@ -222,12 +222,12 @@ class FreeLessonVideoPlayerActivity : InjectBaseActivity(),
 
     override fun onResume() {
         super.onResume()
-        presenter.onResume()
+        presenter.onForegroundGround()
     }
 
     override fun onPause() {
         super.onPause()
-        presenter.onPause()
+        presenter.onBackground()
     }
 
     // Delayed by 200 ms before switching to the error state and showing the dialog. If the error
@@ -237,8 +237,8 @@ class FreeLessonVideoPlayerActivity : InjectBaseActivity(),
         window.decorView.postDelayed({
             onPlayPaused()
             playState = PlayState.ERROR
-            val dialog = PlayerNetErrorDialog.obtainDialog()
-            if (dialog.isShowing()) {
+            val dialog = PlayerNetErrorDialog.getInstance()
+            if (dialog.isShown) {
                 netRetryCallback?.invoke(false)
                 netRetryCallback = null
             } else {
@@ -247,12 +247,12 @@ class FreeLessonVideoPlayerActivity : InjectBaseActivity(),
                     // The dialog hands back its own result callback; it is kept so the next
                     // onPlayStarted can report success with true or the next error can report
                     // failure with false.
-                    dialog.onConfirm().invoke { netRetry: (Boolean) -> Unit ->
+                    dialog.listener.invoke { netRetry: (Boolean) -> Unit ->
                         trackEventWithParams("net_error_click_retry")
                         retryCallback.invoke()
                         netRetryCallback = netRetry
                     }
-                    dialog.onCancel().invoke {
+                    dialog.backListener.invoke {
                         trackEventWithParams("net_error_click_back")
                         // Finishing is deferred by 100 ms after the back choice.
                         window.decorView.postDelayed({ finish() }, 100)
@@ -275,19 +275,19 @@ class FreeLessonVideoPlayerActivity : InjectBaseActivity(),
                              NameValueString("current_video_time", currentVideoTime.toString()))
     }
 
-    override fun showSwitchToMobileNetDialog(callback: (FreeVideoPlayerContract.NetPlayCallback) -> Unit) {
+    override fun showSwitchToMobileNetDialog(callback: FreeVideoPlayerContract.NetPlayCallback.() -> Unit) {
         trackEventWithParams("show_wifi_dialog")
         supportFragmentManager.run {
-            val dialog = PlayerSwitchNetDialog.obtainDialog()
+            val dialog = PlayerSwitchNetDialog.getInstance()
             // Both choices give the presenter the shared netPlayCallback first, then fire the
             // matching action on it.
-            dialog.onSelect().invoke({
+            dialog.callbacks.invoke({
                 callback(netPlayCallback)
-                netPlayCallback.onContinuePlay().invoke()
+                netPlayCallback.okAction()
                 trackEventWithParams("click_continue_play")
             }, {
                 callback(netPlayCallback)
-                netPlayCallback.onBackHome().invoke()
+                netPlayCallback.cancelAction()
                 trackEventWithParams("click_back_home")
             })
             dialog.showSafe(this, "PlayerSwitchNetDialog")
@@ -302,14 +302,14 @@ class FreeLessonVideoPlayerActivity : InjectBaseActivity(),
     }
 
     override fun dismissShareDialog() {
-        FreeVideoShareDialog.currentDialog()?.dismissSafe()
+        FreeVideoShareDialog.instanceOrNull?.dialog?.dismissSafe()
     }
 
     override fun dismissNetErrorDialog() {
-        PlayerNetErrorDialog.currentDialog()?.dismissSafe()
+        PlayerNetErrorDialog.getInstanceOrNull()?.dialog?.dismissSafe()
     }
 
-    override fun showSwitchNetDialog(callback: (FreeVideoPlayerContract.NetPlayCallback) -> Unit) {
+    override fun showSwitchNetDialog(callback: FreeVideoPlayerContract.NetPlayCallback.() -> Unit) {
         showSwitchToMobileNetDialog(callback)
     }
 
@@ -435,7 +435,7 @@ class FreeLessonVideoPlayerActivity : InjectBaseActivity(),
     // pass touches through untouched.
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         if (playState == PlayState.PLAYING) {
-            presenter.onUserTouch()
+            presenter.startProgressTimer()
         }
         return super.dispatchTouchEvent(ev)
     }
@@ -456,7 +456,7 @@ class FreeLessonVideoPlayerActivity : InjectBaseActivity(),
         // after success shareData is non-null, so the share button shows the dialog directly and
         // never reads this flag again.
         shareInProgress = true
-        presenter.createShareData(window.decorView as ViewGroup)
+        presenter.prepareShareData(window.decorView as ViewGroup)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -473,17 +473,17 @@ class FreeLessonVideoPlayerActivity : InjectBaseActivity(),
                 // The prefetch from onCreate passes false so a background failure shows no toast;
                 // only a user-triggered retry reports the error.
                 if (showErrorToast) {
-                    ToastUtil.showErrorToast(context, getString(R.string.download_image_failed))
+                    ToastUtil.showToast(context, getString(R.string.download_image_failed))
                 }
             }).also { addDisposable(it) }
     }
 
     private fun showShareDialog(shareData: FreeVideoShareDialog.ShareData) {
         trackEventWithMap("show_video_share_dialog",
-                          mapOf("installedvx" to ShareHelper.isWxInstalled(this).toString(),
+                          mapOf("installedvx" to ShareHelper.isWechatInstalled(this).toString(),
                                 "isClick" to shareClicked.toString()))
         val dialog = FreeVideoShareDialog.show(supportFragmentManager, shareData)
-        dialog.onConfirm().invoke {
+        dialog.getCallbackRegistrar().invoke {
             when (it) {
                 ShareChannel.PL_CIRCLE -> {
                     trackEventWithParams("click_share_circle",
@@ -502,7 +502,7 @@ class FreeLessonVideoPlayerActivity : InjectBaseActivity(),
             // The close listener is set only after a channel has been chosen in the confirm
             // callback.
             dialog.setShareInterface(object : FreeVideoShareDialog.FreeVideoShareInterface {
-                override fun onCloseClick() {
+                override fun onShareDismissed() {
                     trackEventWithParams("click_close_share",
                                          NameValueString("isClick", shareClicked.toString()))
                 }

@@ -43,7 +43,7 @@ class FreeVideoLingoPlayer(private val context: Context) : Player.EventListener,
         videoEvent.videoFocusChangeFunc.invoke(hasAudioFocus)
     }
 
-    override fun setEventListener(callback: (VideoEvent) -> Unit) {
+    override fun setEventListener(callback: VideoEvent.() -> Unit) {
         // The VideoEvent is handed over at once, so the caller can set its callbacks before
         // playback events arrive.
         callback.invoke(videoEvent)
@@ -102,7 +102,7 @@ class FreeVideoLingoPlayer(private val context: Context) : Player.EventListener,
     private fun notifyProgress() {
         // Reported as a whole percentage, e.g. 30000 ms of 120000 ms gives 25. With a duration of
         // 0, float division gives Infinity or NaN, which toInt turns into Int.MAX_VALUE or 0.
-        videoEvent.videoProgressChangeFunc.invoke((getPosition().toFloat() / getDuration() * 100).toInt())
+        videoEvent.videoProgressChangeFunc.invoke((position.toFloat() / duration * 100).toInt())
     }
 
     override fun stop() {
@@ -120,9 +120,8 @@ class FreeVideoLingoPlayer(private val context: Context) : Player.EventListener,
         videoEvent.videoLoadingFunc.invoke(false)
     }
 
-    override fun isPlaying(): Boolean {
-        return lingoPlayer.isPlaying
-    }
+    override val isPlaying: Boolean
+        get() = lingoPlayer.isPlaying
 
     override fun seekTo(positionMs: Long) {
         SproutLog.i(TAG, "seekTo  ${positionMs}  ${lingoPlayer.currentPosition}   ${lingoPlayer.duration}")
@@ -134,13 +133,11 @@ class FreeVideoLingoPlayer(private val context: Context) : Player.EventListener,
         lingoPlayer.release()
     }
 
-    override fun getPosition(): Long {
-        return lingoPlayer.currentPosition
-    }
+    override val position: Long
+        get() = lingoPlayer.currentPosition
 
-    override fun getDuration(): Long {
-        return lingoPlayer.duration
-    }
+    override val duration: Long
+        get() = lingoPlayer.duration
 
     override fun setVolume(volume: Float) {
         lingoPlayer.setVolume(volume)
@@ -176,7 +173,7 @@ class FreeVideoLingoPlayer(private val context: Context) : Player.EventListener,
             }
             Player.STATE_BUFFERING -> {
                 // Buffering before playback begins shows no loading state.
-                if (isPlaying()) {
+                if (isPlaying) {
                     videoEvent.videoLoadingFunc.invoke(true)
                 }
             }

@@ -23,82 +23,82 @@ interface FreeVideoPlayerContract {
     interface Presenter : SurfaceHolder.Callback, BasePresenter,
         Loggable<Presenter>, SharePresenter, VideoPlayerPresent {
 
-        fun setPlaybackSpeed(speed: Float)
+        fun setVolume(volume: Float)
 
-        fun onViewResume()
+        fun onForegroundGround()
 
-        fun onViewPause()
+        fun onBackground()
 
-        fun onViewDestroy()
+        fun startProgressTimer()
 
-        fun onSurfaceReady()
+        fun togglePlayPause()
 
-        fun seekToPosition(position: Int)
+        fun seekToProgress(progress: Int)
 
-        fun formatDuration(duration: Int): String
+        fun onSeekStart(progress: Int)
+
+        fun formatProgressTime(progress: Int): String
     }
 
     interface VideoPlayerPresent {
-        fun onPlayerStart()
+        fun playVideo()
 
-        fun onPlayerPause()
+        fun pauseVideo()
 
-        fun onPlayerStop()
-
-        fun onPlayerSeek(position: Int)
+        fun reloadAndPlay()
     }
 
     interface View : BaseView<Presenter>, Loggable<View>, VideoPlayerView {
 
         /**
-         * The given block receives a NetPlayCallback and fills in its ok and cancel actions.
+         * The given block runs on a NetPlayCallback and fills in its ok and cancel actions.
          */
-        fun setNetPlayCallback(netPlayCallback: (NetPlayCallback) -> Unit)
+        fun showSwitchToMobileNetDialog(callback: NetPlayCallback.() -> Unit)
 
-        fun setNetPlayRetryCallback(netPlayCallback: (NetPlayCallback) -> Unit)
+        fun showSwitchNetDialog(callback: NetPlayCallback.() -> Unit)
 
-        fun showLoading()
+        fun onVideoPlayerError(retryCallback: () -> Unit)
 
-        fun hideLoading()
+        fun dismissNetErrorDialog()
 
-        fun showError()
+        fun dismissShareDialog()
 
-        fun isFullscreen(): Boolean
+        fun triggerShare()
 
-        fun enterFullscreen()
+        fun closeActivity()
 
-        fun exitFullscreen()
+        fun areControlsShown(): Boolean
+
+        fun hideControls()
 
         fun showControls()
 
-        fun getLifecycle(): Lifecycle
+        fun getLifecycle2(): Lifecycle
 
-        fun setProgress(progress: Long)
+        fun setLoadingVisible2(visible: Boolean)
 
-        fun setDuration(duration: Long)
+        fun onFinishVideoClick(currentVideoTime: Long)
+
+        fun onShareVideoClick(currentVideoTime: Long)
     }
 
     interface VideoPlayerView {
 
-        fun setOnCompletion(onCompletion: () -> Unit)
+        fun onPlayStarted()
 
-        fun onPlayStart()
+        fun onPlayPaused()
 
-        fun onPlayPause()
+        fun onPlayFinished()
 
-        fun onPlayStop()
+        fun setVideoAspectRatio(width: Int, height: Int)
 
-        fun setVideoSize(width: Int, height: Int)
-
-        fun setMuted(mute: Boolean)
-
-        fun showMessage(title: String, message: String, action: Int)
+        fun updateProgress(maxTimeStr: String, currentTimeStr: String, progress: Int)
     }
 
     interface SharePresenter {
-        fun shareToWechatCircle(context: Context)
+        fun shareToCircle(context: Context)
 
-        fun shareToWechatFriend(context: Context)
+        fun shareToFriends(context: Context)
 
         /**
          * Produces the data FreeVideoShareDialog.show needs, as a Single that either emits once or
@@ -121,11 +121,11 @@ interface FreeVideoPlayerContract {
      */
     class NetPlayCallback {
 
-        fun withCancelAction(action: () -> Unit) {
+        fun onCancel(action: () -> Unit) {
             this.cancelAction = action
         }
 
-        fun withOkAction(action: () -> Unit) {
+        fun onConfirm(action: () -> Unit) {
             this.okAction = action
         }
 

@@ -3,6 +3,7 @@ package com.liulishuo.sprout.freevideoplayer
 import android.content.Context
 import android.graphics.BitmapFactory
 import android.os.Handler
+import android.os.Looper
 import android.view.SurfaceHolder
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
@@ -60,51 +61,51 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
           hourTimeFormat.timeZone = TimeZone.getTimeZone("GMT+0:00")
 
           this.view = baseView
-          netWatchdog.addListener(object : INetWatchDog.NetChangeListener {
-               override fun onNetStateChanged(state: INetWatchDog.NetChangeListener.ConnectState?) {
-                    this@FreeVideoPlayerPresenter.view.onNetStateUpdate()
+          netWatchdog.addLifecycleListener(object : INetWatchDog.NetChangeListener {
+               override fun onConnectStateChanged(state: INetWatchDog.NetChangeListener.ConnectState?) {
+                    this@FreeVideoPlayerPresenter.view.dismissNetErrorDialog()
                     // This retry runs only after onNetError set pendingNetPlay; onPrepared and
                     // onFirstFrame clear it again.
-                    if (!netWatchdog.isConnected && pendingNetPlay) {
+                    if (!netWatchdog.isConnectionLimited && pendingNetPlay) {
                          playFromPosition(resumePosition)
                     }
                }
 
-               override fun onSwitchToMobile() {
+               override fun onNetworkChanged() {
                     // The position is saved before stop(), because stop() resets the player and
                     // currentPosition can no longer be read afterwards.
                     savePosition()
                     pauseVideo()
                     videoPlayer.stop()
-                    this@FreeVideoPlayerPresenter.view.showMobileNetDialog {
+                    this@FreeVideoPlayerPresenter.view.showSwitchToMobileNetDialog {
                          onConfirm {
                               playFromPosition(resumePosition)
                          }
                          onCancel {
-                              this@FreeVideoPlayerPresenter.view.showIdle()
+                              this@FreeVideoPlayerPresenter.view.onPlayPaused()
                          }
                     }
                }
 
-               override fun onNetLost() {
+               override fun onDisconnected() {
 
                }
 
-               override fun onNetRestored() {
+               override fun onConnected() {
 
                }
 
           }, object : LifecycleOwner {
                override fun getLifecycle(): Lifecycle {
-                    return this@FreeVideoPlayerPresenter.view.getViewLifecycle()
+                    return this@FreeVideoPlayerPresenter.view.getLifecycle2()
                }
           })
           videoPlayer.setEventListener {
-               onPrepared {
+               assignVideoPauseFunc {
                     pendingNetPlay = false
-                    this@FreeVideoPlayerPresenter.view.showPlayReady()
+                    this@FreeVideoPlayerPresenter.view.onPlayPaused()
                }
-               onNetError {
+               assignVideoErrorFunc {
                     // Keep the position so playback can resume from it later
                     pendingNetPlay = true
                     savePosition()
@@ -112,7 +113,7 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
                     videoPlayer.stop()
                     callViewError()
                }
-               onBuffering {
+               assignVideoLoadingFunc {
                     if (it) {
                          // While buffering, the pending timer task is cancelled so the pause
                          // button does not appear during a stall; onPlaying schedules it again.
@@ -120,33 +121,34 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
                     }
 
 
-                    this@FreeVideoPlayerPresenter.view.setBuffering(it)
+                    this@FreeVideoPlayerPresenter.view.setLoadingVisible2(it)
                }
-               onFirstFrame {
+               assignFirstFrameRenderFunc {
                     pendingNetPlay = false
                     // userPaused is set after the first frame, so the started and first-frame
                     // views are shown only once, until playVideo clears the flag again.
-                    if (userPaused) return@onFirstFrame
+                    if (userPaused) return@assignFirstFrameRenderFunc
                     userPaused = true
-                    this@FreeVideoPlayerPresenter.view.showPlayStarted()
-                    this@FreeVideoPlayerPresenter.view.showFirstFrame()
+                    this@FreeVideoPlayerPresenter.view.onPlayStarted()
+                    this@FreeVideoPlayerPresenter.view.setLoadingVisible(false)
                }
-               onSizeChanged { width, height ->
-                    this@FreeVideoPlayerPresenter.view.setVideoSize(width, height)
+               assignVideoSizeChangeFunc { width, height ->
+                    this@FreeVideoPlayerPresenter.view.setVideoAspectRatio(width, height)
                }
-               onProgress { percent ->
-                    if (videoPlayer.duration >= 0 && videoPlayer.currentPosition >= 0) {
+               assignVideoProgressChangeFunc { percent ->
+                    if (videoPlayer.duration >= 0 && videoPlayer.position >= 0) {
 
                          duration = videoPlayer.duration
 
-                         this@FreeVideoPlayerPresenter.view.updateProgress(formatTime(videoPlayer.duration, TimeUnit.MILLISECONDS), formatTime(videoPlayer.currentPosition, TimeUnit.MILLISECONDS), percent)
+                         this@FreeVideoPlayerPresenter.view.updateProgress(formatTime(videoPlayer.duration, TimeUnit.MILLISECONDS), formatTime(videoPlayer.position, TimeUnit.MILLISECONDS), percent)
                     }
                }
-               onPlaying {
+               assignVideoStartFunc {
                     scheduleProgressTask()
+                    this@FreeVideoPlayerPresenter.view.onPlayStarted()
                }
-               onCompletion {
-                    this@FreeVideoPlayerPresenter.view.showCompletion()
+               assignVideoFinishFunc {
+                    this@FreeVideoPlayerPresenter.view.onPlayFinished()
                }
           }
      }
@@ -154,7 +156,7 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
      private fun callViewError() {
           // The retry callback restarts playback only if start() has already received video info
           // and built videoConfig.
-          this@FreeVideoPlayerPresenter.view.showError {
+          this@FreeVideoPlayerPresenter.view.onVideoPlayerError {
                progressTask?.cancel()
                if (videoConfig != null) {
                     playFromPosition(resumePosition)
@@ -177,8 +179,9 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
           progressTask?.cancel()
           val task = object : TimerTask() {
                override fun run() {
+                    // Runs on the Timer thread: the controls are hidden on the main thread.
                     if (videoPlayer.isPlaying) {
-                         view.showPauseButton()
+                         Handler(Looper.getMainLooper()).post { view.hideControls() }
                     }
                }
           }
@@ -207,10 +210,10 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
      }
 
      override fun togglePlayPause() {
-          if (view.isPlaying()) {
-               view.showPauseButton()
+          if (view.areControlsShown()) {
+               view.hideControls()
           } else {
-               view.showPlayButton()
+               view.showControls()
           }
      }
 
@@ -220,17 +223,17 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
 
      override fun start() {
           videoPlayer.create()
-          disposable = dataSource.observeVideoInfo().subscribe({
+          disposable = dataSource.fetchVideoInfo().subscribe({
                videoInfo = it
                // A missing URL becomes an empty string here, so videoConfig is always non-null
                // after the first emission.
                videoConfig = VideoConfig(videoInfo?.videoUrl ?: "")
-               if (!netWatchdog.isConnected) {
-                    videoPlayer.prepare(videoConfig!!)
+               if (!netWatchdog.isConnectionLimited) {
+                    videoPlayer.configure(videoConfig!!)
                }
                // Shows the duration reported by the server in seconds before the player has
                // prepared, with the position at 00:00.
-               view.updateProgress(formatTime(it.durationSec, TimeUnit.SECONDS), formatTime(0, TimeUnit.MILLISECONDS), 0)
+               view.updateProgress(formatTime(it.durationSec.toLong(), TimeUnit.SECONDS), formatTime(0, TimeUnit.MILLISECONDS), 0)
           }, { e ->
                SproutLog.e(TAG, "video url get error", e)
           })
@@ -238,7 +241,7 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
 
      override fun release() {
           // The position is handed to the view before stop() and release(), which would reset it.
-          view.updatePosition(videoPlayer.currentPosition)
+          view.onFinishVideoClick(videoPlayer.position)
           disposable?.dispose()
           videoPlayer.stop()
           videoPlayer.release()
@@ -258,8 +261,8 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
      fun savePosition() {
           // A reading of 0 is not stored, so a stopped or reset player does not overwrite the last
           // real position.
-          if (videoPlayer.currentPosition != 0L) {
-               resumePosition = videoPlayer.currentPosition
+          if (videoPlayer.position != 0L) {
+               resumePosition = videoPlayer.position
           }
      }
 
@@ -286,7 +289,7 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
      }
 
      override fun shareToFriends(context: Context) {
-          ShareHelper.share(context, ShareChannel.PL_FRIENDS)
+          ShareHelper.initShareManager(context, ShareChannel.PL_FRIENDS)
           shareVideoFile(context)
      }
 
@@ -299,16 +302,16 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
           // prepareShareData has succeeded once.
           if (shareFile == null) return
           if (videoInfo == null) return
-          view.setSharePosition(videoPlayer.currentPosition)
-          view.showLoading()
-          ShareHelper.shareFile(shareFile!!.path, videoInfo!!.title, object : ShareListener() {
+          view.onShareVideoClick(videoPlayer.position)
+          view.setLoadingVisible(true)
+          ShareHelper.shareImage(videoInfo!!.title, shareFile!!.path, object : ShareListener {
                override fun onSuccess(p0: Int) {
                     // The toast is shown after a 0.5 s delay on a Handler bound to the calling
                     // thread's looper.
                     Handler().postDelayed({
                          ToastUtil.showToast(context, "分享成功")
                          if (userPaused) {
-                              view.showIdle()
+                              view.onPlayPaused()
                          }
                     }, 500)
 
@@ -332,11 +335,11 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
      }
 
      private fun isShareAvailable(context: Context): Boolean {
-          return ShareHelper.isAvailable(context)
+          return ShareHelper.isWechatInstalled(context)
      }
 
      override fun shareToCircle(context: Context) {
-          ShareHelper.share(context, ShareChannel.PL_CIRCLE)
+          ShareHelper.initShareManager(context, ShareChannel.PL_CIRCLE)
           shareVideoFile(context)
      }
 
@@ -349,7 +352,7 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
      }
 
      override fun reloadAndPlay() {
-          videoPlayer.prepare(videoConfig!!)
+          videoPlayer.configure(videoConfig!!)
           playVideo()
      }
 
@@ -366,13 +369,13 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
      override fun onForegroundGround() {
           inBackground = true
 
-          if (netWatchdog.isConnected) {
-               view.showResumeDialog {
+          if (netWatchdog.isConnectionLimited) {
+               view.showSwitchNetDialog {
                     onConfirm {
                          playFromPosition(resumePosition)
                     }
                     onCancel {
-                         view.showIdle()
+                         view.onPlayPaused()
                     }
                }
           } else if (wasPlayingBeforeBackground) {
@@ -383,7 +386,7 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
      private fun playFromPosition(time: Long) {
           // Prepare, start and seek run in this order, so the seek is applied to the freshly
           // prepared source.
-          videoPlayer.prepare(videoConfig!!)
+          videoPlayer.configure(videoConfig!!)
           playVideo()
           videoPlayer.seekTo(time)
      }
@@ -395,19 +398,19 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
           }
           // The title is read again from the field after the async chain; the local null check
           // covers only the start of the call.
-          return dataSource.getShareInfo(videoInfo.id).flatMap { generateShareImage(rootView, it) }.map { FreeVideoShareDialog.ShareData(it, this.videoInfo!!.title) }
+          return dataSource.fetchGraphInfo(videoInfo.id).flatMap { generateShareImage(rootView, it) }.map { FreeVideoShareDialog.ShareData(it, this.videoInfo!!.title) }
      }
 
      private fun generateShareImage(rootView: ViewGroup, graphInfo: GraphInfo): Single<File> {
           return Single.create { emitter ->
                val shareModel = DynamicSharePicModel(rootView)
-               shareModel.setGraphInfo(graphInfo)
-               GeneratePictureManager.getInstance().generate(shareModel, GeneratePictureManager.OnGenerateListener { e, bitmap ->
+               shareModel.graphInfo = graphInfo
+               GeneratePictureManager.getInstance().submit(shareModel, GeneratePictureManager.OnGenerateListener { e, bitmap ->
                     try {
                          // The picture is read back from the path the generator saved it to and
                          // copied into the external cache under a file name that includes the
                          // current time, so it does not collide with earlier shares.
-                         val savedBitmap = BitmapFactory.decodeFile(shareModel.savePath)
+                         val savedBitmap = BitmapFactory.decodeFile(shareModel.picPath)
                          val picFile = BitmapUtil.saveBitmap(savedBitmap, File(rootView.context.externalCacheDir, "NATIVE_IMG"), "free_video_player_share_${System.currentTimeMillis()}")
                          // The bitmap from the generator is recycled once it has been copied, and
                          // only if it has not already been recycled.

@@ -74,7 +74,7 @@ class FreeVideoShareDialog : DialogFragment() {
 
         val fragDialog = dialog
         // The !! throws if the dialog has no window.
-        val wm = fragDialog.window!!
+        val wm = fragDialog!!.window!!
         val params = wm.attributes
         params.gravity = Gravity.CENTER
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
@@ -87,14 +87,14 @@ class FreeVideoShareDialog : DialogFragment() {
         )
         // Taps outside do not close the dialog. The close button is the only shown path that calls
         // onShareDismissed.
-        dialog.setCanceledOnTouchOutside(false)
+        dialog!!.setCanceledOnTouchOutside(false)
     }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {
         // This must run before the content view is attached, or requestWindowFeature throws.
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val view = inflater.inflate(R.layout.dialog_free_videoplayer_share, container, false).apply {
             startFadeIn(this)
         }

@@ -15,7 +15,7 @@ interface IVideoPlayer {
     val isPlaying: Boolean
     val position: Long
 
-    fun setEventListener(l: (VideoEvent) -> Unit)
+    fun setEventListener(l: VideoEvent.() -> Unit)
     fun configure(videoConfig: VideoConfig)
     fun create()
     fun pause()

@@ -5,7 +5,6 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
-import android.view.TextureView
 import android.view.View
 import android.view.ViewGroup
 import android.view.Window
@@ -68,7 +67,7 @@ class PlayerNetErrorDialog : DialogFragment() {
         super.onStart()
         // Inside instance methods, `dialog` is the fragment's own Dialog, not the companion's
         // shared instance.
-        val window = dialog.window!!
+        val window = dialog!!.window!!
         val layoutParams = window.attributes
         layoutParams.apply {
             gravity = Gravity.CENTER
@@ -77,7 +76,7 @@ class PlayerNetErrorDialog : DialogFragment() {
         }
         window.attributes = layoutParams
         window.setBackgroundDrawable(ColorDrawable(resources.getColor(R.color.black_30)))
-        dialog.setCanceledOnTouchOutside(false)
+        dialog!!.setCanceledOnTouchOutside(false)
     }
 
     override fun onCreateView(
@@ -87,7 +86,7 @@ class PlayerNetErrorDialog : DialogFragment() {
     ): View? {
         // A window feature must be requested before the content view is set, so this has to happen
         // here and not in onStart().
-        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val dialogView = inflater.inflate(R.layout.dialog_free_videoplayer_net_error, container, false)
         playFadeInAnimation(dialogView)
 
@@ -109,7 +108,6 @@ class PlayerNetErrorDialog : DialogFragment() {
         player.bindToLifecycle(lifecycle)
         netErrorVideo.player = player
         netErrorVideo.videoSurfaceView.apply {
-            this as TextureView
             scaleX = 1.00001f
         }
 
@@ -193,7 +191,7 @@ class PlayerNetErrorDialog : DialogFragment() {
         reload.setBackgroundResource(R.drawable.bg_corner_28dp_orange_ffb400)
     }
 
-    override fun show(manager: FragmentManager?, tag: String?) {
+    override fun show(manager: FragmentManager, tag: String?) {
         super.show(manager, tag)
         isShown = true
     }

@@ -22,7 +22,7 @@ object GrayUpdate {
   fun initContext(context: Context, debug: Boolean, okHttpClient: OkHttpClient, token: () -> String) {
     // The authority string must match the FileProvider declared in the app manifest, or
     // getUriForFile throws.
-    Gray50.setFileProvider { prContext, file ->
+    Gray50.fileProvider = { prContext, file ->
       FileProvider.getUriForFile(prContext, "com.liulishuo.sprout.fileProvider", file)
     }
     Gray50.configure(debug, OKTaskDownload(context.cacheDir.absolutePath))

@@ -61,13 +61,13 @@ class AppInfoActivity : BaseActivity() {
         // Each lookup runs on the io scheduler and delivers to the main thread, since the results
         // write to views. Each disposable is registered so it can be cleared along with the
         // activity.
-        Single.create<String> { it.onSuccess(AppInfoHelper.getPackageVersion(this, "phonics")) }
+        Single.create<String> { it.onSuccess(AppInfoHelper.readVersion(this, "phonics")) }
                 .observeOn(schedulerProvider.mainScheduler)
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .subscribe(Consumer {showPhonicsVersion(it)}, Consumer { SproutLog.e(TAG, "get phonics version failure", it) })
                 .let { addDisposable(it) }
 
-        Single.create<String> { it.onSuccess(AppInfoHelper.getPackageVersion(this, "aix")) }
+        Single.create<String> { it.onSuccess(AppInfoHelper.readVersion(this, "aix")) }
                 .observeOn(schedulerProvider.mainScheduler)
                 .subscribeOn(schedulerProvider.ioScheduler)
                 .subscribe(Consumer {showAixVersion(it)}, Consumer { SproutLog.e(TAG, "get game version failure", it) })

@@ -34,7 +34,7 @@ object AppInfoHelper {
         return Single.zip(
             headAppInfo(context),
             ipAndAddress(context),
-            UserPackageManager.realCall().map { buildPackageValidity(context, it) },
+            UserPackageManager.getData().map { buildPackageValidity(context, it) },
 
             tailAppInfo(context),
             Function4<StringBuilder, StringBuilder, StringBuilder, StringBuilder, StringBuilder> { t1,
@@ -220,7 +220,7 @@ object AppInfoHelper {
             } else {
                 context.assets.open("star-gate/$aixOrPhonics/project.manifest")
             }
-            val projectJsonStr = AssetsUtil.getStringFromStream(projectManifestSteam)
+            val projectJsonStr = AssetsUtil.readStreamToString(projectManifestSteam)
             val projectManifestJson = JSONObject(projectJsonStr)
             projectManifestJson.getString("version")
         } catch (error: Throwable) {
@@ -242,7 +242,7 @@ object AppInfoHelper {
             } else {
                 context.assets.open("star-gate/project.manifest")
             }
-        val jsonStr = AssetsUtil.getStringFromStream(manifestSteam)
+        val jsonStr = AssetsUtil.readStreamToString(manifestSteam)
         val manifestJson = JSONObject(jsonStr)
         return manifestJson.getString("version")
     }
@@ -264,7 +264,7 @@ object AppInfoHelper {
         // scheduler set by subscribeOn.
         return try {
             val response = okHttpClient.newCall(urlRequest).execute()
-            val content = response.body!!.string()
+            val content = response.body()!!.string()
             // Only the text from the first opening brace to the first closing brace is parsed as
             // JSON, so a body with no brace or a nested object makes this fail and lands in the
             // catch.

@@ -121,8 +121,8 @@ class DebugNetworkActivity : BaseActivity() {
         }
         hostSingleList.forEach {
             addDisposable(
-                it.subscribeOn(AppSchedulerProvider().mainScheduler)
-                    .observeOn(AppSchedulerProvider().getIo())
+                it.subscribeOn(AppSchedulerProvider().ioScheduler)
+                    .observeOn(AppSchedulerProvider().mainScheduler)
                     .subscribeWith(object : DisposableSingleObserver<TraceItem>() {
                         // Results arrive in completion order, not list order. The first success
                         // reveals the copy button and hides the progress view.

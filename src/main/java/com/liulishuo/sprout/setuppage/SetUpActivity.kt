@@ -65,7 +65,7 @@ class SetUpActivity : BaseActivity() , ClearCacheSelectDialog.clearSelectInterfa
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        MiniMusicManager.bindMiniPlayer(this)
+        with(MiniMusicManager) { bindMiniPlayer() }
     }
 
     override fun getLayoutId(): Int {
@@ -138,7 +138,7 @@ class SetUpActivity : BaseActivity() , ClearCacheSelectDialog.clearSelectInterfa
         when (v?.id) {
             R.id.view_for_clearcache_click -> {
                 trackEventWithParams("click_cache")
-                val dialog:ClearCacheSelectDialog =ClearCacheSelectDialog.factory.builder().setClearSelectInterface(this)
+                val dialog:ClearCacheSelectDialog =ClearCacheSelectDialog.newInstance().withSelectInterface(this)
                 dialog.show(supportFragmentManager,"selectClearCacheDialog")
             }
 
@@ -170,7 +170,7 @@ class SetUpActivity : BaseActivity() , ClearCacheSelectDialog.clearSelectInterfa
                     // An empty url makes the row a no-op, with no tracking event.
                     if (it.url.isNotEmpty()) {
                         trackEventWithParams("click_cooperation")
-                        WebActivityHelper.openUrl(it.url, this)
+                        WebActivityHelper.launch(it.url, this)
                     }
                 }
             }
@@ -181,22 +181,22 @@ class SetUpActivity : BaseActivity() , ClearCacheSelectDialog.clearSelectInterfa
                 trackEventWithParams("click_check_teacher_info")
                 val url = Config.getTeacherPublicityWebUrl()
                 SproutLog.d("SetUpActivity", "url:$url")
-                WebActivityHelper.openUrl(url, this)
+                WebActivityHelper.launch(url, this)
             }
             R.id.view_for_advanced_setup -> {
                 startActivity(Intent(context, AdvancedSetupActivity::class.java))
             }
             R.id.view_for_service_agreement_click -> {
-                WebActivityHelper.openUrl("file:///android_asset/userDeal.html", this)
+                WebActivityHelper.launch("file:///android_asset/userDeal.html", this)
             }
             R.id.view_for_private_agreement_click -> {
-                WebActivityHelper.openUrl("file:///android_asset/privacyPolicy.html", this)
+                WebActivityHelper.launch("file:///android_asset/privacyPolicy.html", this)
             }
             R.id.view_for_info_check_click -> {
                 startActivity(Intent(this, AppInfoActivity::class.java))
             }
             R.id.rl_change_password -> {
-                ModuleManager.nativeModule.toChangePassword(this)
+                ModuleManager.getNativeModule().toChangePassword(this)
             }
         }
 
@@ -234,8 +234,7 @@ class SetUpActivity : BaseActivity() , ClearCacheSelectDialog.clearSelectInterfa
         // The clears below run on this thread, so the loader cannot redraw until this method
         // returns.
         setLoadingVisible(true)
-        FileUtils.clearInternalCache(this)
-        FileUtils.clearExternalCache(this)
+        FileUtils.clearCache(this)
         // commit() writes synchronously, so the clear finishes before the loader hides and the
         // toast appears.
         getClearableSp(context).edit().clear().commit()
@@ -249,7 +248,7 @@ class SetUpActivity : BaseActivity() , ClearCacheSelectDialog.clearSelectInterfa
 
     private fun showLogoutDialog() {
         val dialog = SignOutDialog(this) {
-            FileUtils.clearUserData(this)
+            FileUtils.clearUserDataCache(this)
 
             // Set before the sync so onDestroy skips its own sync for this session.
             this.loggingOut = true

@@ -19,12 +19,12 @@ class SignOutDialog(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_signout)
-        findViewById<TextView>(R.id.btn_confirm).setOnClickListener {
+        findViewById<TextView>(R.id.btn_confirm)!!.setOnClickListener {
             // Confirm does not dismiss the dialog; the handler gets the dialog and must close it
             // itself.
             clickHandler(this)
         }
-        findViewById<TextView>(R.id.btn_cancel).setOnClickListener {
+        findViewById<TextView>(R.id.btn_cancel)!!.setOnClickListener {
             dismiss()
         }
     }

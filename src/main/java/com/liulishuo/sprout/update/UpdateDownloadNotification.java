@@ -34,14 +34,14 @@ public class UpdateDownloadNotification extends FileDownloadNotificationListener
     return new UpdateDownloadNotification(context, title);
   }
 
-  @Override protected void d(BaseDownloadTask task) {
+  @Override protected void completed(BaseDownloadTask task) {
     // The superclass runs first, then the file at the task's target path goes to installApk.
-    super.d(task);
+    super.completed(task);
 
     UpdateUtils.INSTANCE.installApk(mContext, task.getTargetFilePath());
   }
 
-  @Override protected BaseNotificationItem m(BaseDownloadTask task) {
+  @Override protected BaseNotificationItem create(BaseDownloadTask task) {
     // One item per task id, with the fixed title and no description.
     return new NotificationItem(task.getId(), mTitle, null);
   }
@@ -65,12 +65,12 @@ public class UpdateDownloadNotification extends FileDownloadNotificationListener
     }
 
     @Override
-    public void a(boolean isComplete, int connectionCount, boolean isShowProgress) {
+    public void show(boolean statusChanged, int status, boolean isShowProgress) {
       // The notification is only refreshed for the listed statuses. Any other status leaves it as
       // it was.
       if (getStatus() == 3 ||
               getStatus() == 1 ||
-              FileDownloadStatus.kj(getStatus())) {
+              FileDownloadStatus.isOver(getStatus())) {
 
         if (getStatus() == 1) {
           // The ticker is set only for status 1.
@@ -78,8 +78,8 @@ public class UpdateDownloadNotification extends FileDownloadNotificationListener
         }
         // Without a known progress, the bar is shown as indeterminate.
         final boolean isIndeterminate = !isShowProgress;
-        builder.setProgress(getTotal(), Vz(), isIndeterminate);
-        Vy().notify(getId(), builder.build());
+        builder.setProgress(getTotal(), getSofar(), isIndeterminate);
+        getManager().notify(getId(), builder.build());
       }
     }
   }

@@ -27,8 +27,8 @@ object UpdateManager {
             url = UpdateApi.baseUrl
         )
         .checkNewVersion()
-        .subscribeOn(AppSchedulerProvider().mainScheduler)
-        .observeOn(AppSchedulerProvider().ioScheduler)
+        .subscribeOn(AppSchedulerProvider().ioScheduler)
+        .observeOn(AppSchedulerProvider().mainScheduler)
         .subscribe(object : SingleObserver<UpdateApi.UpdateModel> {
 
             override fun onSuccess(t: UpdateApi.UpdateModel) {

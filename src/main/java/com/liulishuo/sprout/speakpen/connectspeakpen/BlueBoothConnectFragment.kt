@@ -94,7 +94,7 @@ class BlueBoothConnectFragment : BaseFragment() {
     private fun requestLocationPermission() {
         activity?.let {
             // Request code 1 is used by PermissionHelper to match the result of this request.
-            PermissionHelper.requestPermissions(it, 1, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION),
+            with(PermissionHelper) { it.requestPermission(1, arrayOf(Manifest.permission.ACCESS_COARSE_LOCATION),
                     object : PermissionHelper.CallBack {
                         override fun onAllGranted() {
                             // The step advances only when the coarse location permission is
@@ -104,7 +104,7 @@ class BlueBoothConnectFragment : BaseFragment() {
 
                         override fun onDenied(deniedResults: Array<PermissionHelper.PermissionResult>) {
                         }
-                    })
+                    }) }
         }
     }
 

@@ -60,11 +60,11 @@ class ConnectNetworkFragment : BaseFragment() {
     private fun startConnectNetwork() = viewModel?.run {
         requireView().findViewById<LingoVideoView>(R.id.lvv_connect_network_loading).apply {
             LingoVideoPlayer(this@ConnectNetworkFragment.context).apply {
-                bind(lifecycle)
+                bindToLifecycle(lifecycle)
                 setPlayer(this)
             }
         }.run {
-            requireView().findViewById<LingoVideoView>(R.id.lvv_connect_network_loading).player.setData(UriUtil.getUri(UriUtil.getAssetPath("speak_pen_loading.mp4")))
+            requireView().findViewById<LingoVideoView>(R.id.lvv_connect_network_loading).player.prepare(UriUtil.assetUri("speak_pen_loading.mp4"))
         }
         val applictionContext = SproutApplication.getApplication().applicationContext
         // The success and error handlers touch views through requireView(). If a result arrives
@@ -115,13 +115,13 @@ class ConnectNetworkFragment : BaseFragment() {
                             // an empty name.
                             showHasBindDialog(e.message ?: "")
                         } else {
-                            ToastUtil.show(applictionContext, this)
+                            ToastUtil.showToast(applictionContext, this)
                         }
                     }
                 } else {
                     // Anything that is not a ConfigureException is treated as a network failure.
                     // It ends the whole activity rather than offering a retry.
-                    ToastUtil.show(applictionContext, R.string.rest_error_net_msg)
+                    ToastUtil.showToast(applictionContext, R.string.rest_error_net_msg)
                     activity?.finish()
                 }
             }

@@ -67,7 +67,7 @@ class LookUpDevicesFragment : BaseFragment() {
         }
         val lvvFindLoading = requireView().findViewById<LingoVideoView>(R.id.lvv_find_loading)
         LingoVideoPlayer(context).run {
-            bindLifecycle(lifecycle)
+            bindToLifecycle(lifecycle)
             lvvFindLoading.player = this
         }
         val bluetoothManager = BluetoothAdapter.getDefaultAdapter()
@@ -140,7 +140,7 @@ class LookUpDevicesFragment : BaseFragment() {
     private fun startScanning() {
         updateUiState(DeviceFindState.FINDING)
         requireView().findViewById<LingoVideoView>(R.id.lvv_find_loading).run {
-            player.play(UriUtil.toUri(UriUtil.assetPath("speak_pen_loading.mp4")))
+            player.prepare(UriUtil.assetUri("speak_pen_loading.mp4"))
         }
         // Give up scanning after 30 seconds
         timer.schedule(object : TimerTask() {
@@ -173,7 +173,7 @@ class LookUpDevicesFragment : BaseFragment() {
                     // The selected device is handed to the shared view model before the step
                     // changes, so the Wi-Fi step can read it.
                     bluetoothDevice?.let { bluetoothDevice ->
-                        it.setBluetoothDevice(bluetoothDevice)
+                        it.setDevice(bluetoothDevice)
                         it.setConnectStep(ConnectStep.SELECT_WIFI)
                     }
                 }

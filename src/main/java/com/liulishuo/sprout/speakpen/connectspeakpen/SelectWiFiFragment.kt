@@ -124,7 +124,7 @@ class SelectWiFiFragment: BaseFragment() {
 
     private fun initData() {
         // Every double quote is removed from the reported SSID, not just the outer pair.
-        val currentWifiName = NetworkUtil.getConnectWifiSsid(context).replace("\"","")
+        val currentWifiName = NetworkUtil.getConnectWifiSsid(requireContext()).replace("\"","")
         requireView().findViewById<EditText>(R.id.tv_current_wifi_name).setText(currentWifiName)
 
     }
@@ -208,8 +208,8 @@ class SelectWiFiFragment: BaseFragment() {
             SproutLog.debug("SelectWiFiFragment", "wifi name is $wifiName")
             // configureParams is assigned before connectStep changes, so the params are already in
             // place when the step moves to CONNECT_NETWORK.
-            it.configureParams = params
-            it.connectStep = ConnectStep.CONNECT_NETWORK
+            it.setConfigureParams(params)
+            it.setConnectStep(ConnectStep.CONNECT_NETWORK)
         }
 
     }
@@ -262,7 +262,7 @@ class SelectWiFiFragment: BaseFragment() {
                 // is at that moment.
                 val adapter = WiFiAdapter(wifiList)
                 requireView().findViewById<RecyclerView>(R.id.rv_connect_wifi).adapter = adapter
-                adapter.setOnWifiItemClickListener(object : OnWifiItemClickListener {
+                adapter.setWifiItemClickListener(object : OnWifiItemClickListener {
                     override fun onWifiItemClick(wifiData: ScanResult) {
                         // Picking an item writes its unquoted SSID into the name field and then
                         // collapses the list.

@@ -17,7 +17,7 @@ class WiFiAdapter(private var wifiList: List<ScanResult>) : RecyclerView.Adapter
         holder.itemLayout.setOnClickListener {
             // Reads the list at click time using the bound position, which is correct only while
             // the list is unchanged.
-            onWifiItemClickListener?.onItemClick(wifiList[position])
+            onWifiItemClickListener?.onWifiItemClick(wifiList[position])
         }
     }
 
