@@ -152,7 +152,8 @@ public final class DeviceRoutes {
 
     private static JsonObject summary(String id, JsonObject dev) {
         return obj("mcid", id, "name", dev.get("name"), "production", dev.get("production"), "appid", dev.get("appid"),
-                "manager", dev.get("manager"), "volume", dev.get("volume"), "online", dev.get("online"));
+                "manager", dev.get("manager"), "volume", dev.get("volume"), "online", dev.get("online"),
+                "wifissid", dev.get("wifissid"), "battery", dev.get("battery"));
     }
 
     private static Response account(JsonObject s, String action, JsonObject d, Request r) throws Fail {

@@ -108,8 +108,8 @@ class SpeakPenDetailActivity : BaseActivity() {
                     SpeakPenManager.setDeviceId(deviceId)
                     SpeakPenManager.getDeviceDetail()
                 }
-                .subscribeOn(appSchedulerProvider.mainScheduler)
-                .observeOn(appSchedulerProvider.ioScheduler)
+                .subscribeOn(appSchedulerProvider.ioScheduler)
+                .observeOn(appSchedulerProvider.mainScheduler)
                 .subscribe({
                     setLoadingVisible(false)
                     renderDeviceDetail(it)
@@ -203,8 +203,8 @@ class SpeakPenDetailActivity : BaseActivity() {
     private fun unbindSpeakPen() {
         addDisposable(speakPenManager.getResultSupport()
                 .flatMap { speakPenManager.unbindSpeakPen() }
-                .subscribeOn(appSchedulerProvider.mainScheduler)
-                .observeOn(appSchedulerProvider.ioScheduler)
+                .subscribeOn(appSchedulerProvider.ioScheduler)
+                .observeOn(appSchedulerProvider.mainScheduler)
                 .subscribe ({
                     // Pairing is cleared before the activity closes, so later screens do not treat
                     // the pen as paired.

@@ -29,8 +29,8 @@ class SpeakPenDeviceInfoActivity : BaseActivity() {
         // Loading starts while the views are being set up. Both subscribe branches hide it.
         setLoadingVisible(true)
         addDisposable(SpeakPenManager.getSpeakPenInfoItems()
-                .subscribeOn(appSchedulerProvider.mainScheduler)
-                .observeOn(appSchedulerProvider.ioScheduler)
+                .subscribeOn(appSchedulerProvider.ioScheduler)
+                .observeOn(appSchedulerProvider.mainScheduler)
                 .subscribe({
                     setLoadingVisible(false)
                     // Items are matched by key, so their order does not matter. An unknown key is

@@ -70,7 +70,7 @@ class ConnectNetworkFragment : BaseFragment() {
         // The success and error handlers touch views through requireView(). If a result arrives
         // after the view is destroyed, requireView() throws. onDestroyView disposes this
         // subscription to avoid that.
-        startConfigNetwork(applictionContext).subscribeOn(appSchedulerProvider.mainScheduler).observeOn(appSchedulerProvider.ioScheduler).subscribe(object : Consumer<BindSpeakPenModel?> {
+        startConfigNetwork(applictionContext).subscribeOn(appSchedulerProvider.ioScheduler).observeOn(appSchedulerProvider.mainScheduler).subscribe(object : Consumer<BindSpeakPenModel?> {
 
             override fun accept(t: BindSpeakPenModel?) {
                 // The pairing flag is set only on success. No failure path in this file clears it.
