@@ -39,6 +39,9 @@ class FlutterChannelsTest {
     @Before
     fun setUp() {
         engine = FlutterEngine(RuntimeEnvironment.getApplication())
+        // Several bridges on one engine, as FlutterRouterManager.configureFlutterEngine attaches them
+        FlutterStorageBridge().attach(engine)
+        FlutterEventBusBridge.attach(engine)
     }
 
     private fun call(channel: String, method: String, arguments: Any?): Answer {
@@ -50,7 +53,6 @@ class FlutterChannelsTest {
 
     @Test
     fun publishFromAPageReachesTheNativeEventBus() {
-        FlutterEventBusBridge.attach(engine)
         val heard = mutableListOf<String>()
         EventBus.subscribe("unit_finished", object : Listener {
             override fun onEvent(eventId: String, value: String) { heard.add(value) }
@@ -64,7 +66,6 @@ class FlutterChannelsTest {
 
     @Test
     fun aPageKeepsAValueInTheSharedCloudStorage() {
-        FlutterStorageBridge().attach(engine)
         val channel = "com.liulishuo.sprout.storage"
 
         assertEquals("true", call(channel, "update_shared_storage", """{"key":"lastUnit","value":"unit-3"}""").success)
@@ -91,8 +92,6 @@ class FlutterChannelsTest {
 
     @Test
     fun unknownMethodsAndBadArgumentsAreAnsweredAsSuch() {
-        FlutterEventBusBridge.attach(engine)
-
         assertEquals(true, call("com.liulishuo.hongyear.notifier", "subscribe", "{}").notImplemented)
         assertEquals("-1025", call("com.liulishuo.hongyear.notifier", "publish", "not json").errorCode)
     }
