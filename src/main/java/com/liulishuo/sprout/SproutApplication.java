@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Application;
 import android.content.Context;
 
+import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.share.LingoShare;
 import com.liulishuo.sprout.analytics.GroundMonitor;
 import com.liulishuo.sprout.analytics.UmsAnalytics;
@@ -99,5 +100,6 @@ public class SproutApplication extends Application {
         LevelsManager.INSTANCE.init(this);
         LingoShare.getInstance().init(this, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", "YOUR_QQ_APP_ID", "YOUR_QQ_APP_SECRET");
         SpeakPenManager.INSTANCE.init(this);
+        FileDownloader.setup(this);
     }
 }
