@@ -1,6 +1,7 @@
 package com.liulishuo.sprout;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -10,6 +11,9 @@ import com.liulishuo.sprout.analytics.GroundMonitor;
 import com.liulishuo.sprout.analytics.UmsAnalytics;
 import com.liulishuo.sprout.api.Api;
 import com.liulishuo.sprout.api.SproutAuthHandler;
+import com.liulishuo.sprout.aix.JSBindingManager;
+import com.liulishuo.sprout.base.AppModule;
+import com.liulishuo.sprout.base.DaggerAppComponent;
 import com.liulishuo.sprout.crash.CrashHandler;
 import com.liulishuo.sprout.instrument.CoherenceHelper;
 import com.liulishuo.sprout.sensorsdata.SensorsEventHelper;
@@ -19,13 +23,21 @@ import com.liulishuo.sprout.utils.SproutAppConfig;
 import com.liulishuo.sprout.utils.SproutLog;
 import com.tencent.bugly.crashreport.CrashReport;
 
+import javax.inject.Inject;
+
+import dagger.android.AndroidInjector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasActivityInjector;
 import okhttp3.OkHttpClient;
 
 /**
  * The application: keeps itself for the code that reaches it statically, and starts the app's
  * singletons before any screen runs.
  */
-public class SproutApplication extends Application {
+public class SproutApplication extends Application implements HasActivityInjector {
+
+    @Inject
+    DispatchingAndroidInjector<Activity> dispatchingAndroidInjector;
 
     @SuppressLint("StaticFieldLeak")
     public static SproutApplication instance;
@@ -76,6 +88,11 @@ public class SproutApplication extends Application {
     }
 
     @Override
+    public AndroidInjector<Activity> activityInjector() {
+        return dispatchingAndroidInjector;
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
@@ -101,5 +118,8 @@ public class SproutApplication extends Application {
         LingoShare.getInstance().init(this, "YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET", "YOUR_QQ_APP_ID", "YOUR_QQ_APP_SECRET");
         SpeakPenManager.INSTANCE.init(this);
         FileDownloader.setup(this);
+        JSBindingManager.INSTANCE.init(this);
+        ModuleManager.INSTANCE.init(this);
+        DaggerAppComponent.builder().appModule(new AppModule(this)).build().inject(this);
     }
 }

@@ -101,7 +101,7 @@ class WXEntryActivity : AppCompatActivity(), IWXAPIEventHandler {
             if (runningTaskInfo.numActivities != 1
                 && UserManager.getCachedUser() != null) {
                 //应用已有其他页面且用户已登录时，直接打开链接
-                PageRouter.openPage(this, url)
+                PageRouter.openNativePage(this, url)
             }
         } else {
             RussellWXEventHandler.onReq(baseReq)

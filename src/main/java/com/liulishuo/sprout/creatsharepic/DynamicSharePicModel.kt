@@ -23,6 +23,7 @@ class DynamicSharePicModel(rootView: ViewGroup) : GenerateModel(rootView) {
      */
     private var canvasHeight = 1334
     private var canvasWidth = 750
+    @get:JvmName("fileNameValue") @set:JvmName("fileNameValue")
     var fileName: String = "${System.currentTimeMillis()}.png"
 
     override fun getView(): View? = contentView

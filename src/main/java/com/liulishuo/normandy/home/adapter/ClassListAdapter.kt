@@ -40,9 +40,9 @@ class ClassListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
    * One lazy instance of each placeholder is reused, so showEmpty, showError and showLoading add
    * the same object every time.
    */
-  private val emptyItem: Empty by lazy { Empty() }
-  private val errorItem: Error by lazy { Error() }
-  private val loadingItem: Loading by lazy { Loading() }
+  @get:JvmName("emptyItemValue") private val emptyItem: Empty by lazy { Empty() }
+  @get:JvmName("errorItemValue") private val errorItem: Error by lazy { Error() }
+  @get:JvmName("loadingItemValue") private val loadingItem: Loading by lazy { Loading() }
 
   fun setRetryListener(listener: () -> Unit) {
     this.retryListener = listener

@@ -1,0 +1,103 @@
+package com.liulishuo.normandy
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import com.liulishuo.normandy.hongyear.HongYearMainActivity
+import com.liulishuo.normandy.splash.PrivacyActivity
+import com.liulishuo.normandy.splash.SplashActivity
+import com.liulishuo.sprout.UserManager
+import com.liulishuo.sprout.api.Api
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
+
+/**
+ * The start path as a user takes it: the launcher asks for consent, the splash sends a logged-out user to log in,
+ * and a log-in opens the main screen of the user's product, or stays for a user without one.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartPathTest {
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = StubServer.start().pointJvmAtIt()
+        // the app built its clients at start, before the JVM trusted the stand-in's certificate
+        Api.init(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun tearDown() = server.close()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun started(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
+
+    private fun privacyDialogButton(privacy: PrivacyActivity, name: String): View {
+        idle()
+        val dialog = privacy.supportFragmentManager.findFragmentByTag("PrivacyPolicyDialog") as DialogFragment
+        return dialog.requireView().findViewById(privacy.resources.getIdentifier(name, "id", privacy.packageName))
+    }
+
+    /** Logs in on the login screen and returns the screen it opens, or null when it stays. */
+    private fun logIn(user: String, password: String): String? {
+        val login = Robolectric.buildActivity(EmailLoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.username).setText(user)
+        login.findViewById<EditText>(R.id.password).setText(password)
+        login.findViewById<CheckBox>(R.id.cb_user_notice).isChecked = true
+        login.findViewById<View>(R.id.btn).performClick()
+        repeat(150) {
+            idle()
+            if (login.loadingDialog == null) return started(login)
+            Thread.sleep(100)
+        }
+        throw AssertionError("the log-in did not end")
+    }
+
+    @Test
+    fun consentSplashAndLogInOpenTheMainScreenOfTheUsersProduct() {
+        val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
+        privacyDialogButton(privacy, "tv_agree_and_continue").performClick()
+        assertEquals(SplashActivity::class.java.name, started(privacy))
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertEquals(EmailLoginActivity::class.java.name, started(splash))
+        assertEquals(MainActivity::class.java.name, logIn("course", "course123"))
+        assertEquals("1001", UserManager.getCachedUser()?.id)
+
+        // the next start asks no consent, and the splash opens the main screen at once
+        val again = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
+        assertEquals(SplashActivity::class.java.name, started(again))
+        assertEquals(MainActivity::class.java.name, started(Robolectric.buildActivity(SplashActivity::class.java).setup().get()))
+    }
+
+    @Test
+    fun aUserWithoutProductStaysAndAReadingUserOpensTheReadingScreen() {
+        assertNull(logIn("noproduct", "none123"))
+        assertNotEquals("1003", UserManager.getCachedUser()?.id)
+        assertEquals(HongYearMainActivity::class.java.name, logIn("reading", "reading123"))
+    }
+
+    @Test
+    fun refusedConsentClosesTheApp() {
+        val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
+        privacyDialogButton(privacy, "tv_exit_app").performClick()
+        assertTrue(privacy.isFinishing)
+        assertNull(started(privacy))
+    }
+}
