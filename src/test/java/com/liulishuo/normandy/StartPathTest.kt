@@ -30,8 +30,7 @@ import stubserver.StubServer
  * The start path as a user takes it: the launcher asks for consent, the splash sends a logged-out user to log in,
  * and a log-in opens the main screen of the user's product, or stays for a user without one.
  */
-@RunWith(RobolectricTestRunner::class)
-class StartPathTest {
+abstract class StartPathBase {
     private lateinit var server: StubServer
 
     @Before
@@ -44,18 +43,18 @@ class StartPathTest {
     @After
     fun tearDown() = server.close()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun started(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
+    protected fun started(activity: Activity): String? = shadowOf(activity).nextStartedActivity?.component?.className
 
-    private fun privacyDialogButton(privacy: PrivacyActivity, name: String): View {
+    protected fun privacyDialogButton(privacy: PrivacyActivity, name: String): View {
         idle()
         val dialog = privacy.supportFragmentManager.findFragmentByTag("PrivacyPolicyDialog") as DialogFragment
         return dialog.requireView().findViewById(privacy.resources.getIdentifier(name, "id", privacy.packageName))
     }
 
     /** Logs in on the login screen and returns the screen it opens, or null when it stays. */
-    private fun logIn(user: String, password: String): String? {
+    protected fun logIn(user: String, password: String): String? {
         val login = Robolectric.buildActivity(EmailLoginActivity::class.java).setup().get()
         login.findViewById<EditText>(R.id.username).setText(user)
         login.findViewById<EditText>(R.id.password).setText(password)
@@ -68,7 +67,10 @@ class StartPathTest {
         }
         throw AssertionError("the log-in did not end")
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+class StartPathTest : StartPathBase() {
     @Test
     fun consentSplashAndLogInOpenTheMainScreenOfTheUsersProduct() {
         val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
@@ -87,17 +89,21 @@ class StartPathTest {
     }
 
     @Test
-    fun aUserWithoutProductStaysAndAReadingUserOpensTheReadingScreen() {
-        assertNull(logIn("noproduct", "none123"))
-        assertNotEquals("1003", UserManager.getCachedUser()?.id)
-        assertEquals(HongYearMainActivity::class.java.name, logIn("reading", "reading123"))
-    }
-
-    @Test
     fun refusedConsentClosesTheApp() {
         val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
         privacyDialogButton(privacy, "tv_exit_app").performClick()
         assertTrue(privacy.isFinishing)
         assertNull(started(privacy))
+    }
+}
+
+/** Log-ins from a logged-out start (its own class: the app's singletons keep a log-in for the rest of a class). */
+@RunWith(RobolectricTestRunner::class)
+class StartPathProductTest : StartPathBase() {
+    @Test
+    fun aUserWithoutProductStaysAndAReadingUserOpensTheReadingScreen() {
+        assertNull(logIn("noproduct", "none123"))
+        assertNotEquals("1003", UserManager.getCachedUser()?.id)
+        assertEquals(HongYearMainActivity::class.java.name, logIn("reading", "reading123"))
     }
 }

@@ -247,12 +247,15 @@ public final class ToastUtils {
         // Runs on the main thread, so replacing sToast is ordered with other posted shows.
         cancel();
         sToast = Toast.makeText(SproutApplication.Companion.getContext(), text, duration);
-        TextView messageTextView = (TextView) sToast.getView()
-            .findViewById(android.R.id.message);
-        TextViewCompat.setTextAppearance(messageTextView, android.R.style.TextAppearance);
-        // The default value is applied as-is when no text color was set.
-        messageTextView.setTextColor(sMsgColor);
-        applyToastStyle();
+        // Text toasts of apps targeting API 30+ have no view of their own: the system draws them.
+        if (sToast.getView() != null) {
+          TextView messageTextView = (TextView) sToast.getView()
+              .findViewById(android.R.id.message);
+          TextViewCompat.setTextAppearance(messageTextView, android.R.style.TextAppearance);
+          // The default value is applied as-is when no text color was set.
+          messageTextView.setTextColor(sMsgColor);
+          applyToastStyle();
+        }
         sToast.show();
       }
     });
