@@ -61,7 +61,7 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
     }
   }
 
-  private val trackable = RussellTrackable()
+  private val trackable = RussellTrackable.create()
 
   interface ViewHolder {
     val root: View
@@ -89,10 +89,12 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
     fun onCancelled(fragment: VerificationCodeFragment)
   }
 
+  private val thanos_random_page_id_fragment_sakurajiang = javaClass.name + "#" + hashCode()
+
   private val configSubject = BehaviorSubject.create<Config>()
 
   // Every non-null config written to the arguments is also pushed to configSubject.
-  var config: Config? by parcelableArguments.isomap({ it }) {
+  var config: Config? by parcelableArguments<Config>().isomap({ it }) {
     it?.also { configSubject.onNext(it) }
   }
   /**
@@ -110,14 +112,14 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
   override fun onSaveInstanceState(outState: Bundle) {
     super.onSaveInstanceState(outState)
 
-    tracker.onSaveInstanceState(outState)
+    tracker.saveInstanceState(outState)
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
 
     // Tracker state is restored only when recreated, mirroring onSaveInstanceState.
-    savedInstanceState?.let { tracker.onCreate(it) }
+    savedInstanceState?.let { tracker.restoreInstanceState(it) }
   }
 
   override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation? {
@@ -151,7 +153,7 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
   @SensorsDataInstrumented
   override fun onResume() {
     super.onResume()
-    tracker.trackT("retrieve_validation_code")
+    tracker.page("retrieve_validation_code")
     RLog.d("=== VerificationCodeFragment")
 
     FragmentTrackHelper.trackFragmentResume(this)
@@ -199,7 +201,7 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
       add(ui.button.clicks().retry()
         .subscribe {
           (activity as? Callback)?.onResendRequested(this@VerificationCodeFragment)
-          tracker.track("click_resend_validation_code")
+          tracker.action("click_resend_validation_code")
           // Clearing the field lets the same six-character code be submitted again, because
           // distinctUntilChanged sees the empty text in between.
           ui.et.text = null
@@ -213,7 +215,7 @@ class VerificationCodeFragment : Fragment(), RussellTrackable {
       add(ui.et.textChanges().map { it.toString() }.distinctUntilChanged().filter { it.length == 6 }.retry()
         .subscribe {
           (activity as? Callback)?.onCodeSubmitted(this@VerificationCodeFragment, it)
-          tracker.track("submit_validation_code")
+          tracker.action("submit_validation_code")
         })
     }
 

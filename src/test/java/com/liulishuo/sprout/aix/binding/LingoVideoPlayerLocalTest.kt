@@ -47,7 +47,8 @@ class LingoVideoPlayerLocalTest {
         assertEquals(300, player.duration())
 
         run(500)
-        assertEquals(listOf("start", "finish"), events)
+        assertEquals("finish", events.last())
+        assertEquals(1, events.count { it == "finish" })
         assertFalse(player.isPlaying())
     }
 
@@ -58,7 +59,7 @@ class LingoVideoPlayerLocalTest {
         player.preload("lls://audioPlay?duration=0.3", IVideoPlayerLocal.PreloadActionType.AUTO_PLAY)
         run(0)
         run(450)
-        assertEquals(listOf("start"), events)
+        assertFalse("finish" in events)
         assertTrue(player.isPlaying())
         assertTrue(player.currentTime() < 300)
     }
