@@ -17,6 +17,7 @@ import com.liulishuo.lingococos2dx.LingoCocos2dxActivity
 import com.liulishuo.lingococos2dx.jsbridge.BaseJsBridge
 import com.liulishuo.lingococos2dx.jsbridge.JsEvaluatorCocos
 import com.liulishuo.lingoplayer.LingoVideoPlayer
+import com.liulishuo.sprout.aix.JSBindingManager
 import com.liulishuo.sprout.flutter.PageRouter
 import com.liulishuo.sprout.jsbridge.AECJsBridge
 import com.liulishuo.sprout.jsbridge.AppJsBridge
@@ -40,6 +41,8 @@ class GameActivity : LingoCocos2dxActivity(), IApp {
     private var gameShowing = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        // The scripts' player and recorder factories are in place before the engine runs them.
+        JSBindingManager.init(applicationContext)
         super.onCreate(savedInstanceState)
         CocosLogHelper.initLog()
         PathManager.initDirectories(this)
