@@ -21,7 +21,7 @@ object GoToWechat {
             callback.onError()
             return
         }
-        if (!ShareHelper.isWechatSupported(context)) {
+        if (!ShareHelper.isTimelineSupported(context)) {
             SproutLog.d(TAG, "wechat not support")
             callback.onError()
             return

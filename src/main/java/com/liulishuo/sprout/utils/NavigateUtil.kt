@@ -13,20 +13,20 @@ object NavigateUtil {
     val uri = Uri.parse(url)
 
     if (url == "sprout://productList") {
-      helper.open(Config.saleUrl, activity)
+      helper.launch(Config.saleUrl, activity)
     } else if (
       url == "sprout://expCamp"
     ) {
-      helper.open(Config.experienceSaleUrl, activity)
+      helper.launch(Config.experienceSaleUrl, activity)
     } else if (
       url == "sprout://store"
     ) {
       goToMarket(activity)
     } else if (url.startsWith("sprout://webview?url=")) {
       val webUrl = uri.getQueryParameter("url")
-      webUrl?.let { helper.open(webUrl, activity) }
+      webUrl?.let { helper.launch(webUrl, activity) }
     } else if (url.startsWith("http")) {
-      helper.open(url, activity)
+      helper.launch(url, activity)
     }
   }
 
