@@ -185,7 +185,7 @@ abstract class WebJsBridgeHandler(
             )
             return
         }
-        if (!NetWatchdog.getInstance().isConnected()) {
+        if (!NetWatchdog.getInstance().isNetworkConnected()) {
             callback.onFailure(
                 WebErrorModel(
                     101,
@@ -425,11 +425,11 @@ abstract class WebJsBridgeHandler(
 
                 override fun initViews(rootView: View) {
                     rootView.findViewById<View>(R.id.tv_add_from_album).setOnClickListener { v ->
-                        UploadPhotoActivity.launch(getActivity(), 1)
+                        UploadPhotoActivity.launch(activity, 1)
                         dismiss()
                     }
                     rootView.findViewById<View>(R.id.tv_add_from_camera).setOnClickListener { v ->
-                        UploadPhotoActivity.launch(getActivity(), 2)
+                        UploadPhotoActivity.launch(activity, 2)
                         dismiss()
                     }
                     rootView.findViewById<View>(R.id.tv_add_photo_cancel).setOnClickListener { v -> dismiss() }
@@ -511,7 +511,7 @@ abstract class WebJsBridgeHandler(
             )
             return
         }
-        if (!NetWatchdog.getInstance().isConnected()) {
+        if (!NetWatchdog.getInstance().isNetworkConnected()) {
             callback.onShareFailed(
                 WebErrorModel(
                     101,

@@ -91,7 +91,7 @@ private fun Context.resolveCarrierInfo(): Triple<String, String, String> =
  */
 internal fun requestPhoneInfo(context: Context, tracker: EnvTracker, processId: Int): Single<LoginPhoneInfo> = Single
     .create<LoginPhoneInfo> { emitter ->
-        tracker.track("pre_login")
+        tracker.action("pre_login")
         val s = System.currentTimeMillis()
 
         OneLoginHelper.with()
@@ -100,7 +100,7 @@ internal fun requestPhoneInfo(context: Context, tracker: EnvTracker, processId: 
                         // Duration is tracked even when the subscriber has already disposed; only
                         // emission is skipped.
                         val duration = System.currentTimeMillis() - s
-                        tracker.track("pre_login_success", mapOf("duration" to duration.toString()))
+                        tracker.action("pre_login_success", mapOf("duration" to duration.toString()))
                         if (!emitter.isDisposed) {
                             // A successful callback with a null number is still reported as a
                             // masked-phone failure.
@@ -121,13 +121,13 @@ internal fun requestPhoneInfo(context: Context, tracker: EnvTracker, processId: 
 
                     override fun onFailed(ret: JSONObject?) {
                         val duration = System.currentTimeMillis() - s
-                        tracker.track("pre_login_failed",
+                        tracker.action("pre_login_failed",
                                 mapOf("duration" to duration.toString(),
                                         "pre_login_failed_reason" to ret.toString()))
                         if (!emitter.isDisposed) {
                             // Only the error code is carried; it stays null when ret is null.
                             val tetRet = TokenRet()
-                            tetRet.errorCode = ret?.optString("errorCode")
+                            tetRet.code = ret?.optString("errorCode")
                             emitter.onError(GeeTestPhoneAuthGetMaskedPhoneFailed(
                                     tetRet,
                                     ret?.optString("metadata")))
@@ -159,7 +159,7 @@ fun getLoginToken(processId: Int): Single<TokenRet> = Single
                                 if (token != null) {
                                     val tokenRet = TokenRet()
                                     tokenRet.token = token
-                                    tokenRet.authCode = authCode
+                                    tokenRet.authcode = authCode
                                     tokenRet.setProcessId(processId)
                                     emitter.onSuccess(tokenRet)
                                 } else {
@@ -171,7 +171,7 @@ fun getLoginToken(processId: Int): Single<TokenRet> = Single
                         else ->
                             if (!emitter.isDisposed) {
                                 val tetRet = TokenRet()
-                                tetRet.errorCode = obj?.optString("errorCode")
+                                tetRet.code = obj?.optString("errorCode")
                                 emitter.onError(GeeTestPhoneAuthGetLoginTokenFailed(
                                         tetRet,
                                         obj?.optString("metadata")))
@@ -218,21 +218,21 @@ internal fun <A, B> List<Pair<A, B?>>.nonNullValues(): List<Pair<A, B>> =
 fun PhoneAuthActivity.login(
         token: PhoneAuthActivity.Delegate.TokenStream,
         onError: (PhoneAuthActivity, Throwable) -> Unit = { activity, _ ->
-            val intent = Login.instance
-                    .createIntent(activity, false)
+            val intent = Login.behavior
+                    .createNavigationIntent(activity, false)
                     .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT)
             activity.startActivity(intent)
             activity.finish()
         }
 ): Disposable = token
-    .flatMap { usePhoneToken(it) }
+    .flatMapTokens { verifyToken(it) }
     .firstOrError() // 用于保证登录只发生一次，重复的事件直接丢弃
     .observeOn(AndroidSchedulers.mainThread())
-    .flatMap { tokenToLogin(getLoginFlow(), it, this) }
+    .flatMap { toSingle(getLoginFlow, it, this) }
     .observeOn(AndroidSchedulers.mainThread())
     .map<Either<Intent, Intent>> { Right(it) }
     .onErrorResumeNext { _ ->
-        tokenToLogin(LoginIntent, false, this).map { Left(it) }
+        toSingle(LoginIntent, false, this).map { Left(it) }
     }
     .observeOn(AndroidSchedulers.mainThread())
     .subscribe({ either ->
@@ -246,14 +246,14 @@ fun PhoneAuthActivity.login(
                             setGravity(Gravity.CENTER, 0, 0)
                             show()
                         }
-                tracker.track("login_error", mapOf("login_platform" to "6"))
+                tracker.action("login_error", mapOf("login_platform" to "6"))
                 startActivity(target.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
                 finish()
             }
             is Right -> {
                 // Right means login succeeded; its intent becomes this activity's result.
                 val intent = either.value
-                tracker.track("login_succeed", mapOf("login_platform" to "6", "provider" to "1"))
+                tracker.action("login_succeed", mapOf("login_platform" to "6", "provider" to "1"))
                 setResult(Activity.RESULT_OK, intent)
                 finish()
             }
@@ -264,7 +264,7 @@ fun PhoneAuthActivity.login(
                     setGravity(Gravity.CENTER, 0, 0)
                     show()
         }
-        tracker.track("login_error", mapOf("login_platform" to "6"))
+        tracker.action("login_error", mapOf("login_platform" to "6"))
         onError(this, e)
     })
 
@@ -287,3 +287,4 @@ fun String.removeAngularBrackets(): String {
     }
     return temp
 }
+
