@@ -3,12 +3,20 @@ package com.liulishuo.sprout.flutter
 import android.os.Looper
 import com.liulishuo.sprout.eventbus.EventBus
 import com.liulishuo.sprout.eventbus.Listener
+import android.app.Activity
+import com.idlefish.flutterboost.FlutterBoost
+import com.liulishuo.sprout.api.Api
 import com.liulishuo.sprout.flutter.channels.FlutterEventBusBridge
+import com.liulishuo.sprout.flutter.channels.FlutterPayBridge
+import com.liulishuo.sprout.web.mvp.WebApi
+import org.robolectric.Robolectric
+import stubserver.StubServer
 import com.liulishuo.sprout.flutter.channels.FlutterStorageBridge
 import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,13 +43,21 @@ class FlutterChannelsTest {
     }
 
     private lateinit var engine: FlutterEngine
+    private lateinit var server: StubServer
 
     @Before
     fun setUp() {
+        server = StubServer.start().pointJvmAtIt()
         engine = FlutterEngine(RuntimeEnvironment.getApplication())
         // Several bridges on one engine, as FlutterRouterManager.configureFlutterEngine attaches them
         FlutterStorageBridge().attach(engine)
         FlutterEventBusBridge.attach(engine)
+        FlutterPayBridge().attach(engine)
+    }
+
+    @After
+    fun tearDown() {
+        server.close()
     }
 
     private fun call(channel: String, method: String, arguments: Any?): Answer {
@@ -72,6 +88,28 @@ class FlutterChannelsTest {
         assertEquals("""{"key":"lastUnit","value":"unit-3"}""", call(channel, "fetch_shared_storage", """{"key":"lastUnit"}""").success)
         assertEquals("-1514", call(channel, "fetch_shared_storage", """{"key":"never-set"}""").errorCode)
         assertEquals("-1515", call(channel, "update_shared_storage", """{"key":"lastUnit","value":""}""").errorCode)
+    }
+
+    @Test
+    fun aPurchaseFromAPageEndsUnpaid() {
+        val upc = "bundle-phonics-year"
+        val orderId = Api.createSecondaryService(WebApi::class.java).createOrder(WebApi.OrderInput(upc, null, null)).blockingGet().orderId
+        // Boost tracks the page the payment starts from (FlutterModule.init sets it up in the app)
+        FlutterBoost.instance().a(FlutterBoost.ConfigBuilder(RuntimeEnvironment.getApplication(), null).NL())
+        Robolectric.buildActivity(Activity::class.java).setup()
+
+        val answer = Answer()
+        engine.dartExecutor.invokeFromPage("com.liulishuo.sprout.pay", "pay", """{"bundleUpc":"$upc","orderId":$orderId,"type":0}""", answer)
+        for (i in 0 until 500) {
+            if (answer.success != null || answer.errorCode != null) break
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        // 1 is PayResultStatus.Failed: no WeChat takes the payment here
+        assertEquals("""{"result":1}""", answer.success)
+        val order = synchronized(server.state) { server.state.getAsJsonObject("web").getAsJsonObject("orders").getAsJsonObject("$orderId") }
+        assertEquals("unpaid", order.get("status").asString)
     }
 
     @Test
