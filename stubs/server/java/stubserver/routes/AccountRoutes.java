@@ -343,7 +343,7 @@ public final class AccountRoutes {
     private static String codeSession(JsonObject account, String flow, String uid, boolean isSignup, String user) {
         String session = session(account, flow, uid, isSignup, user);
         account.getAsJsonObject("sessions").getAsJsonObject(session)
-                .addProperty("code", String.format("%04d", ThreadLocalRandom.current().nextInt(10000)));
+                .addProperty("code", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
         return session;
     }
 
