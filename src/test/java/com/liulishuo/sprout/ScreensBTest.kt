@@ -2,9 +2,13 @@ package com.liulishuo.sprout
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.JsonObject
+import com.liulishuo.sprout.speakpen.SpeakPenDetailActivity
+import com.liulishuo.sprout.speakpen.manager.SpeakPenManager
 import com.liulishuo.sprout.update.UpdateManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -92,5 +96,19 @@ class ScreensBTest {
         UpdateManager.checkNewVersion(page, false)
         await { ShadowToast.getTextOfLatestToast() == page.getString(R.string.update_no_new_version) }
         assertFalse(ShadowDialog.getLatestDialog() is AlertDialog)
+    }
+
+    @Test
+    fun penDetailShowsTheBoundPenFromTheDeviceService() {
+        val device = server.state.getAsJsonObject("device")
+        val penUser = JsonObject().apply { addProperty("userid", "u-pen"); addProperty("phone", "13900001001"); addProperty("token", "tok-pen") }
+        (device.getAsJsonObject("users") ?: JsonObject().also { device.add("users", it) }).add("13900001001", penUser)
+        device.getAsJsonObject("devices").getAsJsonObject("pen-001").add("users", com.google.gson.JsonArray().apply { add("u-pen") })
+        SpeakPenManager.setUserInfo("u-pen", "tok-pen")
+
+        val page = Robolectric.buildActivity(SpeakPenDetailActivity::class.java).setup().get()
+        await { page.findViewById<TextView>(R.id.tv_change_wifi).text == "Home-WiFi" }
+        assertEquals(page.getString(R.string.connect_normal), page.findViewById<TextView>(R.id.tv_speak_pen_state).text)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.ll_speak_pen_offline).visibility)
     }
 }
