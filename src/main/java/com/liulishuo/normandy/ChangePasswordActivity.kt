@@ -143,8 +143,8 @@ open class ChangePasswordActivity : BaseActivity(), AuthEnv by NormandyLogin, Rx
                 findViewById<EditText>(R.id.et_repeat_password).text.trim().toString()),
             this
         )
-            .subscribeOn(AppSchedulerProvider().mainScheduler)
-            .observeOn(AppSchedulerProvider().ioScheduler)
+            .subscribeOn(AppSchedulerProvider().ioScheduler)
+            .observeOn(AppSchedulerProvider().mainScheduler)
             .subscribe({
 
                 val response = it as SetPassword.Response

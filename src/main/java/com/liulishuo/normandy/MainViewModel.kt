@@ -18,8 +18,8 @@ class MainViewModel : BaseViewModel() {
                         UserManager.updateUser(it)
                     }
                 }
-                .subscribeOn(schedulerProvider.mainScheduler)
-                .observeOn(schedulerProvider.ioScheduler)
+                .subscribeOn(schedulerProvider.ioScheduler)
+                .observeOn(schedulerProvider.mainScheduler)
                 .subscribe({ pushCurrentUser() }, { pushCurrentUser() })
         addDisposable(disposable)
         return userLiveData

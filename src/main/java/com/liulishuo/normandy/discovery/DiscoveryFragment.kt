@@ -137,8 +137,8 @@ class DiscoveryFragment : BaseFragment() {
                     }.let(result::addAll)
                 }
                 result
-            }).subscribeOn(AppSchedulerProvider().mainScheduler)
-            .observeOn(AppSchedulerProvider().ioScheduler)
+            }).subscribeOn(AppSchedulerProvider().ioScheduler)
+            .observeOn(AppSchedulerProvider().mainScheduler)
             .subscribe(Consumer {
                 requireView().fl_discover_loading.visibility = View.GONE
                 requireView().ll_not_in_class.visibility = View.GONE

@@ -34,6 +34,8 @@ class AppRunner {
     fun start() {
         StubServer.start().pointJvmAtIt()
         val context = RuntimeEnvironment.getApplication()
+        // the app built its clients at start, before the JVM trusted the stand-in's certificate
+        com.liulishuo.sprout.api.Api.init(context)
         val name = System.getProperty("app.activity").orEmpty().ifEmpty {
             val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.packageName)
             context.packageManager.queryIntentActivities(launcher, 0).firstOrNull()?.activityInfo?.name

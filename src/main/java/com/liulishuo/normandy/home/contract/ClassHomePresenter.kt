@@ -22,8 +22,8 @@ class ClassHomePresenter(
 
     override fun loadClassState(lessonId: String, index: Int): Disposable {
         return classHomeDataSource.fetchClassState(lessonId, index)
-            .subscribeOn(schedulerProvider.mainScheduler)
-            .observeOn(schedulerProvider.ioScheduler)
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribe { response: ClassState -> classHomeView.showClassState(response) }
     }
     override fun loadClassList(
@@ -35,8 +35,8 @@ class ClassHomePresenter(
         // isRefresh reaches the View with both a list and an error, so the View can treat either
         // outcome the same way for that request.
         return classHomeDataSource.fetchClassList(page, pageSize, type)
-            .subscribeOn(schedulerProvider.mainScheduler)
-            .observeOn(schedulerProvider.ioScheduler)
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribe({ response ->
                 classHomeView.showClassList(
                     response,
@@ -61,8 +61,8 @@ class ClassHomePresenter(
      */
     override fun loadPunchInState(): Disposable {
         return classHomeDataSource.fetchPunchInState()
-            .subscribeOn(schedulerProvider.mainScheduler)
-            .observeOn(schedulerProvider.ioScheduler)
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
             .subscribe({ response ->
                 SproutLog.d(
                     TAG,

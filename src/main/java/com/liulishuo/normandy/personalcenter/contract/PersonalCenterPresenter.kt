@@ -22,8 +22,8 @@ class PersonalCenterPresenter(
      * so the view keeps whatever it last showed.
      */
     override fun loadCoin(): Disposable {
-        return dateSource.fetchCoin().subscribeOn(appSchedulerProvider.mainScheduler)
-            .observeOn(appSchedulerProvider.ioScheduler)
+        return dateSource.fetchCoin().subscribeOn(appSchedulerProvider.ioScheduler)
+            .observeOn(appSchedulerProvider.mainScheduler)
             .subscribe({
                 personalCenterView.showCoin(it)
             }) { e ->
@@ -35,8 +35,8 @@ class PersonalCenterPresenter(
      * Errors follow the same path as loadCoin: logged only, and the view is never told.
      */
     override fun loadClassStatistics(): Disposable {
-        return dateSource.fetchClassStatistics().subscribeOn(appSchedulerProvider.mainScheduler)
-            .observeOn(appSchedulerProvider.ioScheduler).subscribe({ response ->
+        return dateSource.fetchClassStatistics().subscribeOn(appSchedulerProvider.ioScheduler)
+            .observeOn(appSchedulerProvider.mainScheduler).subscribe({ response ->
                 personalCenterView.showClassStatistics(response)
             }) { e ->
                 SproutLog.debug(TAG, "getClassStatistics error: ${e.stackTrace.contentToString()}")
