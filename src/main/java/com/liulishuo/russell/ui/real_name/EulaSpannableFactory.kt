@@ -22,7 +22,7 @@ class EulaSpannableFactory(
         // Index 0 is the service terms link, 1 is privacy; pairs whose intent is null are dropped,
         // so that link stays plain text.
         listOf(R.string.rs_login_eula_link_dialog, R.string.rs_login_privacy_link_dialog).withIndex()
-            .zip(listOf(Login.eulaIntent(dialog), Login.privacyIntent(dialog)))
+            .zip(with(Login) { listOf(dialog.eulaIntent, dialog.privacyIntent) })
             .nonNullValues()
             .forEach { (link, intent) ->
                 val (index, linkTextRes) = link
@@ -38,7 +38,7 @@ class EulaSpannableFactory(
 
                         @SensorsDataInstrumented
                         override fun onClick(widget: View?) {
-                            val behavior = Login.behavior()
+                            val behavior = Login.behavior
                             dialog.tracker.action(
                                 when (index) {
                                     // The tracked event depends on list position, so reordering
@@ -52,7 +52,7 @@ class EulaSpannableFactory(
                                     }
                                 }
                             )
-                            behavior.openLink(dialog, titlePostfix, intent)
+                            with(behavior) { dialog.onEulaClicked(titlePostfix, intent) }
                             SensorsDataAutoTrackHelper.trackViewOnClick(widget)
                         }
 

@@ -5,10 +5,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.os.Parcelable
-import android.text.Spannable
 import android.text.method.LinkMovementMethod
-import android.text.style.ClickableSpan
-import android.text.style.URLSpan
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,9 +22,11 @@ import com.liulishuo.russell.AuthEnv
 import com.liulishuo.russell.ui.env
 import com.liulishuo.russell.GeeTestCancelledException
 import com.liulishuo.russell.LoginCancelled
+import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.api.predef.PredefApi
 import com.hbb20.CountryCodePicker
+import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.partial
@@ -37,7 +36,9 @@ import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.RussellTrackable
 import com.liulishuo.russell.wechat.WechatException
 import com.liulishuo.russell.weibo.WeiboException
+import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.subjects.PublishSubject
@@ -157,30 +158,11 @@ data class Login(
         ): View {
             val eula = inflater.inflate(R.layout.fragment_rs_eula_dialog, container, false) as LinearLayout
             eula.findViewById<TextView>(R.id.rs_dialog_msg).apply {
+                // turns the link texts of the message into clicks on the eula and the privacy
+                // intents; set before the movement method, which re-sets the text through it
+                setSpannableFactory(EulaSpannableFactory(this@EULADialog))
                 // ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
                 movementMethod = LinkMovementMethod.getInstance()
-                // turns the links of the message into clicks on the eula and the privacy intents
-                setSpannableFactory(object : Spannable.Factory() {
-                    override fun newSpannable(source: CharSequence): Spannable =
-                        super.newSpannable(source).apply {
-                            // The first link opens eulaIntent and every later link opens
-                            // privacyIntent; with three links, the second and third both open the
-                            // privacy intent. A link whose intent is null keeps its original
-                            // URLSpan.
-                            getSpans(0, length, URLSpan::class.java).forEachIndexed { index, span ->
-                                val intent = (if (index == 0) eulaIntent else privacyIntent)
-                                    ?: return@forEachIndexed
-                                setSpan(object : ClickableSpan() {
-                                    override fun onClick(widget: View) {
-                                        behavior.run { this@EULADialog.onEulaClicked(span.url, intent) }
-                                    }
-                                }, getSpanStart(span), getSpanEnd(span), getSpanFlags(span))
-                                // The original URLSpan is removed so the replaced range carries
-                                // only the new click handler.
-                                removeSpan(span)
-                            }
-                        }
-                })
             }
 
             // Buttons are added only when the dialog was shown with a tag. The list holds a single
@@ -243,19 +225,19 @@ data class Login(
 
         fun PhoneNumberFragment.onQQLoginClicked() {
             getPredefApi().run {
-                activity?.loginQQ { }?.cancel()
+                activity?.loginQQ(callback = loginResult(NextType.qq))
             }
         }
 
         fun PhoneNumberFragment.onWechatLoginClicked() {
             getPredefApi().run {
-                activity?.loginWechat { }?.cancel()
+                activity?.loginWechat(callback = loginResult(NextType.wechat))
             }
         }
 
         fun PhoneNumberFragment.onWeiboLoginClicked() {
             getPredefApi().run {
-                activity?.loginWeibo { }?.cancel()
+                activity?.loginWeibo(callback = loginResult(NextType.weibo))
             }
         }
 
@@ -303,6 +285,21 @@ data class Login(
          * Weak keys keep this map from holding fragments alive.
          */
         private val lifecycleObservers = WeakHashMap<Fragment, InstanceLifecycleObserver>()
+
+        /**
+         * The sign-in answers that each login screen consumes, with the platform that gave them.
+         */
+        private val loginResults = WeakHashMap<Fragment, PublishSubject<Pair<Single<out MaybeAuthenticationResult>, NextType>>>()
+
+        /**
+         * The callback of a platform's sign-in: hands its answer to this login screen.
+         */
+        internal fun PhoneNumberFragment.loginResult(next: NextType): (Either<Throwable, MaybeAuthenticationResult>) -> Unit = { answer ->
+            loginResults[this]?.onNext(when (answer) {
+                is Left -> Single.error<MaybeAuthenticationResult>(answer.value)
+                is Right -> Single.just(answer.value)
+            } to next)
+        }
 
         var EULADialog.eulaIntent: Intent? by parcelableArguments()
 
@@ -367,6 +364,17 @@ data class Login(
                 val phoneNumberSubject = PublishSubject.create<CharSequence>()
                 var pendingDialog: EULADialog? = null
                 val backClickSubject = PublishSubject.create<Unit>()
+                // A finished sign-in ends the screen with its result, one that asks to verify a
+                // mobile opens that screen, and a failure is shown while the screen stays.
+                val results = PublishSubject.create<Pair<Single<out MaybeAuthenticationResult>, NextType>>()
+                loginResults[fragment] = results
+                disposables.add(
+                    results.toFlowable(BackpressureStrategy.DROP)
+                        .flatMap(LoginFlowBuilder(LoginInvokeRxApi(), fragment))
+                        .doOnError(LoginErrorHandler(behavior, fragment))
+                        .retry()
+                        .subscribe(LoginResultConsumer(fragment))
+                )
                 // Choosing a login makes this screen's disposables the global instance, which
                 // disposes those of the screen that chose before.
                 val root = bootstrap(

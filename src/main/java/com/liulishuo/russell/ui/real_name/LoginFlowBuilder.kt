@@ -6,10 +6,11 @@ import com.liulishuo.russell.MaybeAuthenticationResult.Success
 import com.liulishuo.russell.MaybeAuthenticationResult.VerifyMobile
 import com.liulishuo.russell.api.rxjava2.RxJava2Api
 import com.liulishuo.russell.internal.Either
-import com.liulishuo.russell.ui.loginFlow
+import com.liulishuo.russell.internal.Left
+import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.ui.getLoginFlow
 import com.liulishuo.russell.ui.real_name.Login.NextType
 import io.reactivex.Flowable
-import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Function
@@ -17,11 +18,9 @@ import kotlin.Pair
 
 internal class LoginFlowBuilder(
     private val api: RxJava2Api,
-    private val chain: LoginChain,
-    private val observable: Observable<*>) : Function<Pair<Single<out MaybeAuthenticationResult>, NextType>, Flowable<Pair<Either<Intent, Intent>, NextType>>> {
+    private val fragment: PhoneNumberFragment) : Function<Pair<Single<out MaybeAuthenticationResult>, NextType>, Flowable<Pair<Either<Intent, Intent>, NextType>>> {
     override fun apply(pair: Pair<Single<out MaybeAuthenticationResult>, NextType>): Flowable<Pair<Either<Intent, Intent>, NextType>> {
         val (authenticationResult, nextType) = pair
-        val fragment = chain.outer.fragment
         @Suppress("CheckResult")
         return authenticationResult
                 .flatMap { authenticationResult ->
@@ -30,17 +29,17 @@ internal class LoginFlowBuilder(
                             // A finished authentication runs the login flow and yields a result to
                             // finish with (Left).
                             api.toSingle(
-                                    loginFlow,
+                                    getLoginFlow,
                                     authenticationResult.result,
                                     fragment.requireContext())
-                                    .map(::ConsumeLoginResult)
+                                    .map<Either<Intent, Intent>>(::Left)
                         }
                         is VerifyMobile -> {
                             // A mobile verification step becomes an intent to a further screen
                             // (Right), carrying the next type's name.
                             Single.just(authenticationResult
                                     .verifyMobileToIntent(fragment.requireContext(), nextType.name))
-                                    .map(::ConsumeMobileResult)
+                                    .map<Either<Intent, Intent>>(::Right)
                         }
                     }
                 }
@@ -50,7 +49,7 @@ internal class LoginFlowBuilder(
                     // Progress UI is touched only while fragment transactions are still allowed;
                     // after state is saved it is skipped.
                     if (!fragment.isStateSaved)
-                        fragment.progressSession()?.show(fragment.childFragmentManager)
+                        fragment.progressSession?.show(fragment.childFragmentManager)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -58,7 +57,7 @@ internal class LoginFlowBuilder(
                     if (!fragment.isStateSaved)
                         // doFinally also runs on error and cancel, so the progress is hidden
                         // however the flow ends.
-                        fragment.progressSession()?.hide(fragment.childFragmentManager)
+                        fragment.progressSession?.dismiss(fragment.childFragmentManager)
                 }
     }
 

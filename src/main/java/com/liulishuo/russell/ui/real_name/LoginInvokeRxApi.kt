@@ -5,7 +5,6 @@ import com.liulishuo.russell.api.rxjava2.RxJava2Api
 import com.liulishuo.russell.ui.env
 
 /**
- * Delegates AuthEnv to the environment built from Login.uiConfig; the outer lambda is held but
- * unused here.
+ * Delegates AuthEnv to the login screens' environment, Login.env, as it stands when this is made.
  */
-internal class LoginInvokeRxApi(private val outer:LoginInvokeLambda): AuthEnv by Login.env, RxJava2Api
+internal class LoginInvokeRxApi: AuthEnv by Login.env, RxJava2Api

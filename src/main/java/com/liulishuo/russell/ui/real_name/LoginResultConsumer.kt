@@ -6,25 +6,23 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.ui.real_name.Login.NextType
-import io.reactivex.Observable
 import io.reactivex.functions.Consumer
 import kotlin.Pair
 
-internal class LoginResultConsumer(private val chain: LoginChain,
-                                   private val observable: Observable<*>) : Consumer<Pair<Either<Intent, Intent>, NextType>> {
+internal class LoginResultConsumer(private val fragment: PhoneNumberFragment) : Consumer<Pair<Either<Intent, Intent>, NextType>> {
     override fun accept(pair: Pair<Either<Intent, Intent>, NextType>) {
         val (either, nextType) = pair
         // Left means login finished: the activity returns the intent as RESULT_OK and closes.
         if (either is Left<Intent>) {
-            chain.outer.fragment.tracker.action("login_succeed", mapOf("login_platform" to platformIdOf(nextType.name)))
-            chain.outer.fragment.activity?.run {
+            fragment.tracker.action("login_succeed", mapOf("login_platform" to nextType.name.platformId))
+            fragment.activity?.run {
                 setResult(Activity.RESULT_OK, either.value)
                 finish()
             }
         } else if (either is Right<Intent>) {
             // Right means another step is needed; its intent is started with request code 0, and
             // nothing happens if the fragment has no activity.
-            chain.outer.fragment.activity?.startActivityForResult(either.value, 0)
+            fragment.activity?.startActivityForResult(either.value, 0)
         }
     }
 

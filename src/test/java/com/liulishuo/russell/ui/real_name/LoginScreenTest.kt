@@ -2,12 +2,21 @@ package com.liulishuo.russell.ui.real_name
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import com.google.gson.JsonObject
 import android.widget.Button
 import android.widget.EditText
 import com.liulishuo.russell.AppIdKind
 import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.AuthEnv
+import com.liulishuo.russell.api.predef.PredefConstants
+import com.liulishuo.russell.api.predef.PredefStorage
 import com.liulishuo.russell.okhttp3.OkHttp3Api
 import com.liulishuo.russell.ui.R
 import org.junit.After
@@ -55,10 +64,28 @@ class LoginScreenTest {
         }
     }
 
-    private fun open() = Robolectric.buildActivity(
+    private fun open(login: Login = Login()) = Robolectric.buildActivity(
         NavigationActivity::class.java,
-        NavigationActivity.Intents.newLoginIntent(app, Login())
+        NavigationActivity.Intents.newLoginIntent(app, login)
     ).setup().get()
+
+    /** Taps a platform's button and returns the EULA dialog it asks for consent with. */
+    private fun NavigationActivity.tapPlatform(label: Int): DialogFragment {
+        val buttons = ArrayList<View>()
+        window.decorView.findViewsWithText(buttons, getString(label), View.FIND_VIEWS_WITH_TEXT)
+        buttons.single().performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = supportFragmentManager.findFragmentByTag(PhoneNumberFragment::class.java.name)!!
+        return screen.childFragmentManager.findFragmentByTag(Login.eulaDialogTag) as DialogFragment
+    }
+
+    /** Signs in with Weibo: taps its button, agrees to the EULA and returns the Weibo client's request. */
+    private fun NavigationActivity.signInWithWeibo(): Intent {
+        PredefStorage.storeConstants(PredefConstants(weibo = PredefConstants.Weibo("wbkey", "all", "https://redirect.example")))
+        tapPlatform(R.string.rs_login_weibo).requireView().findViewById<Button>(R.id.rs_real_name_dialog_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(this).nextStartedActivityForResult.intent
+    }
 
     private fun NavigationActivity.submit(number: String) {
         findViewById<EditText>(R.id.rs_real_name_phone_number_input_edit_text).setText(number)
@@ -107,5 +134,41 @@ class LoginScreenTest {
         activity.submit("12345")
         assertEquals(app.getString(R.string.rs_phone_number_malformed), ShadowToast.getTextOfLatestToast())
         assertEquals(0, synchronized(server.state) { server.state.getAsJsonObject("account").getAsJsonObject("sessions")?.size() ?: 0 })
+    }
+
+    @Test
+    fun weiboSignInEndsTheScreenWithTheResult() {
+        synchronized(server.state) {
+            server.state.getAsJsonObject("account").getAsJsonObject("users").getAsJsonObject("parent-1")
+                .add("oauth", JsonObject().apply { addProperty("WEIBO", "wu1") })
+        }
+        val activity = open()
+        shadowOf(activity).receiveResult(activity.signInWithWeibo(), Activity.RESULT_OK,
+            Intent().putExtra("access_token", "wt1").putExtra("uid", "wu1"))
+        waitFor { activity.isFinishing }
+
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("13800000000", NavigationActivity.parseAuthResult(shadowOf(activity).resultIntent)!!.mobile)
+    }
+
+    @Test
+    fun cancelledSignInKeepsTheScreen() {
+        val activity = open()
+        shadowOf(activity).receiveResult(activity.signInWithWeibo(), Activity.RESULT_CANCELED, null)
+        waitFor { ShadowToast.getLatestToast() != null }
+
+        assertEquals(app.getString(R.string.rs_login_cancelled), ShadowToast.getTextOfLatestToast())
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun eulaLinkOpensTheEulaPage() {
+        val activity = open(Login(eulaIntent = app.eulaPage("https://eula.example/terms.html")))
+        val message = activity.tapPlatform(R.string.rs_login_weibo).requireView().findViewById<TextView>(R.id.rs_dialog_msg)
+        (message.text as Spanned).getSpans(0, message.text.length, ClickableSpan::class.java).single().onClick(message)
+
+        val page = shadowOf(activity).nextStartedActivity
+        assertEquals(EULAContainer::class.java.name, page.component!!.className)
+        assertEquals("https://eula.example/terms.html", page.getStringExtra("url"))
     }
 }
