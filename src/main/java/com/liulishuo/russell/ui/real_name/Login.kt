@@ -32,6 +32,7 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.partial
 import com.liulishuo.russell.network.RussellException
 import com.liulishuo.russell.internalGetRootCause
+import com.liulishuo.russell.ui.HuaweiAuthorization
 import com.liulishuo.russell.ui.R
 import com.liulishuo.russell.ui.RussellTrackable
 import com.liulishuo.russell.wechat.WechatException
@@ -181,11 +182,10 @@ data class Login(
                         setOnClickListener {
                             // The dialog is dismissed first, then the chosen login continues on
                             // the parent. Nothing continues when the parent is not a
-                            // PhoneNumberFragment. The empty lambda means huawei does nothing here
-                            // beyond the callback.
+                            // PhoneNumberFragment. Huawei continues with its own sign-in.
                             dismiss()
                             (parentFragment as? PhoneNumberFragment)?.let { fragment ->
-                                next?.invoke(fragment) {}
+                                next?.invoke(fragment) { fragment.loginHuawei() }
                             }
                         }
                     }
@@ -290,6 +290,18 @@ data class Login(
          * The sign-in answers that each login screen consumes, with the platform that gave them.
          */
         private val loginResults = WeakHashMap<Fragment, PublishSubject<Pair<Single<out MaybeAuthenticationResult>, NextType>>>()
+
+        /**
+         * Huawei's sign-in, which the host hands in (AuthContextPrelude.loginHuawei), then the
+         * account sign-in with its answer, which goes to this login screen.
+         */
+        internal fun PhoneNumberFragment.loginHuawei() {
+            val activity = activity ?: return
+            val answer = loginResult(NextType.huawei)
+            LoginInvokeRxApi().toSingle(HuaweiAuthorization, activity, activity).subscribe({ huawei ->
+                with(behavior.getPredefApi()) { activity.loginHuawei(huawei.uid, huawei.accessToken, callback = answer) }
+            }, { answer(Left(it)) })
+        }
 
         /**
          * The callback of a platform's sign-in: hands its answer to this login screen.

@@ -14,7 +14,11 @@ import android.widget.Button
 import android.widget.EditText
 import com.liulishuo.russell.AppIdKind
 import com.liulishuo.russell.AuthContext
+import com.liulishuo.russell.AuthContextPrelude
 import com.liulishuo.russell.AuthEnv
+import com.liulishuo.russell.ui.HuaweiResult
+import com.liulishuo.russell.ui.loginHuawei
+import io.reactivex.Single
 import com.liulishuo.russell.api.predef.PredefConstants
 import com.liulishuo.russell.api.predef.PredefStorage
 import com.liulishuo.russell.okhttp3.OkHttp3Api
@@ -50,6 +54,8 @@ class LoginScreenTest {
             override val poolId = "normandy"
             override val network = net
             override fun getDeviceId(context: Context) = "device-1"
+            // The host's Huawei sign-in, as it hands it in: it answers as the Huawei user hu1.
+            override val prelude = AuthContextPrelude.default.loginHuawei { Single.just(HuaweiResult("hu1", "ht1")) }
         }
     }
 
@@ -79,12 +85,28 @@ class LoginScreenTest {
         return screen.childFragmentManager.findFragmentByTag(Login.eulaDialogTag) as DialogFragment
     }
 
+    private fun DialogFragment.agree() {
+        requireView().findViewById<Button>(R.id.rs_real_name_dialog_button).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     /** Signs in with Weibo: taps its button, agrees to the EULA and returns the Weibo client's request. */
     private fun NavigationActivity.signInWithWeibo(): Intent {
         PredefStorage.storeConstants(PredefConstants(weibo = PredefConstants.Weibo("wbkey", "all", "https://redirect.example")))
-        tapPlatform(R.string.rs_login_weibo).requireView().findViewById<Button>(R.id.rs_real_name_dialog_button).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        tapPlatform(R.string.rs_login_weibo).agree()
         return shadowOf(this).nextStartedActivityForResult.intent
+    }
+
+    /** Links the seeded parent account to a provider's user. */
+    private fun linkParentTo(provider: String, uid: String) = synchronized(server.state) {
+        server.state.getAsJsonObject("account").getAsJsonObject("users").getAsJsonObject("parent-1")
+            .add("oauth", JsonObject().apply { addProperty(provider, uid) })
+    }
+
+    private fun NavigationActivity.signedInMobile(): String? {
+        waitFor { isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(this).resultCode)
+        return NavigationActivity.parseAuthResult(shadowOf(this).resultIntent)!!.mobile
     }
 
     private fun NavigationActivity.submit(number: String) {
@@ -138,17 +160,20 @@ class LoginScreenTest {
 
     @Test
     fun weiboSignInEndsTheScreenWithTheResult() {
-        synchronized(server.state) {
-            server.state.getAsJsonObject("account").getAsJsonObject("users").getAsJsonObject("parent-1")
-                .add("oauth", JsonObject().apply { addProperty("WEIBO", "wu1") })
-        }
+        linkParentTo("WEIBO", "wu1")
         val activity = open()
         shadowOf(activity).receiveResult(activity.signInWithWeibo(), Activity.RESULT_OK,
             Intent().putExtra("access_token", "wt1").putExtra("uid", "wu1"))
-        waitFor { activity.isFinishing }
+        assertEquals("13800000000", activity.signedInMobile())
+    }
 
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals("13800000000", NavigationActivity.parseAuthResult(shadowOf(activity).resultIntent)!!.mobile)
+    @Test
+    fun huaweiSignInEndsTheScreenWithTheResult() {
+        linkParentTo("HUAWEI", "hu1")
+        PredefStorage.storeConstants(PredefConstants(huawei = PredefConstants.Huawei("hwid")))
+        val activity = open(Login(huawei = true))
+        activity.tapPlatform(R.string.rs_login_huawei).agree()
+        assertEquals("13800000000", activity.signedInMobile())
     }
 
     @Test
