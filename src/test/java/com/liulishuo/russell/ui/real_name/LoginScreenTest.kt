@@ -168,6 +168,23 @@ class LoginScreenTest {
     }
 
     @Test
+    fun signInOfAnAccountWithoutMobileOpensItsVerification() {
+        synchronized(server.state) {
+            server.state.getAsJsonObject("account").getAsJsonObject("users")
+                .add("weibo-only", JsonObject().apply { add("oauth", JsonObject().apply { addProperty("WEIBO", "wu2") }) })
+        }
+        val activity = open()
+        shadowOf(activity).receiveResult(activity.signInWithWeibo(), Activity.RESULT_OK,
+            Intent().putExtra("access_token", "wt2").putExtra("uid", "wu2"))
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+
+        val verify = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(NavigationActivity.Type.VERIFY_MOBILE, verify.getIntExtra("type", -1))
+        assertEquals("weibo", verify.getStringExtra("platform"))
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
     fun huaweiSignInEndsTheScreenWithTheResult() {
         linkParentTo("HUAWEI", "hu1")
         PredefStorage.storeConstants(PredefConstants(huawei = PredefConstants.Huawei("hwid")))
