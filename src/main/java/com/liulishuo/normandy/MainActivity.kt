@@ -71,6 +71,7 @@ class MainActivity : BaseActivity() {
         mainViewModel = ViewModelProviders.of(this).get(MainViewModel::class.java)
 
         QiniuUploader.resumeUserAudioUploads(this)
+        QiniuUploader.resumeDubShowUploads(this)
         UpdateManager.checkNewVersionIfNeeded(context, true)
 
         initBottomNavigation(savedInstanceState)

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.liulishuo.dmp.report.DMP;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.share.LingoShare;
 import com.liulishuo.sprout.analytics.GroundMonitor;
@@ -110,6 +111,7 @@ public class SproutApplication extends Application implements HasActivityInjecto
         Api.INSTANCE.init(this);
         Api.INSTANCE.setAuthHandler(new SproutAuthHandler());
         CoherenceHelper.INSTANCE.init(this);
+        DMP.INSTANCE.init(this, "sprout", new DMP.DMPInitParams(), null);
         SproutAppConfig.init(this);
         UmsAnalytics.INSTANCE.init(this, UserManager.INSTANCE.getCachedUser());
         GroundMonitor.INSTANCE.init(this);

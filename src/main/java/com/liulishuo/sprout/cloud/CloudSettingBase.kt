@@ -301,9 +301,10 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
                             DataType.Boolean -> store.getBoolean(it, false)
                         }
                         it to value
-                    }.toMap()
+                    }.toMap(LinkedHashMap())
                     // The whole marked store is sent, not just this editor's keys, so the server
-                    // receives a full snapshot.
+                    // receives a full snapshot. The map is a mutable one, since encodeData writes
+                    // into it (toMap() alone gives a read-only map for a single key).
                     return pushRemote(fromMap(accessKeyValues))
                 }
             }

@@ -31,7 +31,7 @@ class GenerateTTS(private val generator: OutputFileGenerator) : IGenerateTTS {
       return
     }
     busy = true
-    val api = Api.createService(BaseApi::class.java)
+    val api = Api.createTtsService(BaseApi::class.java)
     val fileNames = mutableListOf<String>()
     val dir = generator.getOutputDir()
     var index = 0

@@ -1,0 +1,62 @@
+package com.liulishuo.sprout
+
+import android.widget.TextView
+import com.liulishuo.sprout.cloud.CloudSetting
+import com.liulishuo.sprout.cloud.cloudSetting
+import com.liulishuo.sprout.jsbridge.Storage
+import com.liulishuo.sprout.jsbridge.StorageJsBridge
+import com.liulishuo.sprout.setuppage.AppInfoActivity
+import io.reactivex.Completable
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The signed-in user's data that the app keeps on the server (app:K): the cloud key-value store, the phonics
+ * levels and the child's package.
+ */
+@RunWith(RobolectricTestRunner::class)
+class UserDataTest : CoreServerBase() {
+
+    private fun Completable.awaitDone() {
+        val observer = test()
+        await { observer.completions() + observer.errorCount() > 0 }
+        observer.assertComplete()
+    }
+
+    @Test
+    fun cloudValuesSavedOnOneDeviceAreReadOnAnother() {
+        logInAs("child-1001")
+        UserExtra.getCloud().edit().putString("lastUnit", "unit-3").putInt("stars", 12).commitAsync().awaitDone()
+
+        val another = app.cloudSetting("/sprout/native/user_record", "another-device", CloudSetting.CloudType.Private)
+        assertEquals("", another.getString("lastUnit", ""))
+        another.commitAsync().awaitDone()
+        assertEquals("unit-3", another.getString("lastUnit", ""))
+        assertEquals(12, another.getInt("stars", -1))
+    }
+
+    @Test
+    fun theLevelFollowsTheServerUntilAPageSetsIt() {
+        logInAs("child-1001")
+        // level 1 done, 2 open, 3 and 4 locked
+        assertEquals(2, LevelsManager.getCurrentLevel().blockingGet())
+        assertEquals(2, LevelsManager.getMaxLevel().blockingGet())
+
+        Storage(app).updateChildInfo(StorageJsBridge.UpdateChildInfoParam.Phonics(3, null, null, null))
+        assertEquals(3, LevelsManager.getCurrentLevel().blockingGet())
+    }
+
+    @Test
+    fun theAppInfoScreenShowsThePackagesValidity() {
+        logInAs("child-1001")
+        val info = Robolectric.buildActivity(AppInfoActivity::class.java).setup().get()
+        val phonics = info.findViewById<TextView>(R.id.app_info_phonics_validity)
+        await { phonics.text.isNotEmpty() }
+        assertTrue(phonics.text.toString(), phonics.text.endsWith("2030-01-01 12:00:00") || phonics.text.contains("2030-01-01"))
+        assertEquals("AI 课有效期 : 剩余 3 天，剩余 5 次", info.findViewById<TextView>(R.id.app_info_aix_validity).text.toString())
+    }
+}
