@@ -2,6 +2,7 @@
 // each file versioned), the phonics levels and the child's package of the signed-in user, and text to speech.
 // State under "core" (made from SEED on first use): "storage" (volume -> owner -> path -> {content, version}; the
 // per-user volume is owned by the account id, the others by ""), "levels" and "packages" by account id.
+// Analytics events that the Sensors SDK posts to analytics.example/sa are kept under "core.sensors", each decoded.
 // Text to speech is a plain stand-in: it answers a silent 16-bit mono WAV whose length follows the text.
 package stubserver.routes;
 
@@ -9,9 +10,14 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.zip.GZIPInputStream;
 import stubserver.StubServer;
 import stubserver.StubServer.Request;
 import stubserver.StubServer.Response;
@@ -38,6 +44,7 @@ public final class CoreRoutes {
             none.addProperty("packageLevel", 0);
             return Response.json(none);
         }));
+        server.route("POST", "analytics.example", "/sa", r -> sensors(server, r));
         // GET /aix/tts?input=&voiceName=&audioEncoding=&audioSampleRate= -> audio of the text.
         server.route("GET", "*", "/aix/tts", r -> withUser(server, r, id -> {
             String input = r.param("input");
@@ -45,6 +52,33 @@ public final class CoreRoutes {
             int rate = r.param("audioSampleRate") == null ? 16000 : Integer.parseInt(r.param("audioSampleRate"));
             return Response.bytes("audio/wav", silentWav(rate, input.length() * rate / 12));
         }));
+    }
+
+    /** A Sensors batch: form fields data_list (base64 of the JSON event list, gzipped when gzip=1), gzip and crc. */
+    private static Response sensors(StubServer server, Request r) throws Exception {
+        String list = null, gzip = "0";
+        for (String pair : r.text().split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length < 2) continue;
+            if (kv[0].equals("data_list")) list = URLDecoder.decode(kv[1], "UTF-8");
+            if (kv[0].equals("gzip")) gzip = kv[1];
+        }
+        if (list == null) return Response.json(400, error("data_list missing"));
+        byte[] data = Base64.getMimeDecoder().decode(list);
+        if (gzip.equals("1")) {
+            GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(data));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
+            data = out.toByteArray();
+        }
+        JsonArray events = JsonParser.parseString(new String(data, StandardCharsets.UTF_8)).getAsJsonArray();
+        synchronized (server.state) {
+            JsonObject core = core(server);
+            if (!core.has("sensors")) core.add("sensors", new JsonArray());
+            core.getAsJsonArray("sensors").addAll(events);
+        }
+        return Response.status(200);
     }
 
     /** POST {path, content, force, fromVersion} -> {version}; GET ?path= -> {content, version}, 404 when absent. */
