@@ -56,7 +56,7 @@ class UserDataTest : CoreServerBase() {
         val info = Robolectric.buildActivity(AppInfoActivity::class.java).setup().get()
         val phonics = info.findViewById<TextView>(R.id.app_info_phonics_validity)
         await { phonics.text.isNotEmpty() }
-        assertTrue(phonics.text.toString(), phonics.text.endsWith("2030-01-01 12:00:00") || phonics.text.contains("2030-01-01"))
+        assertTrue(phonics.text.toString(), phonics.text.contains("2030-01-01"))
         assertEquals("AI 课有效期 : 剩余 3 天，剩余 5 次", info.findViewById<TextView>(R.id.app_info_aix_validity).text.toString())
     }
 }
