@@ -128,6 +128,12 @@ public final class ScreensRoutes {
                 if (token == null || tokens == null || !tokens.has(token)) return Response.json(401, obj("error", "unauthorized"));
                 JsonObject user = screens(server.state).getAsJsonObject("users").getAsJsonObject(tokens.get(token).getAsString());
                 if (user == null) return Response.json(401, obj("error", "unauthorized"));
+                // a disabled account ("disabled" set on its user) is refused with the app server's 4003
+                if (user.has("disabled")) {
+                    JsonObject refusal = obj("errorCode", 4003);
+                    refusal.addProperty("errorMessage", "account disabled");
+                    return Response.json(403, refusal);
+                }
                 return handler.handle(r, user);
             }
         });

@@ -30,15 +30,25 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.liulishuo.normandy.hongyear.HongYearMainActivity
+import com.liulishuo.sprout.game.GameActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import stubserver.StubServer
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
+import java.time.Duration
 
 /**
- * What the screens of both products show, as their presenters and view models load it from the server stand-in
- * (app:B2, B3, B5, C3, C5); the screens that show it wait for PageRouter, WebActivityHelper, SetUpActivity and
- * GameActivity to come into the build.
+ * The screens of both products fed from the server stand-in (app:B1-B5, C1-C5): what their presenters and view models
+ * load, and the main screens opened as the start path opens them, read from their views and the next screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductDataTest {
@@ -140,5 +150,79 @@ class ProductDataTest {
         assertEquals(true, success.isGirl)
         assertEquals("1250", success.userStatistic.formatReadWords)
         assertEquals(87.5, success.userStatistic.objectiveCorrectRate, 0.0)
+    }
+
+    /** Runs the main looper until [find] gives a value (the requests answer on other threads). */
+    private fun <T> waitFor(find: () -> T?): T {
+        repeat(400) {
+            // the clock moves too, so that the lists lay out their rows
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            find()?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("not shown in time")
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    private fun View.texts(): List<String> = all().filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : View> Activity.visible(id: Int): T? = window.decorView.all().firstOrNull { it.id == id && it.isShown } as T?
+
+    /** The page that the screen opened (PageRouter's pages take their route in "url"). */
+    private fun Activity.nextPage(): String? = shadowOf(this).nextStartedActivity.getStringExtra("url")
+
+    @Test
+    fun courseScreenListsTheClassesAndATapStartsTheLessonInTheGame() {
+        logInAs("child-1001")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // the screen's height shows one row a tab: the Uncompleted tab's is the class not yet learnt
+        val list = waitFor { main.window.decorView.all().firstOrNull { it.id == R.id.rv_course && it.texts().contains("My family") } }
+        val row = list.all().first { it is TextView && it.text == "My family" }.let { title -> generateSequence(title) { it.parent as? View }.first { it.parent === list } }
+        row.findViewById<View>(R.id.go_to_learn).performClick()
+        val game = shadowOf(main).nextStartedActivity
+        assertEquals(GameActivity::class.java.name, game.component!!.className)
+        assertTrue(game.getStringExtra(GameActivity.EXTRA_PARAMS)!!.contains("\"lessonId\":\"lesson-2\""))
+    }
+
+    @Test
+    fun punchInOpensItsSharePage() {
+        logInAs("child-1001")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // the banner turns white once the server says the user may punch in
+        waitFor { main.visible<TextView>(R.id.tv_punch_in_state)?.takeIf { it.currentTextColor == 0xffffffff.toInt() } }
+        main.findViewById<View>(R.id.ll_punch_in_bg).performClick()
+        assertEquals("/punchin/share", main.nextPage())
+    }
+
+    @Test
+    fun discoveryListsVideosAndReadersOpensAVideoAndShowsTheNetworkErrorPage() {
+        logInAs("child-1001")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation_main).selectedItemId = R.id.menu_discovery
+        val discovery = waitFor { main.visible<RecyclerView>(R.id.rv_discover_list)?.takeIf { it.texts().contains("Baby Shark") } }
+        discovery.all().first { it is TextView && it.text == "Baby Shark" && it.isShown }.let { title ->
+            generateSequence(title) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        }
+        assertEquals("/LingoKids/Moldova/Video", main.nextPage())
+
+        synchronized(server.state) { server.state.getAsJsonObject("screens").getAsJsonObject("discovery").add("videos", JsonArray().apply { add("not a video") }) }
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        again.findViewById<BottomNavigationView>(R.id.bottomNavigation_main).selectedItemId = R.id.menu_discovery
+        waitFor { again.visible<View>(R.id.layout_net_error) }
+    }
+
+    @Test
+    fun readingHomeShowsRecentCoursesAndProjectsAndACourseOpensItsUnitList() {
+        logInAs("child-1002")
+        val main = Robolectric.buildActivity(HongYearMainActivity::class.java).setup().get()
+        val courses = waitFor { main.visible<View>(com.liulishuo.normandy.hongyear.R.id.recycler_view)?.takeIf { it.texts().contains("The Little Red Hen") } }
+        // only the course begun is a recent one
+        assertTrue("Charlotte's Web" !in courses.texts())
+        assertTrue(main.visible<View>(com.liulishuo.normandy.hongyear.R.id.recycler_view2)!!.texts().contains("Plant a seed"))
+
+        courses.all().first { it.id == com.liulishuo.normandy.hongyear.R.id.reading_btn }.performClick()
+        assertEquals("/Hongyear/Unit/List", waitFor { shadowOf(main).nextStartedActivity }.getStringExtra("url"))
     }
 }

@@ -14,6 +14,7 @@ import com.liulishuo.sprout.UserManager
 import com.liulishuo.sprout.api.Api
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -24,14 +25,18 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import com.liulishuo.sprout.DeactivateAccountActivity
+import com.liulishuo.sprout.setuppage.SetUpActivity
 import stubserver.StubServer
+import java.time.Duration
 
 /**
  * The start path as a user takes it: the launcher asks for consent, the splash sends a logged-out user to log in,
  * and a log-in opens the main screen of the user's product, or stays for a user without one.
  */
 abstract class StartPathBase {
-    private lateinit var server: StubServer
+    protected lateinit var server: StubServer
 
     @Before
     fun setUp() {
@@ -105,5 +110,66 @@ class StartPathProductTest : StartPathBase() {
         assertNull(logIn("noproduct", "none123"))
         assertNotEquals("1003", UserManager.getCachedUser()?.id)
         assertEquals(HongYearMainActivity::class.java.name, logIn("reading", "reading123"))
+    }
+}
+
+/** Log-ins that fail: an empty field, a wrong password, a disabled account. */
+@RunWith(RobolectricTestRunner::class)
+class FailedLogInTest : StartPathBase() {
+    @Test
+    fun logInNeedsBothFieldsAndRefusesAWrongPasswordAndADisabledAccount() {
+        val login = Robolectric.buildActivity(EmailLoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.username).setText("course")
+        login.findViewById<EditText>(R.id.password).setText("  ")
+        assertFalse(login.findViewById<View>(R.id.btn).isEnabled)
+
+        assertNull(logIn("course", "wrong123"))
+        // the account server's message
+        assertEquals("wrong account or password", ShadowToast.getTextOfLatestToast())
+
+        synchronized(server.state) { server.state.getAsJsonObject("screens").getAsJsonObject("users").getAsJsonObject("child-1001").addProperty("disabled", true) }
+        assertNull(logIn("course", "course123"))
+        assertEquals("账号已停用，请联系机构", ShadowToast.getTextOfLatestToast())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        val notice = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(DeactivateAccountActivity::class.java.name, notice.component?.className)
+        val page = Robolectric.buildActivity(DeactivateAccountActivity::class.java, notice).setup().get()
+        page.findViewById<View>(com.liulishuo.sprout.R.id.confirm).performClick()
+        assertTrue(page.isFinishing)
+    }
+}
+
+/**
+ * A password change from the settings (its own class: the account client keeps its connection to an earlier test's
+ * server).
+ */
+@RunWith(RobolectricTestRunner::class)
+class ChangePasswordTest : StartPathBase() {
+    @Test
+    fun passwordChangedFromTheSettingsLogsInNext() {
+        assertEquals(MainActivity::class.java.name, logIn("course", "course123"))
+        val settings = Robolectric.buildActivity(SetUpActivity::class.java).setup().get()
+        settings.findViewById<View>(com.liulishuo.sprout.R.id.rl_change_password).performClick()
+        val page = Robolectric.buildActivity(ChangePasswordActivity::class.java, shadowOf(settings).nextStartedActivity).setup().get()
+        fun change(old: String, new: String, repeat: String): String? {
+            page.findViewById<EditText>(R.id.et_origin_password).setText(old)
+            page.findViewById<EditText>(R.id.et_new_password).setText(new)
+            page.findViewById<EditText>(R.id.et_repeat_password).setText(repeat)
+            page.findViewById<View>(R.id.confirm_change).performClick()
+            repeat(150) {
+                idle()
+                if (page.isFinishing || ShadowToast.shownToastCount() > 0) return ShadowToast.getTextOfLatestToast()
+                Thread.sleep(100)
+            }
+            throw AssertionError("the change did not end")
+        }
+        assertEquals("两遍新密码不一致", change("course123", "course456", "course789"))
+        ShadowToast.reset()
+        assertEquals("wrong current password", change("wrong123", "course456", "course456")?.trim())
+        assertFalse(page.isFinishing)
+        ShadowToast.reset()
+        assertEquals("修改成功", change("course123", "course456", "course456"))
+        assertTrue(page.isFinishing)
+        assertEquals(MainActivity::class.java.name, logIn("course", "course456"))
     }
 }
