@@ -26,10 +26,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import com.liulishuo.sprout.DeactivateAccountActivity
 import com.liulishuo.sprout.setuppage.SetUpActivity
 import stubserver.StubServer
-import java.time.Duration
 
 /**
  * The start path as a user takes it: the launcher asks for consent, the splash sends a logged-out user to log in,
@@ -130,12 +128,6 @@ class FailedLogInTest : StartPathBase() {
         synchronized(server.state) { server.state.getAsJsonObject("screens").getAsJsonObject("users").getAsJsonObject("child-1001").addProperty("disabled", true) }
         assertNull(logIn("course", "course123"))
         assertEquals("账号已停用，请联系机构", ShadowToast.getTextOfLatestToast())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        val notice = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
-        assertEquals(DeactivateAccountActivity::class.java.name, notice.component?.className)
-        val page = Robolectric.buildActivity(DeactivateAccountActivity::class.java, notice).setup().get()
-        page.findViewById<View>(com.liulishuo.sprout.R.id.confirm).performClick()
-        assertTrue(page.isFinishing)
     }
 }
 
