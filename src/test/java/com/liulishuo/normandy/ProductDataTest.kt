@@ -38,6 +38,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.liulishuo.normandy.hongyear.HongYearMainActivity
+import com.liulishuo.normandy.hongyear.reading.pbllist.ui.PBLCourseListActivity
 import com.liulishuo.sprout.game.GameActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -214,7 +215,7 @@ class ProductDataTest {
     }
 
     @Test
-    fun readingHomeShowsRecentCoursesAndProjectsAndACourseOpensItsUnitList() {
+    fun readingHomeShowsRecentCoursesAndProjectsAndOpensAUnitListAndAllProjects() {
         logInAs("child-1002")
         val main = Robolectric.buildActivity(HongYearMainActivity::class.java).setup().get()
         val courses = waitFor { main.visible<View>(com.liulishuo.normandy.hongyear.R.id.recycler_view)?.takeIf { it.texts().contains("The Little Red Hen") } }
@@ -224,5 +225,10 @@ class ProductDataTest {
 
         courses.all().first { it.id == com.liulishuo.normandy.hongyear.R.id.reading_btn }.performClick()
         assertEquals("/Hongyear/Unit/List", waitFor { shadowOf(main).nextStartedActivity }.getStringExtra("url"))
+
+        // "more" opens the full list of projects
+        main.findViewById<View>(com.liulishuo.normandy.hongyear.R.id.pbl_entrance_view).performClick()
+        val projects = Robolectric.buildActivity(PBLCourseListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor { projects.visible<View>(com.liulishuo.normandy.hongyear.R.id.recycler_view)?.takeIf { it.texts().contains("Plant a seed") } }
     }
 }
