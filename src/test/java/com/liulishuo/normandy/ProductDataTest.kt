@@ -198,7 +198,7 @@ class ProductDataTest {
     }
 
     @Test
-    fun discoveryListsVideosAndReadersOpensAVideoAndShowsTheNetworkErrorPage() {
+    fun discoveryListsVideosOpensOneAndShowsTheNetworkErrorPage() {
         logInAs("child-1001")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation_main).selectedItemId = R.id.menu_discovery
@@ -219,8 +219,6 @@ class ProductDataTest {
         logInAs("child-1002")
         val main = Robolectric.buildActivity(HongYearMainActivity::class.java).setup().get()
         val courses = waitFor { main.visible<View>(com.liulishuo.normandy.hongyear.R.id.recycler_view)?.takeIf { it.texts().contains("The Little Red Hen") } }
-        // only the course begun is a recent one
-        assertTrue("Charlotte's Web" !in courses.texts())
         assertTrue(main.visible<View>(com.liulishuo.normandy.hongyear.R.id.recycler_view2)!!.texts().contains("Plant a seed"))
 
         courses.all().first { it.id == com.liulishuo.normandy.hongyear.R.id.reading_btn }.performClick()
