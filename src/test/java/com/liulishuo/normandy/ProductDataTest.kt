@@ -40,6 +40,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.liulishuo.normandy.hongyear.HongYearMainActivity
 import com.liulishuo.normandy.hongyear.reading.pbllist.ui.PBLCourseListActivity
 import com.liulishuo.sprout.game.GameActivity
+import com.liulishuo.sprout.setuppage.SetUpActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import stubserver.StubServer
@@ -215,6 +216,16 @@ class ProductDataTest {
     }
 
     @Test
+    fun personalCentreShowsTheCoinsAndOpensTheSettings() {
+        logInAs("child-1001")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation_main).selectedItemId = R.id.menu_personal_center
+        waitFor { main.visible<TextView>(R.id.tv_diamond_count)?.takeIf { it.text == "120" } }
+        main.findViewById<View>(R.id.rl_settings).performClick()
+        assertEquals(SetUpActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+    }
+
+    @Test
     fun readingHomeShowsRecentCoursesAndProjectsAndOpensAUnitListAndAllProjects() {
         logInAs("child-1002")
         val main = Robolectric.buildActivity(HongYearMainActivity::class.java).setup().get()
@@ -228,5 +239,9 @@ class ProductDataTest {
         main.findViewById<View>(com.liulishuo.normandy.hongyear.R.id.pbl_entrance_view).performClick()
         val projects = Robolectric.buildActivity(PBLCourseListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         waitFor { projects.visible<View>(com.liulishuo.normandy.hongyear.R.id.recycler_view)?.takeIf { it.texts().contains("Plant a seed") } }
+
+        // the second tab: the user's own page
+        main.findViewById<BottomNavigationView>(com.liulishuo.normandy.hongyear.R.id.bottomNavigation_main).selectedItemId = com.liulishuo.normandy.hongyear.R.id.menu_mine
+        waitFor { main.visible<TextView>(com.liulishuo.normandy.hongyear.R.id.user_name_view)?.takeIf { it.text == "小红" } }
     }
 }
