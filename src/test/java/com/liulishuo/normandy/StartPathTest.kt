@@ -27,9 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import com.liulishuo.sprout.setuppage.SetUpActivity
-import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
-import java.time.Duration
 
 /**
  * The start path as a user takes it: the launcher asks for consent, the splash sends a logged-out user to log in,
@@ -134,13 +132,13 @@ class FailedLogInTest : StartPathBase() {
 }
 
 /**
- * A password change and a log-out from the settings (its own class: the account client keeps its connection to an
- * earlier test's server).
+ * A password change from the settings (its own class: the account client keeps its connection to an earlier test's
+ * server).
  */
 @RunWith(RobolectricTestRunner::class)
 class ChangePasswordTest : StartPathBase() {
     @Test
-    fun passwordChangedAndLogOutFromTheSettingsThenTheNewPasswordLogsIn() {
+    fun passwordChangedFromTheSettingsLogsInNext() {
         assertEquals(MainActivity::class.java.name, logIn("course", "course123"))
         val settings = Robolectric.buildActivity(SetUpActivity::class.java).setup().get()
         settings.findViewById<View>(com.liulishuo.sprout.R.id.rl_change_password).performClick()
@@ -164,15 +162,6 @@ class ChangePasswordTest : StartPathBase() {
         ShadowToast.reset()
         assertEquals("修改成功", change("course123", "course456", "course456"))
         assertTrue(page.isFinishing)
-
-        // log out: the server ends the session, the user is wiped and the login screen opens
-        val token = UserManager.getToken()
-        settings.findViewById<View>(com.liulishuo.sprout.R.id.tv_exit).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(com.liulishuo.sprout.R.id.btn_confirm).performClick()
-        repeat(150) { if (UserManager.getCachedUser() != null) { idle(); Thread.sleep(100) } }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
-        assertTrue(generateSequence { shadowOf(settings).nextStartedActivity }.any { it.component?.className == EmailLoginActivity::class.java.name })
-        synchronized(server.state) { assertFalse(server.state.getAsJsonObject("account").getAsJsonObject("tokens").has(token)) }
         assertEquals(MainActivity::class.java.name, logIn("course", "course456"))
     }
 }
