@@ -28,6 +28,7 @@ import com.liulishuo.russell.LoginByPassword
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.api.rxjava2.RxJava2Api
 import com.liulishuo.russell.api.rxjava2.toSingle
+import com.liulishuo.sprout.UserExtra
 import com.liulishuo.sprout.UserManager
 import com.liulishuo.sprout.api.Api
 import com.liulishuo.sprout.api.toErrorData
@@ -215,6 +216,7 @@ class EmailLoginActivity: BaseActivity(),
                             isLogin = user != null && user.login.isNotBlank() && user.isProductOk()
                             if (isLogin) {
                                 UserManager.updateUser(user)
+                                UserExtra.initComplete2(user).subscribe()
                             }
 
                             if (!isLogin) {

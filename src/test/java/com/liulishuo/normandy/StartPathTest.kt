@@ -10,6 +10,7 @@ import androidx.fragment.app.DialogFragment
 import com.liulishuo.normandy.hongyear.HongYearMainActivity
 import com.liulishuo.normandy.splash.PrivacyActivity
 import com.liulishuo.normandy.splash.SplashActivity
+import com.liulishuo.sprout.UserExtra
 import com.liulishuo.sprout.UserManager
 import com.liulishuo.sprout.api.Api
 import org.junit.After
@@ -108,6 +109,12 @@ class StartPathProductTest : StartPathBase() {
         assertNull(logIn("noproduct", "none123"))
         assertNotEquals("1003", UserManager.getCachedUser()?.id)
         assertEquals(HongYearMainActivity::class.java.name, logIn("reading", "reading123"))
+
+        // the cloud values kept on this device are the logged-in user's own
+        UserExtra.getCloud().edit().putString("lastUnit", "unit-3").apply()
+        UserManager.logout()
+        assertEquals(MainActivity::class.java.name, logIn("course", "course123"))
+        assertEquals("", UserExtra.getCloud().getString("lastUnit", ""))
     }
 }
 
