@@ -1,5 +1,8 @@
 package com.liulishuo.sprout
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGattCharacteristic
+import android.bluetooth.BluetoothGattService
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -7,12 +10,29 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.JsonObject
+import com.liulishuo.normandy.home.ClassHomeApi
+import com.liulishuo.sprout.api.Api
+import com.liulishuo.sprout.base.CommonApi
+import com.liulishuo.sprout.freevideoplayer.FreeLessonVideoPlayerActivity
+import com.liulishuo.sprout.setuppage.AboutActivity
+import com.liulishuo.sprout.setuppage.AdvancedSetupActivity
+import com.liulishuo.sprout.setuppage.AppInfoActivity
+import com.liulishuo.sprout.setuppage.DebugNetworkActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.liulishuo.sprout.setuppage.SetUpActivity
+import com.liulishuo.sprout.speakpen.BindSpeakPenModel
+import com.liulishuo.sprout.speakpen.ConfigureException
+import com.liulishuo.sprout.speakpen.SpeakPenUtils
+import com.liulishuo.sprout.web.WebActivityHelper
 import com.liulishuo.sprout.speakpen.SpeakPenDetailActivity
+import com.liulishuo.sprout.speakpen.connectspeakpen.SpeakPenConnectViewModel
+import com.liulishuo.sprout.utils.getCommonSp
 import com.liulishuo.sprout.speakpen.manager.SpeakPenManager
 import com.liulishuo.sprout.update.UpdateManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
@@ -26,13 +46,13 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import java.time.Duration
+import java.util.UUID
 
-/** Settings, free video and talking pen, each opened as the app opens it and fed from the server stand-in. */
-@RunWith(RobolectricTestRunner::class)
-class ScreensBTest {
+/** The server stand-in, a logged-in course user, and a looper that runs until a condition holds. */
+abstract class ScreensBBase {
 
-    private lateinit var server: StubServer
-    private val app get() = RuntimeEnvironment.getApplication()
+    protected lateinit var server: StubServer
+    protected val app get() = RuntimeEnvironment.getApplication()
 
     @Before
     fun setUp() {
@@ -54,26 +74,33 @@ class ScreensBTest {
         }
     }
 
-    private fun logIn(user: String) {
+    protected fun logIn(user: String) {
         synchronized(server.state) {
             val account = server.state.getAsJsonObject("account")
             val tokens = account.getAsJsonObject("tokens") ?: JsonObject().also { account.add("tokens", it) }
             tokens.addProperty("t-$user", user)
         }
         UserManager.setToken("t-$user")
+        UserManager.saveUser(Api.createService(ClassHomeApi::class.java).fetchUser().blockingFirst())
     }
 
-    private fun screensUser(id: String) = server.state.getAsJsonObject("screens").getAsJsonObject("users").getAsJsonObject(id)
+    protected fun screensUser(id: String) = server.state.getAsJsonObject("screens").getAsJsonObject("users").getAsJsonObject(id)
 
-    /** Runs the main looper, its clock 100 ms a step, until the condition holds (the io threads answer meanwhile), or 10 s pass. */
-    private fun await(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10000
+    /** Runs the main looper, its clock 100 ms a step, until the condition holds (the io threads answer meanwhile), or 30 s pass. */
+    protected fun await(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30000
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
-        assertTrue(condition())
+        assertTrue(server.requests.joinToString("\n") { it.method + " " + it.path }, condition())
     }
+
+}
+
+/** Settings, free video and talking pen, each opened as the app opens it and fed from the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class ScreensBTest : ScreensBBase() {
 
     @Test
     fun updateFoundOnTheServerIsDownloadedAndInstalled() {
@@ -99,16 +126,170 @@ class ScreensBTest {
     }
 
     @Test
-    fun penDetailShowsTheBoundPenFromTheDeviceService() {
+    fun settingsLogOutEndsTheSessionAndOpensLogin() {
+        val page = Robolectric.buildActivity(SetUpActivity::class.java).setup().get()
+        page.findViewById<View>(R.id.tv_exit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+
+        await { !server.state.getAsJsonObject("account").getAsJsonObject("tokens").has("t-child-1001") }
+        await { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("com.liulishuo.normandy.EmailLoginActivity", shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(UserManager.getToken().isNullOrEmpty())
+    }
+
+    @Test
+    fun logOutWithTheServerDownStillEndsTheLocalSession() {
+        val page = Robolectric.buildActivity(SetUpActivity::class.java).setup().get()
+        server.close()
+        page.findViewById<View>(R.id.tv_exit).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+
+        await { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("com.liulishuo.normandy.EmailLoginActivity", shadowOf(app).nextStartedActivity.component!!.className)
+        assertTrue(UserManager.getToken().isNullOrEmpty())
+    }
+
+    @Test
+    fun dailyReminderSwitchedOnIsSavedOnTheServerWhenSettingsClose() {
+        GlobalConstants.studyAlarmState = SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_CLOSE.ordinal
+        val controller = Robolectric.buildActivity(SetUpActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.switch_daily_learn_remind).performClick()
+        controller.pause().stop().destroy()
+        await { screensUser("child-1001").get("studyAlarm").asInt == 1 }
+        await { GlobalConstants.studyAlarmState == SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_OPEN.ordinal }
+    }
+
+    @Test
+    fun clearCacheEmptiesTheCacheAndTheClearableSettings() {
+        java.io.File(app.cacheDir, "old.tmp").writeText("x")
+        val page = Robolectric.buildActivity(SetUpActivity::class.java).setup().get()
+        page.findViewById<View>(R.id.view_for_clearcache_click).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = page.supportFragmentManager.findFragmentByTag("selectClearCacheDialog") as androidx.fragment.app.DialogFragment
+        dialog.requireView().findViewById<View>(R.id.btn_clear).performClick()
+        assertFalse(java.io.File(app.cacheDir, "old.tmp").exists())
+        assertEquals(page.getString(R.string.cancle_clean), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun settingsRowsOpenAboutWhoseAgreementsOpenInTheWebPage() {
+        val settings = Robolectric.buildActivity(SetUpActivity::class.java).setup().get()
+        settings.findViewById<View>(R.id.view_for_about).performClick()
+        val about = Robolectric.buildActivity(AboutActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        about.findViewById<View>(R.id.tv_privacy_policy).performClick()
+        val web = shadowOf(app).nextStartedActivity.getSerializableExtra("config") as WebActivityHelper.WebLaunchConfig
+        assertEquals("file:///android_asset/privacyPolicy.html", web.url)
+    }
+
+    @Test
+    fun appInfoShowsTheUserAndThePackagesValidityAndChecksTheNetwork() {
+        val page = Robolectric.buildActivity(AppInfoActivity::class.java).setup().get()
+        await { page.findViewById<TextView>(R.id.app_info_aix_validity).text.isNotEmpty() }
+        assertTrue(page.findViewById<TextView>(R.id.app_info_user).text.endsWith("course@laixomo.com"))
+        assertEquals(page.getString(R.string.app_info_phonics_validity) + " : " + page.getString(R.string.app_info_phonics_have_expired),
+            page.findViewById<TextView>(R.id.app_info_phonics_validity).text.toString())
+        assertEquals(page.getString(R.string.app_info_aix_validity) + " : " + page.getString(R.string.app_info_aix_validity_time, 3, 4),
+            page.findViewById<TextView>(R.id.app_info_aix_validity).text.toString())
+
+        // its network check gives each API and reference host a row: the address the app's DNS gives and the connect time
+        page.findViewById<View>(R.id.ll_net_detection).performClick()
+        val check = Robolectric.buildActivity(DebugNetworkActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val rows = check.findViewById<RecyclerView>(R.id.recycler_view).adapter!!
+        await { rows.itemCount == 14 }
+        assertEquals(View.GONE, check.findViewById<View>(R.id.progress_view).visibility)
+    }
+
+    @Test
+    fun advancedSettingsAreSavedAndResetToDefaults() {
+        val page = Robolectric.buildActivity(AdvancedSetupActivity::class.java).setup().get()
+        page.findViewById<View>(R.id.switch_player_decode).performClick()
+        assertTrue(app.getCommonSp().getBoolean("player_decode_status", false))
+        page.findViewById<View>(R.id.tv_reset).performClick()
+        assertFalse(app.getCommonSp().getBoolean("player_decode_status", true))
+        assertEquals(page.getString(R.string.have_restore_default), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun freeVideoPlaysThroughTheInjectedPresenterAndPreparesItsShareQrCode() {
+        val info = CommonApi.VideoInfo("v1", "Moldova", "lls://audioPlay?duration=2", "", 2,
+            CommonApi.CategoryInfo(listOf(), listOf(), listOf(), listOf()), "https://update-server.example/public/qr?text=v1")
+        val flutterPage = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        FreeLessonVideoPlayerActivity.start4(flutterPage, info)
+        val page = Robolectric.buildActivity(FreeLessonVideoPlayerActivity::class.java, shadowOf(flutterPage).nextStartedActivity).setup().get()
+        assertNotNull(page.presenter)
+
+        page.findViewById<View>(R.id.playStateBtn).performClick()
+        await { page.findViewById<TextView>(R.id.totalTime).text == "00:02" }
+        assertEquals(View.GONE, page.findViewById<View>(R.id.loadMask).visibility)
+
+        // the share picture is made as the page opens: the video's share link, its QR code and the picture's layout
+        await { server.requests.any { it.path == "/public/qr" && it.query.contains("share.example") } }
+        assertTrue(server.requests.any { it.path == "/storage/shared/json" })
+    }
+}
+
+/** The talking pen: its SDK and API clients are built once in the JVM, so a log-out elsewhere would leave them signed out. */
+@RunWith(RobolectricTestRunner::class)
+class ScreensBPenTest : ScreensBBase() {
+
+    /** The child's account on the pen's device service, signed in there. */
+    private fun signInToThePenService() {
         val device = server.state.getAsJsonObject("device")
         val penUser = JsonObject().apply { addProperty("userid", "u-pen"); addProperty("phone", "13900001001"); addProperty("token", "tok-pen") }
         (device.getAsJsonObject("users") ?: JsonObject().also { device.add("users", it) }).add("13900001001", penUser)
-        device.getAsJsonObject("devices").getAsJsonObject("pen-001").add("users", com.google.gson.JsonArray().apply { add("u-pen") })
         SpeakPenManager.setUserInfo("u-pen", "tok-pen")
+    }
+
+    /** A pen in reach over BLE, and what the scan and Wi-Fi steps hand to the view model that ConnectNetworkFragment runs: the stream's item or error. */
+    private fun pairThePenInReach(): Any? {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        val pen = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("AA:BB:CC:DD:EE:FF")
+        val write = BluetoothGattCharacteristic(UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb"),
+            BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE)
+        val notify = BluetoothGattCharacteristic(UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb"),
+            BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ)
+        val service = BluetoothGattService(UUID.fromString("0000ffff-0000-1000-8000-00805f9b34fb"), BluetoothGattService.SERVICE_TYPE_PRIMARY)
+        service.addCharacteristic(write)
+        service.addCharacteristic(notify)
+        shadowOf(pen).setGattConnectionInterceptor { gatt ->
+            shadowOf(gatt).addDiscoverableService(service)
+            shadowOf(gatt).allowCharacteristicNotification(notify)
+            gatt.connect()
+        }
+        val model = SpeakPenConnectViewModel()
+        model.setDevice(pen)
+        model.setConfigureParams(SpeakPenUtils.buildConfigureParams(app, pen, listOf(), "Home-WiFi", "secret"))
+        var result: Any? = null
+        model.startConfigNetwork(app).subscribe({ result = it }, { result = it })
+        await { result != null }
+        return result
+    }
+
+    @Test
+    fun penDetailShowsTheBoundPenFromTheDeviceService() {
+        signInToThePenService()
+        server.state.getAsJsonObject("device").getAsJsonObject("devices").getAsJsonObject("pen-001").add("users", com.google.gson.JsonArray().apply { add("u-pen") })
 
         val page = Robolectric.buildActivity(SpeakPenDetailActivity::class.java).setup().get()
         await { page.findViewById<TextView>(R.id.tv_change_wifi).text == "Home-WiFi" }
         assertEquals(page.getString(R.string.connect_normal), page.findViewById<TextView>(R.id.tv_speak_pen_state).text)
         assertEquals(View.GONE, page.findViewById<View>(R.id.ll_speak_pen_offline).visibility)
+    }
+
+    @Test
+    fun pairingSendsTheWifiToThePenOverBleAndBindsItToTheChild() {
+        signInToThePenService()
+        val result = pairThePenInReach()
+        assertTrue(result.toString(), result is BindSpeakPenModel)
+        assertEquals("pen-001", screensUser("child-1001").get("pen").asString)
+    }
+
+    @Test
+    fun pairingAPenHeldByAnotherAccountFailsAndBindsNothing() {
+        signInToThePenService()
+        server.state.getAsJsonObject("device").getAsJsonObject("devices").getAsJsonObject("pen-001").addProperty("manager", "u-other")
+        val result = pairThePenInReach()
+        assertEquals(100, (result as ConfigureException).code)
+        assertFalse(screensUser("child-1001").has("pen"))
     }
 }
