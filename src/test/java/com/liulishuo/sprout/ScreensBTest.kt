@@ -160,6 +160,17 @@ class ScreensBTest : ScreensBBase() {
     }
 
     @Test
+    fun dailyReminderThatTheServerDoesNotTakeSaysSoAndKeepsItsState() {
+        GlobalConstants.studyAlarmState = SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_CLOSE.ordinal
+        val controller = Robolectric.buildActivity(SetUpActivity::class.java).setup()
+        controller.get().findViewById<View>(R.id.switch_daily_learn_remind).performClick()
+        server.close()
+        controller.pause().stop().destroy()
+        await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.string_study_alarm_open_failed) }
+        assertEquals(SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_CLOSE.ordinal, GlobalConstants.studyAlarmState)
+    }
+
+    @Test
     fun clearCacheEmptiesTheCacheAndTheClearableSettings() {
         java.io.File(app.cacheDir, "old.tmp").writeText("x")
         val page = Robolectric.buildActivity(SetUpActivity::class.java).setup().get()
@@ -266,14 +277,21 @@ class ScreensBPenTest : ScreensBBase() {
     }
 
     @Test
-    fun penDetailShowsTheBoundPenFromTheDeviceService() {
+    fun penDetailShowsTheBoundPenFromTheDeviceServiceAndUnbindsIt() {
         signInToThePenService()
         server.state.getAsJsonObject("device").getAsJsonObject("devices").getAsJsonObject("pen-001").add("users", com.google.gson.JsonArray().apply { add("u-pen") })
+        screensUser("child-1001").addProperty("pen", "pen-001")
 
         val page = Robolectric.buildActivity(SpeakPenDetailActivity::class.java).setup().get()
         await { page.findViewById<TextView>(R.id.tv_change_wifi).text == "Home-WiFi" }
         assertEquals(page.getString(R.string.connect_normal), page.findViewById<TextView>(R.id.tv_speak_pen_state).text)
         assertEquals(View.GONE, page.findViewById<View>(R.id.ll_speak_pen_offline).visibility)
+
+        page.findViewById<View>(R.id.ll_unbind_device).performClick()
+        shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tv_continue_stil).performClick()
+        await { page.isFinishing }
+        assertEquals(page.getString(R.string.unbind_success), ShadowToast.getTextOfLatestToast())
+        assertFalse(screensUser("child-1001").has("pen"))
     }
 
     @Test
