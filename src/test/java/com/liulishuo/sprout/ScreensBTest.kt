@@ -26,6 +26,7 @@ import com.liulishuo.sprout.speakpen.SpeakPenUtils
 import com.liulishuo.sprout.web.WebActivityHelper
 import com.liulishuo.sprout.speakpen.SpeakPenDetailActivity
 import com.liulishuo.sprout.speakpen.connectspeakpen.SpeakPenConnectViewModel
+import com.liulishuo.sprout.utils.getClearableSp
 import com.liulishuo.sprout.utils.getCommonSp
 import com.liulishuo.sprout.speakpen.manager.SpeakPenManager
 import com.liulishuo.sprout.update.UpdateManager
@@ -98,7 +99,7 @@ abstract class ScreensBBase {
 
 }
 
-/** Settings, free video and talking pen, each opened as the app opens it and fed from the server stand-in. */
+/** Settings, app update and free video, each opened as the app opens it and fed from the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class ScreensBTest : ScreensBBase() {
 
@@ -173,12 +174,14 @@ class ScreensBTest : ScreensBBase() {
     @Test
     fun clearCacheEmptiesTheCacheAndTheClearableSettings() {
         java.io.File(app.cacheDir, "old.tmp").writeText("x")
+        app.getClearableSp().edit().putString("seen", "x").commit()
         val page = Robolectric.buildActivity(SetUpActivity::class.java).setup().get()
         page.findViewById<View>(R.id.view_for_clearcache_click).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = page.supportFragmentManager.findFragmentByTag("selectClearCacheDialog") as androidx.fragment.app.DialogFragment
         dialog.requireView().findViewById<View>(R.id.btn_clear).performClick()
         assertFalse(java.io.File(app.cacheDir, "old.tmp").exists())
+        assertFalse(app.getClearableSp().contains("seen"))
         assertEquals(page.getString(R.string.cancle_clean), ShadowToast.getTextOfLatestToast())
     }
 
@@ -202,7 +205,7 @@ class ScreensBTest : ScreensBBase() {
         assertEquals(page.getString(R.string.app_info_aix_validity) + " : " + page.getString(R.string.app_info_aix_validity_time, 3, 4),
             page.findViewById<TextView>(R.id.app_info_aix_validity).text.toString())
 
-        // its network check gives each API and reference host a row: the address the app's DNS gives and the connect time
+        // its network check gives each API and reference host a row (the address the app's DNS gives, the connect time, or why not)
         page.findViewById<View>(R.id.ll_net_detection).performClick()
         val check = Robolectric.buildActivity(DebugNetworkActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
         val rows = check.findViewById<RecyclerView>(R.id.recycler_view).adapter!!
