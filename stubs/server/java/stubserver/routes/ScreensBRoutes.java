@@ -1,8 +1,7 @@
 // Routes of the second app screens part in the server stand-in: the file server (public JSON files by volume and
 // path: the latest app release; shared JSON: the free-video share image layout; the release APKs), and the free
-// video's WeChat share (a share link and its QR code as a PNG, made from the video id), and the child's packages.
-// State: "files" (volume -> path -> a JSON value, or a base64 "bytes" string for binary files); "packages" (app
-// user id -> its package: phonics, aix, packageLevel).
+// video's WeChat share (a share link and its QR code as a PNG, made from the video id).
+// State: "files" (volume -> path -> a JSON value, or a base64 "bytes" string for binary files).
 package stubserver.routes;
 
 import com.google.gson.JsonElement;
@@ -44,12 +43,6 @@ public final class ScreensBRoutes {
             return Response.json(answer);
         });
         server.route("GET", "*", "/public/qr", r -> Response.bytes("image/png", qrPng(r.param("text"))));
-        // The signed-in child's paid packages (phonics expiry, AIX time left and vouchers), from "packages" by user id.
-        if (!state.has("packages")) state.add("packages", JsonParser.parseString(PACKAGES));
-        ScreensRoutes.user(server, "GET", "/users/child/package", (r, u) -> {
-            JsonElement p = state.getAsJsonObject("packages").get(u.get("id").getAsString());
-            return Response.json(p != null ? p : JsonParser.parseString("{\"packageLevel\": 0}"));
-        });
     }
 
     private static Response file(JsonObject state, String volume, String path) {
@@ -76,11 +69,6 @@ public final class ScreensBRoutes {
         ImageIO.write(image, "png", out);
         return out.toByteArray();
     }
-
-    /** The course user's packages at start: phonics expired, two days and a bit of AIX left with four vouchers. */
-    private static final String PACKAGES = "{\"1001\": {\"phonics\": {\"expired\": true, \"expiresAt\": 1600000000},"
-            + " \"aix\": {\"paidServiceRestDurationSec\": 180000, \"voucherValidRestCnt\": 4, \"voucherTotalRestCnt\": 4,"
-            + " \"latestPackageStartAtSec\": 1600000000}, \"packageLevel\": 1}}";
 
     /** The files at start: release 99 of the app (newer than any build here) and the share image layout. */
     private static final String SEED = "{"

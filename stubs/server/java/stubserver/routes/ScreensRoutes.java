@@ -119,7 +119,7 @@ public final class ScreensRoutes {
     }
 
     /** A route that answers 401 without a session, else with the session's user; the state is locked meanwhile. */
-    static void user(StubServer server, String method, String path, UserHandler handler) {
+    private static void user(StubServer server, String method, String path, UserHandler handler) {
         server.route(method, "*", path, r -> {
             synchronized (server.state) {
                 JsonObject account = server.state.getAsJsonObject("account");

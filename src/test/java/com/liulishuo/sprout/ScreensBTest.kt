@@ -197,12 +197,13 @@ class ScreensBTest : ScreensBBase() {
 
     @Test
     fun appInfoShowsTheUserAndThePackagesValidityAndChecksTheNetwork() {
+        server.state.getAsJsonObject("core").getAsJsonObject("packages").getAsJsonObject("child-1001").getAsJsonObject("phonics").addProperty("expired", true)
         val page = Robolectric.buildActivity(AppInfoActivity::class.java).setup().get()
         await { page.findViewById<TextView>(R.id.app_info_aix_validity).text.isNotEmpty() }
         assertTrue(page.findViewById<TextView>(R.id.app_info_user).text.endsWith("course@laixomo.com"))
         assertEquals(page.getString(R.string.app_info_phonics_validity) + " : " + page.getString(R.string.app_info_phonics_have_expired),
             page.findViewById<TextView>(R.id.app_info_phonics_validity).text.toString())
-        assertEquals(page.getString(R.string.app_info_aix_validity) + " : " + page.getString(R.string.app_info_aix_validity_time, 3, 4),
+        assertEquals(page.getString(R.string.app_info_aix_validity) + " : " + page.getString(R.string.app_info_aix_validity_time, 3, 5),
             page.findViewById<TextView>(R.id.app_info_aix_validity).text.toString())
 
         // its network check gives each API and reference host a row (the address the app's DNS gives, the connect time, or why not)
