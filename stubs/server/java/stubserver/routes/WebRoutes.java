@@ -1,6 +1,7 @@
 // Routes of the web part in the server stand-in: the trade server that a purchase in a web page goes through
 // (web.mvp.WebApi on Config.tradeApiHost): a bundle by its upc, an order for it, and the signed pay parameters for
-// WeChat Pay and Alipay. No payment ever completes here, so every order stays "unpaid".
+// WeChat Pay and Alipay. No payment ever completes here, so every order stays "unpaid". The web host
+// (Config.webHost, the app config's web routes) answers every path with a plain page titled by that path.
 // State: "web" (bundles: upc -> bundle as WebApi.Bundle, orders: order id -> upc, extras and status, nextOrderId).
 package stubserver.routes;
 
@@ -13,12 +14,19 @@ import stubserver.StubServer.Response;
 
 public final class WebRoutes {
     private static final String TRADE = "trade.service-a.example";
+    private static final String WEB = "app-web.example";
 
     private WebRoutes() {
     }
 
     public static void register(StubServer server) {
         JsonObject state = server.state;
+        server.route("GET", WEB, "*", r -> {
+            String path = r.path.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+            String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + path + "</title></head><body><h1>"
+                    + path + "</h1></body></html>";
+            return new Response(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+        });
         server.route("GET", TRADE, "/laixpay/v1/bundles/*", r -> {
             synchronized (state) {
                 JsonObject bundle = web(state).getAsJsonObject("bundles").getAsJsonObject(lastSegment(r.path));

@@ -31,14 +31,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
+import android.view.View
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.liulishuo.sprout.utils.Config
+import com.liulishuo.sprout.utils.SproutAppConfig
+import com.liulishuo.sprout.web.WebActivityHelper
+import org.robolectric.Robolectric
 import stubserver.StubServer
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 
 /**
  * What the screens of both products show, as their presenters and view models load it from the server stand-in
- * (app:B2, B3, B5, C3, C5); the screens that show it wait for PageRouter, WebActivityHelper, SetUpActivity and
- * GameActivity to come into the build.
+ * (app:B2, B3, B5, C3, C5), and the web page the personal centre opens from the app config bundled with the app.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductDataTest {
@@ -117,6 +122,18 @@ class ProductDataTest {
         assertEquals(120, (next() as Coin).coin)
         presenter.loadClassStatistics()
         assertEquals(1, (next() as ClassStatisticsResponse).completedClassCnt)
+    }
+
+    @Test
+    fun personalCentresWeeklyReportOpensTheWebRouteOfTheBundledConfig() {
+        logInAs("child-1001")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation_main).selectedItemId = R.id.menu_personal_center
+        shadowOf(Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.rl_study_weekly_report).performClick()
+        val web = shadowOf(main).nextStartedActivity.getSerializableExtra("config") as WebActivityHelper.WebLaunchConfig
+        assertEquals("https://app-web.example/normandy/study-weekly-report", web.url)
+        assertEquals(Config.normandyHost, SproutAppConfig.Host.getNormandyHost())
     }
 
     @Test
