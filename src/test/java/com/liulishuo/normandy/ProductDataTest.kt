@@ -41,6 +41,9 @@ import com.liulishuo.normandy.hongyear.HongYearMainActivity
 import com.liulishuo.normandy.hongyear.reading.pbllist.ui.PBLCourseListActivity
 import com.liulishuo.sprout.game.GameActivity
 import com.liulishuo.sprout.setuppage.SetUpActivity
+import com.liulishuo.sprout.utils.Config
+import com.liulishuo.sprout.utils.SproutAppConfig
+import com.liulishuo.sprout.web.WebActivityHelper
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import stubserver.StubServer
@@ -50,7 +53,8 @@ import java.time.Duration
 
 /**
  * The screens of both products fed from the server stand-in (app:B1-B5, C1-C5): what their presenters and view models
- * load, and the main screens opened as the start path opens them, read from their views and the next screen.
+ * load, the main screens opened as the start path opens them, read from their views and the next screen, and the web
+ * page the personal centre opens from the app config bundled with the app.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProductDataTest {
@@ -216,13 +220,19 @@ class ProductDataTest {
     }
 
     @Test
-    fun personalCentreShowsTheCoinsAndOpensTheSettings() {
+    fun personalCentreShowsTheCoinsAndOpensTheSettingsAndTheWeeklyReport() {
         logInAs("child-1001")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation_main).selectedItemId = R.id.menu_personal_center
         waitFor { main.visible<TextView>(R.id.tv_diamond_count)?.takeIf { it.text == "120" } }
         main.findViewById<View>(R.id.rl_settings).performClick()
         assertEquals(SetUpActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+
+        // the weekly report's page comes from the app config bundled with the app
+        main.findViewById<View>(R.id.rl_study_weekly_report).performClick()
+        val web = shadowOf(main).nextStartedActivity.getSerializableExtra("config") as WebActivityHelper.WebLaunchConfig
+        assertEquals("https://app-web.example/normandy/study-weekly-report", web.url)
+        assertEquals(Config.normandyHost, SproutAppConfig.Host.getNormandyHost())
     }
 
     @Test
