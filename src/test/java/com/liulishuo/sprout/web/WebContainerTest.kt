@@ -1,0 +1,73 @@
+package com.liulishuo.sprout.web
+
+import android.app.Activity
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.ImageView
+import com.google.gson.JsonParser
+import com.liulishuo.sprout.R
+import com.liulishuo.sprout.User
+import com.liulishuo.sprout.UserManager
+import com.liulishuo.sprout.photoupload.PreviewPhotoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The web container as the app opens it for a URL; the page calls window.AndroidApi and reads its callbacks from
+ * the scripts the container evaluates.
+ */
+@RunWith(RobolectricTestRunner::class)
+class WebContainerTest {
+    private lateinit var caller: Activity
+    private lateinit var page: WebActivityNative
+    private lateinit var webView: WebView
+
+    @Before
+    fun openPage() {
+        UserManager.saveUser(User("7", "parent@example.com", "token-7", null, null, "家长", null, null, "Org", null, null, null, listOf(1)))
+        caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WebActivityHelper.launch("https://app-web.example/sale/product-list", caller)
+        page = Robolectric.buildActivity(WebActivityNative::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        webView = page.findViewById(R.id.native_webview)
+    }
+
+    private fun lastScript(): String {
+        shadowOf(Looper.getMainLooper()).idle()
+        return shadowOf(webView).lastEvaluatedJavascript
+    }
+
+    @Test
+    fun opensTheUrlAndGivesThePageTheLoggedInUser() {
+        assertTrue(shadowOf(webView).lastLoadedUrl.startsWith("https://app-web.example/sale/product-list"))
+
+        page.jsbridge.invoke("getAuthData", "", "onAuth")
+        val auth = JsonParser.parseString(lastScript().removePrefix("onAuth(null,").removeSuffix(")")).asJsonObject
+        assertEquals("token-7", auth["token"].asString)
+        assertEquals("parent@example.com", auth["userLogin"].asString)
+    }
+
+    @Test
+    fun thePageOpensThePreviewOfTheChosenPhotoAndATapClosesIt() {
+        page.jsbridge.invoke("previewImage", """{"current":1,"images":["https://cdn.example/a.png","https://cdn.example/b.png"]}""", "onPreview")
+        shadowOf(Looper.getMainLooper()).idle()
+        val started = shadowOf(page).nextStartedActivity
+        assertEquals(1, started.getIntExtra(PreviewPhotoActivity.CURRENT, -1))
+        assertEquals(listOf("https://cdn.example/a.png", "https://cdn.example/b.png"), started.getStringArrayListExtra(PreviewPhotoActivity.IMAGES))
+
+        val preview = Robolectric.buildActivity(PreviewPhotoActivity::class.java, started).setup().get()
+        assertFalse(preview.isFinishing)
+        preview.findViewById<ImageView>(R.id.iv_preview_photo).performClick()
+        assertTrue(preview.isFinishing)
+
+        // An index past the list shows nothing and closes at once.
+        started.putExtra(PreviewPhotoActivity.CURRENT, 2)
+        assertTrue(Robolectric.buildActivity(PreviewPhotoActivity::class.java, started).setup().get().isFinishing)
+    }
+}
