@@ -1,9 +1,13 @@
 package com.liulishuo.sprout.web
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonParser
 import com.liulishuo.sprout.R
 import com.liulishuo.sprout.User
@@ -11,6 +15,7 @@ import com.liulishuo.sprout.UserManager
 import com.liulishuo.sprout.photoupload.PreviewPhotoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The web container as the app opens it for a URL; the page calls window.AndroidApi and reads its callbacks from
@@ -69,5 +75,20 @@ class WebContainerTest {
         // An index past the list shows nothing and closes at once.
         started.putExtra(PreviewPhotoActivity.CURRENT, 2)
         assertTrue(Robolectric.buildActivity(PreviewPhotoActivity::class.java, started).setup().get().isFinishing)
+    }
+
+    @Test
+    fun anUnknownCallIsAnsweredWithAnErrorAndADeniedCameraExplainsHowToAllowScanning() {
+        page.jsbridge.invoke("noSuchMethod", "{}", "onUnknown")
+        assertTrue(lastScript(), lastScript().contains("can not find method noSuchMethod"))
+
+        page.jsbridge.invoke("scanCode", """{"success":"onScan","error":"onScanError"}""", "onScanCall")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(page).nextStartedActivity.action)
+        page.onRequestPermissionsResult(400, arrayOf(Manifest.permission.CAMERA), intArrayOf(PackageManager.PERMISSION_DENIED))
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(dialog.isShowing)
+        assertEquals(page.getString(R.string.can_not_scan_hint), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        assertNull(shadowOf(page).nextStartedActivity)
     }
 }
