@@ -15,8 +15,8 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 
 /**
- * Takes a photo from the album (type 1) or the camera (type 2), uploads it and sends its URL to
- * the web page that asked for it. It shows nothing itself.
+ * Takes a photo from the album (type 1) or the camera (type 2), uploads it and sends its URL, or
+ * "error:" and the reason, to the web page that asked for it. It shows nothing itself.
  */
 class UploadPhotoActivity : Activity() {
 
@@ -54,6 +54,8 @@ class UploadPhotoActivity : Activity() {
                 finish()
             }, {
                 SproutLog.e(TAG, "upload photo failed", it)
+                // The page takes "error:" and the reason as a failure.
+                CoherenceHelper.senderMainToWeb.onPhotoUploaded("error:${it.message}")
                 finish()
             })
     }

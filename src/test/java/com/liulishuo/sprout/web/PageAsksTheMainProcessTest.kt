@@ -84,13 +84,15 @@ abstract class PageAsksTheMainProcessBase {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    protected fun awaitWebProcess(): String {
+    /** The [count]th call the page's process hears. */
+    protected fun awaitWebProcess(count: Int = 1): String {
         val deadline = System.currentTimeMillis() + 10_000
-        while (webProcessHeard.isEmpty() && System.currentTimeMillis() < deadline) {
+        while (webProcessHeard.size < count && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        return webProcessHeard.single()
+        assertEquals(webProcessHeard.toString(), count, webProcessHeard.size)
+        return webProcessHeard.last()
     }
 
 }
@@ -123,7 +125,7 @@ class ScanCodeTest : PageAsksTheMainProcessBase() {
 @RunWith(RobolectricTestRunner::class)
 class UploadPhotoTest : PageAsksTheMainProcessBase() {
     @Test
-    fun aPhotoFromTheCameraIsUploadedAndItsAddressSentToThePage() {
+    fun aPhotoFromTheCameraIsUploadedAndItsAddressSentToThePageAndAFailedUploadIsReported() {
         page.jsbridge.invoke("uploadPhoto", """{"success":"onUploaded","error":"onUploadError"}""", "onUploadCall")
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_add_from_camera).performClick()
@@ -141,5 +143,12 @@ class UploadPhotoTest : PageAsksTheMainProcessBase() {
         val sent = awaitWebProcess()
         assertTrue(sent, sent.matches(Regex("""onPhotoUploaded\(https://public-files\.example/parent@example\.com-\d+\.jpg\)""")))
         assertTrue(upload.isFinishing)
+
+        // A photo from the album that can't be read goes up as an error.
+        UploadPhotoActivity.launch(page, 1)
+        val fromAlbum = Robolectric.buildActivity(UploadPhotoActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        val pick = shadowOf(fromAlbum).nextStartedActivityForResult
+        shadowOf(fromAlbum).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(File(fromAlbum.cacheDir, "gone.jpg"))))
+        assertTrue(awaitWebProcess(2), awaitWebProcess(2).startsWith("onPhotoUploaded(error:"))
     }
 }
