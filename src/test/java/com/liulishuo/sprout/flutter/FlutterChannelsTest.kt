@@ -1,6 +1,11 @@
 package com.liulishuo.sprout.flutter
 
+import android.Manifest
+import android.graphics.Bitmap
 import android.os.Looper
+import android.provider.MediaStore
+import com.liulishuo.sprout.flutter.channels.FlutterSavePhotoToAlbumBridge
+import java.io.File
 import com.liulishuo.sprout.eventbus.EventBus
 import com.liulishuo.sprout.eventbus.Listener
 import android.app.Activity
@@ -110,6 +115,23 @@ class FlutterChannelsTest {
         assertEquals("""{"result":1}""", answer.success)
         val order = synchronized(server.state) { server.state.getAsJsonObject("web").getAsJsonObject("orders").getAsJsonObject("$orderId") }
         assertEquals("unpaid", order.get("status").asString)
+    }
+
+    @Test
+    fun aPageSavesAPhotoToTheAlbum() {
+        FlutterSavePhotoToAlbumBridge().attach(engine)
+        FlutterBoost.instance().a(FlutterBoost.ConfigBuilder(RuntimeEnvironment.getApplication(), null).NL())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val photo = File(activity.cacheDir, "card.png").apply {
+            outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+
+        assertEquals("""{"success":true}""", call("com.liulishuo.sprout.image_saver", "save", """{"filePath":"${photo.absolutePath}"}""").success)
+        val saved = shadowOf(activity.contentResolver).insertStatements.last()
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
+        assertEquals("card.png", saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
+        assertEquals("1518", call("com.liulishuo.sprout.image_saver", "save", """{"filePath":"/no/such.png"}""").errorCode)
     }
 
     @Test
