@@ -1,8 +1,6 @@
 package com.liulishuo.normandy
 
 import com.google.gson.JsonArray
-import com.google.gson.JsonObject
-import com.liulishuo.normandy.home.ClassHomeApi
 import com.liulishuo.normandy.home.ClassListResponse
 import com.liulishuo.normandy.home.ClassState
 import com.liulishuo.normandy.home.PunchInState
@@ -16,19 +14,15 @@ import com.liulishuo.normandy.personalcenter.ClassStatisticsResponse
 import com.liulishuo.normandy.personalcenter.Coin
 import com.liulishuo.normandy.personalcenter.contract.PersonalCenterContract
 import com.liulishuo.normandy.personalcenter.contract.PersonalCenterPresenter
-import com.liulishuo.sprout.UserManager
-import com.liulishuo.sprout.api.Api
+import com.liulishuo.sprout.CoreServerBase
 import com.liulishuo.sprout.mvi.CommonPageState
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.app.Activity
 import android.os.Looper
@@ -46,7 +40,6 @@ import com.liulishuo.sprout.utils.SproutAppConfig
 import com.liulishuo.sprout.web.WebActivityHelper
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import stubserver.StubServer
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import java.time.Duration
@@ -57,30 +50,8 @@ import java.time.Duration
  * page the personal centre opens from the app config bundled with the app.
  */
 @RunWith(RobolectricTestRunner::class)
-class ProductDataTest {
-    private lateinit var server: StubServer
+class ProductDataTest : CoreServerBase() {
     private val shown = LinkedBlockingQueue<Any>()
-
-    @Before
-    fun start() {
-        server = StubServer.start().pointJvmAtIt()
-        // The app's API clients, built at its start, are built again to trust the stand-in's certificate.
-        Api.init(RuntimeEnvironment.getApplication())
-    }
-
-    @After
-    fun stop() = server.close()
-
-    /** Gives the seed user a session on the stand-in and caches it in the app, as a log-in does. */
-    private fun logInAs(accountId: String) {
-        synchronized(server.state) {
-            val account = server.state.getAsJsonObject("account")
-            if (!account.has("tokens")) account.add("tokens", JsonObject())
-            account.getAsJsonObject("tokens").addProperty("token-$accountId", accountId)
-        }
-        UserManager.setToken("token-$accountId")
-        UserManager.saveUser(Api.createService(ClassHomeApi::class.java).fetchUser().blockingFirst())
-    }
 
     /** Runs the main looper (the presenters subscribe on it) until the view is given something. */
     private fun next(): Any {
