@@ -17,11 +17,21 @@ public abstract class ShareContent implements Serializable {
 
     public abstract String getImageUrl();
 
-    public abstract String getMusicUrl();
+    /** Null unless the content is music. */
+    public String getMusicUrl() {
+        return null;
+    }
 
-    public abstract String getMiniProgramId();
+    /** The mini-program's id, path and type: null, null and 0 unless the content is a mini program. */
+    public String getMiniProgramId() {
+        return null;
+    }
 
-    public abstract String getMiniProgramPath();
+    public String getMiniProgramPath() {
+        return null;
+    }
 
-    public abstract int getMiniProgramType();
+    public int getMiniProgramType() {
+        return 0;
+    }
 }

@@ -48,19 +48,4 @@ public class ShareContentMusic extends ShareContent {
     public String getMusicUrl() {
         return musicUrl;
     }
-
-    @Override
-    public String getMiniProgramId() {
-        return null;
-    }
-
-    @Override
-    public String getMiniProgramPath() {
-        return null;
-    }
-
-    @Override
-    public int getMiniProgramType() {
-        return 0;
-    }
 }

@@ -41,24 +41,4 @@ public class ShareContentWebpage extends ShareContent {
     public String getImageUrl() {
         return imageUrl;
     }
-
-    @Override
-    public String getMusicUrl() {
-        return null;
-    }
-
-    @Override
-    public String getMiniProgramId() {
-        return null;
-    }
-
-    @Override
-    public String getMiniProgramPath() {
-        return null;
-    }
-
-    @Override
-    public int getMiniProgramType() {
-        return 0;
-    }
 }
