@@ -113,11 +113,8 @@ public final class CoreRoutes {
     /** Answers 401 without a session, else with the session's account id; the state is locked meanwhile. */
     private static Response withUser(StubServer server, Request r, UserHandler handler) throws Exception {
         synchronized (server.state) {
-            JsonObject account = server.state.getAsJsonObject("account");
-            JsonObject tokens = account == null ? null : account.getAsJsonObject("tokens");
-            String token = token(r);
-            if (token == null || tokens == null || !tokens.has(token)) return Response.json(401, error("unauthorized"));
-            return handler.handle(tokens.get(token).getAsString());
+            String accountId = ScreensRoutes.sessionAccount(server, r);
+            return accountId == null ? Response.json(401, error("unauthorized")) : handler.handle(accountId);
         }
     }
 
@@ -126,12 +123,6 @@ public final class CoreRoutes {
         synchronized (server.state) {
             return handler.handle("");
         }
-    }
-
-    private static String token(Request r) {
-        String token = r.header("token");
-        String auth = r.header("authorization");
-        return token != null && !token.isEmpty() ? token : auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
     }
 
     private static JsonObject core(StubServer server) {

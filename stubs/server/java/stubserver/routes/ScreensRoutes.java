@@ -122,11 +122,8 @@ public final class ScreensRoutes {
     private static void user(StubServer server, String method, String path, UserHandler handler) {
         server.route(method, "*", path, r -> {
             synchronized (server.state) {
-                JsonObject account = server.state.getAsJsonObject("account");
-                JsonObject tokens = account == null ? null : account.getAsJsonObject("tokens");
-                String token = token(r);
-                if (token == null || tokens == null || !tokens.has(token)) return Response.json(401, obj("error", "unauthorized"));
-                JsonObject user = screens(server.state).getAsJsonObject("users").getAsJsonObject(tokens.get(token).getAsString());
+                String accountId = sessionAccount(server, r);
+                JsonObject user = accountId == null ? null : screens(server.state).getAsJsonObject("users").getAsJsonObject(accountId);
                 if (user == null) return Response.json(401, obj("error", "unauthorized"));
                 // a disabled account ("disabled" set on its user) is refused with the app server's 4003
                 if (user.has("disabled")) {
@@ -139,10 +136,19 @@ public final class ScreensRoutes {
         });
     }
 
+    /** The account id of the request's session, or null without one. */
+    static String sessionAccount(StubServer server, Request r) {
+        JsonObject account = server.state.getAsJsonObject("account");
+        JsonObject tokens = account == null ? null : account.getAsJsonObject("tokens");
+        String token = token(r);
+        return token == null || tokens == null || !tokens.has(token) ? null : tokens.get(token).getAsString();
+    }
+
+    /** The request's token header, else its bearer token. */
     private static String token(Request r) {
         String token = r.header("token");
         String auth = r.header("authorization");
-        return token != null ? token : auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+        return token != null && !token.isEmpty() ? token : auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
     }
 
     private static JsonObject publicUser(JsonObject user) {
