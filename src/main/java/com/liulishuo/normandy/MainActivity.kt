@@ -15,6 +15,7 @@ import com.liulishuo.normandy.splash.SplashManager
 import com.liulishuo.sprout.SproutApplication
 import com.liulishuo.sprout.base.BaseActivity
 import com.liulishuo.sprout.game.GameActivity
+import com.liulishuo.sprout.gray_update.GrayUpdate
 import com.liulishuo.sprout.qiniuhelper.QiniuUploader
 import com.liulishuo.sprout.update.UpdateManager
 import com.liulishuo.sprout.utils.SproutLog
@@ -73,6 +74,8 @@ class MainActivity : BaseActivity() {
         QiniuUploader.resumeUserAudioUploads(this)
         QiniuUploader.resumeDubShowUploads(this)
         UpdateManager.checkNewVersionIfNeeded(context, true)
+        GrayUpdate.preload()
+        addDisposable(GrayUpdate.checkUpdate(this))
 
         initBottomNavigation(savedInstanceState)
         refreshCurrentFragment(intent)

@@ -16,6 +16,7 @@ import com.liulishuo.sprout.aix.JSBindingManager;
 import com.liulishuo.sprout.base.AppModule;
 import com.liulishuo.sprout.base.DaggerAppComponent;
 import com.liulishuo.sprout.crash.CrashHandler;
+import com.liulishuo.sprout.gray_update.GrayUpdate;
 import com.liulishuo.sprout.instrument.CoherenceHelper;
 import com.liulishuo.sprout.sensorsdata.SensorsEventHelper;
 import com.liulishuo.sprout.speakpen.manager.SpeakPenManager;
@@ -113,6 +114,7 @@ public class SproutApplication extends Application implements HasActivityInjecto
         CoherenceHelper.INSTANCE.init(this);
         DMP.INSTANCE.init(this, "sprout", new DMP.DMPInitParams(), null);
         SproutAppConfig.init(this);
+        GrayUpdate.INSTANCE.initContext(this, BuildConfig.DEBUG, Api.INSTANCE.normalOkHttpClient(), UserManager.INSTANCE::getToken);
         UmsAnalytics.INSTANCE.init(this, UserManager.INSTANCE.getCachedUser());
         GroundMonitor.INSTANCE.init(this);
         SensorsEventHelper.INSTANCE.setup(this, UserManager.INSTANCE.getCachedUser());
