@@ -6,22 +6,44 @@ import android.content.Intent
 import android.widget.FrameLayout
 import com.idlefish.flutterboost.FlutterBoost
 import com.idlefish.flutterboost.interfaces.IFlutterViewContainer
+import com.liulishuo.sprout.nfc.LingoKidsDDSong
+import com.liulishuo.sprout.nfc.NFCBean
+import com.liulishuo.sprout.nfc.NFCManager
+import com.liulishuo.sprout.nfc.dispatchNfcBeans
+import com.liulishuo.sprout.view.MiniMusicManager
 import java.io.Serializable
 
 /**
  * The FlutterBoost container that shows one Flutter route (its page name and parameters come in
  * the Intent). It registers itself with Boost's container manager while open, so the native router
- * can close it by page name.
+ * can close it by page name. Tags read while a page has NFC on (enable_nfc) come back here: a
+ * children's-song card plays in the mini player, which floats over the container.
  */
 open class SproutBoostFlutterActivity : BaseFlutterActivity(), IFlutterViewContainer {
+
+    private var stopSongCards: () -> Unit = {}
 
     override fun initFlutterView() {
         setContentView(FrameLayout(this))
         FlutterBoost.instance().containerManager().generateSyncContainer(this)
+        with(MiniMusicManager) { bindMiniPlayer() }
+        stopSongCards = NFCManager.listenerNFCBean<NFCBean.TextRecord> { record ->
+            LingoKidsDDSong.parse(record)?.let { MiniMusicManager.callPlayNfc(it, this) }
+        }
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        intent.dispatchNfcBeans()
     }
 
     override fun onActivityFinished() {
         FlutterBoost.instance().containerManager().removeRecord(this)
+    }
+
+    override fun onDestroy() {
+        stopSongCards()
+        super.onDestroy()
     }
 
     override fun NZ(): String = intent.getStringExtra(EXTRA_URL) ?: ""

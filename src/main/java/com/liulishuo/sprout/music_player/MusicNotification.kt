@@ -76,7 +76,7 @@ object MusicNotification {
         intent.putExtra(CALLBACK_CLICK_KEY, type.ordinal)
         // FLAG_UPDATE_CURRENT refreshes the extras of an existing PendingIntent that has the same
         // request code.
-        return PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getService(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     fun handleClickIntent(intent: Intent): Boolean {
