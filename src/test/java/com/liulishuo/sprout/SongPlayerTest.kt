@@ -64,8 +64,9 @@ class SongPlayerTest {
         val binder = service.get().onBind(Intent())!!
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MusicPlayerService::class.java), binder)
         val player = binder as IVideoPlayerLocal
-        val page = Robolectric.buildActivity(SproutBoostFlutterActivity::class.java,
-            SproutBoostFlutterActivity.builder().pageName("/LingoKids/Nfc").build(app)).setup()
+        val flutterPage = { Robolectric.buildActivity(SproutBoostFlutterActivity::class.java, SproutBoostFlutterActivity.builder().pageName("/LingoKids/Nfc").build(app)).setup() }
+        flutterPage().pause().stop() // a page below, hidden by the one that reads the tags
+        val page = flutterPage()
         val content = page.get().findViewById<ViewGroup>(android.R.id.content)
         val miniPlayerShown = { (0 until content.childCount).any { content.getChildAt(it) is MusicalNoteLayout } }
         val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))

@@ -27,9 +27,19 @@ open class SproutBoostFlutterActivity : BaseFlutterActivity(), IFlutterViewConta
         setContentView(FrameLayout(this))
         FlutterBoost.instance().containerManager().generateSyncContainer(this)
         with(MiniMusicManager) { bindMiniPlayer() }
+    }
+
+    /** Only the containers on screen listen, so a tag plays once, over the page that read it. */
+    override fun onStart() {
+        super.onStart()
         stopSongCards = NFCManager.listenerNFCBean<NFCBean.TextRecord> { record ->
             LingoKidsDDSong.parse(record)?.let { MiniMusicManager.callPlayNfc(it, this) }
         }
+    }
+
+    override fun onStop() {
+        stopSongCards()
+        super.onStop()
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -39,11 +49,6 @@ open class SproutBoostFlutterActivity : BaseFlutterActivity(), IFlutterViewConta
 
     override fun onActivityFinished() {
         FlutterBoost.instance().containerManager().removeRecord(this)
-    }
-
-    override fun onDestroy() {
-        stopSongCards()
-        super.onDestroy()
     }
 
     override fun NZ(): String = intent.getStringExtra(EXTRA_URL) ?: ""
