@@ -70,7 +70,7 @@ public final class ScreensBRoutes {
         return out.toByteArray();
     }
 
-    /** The files at start: release 99 of the app (newer than any build here) and the share image layout. */
+    /** The files at start: release 99 of the app (newer than any build here), a children's song and the share image layout. */
     private static final String SEED = "{"
             + "\"sprout\": {"
             + "  \"/android/apks/latest.json\": {\"versionCode\": 99, \"versionName\": \"9.9.0\","
@@ -79,6 +79,8 @@ public final class ScreensBRoutes {
             + "  \"/android/apks/sprout-9.9.0.apk\": {\"bytes\": \""
             + Base64.getEncoder().encodeToString("PK release 9.9.0".getBytes(StandardCharsets.UTF_8)) + "\"}"
             + "},"
+            + "\"songs\": {\"/dd/twinkle.mp3\": {\"bytes\": \""
+            + Base64.getEncoder().encodeToString("ID3 twinkle twinkle little star".getBytes(StandardCharsets.UTF_8)) + "\"}},"
             + "\"shared\": {"
             + "  \"/sprout-native/share_video_image_config.json\": {\"canvas\": {\"size\": {\"width\": 750, \"height\": 1334}},"
             + "    \"layers\": ["
