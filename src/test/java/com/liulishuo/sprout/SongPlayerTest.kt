@@ -17,44 +17,20 @@ import com.liulishuo.sprout.flutter.FlutterChannelsTest
 import com.liulishuo.sprout.flutter.SproutBoostFlutterActivity
 import com.liulishuo.sprout.music_player.MusicPlayerService
 import com.liulishuo.sprout.view.MusicalNoteLayout
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import stubserver.StubServer
 
 /** A children's-song card read by NFC on a Flutter page plays in the mini player, with its media notification. */
 @RunWith(RobolectricTestRunner::class)
-class SongPlayerTest {
-    private lateinit var server: StubServer
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    @Before
-    fun startServer() {
-        server = StubServer.start().pointJvmAtIt()
-    }
-
-    @After
-    fun stopServer() = server.close()
-
+class SongPlayerTest : CoreServerBase() {
     /** A tag as the system hands it to the page that has NFC on. */
     private fun tag(type: String) = Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, arrayOf(NdefMessage(
         NdefRecord.createTextRecord("en", """{"type":"$type","url":"https://update-server.example/public/file/raw?volume=songs&path=/dd/twinkle.mp3","thumbUrl":"","title":"Twinkle","uuid":"s-1"}"""))))
-
-    private fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-    }
 
     @Test
     fun aSongCardPlaysAndTheNotificationAndFlutterControlIt() {
