@@ -7,19 +7,18 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.liulishuo.lingococos2dx.jsbridge.BaseJsBridge
 import com.liulishuo.lingococos2dx.jsbridge.JsBridgeDispatcher
-import com.liulishuo.lingococos2dx.jsbridge.JsEvaluator
 import com.liulishuo.sprout.analytics.UmsAnalytics
 import com.liulishuo.sprout.crash.CrashHandler
 import com.liulishuo.sprout.jsbridge.DivaBridge
 import com.liulishuo.sprout.jsbridge.GenerateTTS
 import com.liulishuo.sprout.jsbridge.GenerateTTSBridge
+import com.liulishuo.sprout.jsbridge.RecordingPage
 import com.liulishuo.sprout.sensorsdata.SensorsEventHelper
 import com.liulishuo.sprout.setuppage.AdvancedSetupActivity
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.liulishuo.sprout.utils.SproutAppConfig
 import com.liulishuo.ums.UmsEvent
 import java.io.File
-import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,24 +35,18 @@ import org.robolectric.Shadows.shadowOf
  */
 @RunWith(RobolectricTestRunner::class)
 class CoreServicesTest : CoreServerBase() {
-    private val scripts = CopyOnWriteArrayList<String>()
-    private val bridges = mutableListOf<BaseJsBridge>()
-    private val page = object : JsEvaluator {
-        override fun evaluate(js: String) {
-            scripts += js
-        }
-    }
+    private val page = RecordingPage()
 
     @After
-    fun detach() = bridges.forEach { it.detach() }
+    fun detach() = page.detach()
 
     /** What the page got for [callbackId]: the arguments after the call id. */
     private fun call(bridge: BaseJsBridge, method: String, params: String): String {
-        bridges += bridge.attach(page, "core_tag")
+        page.attach(bridge, "core_tag")
         JsBridgeDispatcher.dispatch("core_tag", method, params, "on_$method")
         var answer: String? = null
-        await { answer = scripts.firstOrNull { it.startsWith("on_$method(") }; answer != null }
-        return answer!!.removePrefix("on_$method(").removeSuffix(")")
+        await { answer = page.answer("on_$method"); answer != null }
+        return answer!!
     }
 
     private fun network(): JsonObject = synchronized(server.state) {
@@ -82,10 +75,10 @@ class CoreServicesTest : CoreServerBase() {
 
         val refused = call(tts, "generateTTS", """{"ttsParams": [{"contentText": "Away", "fileName": "../away.mp3"},
             {"contentText": "Hello there", "fileName": "hello.mp3", "voiceName": "en-US-TDWaveRNN-MB", "audioEncoding": "MP3"}]}""")
-        await { scripts.any { it.startsWith("on_generateTTS(null,") } }
+        await { page.scripts.any { it.startsWith("on_generateTTS(null,") } }
 
         assertEquals(1001, JsonParser.parseString(refused).asJsonObject["errorCode"].asInt)
-        assertEquals("""on_generateTTS(null,{"fileNames":["hello.mp3"]})""", scripts.first { it.startsWith("on_generateTTS(null,") })
+        assertEquals("""on_generateTTS(null,{"fileNames":["hello.mp3"]})""", page.scripts.first { it.startsWith("on_generateTTS(null,") })
         assertEquals("RIFF", String(File(dir, "hello.mp3").readBytes().copyOf(4)))
         assertTrue(!File(app.cacheDir, "away.mp3").exists())
     }

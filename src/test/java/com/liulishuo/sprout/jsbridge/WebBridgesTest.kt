@@ -10,7 +10,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.liulishuo.lingococos2dx.jsbridge.BaseJsBridge
 import com.liulishuo.lingococos2dx.jsbridge.JsBridgeDispatcher
-import com.liulishuo.lingococos2dx.jsbridge.JsEvaluator
 import com.liulishuo.sprout.utils.PayUtil
 import com.liulishuo.sprout.utils.PermissionHelper
 import com.liulishuo.sprout.web.mvp.WebApi
@@ -36,13 +35,7 @@ import stubserver.StubServer
 @RunWith(RobolectricTestRunner::class)
 class WebBridgesTest {
     private lateinit var server: StubServer
-    private val scripts = CopyOnWriteArrayList<String>()
-    private val bridges = mutableListOf<BaseJsBridge>()
-    private val page = object : JsEvaluator {
-        override fun evaluate(js: String) {
-            scripts += js
-        }
-    }
+    private val page = RecordingPage()
 
     @Before
     fun setUp() {
@@ -51,23 +44,23 @@ class WebBridgesTest {
 
     @After
     fun tearDown() {
-        bridges.forEach { it.detach() }
+        page.detach()
         server.close()
         System.clearProperty("http.proxyHost")
         System.clearProperty("https.proxyHost")
     }
 
-    private fun attach(bridge: BaseJsBridge) = bridges.add(bridge.attach(page, TAG))
+    private fun attach(bridge: BaseJsBridge) = page.attach(bridge, TAG)
 
     /** The argument list of the script that called [callbackId], e.g. `null,{...}`. */
     private fun answerTo(callbackId: String): String {
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
-            scripts.firstOrNull { it.startsWith("$callbackId(") }?.let { return it.removePrefix("$callbackId(").removeSuffix(")") }
+            page.answer(callbackId)?.let { return it }
             Thread.sleep(20)
         }
-        throw AssertionError("no answer to $callbackId in $scripts")
+        throw AssertionError("no answer to $callbackId in ${page.scripts}")
     }
 
     private fun request(path: String) =
