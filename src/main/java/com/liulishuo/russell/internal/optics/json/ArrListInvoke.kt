@@ -16,7 +16,7 @@ class ArrListInvoke(private val g: (Json) -> Pair<String, Either<Throwable, Json
         // The string from g is kept and returned unchanged next to the mapped result.
         val (e, t) = g.invoke(fs)
         return e to when (t) {
-            is Right -> Right(t.value.items)
+            is Right -> Right(t.value.arr)
             is Left<*> -> t as Either<Throwable, List<*>>
         }
     }

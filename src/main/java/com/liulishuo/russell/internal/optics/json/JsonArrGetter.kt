@@ -13,7 +13,7 @@ class JsonArrGetter
 (
     writer: (Json, Throwable) -> String
 )
-    : WGetter<Json, Json.Arr> {
+    : WGetter<Json, Json.Arr?> {
     override fun wget(js: Json): Pair<String, Either<Throwable, Json.Arr?>> {
         val either: Either<Throwable, Json.Arr?> = when (js) {
             is Json.Arr -> try { Right(js) } catch (e: Throwable) { Left(e) }

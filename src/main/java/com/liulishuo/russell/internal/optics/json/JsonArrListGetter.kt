@@ -14,10 +14,10 @@ class JsonArrListGetter
     writer: (Json, Throwable) -> String,
     toJson: (List<*>) -> Json
 )
-    : WGetter<Json, List<*>> {
+    : WGetter<Json, List<*>?> {
     override fun wget(js: Json): Pair<String, Either<Throwable, List<*>?>> {
         val either: Either<Throwable, List<*>?> = when (js) {
-            is Json.Arr -> try { Right(js.items) } catch (e: Throwable) {Left(e)}
+            is Json.Arr -> try { Right(js.arr) } catch (e: Throwable) {Left(e)}
             is Json.Null -> Right(null)
             else -> Left(IllegalArgumentException("expecting ${Json.Arr::class.java.canonicalName}, got $js"))
         }

@@ -13,7 +13,7 @@ class JsonArrRevGetter<in T: Any>
     writer: (Json, Throwable) -> String,
     private val toJson: (T) -> Json
 )
-    : WGetter<T, Json> {
+    : WGetter<T, Json?> {
     override fun wget(j: T): Pair<String, Either<Throwable, Json?>> {
         val either: Either<Throwable, Json?> = try { Right(toJson(j)) } catch (e: Throwable) { Left(e)}
         return "" to either

@@ -13,7 +13,7 @@ class JsonArrRevSetter
     : WSetter<List<*>, Json> {
     // The old list s is ignored; a node that is not an array fails the cast and becomes Left.
     override fun wset(s: List<*>?, j: Json): Pair<String, Either<Throwable, List<*>>> {
-        val either: Either<Throwable, List<*>> = try { Right((j as Json.Arr).items) } catch (e: Throwable) { Left(e)}
+        val either: Either<Throwable, List<*>> = try { Right((j as Json.Arr).arr) } catch (e: Throwable) { Left(e)}
         return "" to either
     }
 }

@@ -14,10 +14,10 @@ class JsonBoolGetter
     writer: (Json, Throwable) -> String,
     toJson: (Boolean) -> Json
 )
-    : WGetter<Json, Boolean> {
+    : WGetter<Json, Boolean?> {
     override fun wget(js: Json): Pair<String, Either<Throwable, Boolean?>> {
         val either: Either<Throwable, Boolean?> = when (js) {
-            is Json.Bool -> try { Right(js.value) } catch (e: Throwable) { Left(e)}
+            is Json.Bool -> try { Right(js.bool) } catch (e: Throwable) { Left(e)}
             is Json.Null -> Right(null)
             else -> Left(IllegalArgumentException("expecting ${Json.Bool::class.java.canonicalName}, got $js"))
         }

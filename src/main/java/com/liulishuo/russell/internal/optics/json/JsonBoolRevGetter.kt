@@ -10,7 +10,7 @@ class JsonBoolRevGetter
     writer: (Json, Throwable) -> String,
     private val toJson: (Boolean) -> Json
 )
-    : WGetter<Boolean, Json> {
+    : WGetter<Boolean, Json?> {
     // Turns a Boolean into Json with toJson; any exception it throws is returned as Left.
     override fun wget(b: Boolean): Pair<String, Either<Throwable, Json?>> {
         val either: Either<Throwable, Json?> = try { Right(toJson(b)) } catch (e: Throwable) { Left(e)}

@@ -14,7 +14,7 @@ class JsonBoolRevSetter
     // The old value s is ignored; a node that is not a Bool, Null included, fails the cast and
     // becomes Left.
     override fun wset(s: Boolean?, j: Json): Pair<String, Either<Throwable, Boolean>> {
-        val either: Either<Throwable, Boolean> = try { Right((j as Json.Bool).value) } catch (e: Throwable) { Left(e)}
+        val either: Either<Throwable, Boolean> = try { Right((j as Json.Bool).bool) } catch (e: Throwable) { Left(e)}
         return "" to either
     }
 }

@@ -13,7 +13,7 @@ class JsonObjGetterTwo
 (
     writer: (Json, Throwable) -> String
 )
-    : WGetter<Json, Json.Obj> {
+    : WGetter<Json, Json.Obj?> {
     override fun wget(js: Json): Pair<String, Either<Throwable, Json.Obj?>> {
         val either: Either<Throwable, Json.Obj?> = when (js) {
             is Json.Obj -> try { Right(js) } catch (e: Throwable) { Left(e) }

@@ -13,7 +13,7 @@ internal class JsonUtilities20(
     private val thisStringWriterM: (Any?, Any?) -> Any?,
     private val getter: (Any?) -> Any?,
     private val f: (Any?) -> Any?
-) : WGetter {
+) : WGetter<Any?, Any?> {
   override fun wget(s: Any?): Pair<String, Either<Throwable, Any?>> {
     val either: Either<Throwable, Any?> = try {
       // Both getter failures and a non-Json result become a Left instead of throwing.

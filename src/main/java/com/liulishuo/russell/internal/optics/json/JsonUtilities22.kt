@@ -14,7 +14,7 @@ internal class JsonUtilities22(
   private val thisStringWriterM: (Any?, Any?) -> Any?,
   private val getter: (Any?) -> Any?,
   private val f: (Any?) -> Any?
-) : WGetter {
+) : WGetter<Any?, Any?> {
   override fun wget(s: Any?): Pair<String, Either<Throwable, Any?>> {
     // A non-Json value throws ClassCastException here, outside the try.
     val json = s as Json?

@@ -13,7 +13,7 @@ internal class JsonUtilities23(
   private val thisStringWriterM: (Any?, Any?) -> Any?,
   private val getter: (Any?) -> Any?,
   private val f: (Any?) -> Any?
-) : WSetter {
+) : WSetter<Any?, Any?> {
   override fun wset(t: Any?, b: Any?): Pair<String, Either<Throwable, Any?>> {
     // the current value has to be a Json
     t as Json?

@@ -13,7 +13,7 @@ internal class JsonUtilities25(
   private val thisStringWriterM: (Any?, Any?) -> Any?,
   private val getter: (Any?) -> Any?,
   private val f: (Any?) -> Any?
-) : WSetter {
+) : WSetter<Any?, Any?> {
   override fun wset(t: Any?, b: Any?): Pair<String, Either<Throwable, Any?>> {
     // A non-Json b throws ClassCastException here, outside the try; null passes to f.
     val json = b as Json?

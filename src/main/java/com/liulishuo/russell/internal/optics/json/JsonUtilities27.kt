@@ -10,7 +10,7 @@ import com.liulishuo.russell.internal.optics.WGetter
  * and becomes a Left naming null.
  */
 @Suppress("PackageDirectoryMismatch")
-internal class JsonUtilities27(private val thisStringWriterM: (Any?, Any?) -> Any?) : WGetter {
+internal class JsonUtilities27(private val thisStringWriterM: (Any?, Any?) -> Any?) : WGetter<Any?, Any?> {
   override fun wget(s: Any?): Pair<String, Either<Throwable, Any?>> {
     // A non-Json value throws ClassCastException here, before any Either is built.
     val json = s as Json?

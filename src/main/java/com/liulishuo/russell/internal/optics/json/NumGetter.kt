@@ -10,7 +10,7 @@ import com.liulishuo.russell.internal.optics.WGetter
  */
 class NumGetter(
         private val stringWriterM: Function2<*, *, *>,
-        private val mapper: (Any) -> Any?) : WGetter {
+        private val mapper: (Any) -> Any?) : WGetter<Any, Any?> {
     override fun wget(x: Any): Pair<String, Either<Throwable, Any?>> =
             "" to x
                     .let { it as Json }
@@ -20,7 +20,7 @@ class NumGetter(
                         when (it) {
                             is Json.Num -> try {
                                 // Any throw from reading number becomes Left instead of escaping.
-                                Right(it.number)
+                                Right(it.num)
                             } catch (e: Throwable) {
                                 Left(e)
                             }

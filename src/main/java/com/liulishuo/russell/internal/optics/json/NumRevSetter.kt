@@ -7,7 +7,7 @@ import com.liulishuo.russell.internal.optics.WSetter
 
 class NumRevSetter(
         private val stringWriterM: Function2<*, *, *>,
-        private val mapper: (Any) -> Any?) : WSetter {
+        private val mapper: (Any) -> Any?) : WSetter<Any?, Any?> {
     override fun wset(x: Any?, t: Any?): Pair<String, Either<Throwable, Any?>> {
         // A non-Json t throws here, outside the try. A null t passes and then fails the Json.Num
         // cast, giving Left.
@@ -17,7 +17,7 @@ class NumRevSetter(
                     // Json.Null is not Json.Num, so it becomes Left and not Right(null), unlike
                     // NumGetter.
                     json
-                            .let { (it as Json.Num).number }
+                            .let { (it as Json.Num).num }
                             .let { Right(it) as Either<Throwable, Any?> }
                 } catch (e: Throwable) {
                     Left(e)

@@ -7,7 +7,7 @@ import com.liulishuo.russell.internal.optics.WGetter
 
 class ObjGetter(
         private val stringWriterM: Function2<*, *, *>,
-        private val mapper: (Any) -> Any?) : WGetter {
+        private val mapper: (Any) -> Any?) : WGetter<Any, Any?> {
     override fun wget(x: Any): Pair<String, Either<Throwable, Any?>> =
             "" to x
                     .let { it as Json }

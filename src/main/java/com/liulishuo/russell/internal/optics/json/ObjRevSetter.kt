@@ -7,7 +7,7 @@ import com.liulishuo.russell.internal.optics.WSetter
 
 class ObjRevSetter(
         private val stringWriterM: Function2<*, *, *>,
-        private val mapper: (Any) -> Any?) : WSetter {
+        private val mapper: (Any) -> Any?) : WSetter<Any?, Any?> {
     override fun wset(x: Any?, t: Any?): Pair<String, Either<Throwable, Any?>> {
         // This cast throws outside the try, while a wrong Json kind inside the try gives Left.
         val json = t as Json?

@@ -6,11 +6,11 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.WSetter
 
 /**
- * The mapper output must be Json. A null output is stored as Json.Null.nil.
+ * The mapper output must be Json. A null output is stored as Json.Null.
  */
 class ObjSetter(
         private val stringWriterM: Function2<*, *, *>,
-        private val mapper: (Any) -> Any?) : WSetter {
+        private val mapper: (Any) -> Any?) : WSetter<Any?, Any?> {
     override fun wset(x: Any?, t: Any?): Pair<String, Either<Throwable, Any?>> =
             "" to
                     try {
@@ -18,8 +18,8 @@ class ObjSetter(
                                 .let {
                                     when (it) {
                                         // A null input never reaches the mapper.
-                                        null -> Json.Null.nil
-                                        else -> mapper.invoke(it) as Json? ?: Json.Null.nil
+                                        null -> Json.Null
+                                        else -> mapper.invoke(it) as Json? ?: Json.Null
                                     }
                                 }
                                 .let { Right(it) as Either<Throwable, Any?> }

@@ -10,7 +10,7 @@ import com.liulishuo.russell.internal.optics.WSetter
  * never a null result.
  */
 class StrCompanionInvoke4(private val stringWriterM: Function2<*, *, *>,
-                          private val transform: (String) -> Json?) : WSetter {
+                          private val transform: (String) -> Json?) : WSetter<Any?, Any?> {
     override fun wset(obj: Any?, value: Any?): Pair<String, Either<Throwable, Json?>> {
         val json = obj as Json?
 

@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.optics.WSetter
 /**
  * Setter back from Json to its string; only a Json.Str value succeeds.
  */
-class StrRevSetter2(private val stringWriterM: Function2<*, *, *>, private val transform: (String) -> Json?) : WSetter {
+class StrRevSetter2(private val stringWriterM: Function2<*, *, *>, private val transform: (String) -> Json?) : WSetter<Any?, Any?> {
     override fun wset(obj: Any?, value: Any?): Pair<String, Either<Throwable, String>> {
         val json = value as Json?
 

@@ -8,7 +8,7 @@ import com.liulishuo.russell.internal.optics.WGetter
 /**
  * Getter passing a Json through unchanged; anything that is not Json fails the cast at the start.
  */
-class UtilitiesGetter1(private val stringWriterM: Function2<*, *, *>) : WGetter {
+class UtilitiesGetter1(private val stringWriterM: Function2<*, *, *>) : WGetter<Any?, Json?> {
     override fun wget(obj: Any?): Pair<String, Either<Throwable, Json?>> {
         // This cast is outside try, so a non-Json obj throws instead of yielding Left.
         val json = obj as Json?

@@ -10,7 +10,7 @@ import com.liulishuo.russell.internal.optics.WGetter
  */
 class UtilitiesGetter10(private val stringWriterM: Function2<*, *, *>,
                         private val transform: (Any?) -> Any?,
-                        private val f: (Json?) -> Any?) : WGetter {
+                        private val f: (Json?) -> Any?) : WGetter<Any?, Json?> {
     override fun wget(obj: Any?): Pair<String, Either<Throwable, Json?>> {
         return "" to try {
             // A transform result that is not Json fails the cast and is returned as Left.

@@ -10,7 +10,7 @@ import com.liulishuo.russell.internal.optics.WGetter
  */
 class UtilitiesGetter14(private val stringWriterM: Function2<*, *, *>,
                         private val transform: (Json?) -> Json?,
-                        private val f: (Json) -> String?) : WGetter {
+                        private val f: (Json) -> String?) : WGetter<Any?, Any?> {
     override fun wget(obj: Any?): Pair<String, Either<Throwable, Any?>> {
         // This cast is outside try, so a non-Json obj throws; a null obj reaches the final branch
         // and becomes Left.

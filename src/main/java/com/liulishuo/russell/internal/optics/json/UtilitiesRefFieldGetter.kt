@@ -12,11 +12,11 @@ internal class UtilitiesRefFieldGetter(
 
     override fun wget(s: Map<String, Any?>): Pair<String, Either<Throwable, Json?>> {
         // A missing key gives a Left, but a key present with a null value still goes through
-        // anyPrism. In both cases ".field" is added to the path via combine.
+        // Box. In both cases ".field" is added to the path via combine.
         val (error, value) = if (field !in s.keys) {
             "" to Left(IllegalArgumentException("could not find field $field"))
-        } else Json.anyPrism.wget(s[field])
-        return StringTryWriterM.tell(combine, error to value, ".$field")
+        } else Json.Box.wget(s[field])
+        return with(StringTryWriterM(combine)) { (error to value).tell(".$field") }
     }
 
 }

@@ -6,7 +6,7 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.StringTryWriterM
 import com.liulishuo.russell.internal.optics.WSetter
 import kotlinx.collections.immutable.immutableMapOf
-import kotlinx.collections.immutable.toImmutableMap
+import kotlinx.collections.immutable.toPersistentMap
 
 internal class UtilitiesRefFieldSetter(
         private val combine: (String, String) -> String,
@@ -14,14 +14,14 @@ internal class UtilitiesRefFieldSetter(
 ) : WSetter<Map<String, Any?>?, Json?> {
 
     override fun wset(s: Map<String, Any?>?, b: Json?): Pair<String, Either<Throwable, Map<String, Any?>?>> {
-        // Builds a new immutable map with field set to anyPrism.reverseGet(b), and a null s starts
+        // Builds a new immutable map with field set to Box.unbox(b), and a null s starts
         // from an empty map. Any exception becomes a Left, and ".field" is still attached to the
         // path.
-        return StringTryWriterM.tell(combine, ("" to try {
-            Right((s?.toImmutableMap() ?: immutableMapOf<String, Any?>()).put(field, Json.anyPrism.reverseGet(b)))
+        return with(StringTryWriterM(combine)) { ("" to try {
+            Right((s?.toPersistentMap() ?: immutableMapOf<String, Any?>()).put(field, Json.Box.unbox(b ?: Json.Null)))
         } catch (e: Throwable) {
             Left(e)
-        }), ".$field")
+        }).tell(".$field") }
     }
 
 }

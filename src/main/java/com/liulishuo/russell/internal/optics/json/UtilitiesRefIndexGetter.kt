@@ -14,8 +14,8 @@ internal class UtilitiesRefIndexGetter(
      * A negative or too-large index gives an IndexOutOfBoundsException as a Left rather than
      * throwing. "[index]" is added to the path either way, e.g. "[3]".
      */
-    override fun wget(s: List<Any?>): Pair<String, Either<Throwable, Json?>> = StringTryWriterM.tell(combine, if (index < 0 || index >= s.size) {
+    override fun wget(s: List<Any?>): Pair<String, Either<Throwable, Json?>> = with(StringTryWriterM(combine)) { (if (index < 0 || index >= s.size) {
         "" to Left(IndexOutOfBoundsException("index $index, size ${s.size}"))
-    } else Json.anyPrism.wget(s[index]), "[$index]")
+    } else Json.Box.wget(s[index])).tell("[$index]") }
 
 }

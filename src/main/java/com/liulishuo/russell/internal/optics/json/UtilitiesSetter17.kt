@@ -10,7 +10,7 @@ import com.liulishuo.russell.internal.optics.WSetter
  */
 class UtilitiesSetter17(private val stringWriterM: Function2<*, *, *>,
                         private val transform: (Any?) -> Json?,
-                        private val f: (Json?) -> Any?) : WSetter {
+                        private val f: (Json?) -> Any?) : WSetter<Any?, Any?> {
     override fun wset(obj: Any?, value: Any?): Pair<String, Either<Throwable, Any?>> {
         // This cast is outside try, so a non-Json value throws instead of yielding Left.
         val json = value as Json?

@@ -10,7 +10,7 @@ import com.liulishuo.russell.internal.optics.WSetter
  */
 class UtilitiesSetter19(private val stringWriterM: Function2<*, *, *>,
                         private val transform: (Any?) -> Json?,
-                        private val f: (Json) -> String?) : WSetter {
+                        private val f: (Json) -> String?) : WSetter<Any?, Any?> {
     override fun wset(obj: Any?, value: Any?): Pair<String, Either<Throwable, Json?>> {
         val json = obj as Json?
 
