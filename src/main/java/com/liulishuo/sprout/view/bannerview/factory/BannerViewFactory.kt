@@ -25,8 +25,8 @@ class BannerViewFactory(private var placeholderRes: Int = 0) :
         val data = item as BannerContent
         val returnView: RoundCornerImageView = RoundCornerImageView(container.context)
         returnView.setScaleType(ImageView.ScaleType.FIT_XY)
-        returnView.setBorderWidth(DensityUtil.dip2px(container.context, 0.4f))
-        returnView.setRadius(DensityUtil.dip2px(container.context, 12f))
+        returnView.borderWidth = DensityUtil.dip2px(container.context, 0.4f).toFloat()
+        returnView.radius = DensityUtil.dip2px(container.context, 12f).toFloat()
         val options = RequestOptions().placeholder(placeholderRes)
             .diskCacheStrategy(DiskCacheStrategy.DATA)
         // Loading with the application context ties the request to the app, not to the banner's
