@@ -5,18 +5,19 @@ import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.flatMap as flatBind
 
 internal class DirectCallbackStep<Ctx, Result>(
-  private val upstream: Step<Ctx, Result, Ctx>,
-  private val transform: (WrappedContext<Ctx>, Either<ProcessorException, Result>)
+  private val upstream: Processor<Ctx, Result>,
+  private val transform: (AuthContext, Either<Throwable, Result>)
     -> Either<Throwable, Result>
-) : Step<Ctx, Result, Ctx> {
+) : Processor<Ctx, Result> {
 
   override fun invoke(
-    success: ProcessorSuccess,
-    ctx: WrappedContext<Ctx>,
+    success: ProcessorSuccess<Ctx>,
+    ctx: AuthContext,
     androidContext: Context,
-    callback: (Either<ProcessorException, Step.Result<Result, Ctx>>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Result>>) -> Unit
   ): Disposable {
     val disposable = CompositeDisposable()
 
@@ -41,7 +42,7 @@ internal class DirectCallbackStep<Ctx, Result>(
            */
           when (it) {
             is Left -> it
-            is Right -> withSuccess(value, it.value)
+            is Right -> replaceResult(value, it.value)
           }
         })
       }

@@ -3,10 +3,10 @@ package com.liulishuo.russell
 internal class GeetestNotSupportedLogger(
     private val ref: PartialFunctionRef<Throwable, Nothing>,
     private val log: (String) -> Unit
-): PartialFunction<Throwable, Nothing>() {
+): PartialFunction<Throwable, Nothing> {
     override fun invoke(p1: Throwable): Nothing {
         // Unused read; the cast relies on isDefinedAt having matched this type.
-        ref.typedPartialFunction
+        ref.getTypedPartialFunction()
         p1 as GeetestNotSupportedException
         log("geetest is not enabled on your device, please use SmsWithGeetest instead")
         // Logging does not stop propagation; the same exception reaches the caller.

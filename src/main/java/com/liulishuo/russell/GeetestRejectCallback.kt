@@ -5,19 +5,21 @@ import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.flatMap
+import com.liulishuo.russell.internal.map
 
 internal class GeetestRejectCallback(
   private val disposable: CompositeDisposable,
-  private val success: ProcessorSuccess,
+  private val success: ProcessorSuccess<Any?>,
   private val context: AuthContext,
   private val android: Context,
-  private val callback: (Either<Any?, Any?>) -> Unit,
+  private val callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit,
   private val outer: GeetestRejectWrapper
-) : (Either<Any?, Any?>) -> Unit {
+) : (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit {
   /**
    * Failed casts become Left; a Geetest response also ends as Left, never as success.
    */
-  override fun invoke(inner: Either<Any?, Any?>) {
+  override fun invoke(inner: Either<Throwable, ProcessorSuccess<Any?>>) {
     // Results arriving after disposal are dropped without calling callback.
     if (disposable.isDisposed) {
       return
@@ -27,7 +29,7 @@ internal class GeetestRejectCallback(
 
     function(try {
       // Geetest challenges are not supported here and end the flow with an error.
-      Right(inner.map { (it as ProcessorSuccess).result }.flatMap {
+      Right(inner.map { (it as ProcessorSuccess<*>).result }.flatMap {
         val (request, response) = it as Pair<*, *>
         request as RequestVerificationCode
         response as RequestVerificationCode.Response

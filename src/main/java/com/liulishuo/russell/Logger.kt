@@ -10,39 +10,39 @@ import com.liulishuo.russell.internal.Either
 fun logFailures(
     log: (String) -> Unit
 ): PartialFunction<Throwable, Nothing> = PartialFunctionRef<Throwable, Nothing>().let { ref ->
-    ref.partialFunction = ref.partialFunction.orElse(
+    ref.current = ref.current.orElse(
         ProcessorExceptionLogger(ref, log))
-    ref.partialFunction = ref.partialFunction.orElse(
+    ref.current = ref.current.orElse(
         RussellExceptionLogger(ref, log))
-    ref.partialFunction = ref.partialFunction.orElse(
+    ref.current = ref.current.orElse(
         GeeTestGenericLogger(ref, log))
-    ref.partialFunction = ref.partialFunction.orElse(
+    ref.current = ref.current.orElse(
         GeetestNotSupportedLogger(ref, log))
-    ref.partialFunction = ref.partialFunction.orElse(
+    ref.current = ref.current.orElse(
         WechatNotInstalledLogger(ref, log))
-    ref.partialFunction = ref.partialFunction.orElse(
+    ref.current = ref.current.orElse(
         WechatApiNotSupportedLogger(ref, log))
-    ref.partialFunction = ref.partialFunction.orElse(
+    ref.current = ref.current.orElse(
         WXAuthLogger(ref, log))
-    ref.partialFunction = ref.partialFunction.orElse(
+    ref.current = ref.current.orElse(
         WXAuthCancelledLogger(ref, log))
-    ref.partialFunction = ref.partialFunction.orElse(
+    ref.current = ref.current.orElse(
         QQLoginErrorLogger(ref, log))
-    ref.partialFunction = ref.partialFunction.orElse(
+    ref.current = ref.current.orElse(
         QQNotInstalledLogger(ref, log))
-    ref.partialFunction = ref.partialFunction.orElse(
+    ref.current = ref.current.orElse(
         QQLoginCancelledLogger(ref, log))
     // Order matters only where types overlap; the first logger whose isDefinedAt accepts the
     // throwable handles it.
-    ref.partialFunction = ref.partialFunction.orElse(
+    ref.current = ref.current.orElse(
         QQMalformedResponseLogger(ref, log)
     )
-    ref.partialFunction = ref.partialFunction.orElse(
+    ref.current = ref.current.orElse(
         WeiboNotInitializedLogger(ref, log)
     )
     // Throwables matched by no logger fall outside this partial function; callers must check
     // isDefinedAt before invoking.
-    ref.typedPartialFunction
+    ref.getTypedPartialFunction()
 }
 
 /**
@@ -53,36 +53,36 @@ fun <T, R> ((ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, Proce
     logger: (String) -> Unit
 ): ((ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit) {
     val processThrowable = PartialFunctionRef<Throwable, Nothing>().let { ref ->
-        ref.partialFunction = ref.partialFunction.orElse(
+        ref.current = ref.current.orElse(
             ProcessorExceptionLogger(ref, logger))
-        ref.partialFunction = ref.partialFunction.orElse(
+        ref.current = ref.current.orElse(
             RussellExceptionLogger(ref, logger))
-        ref.partialFunction = ref.partialFunction.orElse(
+        ref.current = ref.current.orElse(
             GeeTestGenericLogger(ref, logger))
-        ref.partialFunction = ref.partialFunction.orElse(
+        ref.current = ref.current.orElse(
             GeetestNotSupportedLogger(ref, logger))
-        ref.partialFunction = ref.partialFunction.orElse(
+        ref.current = ref.current.orElse(
             WechatNotInstalledLogger(ref, logger))
-        ref.partialFunction = ref.partialFunction.orElse(
+        ref.current = ref.current.orElse(
             WechatApiNotSupportedLogger(ref, logger))
-        ref.partialFunction = ref.partialFunction.orElse(
+        ref.current = ref.current.orElse(
             WXAuthLogger(ref, logger))
-        ref.partialFunction = ref.partialFunction.orElse(
+        ref.current = ref.current.orElse(
             WXAuthCancelledLogger(ref, logger))
-        ref.partialFunction = ref.partialFunction.orElse(
+        ref.current = ref.current.orElse(
             QQLoginErrorLogger(ref, logger))
-        ref.partialFunction = ref.partialFunction.orElse(
+        ref.current = ref.current.orElse(
             QQNotInstalledLogger(ref, logger))
-        ref.partialFunction = ref.partialFunction.orElse(
+        ref.current = ref.current.orElse(
             QQLoginCancelledLogger(ref, logger))
-        ref.partialFunction = ref.partialFunction.orElse(
+        ref.current = ref.current.orElse(
             QQMalformedResponseLogger(ref, logger))
-        ref.partialFunction = ref.partialFunction.orElse(
+        ref.current = ref.current.orElse(
             WeiboNotInitializedLogger(ref, logger)
         )
         // Converted to a total function, so unmatched throwables are presumably passed through
         // unchanged while matched ones reach LoggingStep as the rethrown exception.
-        ref.typedPartialFunction.toFunction()
+        ref.getTypedPartialFunction().invokeOrPass<Throwable>()
     }
     return logWith(processThrowable)
 }

@@ -10,15 +10,15 @@ import com.liulishuo.russell.internal.disposed
  * A step that monadically changes its success (with or without a change in result type)
  */
 internal class MappedResultStep<Ctx, FromAuth, ToAuth, Result, CtxFrom, CtxTo>(
-  private val upstream: Step<FromAuth, Result, CtxFrom>,
-  private val transform: (CtxTo, Result) -> ToAuth
-) : Step<ToAuth, Result, CtxTo> {
+  private val upstream: Processor<FromAuth, Result>,
+  private val transform: (AuthContext, ToAuth) -> FromAuth
+) : Processor<ToAuth, Result> {
 
   override fun invoke(
-    success: ProcessorSuccess,
-    ctx: WrappedContext<ToAuth>,
+    success: ProcessorSuccess<ToAuth>,
+    ctx: AuthContext,
     androidContext: Context,
-    callback: (Either<ProcessorException, Step.Result<Result, CtxTo>>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Result>>) -> Unit
   ): Disposable {
     // On success the upstream disposable is returned as is, with no extra wrapper.
     return (try {
@@ -26,8 +26,8 @@ internal class MappedResultStep<Ctx, FromAuth, ToAuth, Result, CtxFrom, CtxTo>(
       // descriptors and upstream never runs.
       Right(transform(ctx, success.result))
     } catch (t: Throwable) {
-      Left(wrapCause(ProcessorException.Companion, t, success.descriptors))
-    } as Either<ProcessorException, FromAuth>).let { result ->
+      Left(ProcessorException.wrapCause(t, success.descriptors))
+    } as Either<Throwable, FromAuth>).let { result ->
       when (result) {
         is Left -> {
           // A transform failure is reported synchronously, so the caller sees the callback before

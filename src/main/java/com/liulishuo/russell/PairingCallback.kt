@@ -5,19 +5,22 @@ import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.flatMap
+import com.liulishuo.russell.internal.get
+import com.liulishuo.russell.internal.map
 
 internal class PairingCallback(
   private val disposable: CompositeDisposable,
-  private val success: ProcessorSuccess,
+  private val success: ProcessorSuccess<Any?>,
   private val context: AuthContext,
   private val android: Context,
-  private val callback: (Either<Any?, Any?>) -> Unit,
+  private val callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit,
   private val outer: PairingWrapper
-) : (Either<Any?, Any?>) -> Unit {
+) : (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit {
   /**
    * Rethrows nothing: any cast or check failure becomes a Left passed to callback.
    */
-  override fun invoke(inner: Either<Any?, Any?>) {
+  override fun invoke(inner: Either<Throwable, ProcessorSuccess<Any?>>) {
     // Results arriving after disposal are dropped, so callback never fires for a cancelled flow.
     if (disposable.isDisposed) {
       return
@@ -28,7 +31,7 @@ internal class PairingCallback(
     function(try {
       // Throws ClassCastException if a Right value is not a ProcessorSuccess; the outer catch
       // turns it into Left.
-      val result = inner.map { (it as ProcessorSuccess).result }
+      val result = inner.map { (it as ProcessorSuccess<*>).result }
       // Make sure the second element of the pair is a response before passing it on.
       val checked = try {
         Right(result.map {
@@ -49,7 +52,7 @@ internal class PairingCallback(
 
       // orThrow rethrows a Left from the check, so the outer catch yields the same Left either
       // way.
-      Right(checked.orThrow)
+      Right(checked.get())
     } catch (t: Throwable) {
       Left(t)
     }.flatMap { it }.flatMap { inner.withSuccess(it) })

@@ -9,14 +9,14 @@ import com.liulishuo.russell.internal.Either
  * disposer joins the same composite.
  */
 internal class PairingWrapper(
-  private val step: (ProcessorSuccess, AuthContext, Context, (Either<Any?, Any?>) -> Unit) -> () -> Any?
-) : (ProcessorSuccess, AuthContext, Context, (Either<Any?, Any?>) -> Unit) -> () -> Any? {
+  private val step: Processor<Any?, Any?>
+) : Processor<Any?, Any?> {
   override fun invoke(
-    success: ProcessorSuccess,
+    success: ProcessorSuccess<Any?>,
     context: AuthContext,
     android: Context,
-    callback: (Either<Any?, Any?>) -> Unit
-  ): () -> Any? {
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
+  ): () -> Unit {
     val composite = CompositeDisposable()
     // The step gets a callback tied to this composite, so disposing the returned value both
     // cancels the step and silences late results.

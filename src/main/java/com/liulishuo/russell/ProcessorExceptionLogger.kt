@@ -7,15 +7,15 @@ package com.liulishuo.russell
 internal class ProcessorExceptionLogger(
     private val ref: PartialFunctionRef<Throwable, Nothing>,
     private val log: (String) -> Unit
-): PartialFunction<Throwable, Nothing>() {
+): PartialFunction<Throwable, Nothing> {
     /**
      * Only invoked after isDefinedAt accepted a ProcessorException, so the cast cannot fail here.
      */
     override fun invoke(p1: Throwable): Nothing {
         // Read at call time, so it sees every logger added after this one.
-        val compat = ref.typedPartialFunction
+        val compat = ref.getTypedPartialFunction()
         val t = (p1 as ProcessorException)
-        val processors = processors(t)
+        val processors = t.processors()
         processors.forEach { descriptor ->
             log("Processor error at $descriptor")
         }

@@ -5,10 +5,10 @@ import com.liulishuo.russell.qq.QQLoginCancelledException
 internal class QQLoginCancelledLogger(
     private val ref: PartialFunctionRef<Throwable, Nothing>,
     private val log: (String) -> Unit
-): PartialFunction<Throwable, Nothing>() {
+): PartialFunction<Throwable, Nothing> {
     override fun invoke(p1: Throwable): Nothing {
         // Unused read; callers are expected to check isDefinedAt first, which makes the cast safe.
-        ref.typedPartialFunction
+        ref.getTypedPartialFunction()
         p1 as QQLoginCancelledException
         log("qq login is cancelled")
         // Logging only; the cancellation still propagates as the same exception.

@@ -5,17 +5,19 @@ import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.flatMap
+import com.liulishuo.russell.internal.flatMap as flatBind
 
 internal class RecoveringStepAlt<Ctx, Result>(
-  private val upstream: Step<Ctx, Result, Ctx>,
-  private val mapper: (WrappedContext<Ctx>, Result) -> Result
-) : Step<Ctx, Result, Ctx> {
+  private val upstream: Processor<Ctx, Result>,
+  private val mapper: (AuthContext, Result) -> Result
+) : Processor<Ctx, Result> {
 
   override fun invoke(
-    success: ProcessorSuccess,
-    ctx: WrappedContext<Ctx>,
+    success: ProcessorSuccess<Ctx>,
+    ctx: AuthContext,
     androidContext: Context,
-    callback: (Either<ProcessorException, Step.Result<Result, Ctx>>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Result>>) -> Unit
   ): Disposable {
     val disposable = CompositeDisposable()
 
@@ -47,7 +49,7 @@ internal class RecoveringStepAlt<Ctx, Result>(
            */
           when (it) {
             is Left -> it
-            is Right -> withSuccess(result, it.value)
+            is Right -> replaceResult(result, it.value)
           }
         })
       }

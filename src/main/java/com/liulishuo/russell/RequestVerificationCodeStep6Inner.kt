@@ -75,7 +75,7 @@ class RequestVerificationCodeStep6Inner(
         callback(
             when (flattened) {
                 is Left -> flattened
-                is Right -> withSuccess(inner, flattened.value)
+                is Right -> replaceResult(inner, flattened.value)
             }
         )
     }

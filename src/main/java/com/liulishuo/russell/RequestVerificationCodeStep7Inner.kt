@@ -72,7 +72,7 @@ class RequestVerificationCodeStep7Inner(
         callback(
             when (flattened) {
                 is Left -> flattened
-                is Right -> withSuccess(inner, flattened.value)
+                is Right -> replaceResult(inner, flattened.value)
             }
         )
     }

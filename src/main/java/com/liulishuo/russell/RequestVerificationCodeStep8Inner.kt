@@ -77,7 +77,7 @@ class RequestVerificationCodeStep8Inner(
         callback(
             when (flattened) {
                 is Left -> flattened
-                is Right -> withSuccess(inner, flattened.value)
+                is Right -> replaceResult(inner, flattened.value)
             }
         )
     }

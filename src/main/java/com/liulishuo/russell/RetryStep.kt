@@ -11,13 +11,13 @@ import com.liulishuo.russell.internal.Right
  * error; success results pass through unchanged.
  */
 internal class RetryStep(
-    private val step: SingleStep,
-    private val transform: (AuthContext, Throwable, Context) -> (AuthContext, Unit, Context, (Either<Any?, Any?>) -> Unit) -> () -> Unit
-) : SingleStep {
+    private val step: SingleStep<Any?, Any?>,
+    private val transform: (AuthContext, Throwable, Context) -> (AuthContext, Unit, Context, (Either<Throwable, Any?>) -> Unit) -> () -> Unit
+) : SingleStep<Any?, Any?> {
     override fun AuthContext.invoke(
         input: Any?,
         android: Context,
-        callback: (Either<Any?, Any?>) -> Unit
+        callback: (Either<Throwable, Any?>) -> Unit
     ): () -> Unit {
         // Collects the inner step's handle and any recovery step's handle, so disposing the
         // returned value cancels whichever is running.

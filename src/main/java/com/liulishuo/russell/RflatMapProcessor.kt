@@ -34,17 +34,17 @@ internal class RflatMapProcessor(
             }
             is Right -> {
               // replace the held disposables with the next step's, unless already disposed
-              if (composite.state != CompositeDisposable.AlreadyDisposed) {
+              if (composite.disposables != CompositeDisposable.AlreadyDisposed) {
                 // Checked again under the lock because disposal may race with this callback; only
                 // one of them may change the state.
                 synchronized(composite) {
-                  val current = composite.state
+                  val current = composite.disposables
                   if (current != CompositeDisposable.AlreadyDisposed) {
                     @Suppress("UNCHECKED_CAST")
                     current as List<Disposable>
                     // The first stage has finished, so its disposables are dropped and the
                     // composite now cancels only the second stage.
-                    composite.state = listOf(step(first.value, p2, p3, p4))
+                    composite.disposables = listOf(step(first.value, p2, p3, p4))
                   }
                 }
               }

@@ -5,19 +5,22 @@ import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.flatMap
+import com.liulishuo.russell.internal.get
+import com.liulishuo.russell.internal.map
 
 internal class VerifyMobileCallback(
   private val disposable: CompositeDisposable,
-  private val success: ProcessorSuccess,
+  private val success: ProcessorSuccess<Any?>,
   private val context: AuthContext,
   private val android: Context,
-  private val callback: (Either<Any?, Any?>) -> Unit,
+  private val callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit,
   private val outer: VerifyMobileWrapper
-) : (Either<Any?, Any?>) -> Unit {
+) : (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit {
   /**
    * Any failed cast becomes a Left for callback rather than an exception.
    */
-  override fun invoke(inner: Either<Any?, Any?>) {
+  override fun invoke(inner: Either<Throwable, ProcessorSuccess<Any?>>) {
     // Late results after disposal are ignored, so callback stays silent once cancelled.
     if (disposable.isDisposed) {
       return
@@ -26,7 +29,7 @@ internal class VerifyMobileCallback(
     val function = callback
 
     function(try {
-      val result = inner.map { (it as ProcessorSuccess).result }
+      val result = inner.map { (it as ProcessorSuccess<*>).result }
       // Turn the request and its verify-code response into a mobile verification step.
       val mapped = try {
         Right(result.map {
@@ -43,7 +46,7 @@ internal class VerifyMobileCallback(
       }
 
       // orThrow rethrows a captured failure, which the outer catch wraps back into Left.
-      Right(mapped.orThrow)
+      Right(mapped.get())
     } catch (t: Throwable) {
       Left(t)
     }.flatMap { it }.flatMap { inner.withSuccess(it) })

@@ -8,14 +8,14 @@ import com.liulishuo.russell.internal.Either
  * Same disposal wiring as the other wrappers; its callback builds a mobile verification step.
  */
 internal class VerifyMobileRmapWrapper(
-  private val step: (ProcessorSuccess, AuthContext, Context, (Either<Any?, Any?>) -> Unit) -> () -> Any?
-) : (ProcessorSuccess, AuthContext, Context, (Either<Any?, Any?>) -> Unit) -> () -> Any? {
+  private val step: Processor<Any?, Any?>
+) : Processor<Any?, Any?> {
   override fun invoke(
-    success: ProcessorSuccess,
+    success: ProcessorSuccess<Any?>,
     context: AuthContext,
     android: Context,
-    callback: (Either<Any?, Any?>) -> Unit
-  ): () -> Any? {
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
+  ): () -> Unit {
     val composite = CompositeDisposable()
     // Registering the step's disposer here lets one dispose of the returned value cancel the whole
     // step.

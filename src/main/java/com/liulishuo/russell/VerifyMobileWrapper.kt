@@ -9,14 +9,14 @@ import com.liulishuo.russell.internal.Either
  * step.
  */
 internal class VerifyMobileWrapper(
-  private val step: (ProcessorSuccess, AuthContext, Context, (Either<Any?, Any?>) -> Unit) -> () -> Any?
-) : (ProcessorSuccess, AuthContext, Context, (Either<Any?, Any?>) -> Unit) -> () -> Any? {
+  private val step: Processor<Any?, Any?>
+) : Processor<Any?, Any?> {
   override fun invoke(
-    success: ProcessorSuccess,
+    success: ProcessorSuccess<Any?>,
     context: AuthContext,
     android: Context,
-    callback: (Either<Any?, Any?>) -> Unit
-  ): () -> Any? {
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
+  ): () -> Unit {
     val composite = CompositeDisposable()
     // The step's disposer is added to the composite that the caller disposes, cancelling both
     // together.

@@ -5,10 +5,10 @@ import com.liulishuo.russell.wechat.WechatApiNotSupportedException
 internal class WechatApiNotSupportedLogger(
     private val ref: PartialFunctionRef<Throwable, Nothing>,
     private val log: (String) -> Unit
-): PartialFunction<Throwable, Nothing>() {
+): PartialFunction<Throwable, Nothing> {
     override fun invoke(p1: Throwable): Nothing {
         // Unused read; the cast relies on isDefinedAt having accepted this exception.
-        ref.typedPartialFunction
+        ref.getTypedPartialFunction()
         p1 as WechatApiNotSupportedException
         log("wechat api is not supported")
         // Rethrows the same exception after logging so callers still see it.

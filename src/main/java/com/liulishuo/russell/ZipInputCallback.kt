@@ -7,11 +7,13 @@ import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 
 /**
+ * Pairs the earlier result with the next step's result, so downstream sees (previous, next) while
+ * keeping the next step's other fields.
  * @suppress
  */
-class ZipInputCallback<INPUT : ProcessorSuccess, OUTPUT>(private val disposable: CompositeDisposable, private val success: INPUT, private val context: AuthContext, private val androidContext: Context, private val callback: (Either) -> Unit, private val wrapper: ZipInputWrapper<INPUT, OUTPUT>) : (Either) -> Unit {
+class ZipInputCallback<INPUT : ProcessorSuccess<*>, OUTPUT>(private val disposable: CompositeDisposable, private val success: INPUT, private val context: AuthContext, private val androidContext: Context, private val callback: (Either<Throwable, ProcessorSuccess<*>>) -> Unit, private val wrapper: ZipInputWrapper<INPUT, OUTPUT>) : (Either<Throwable, ProcessorSuccess<*>>) -> Unit {
   @Suppress("UNCHECKED_CAST")
-  override fun invoke(inner: Either) {
+  override fun invoke(inner: Either<Throwable, ProcessorSuccess<*>>) {
     // Once disposed, results arriving late are dropped and the outer callback is never called.
     if (!disposable.isDisposed) {
       callback(
@@ -23,10 +25,10 @@ class ZipInputCallback<INPUT : ProcessorSuccess, OUTPUT>(private val disposable:
           // wrapped in Right.
           when (inner) {
             is Right -> {
-              val value = inner.value as ProcessorSuccess
-              Right(Right(value.result as OUTPUT))
+              val value = inner.value as ProcessorSuccess<*>
+              Right(value.result as OUTPUT)
             }
-            is Left -> Right(inner)
+            is Left -> inner
           }.let { Right(it) }
         } catch (e: Throwable) {
           // Any Throwable from the casts becomes the failure result instead of escaping into the
@@ -34,39 +36,16 @@ class ZipInputCallback<INPUT : ProcessorSuccess, OUTPUT>(private val disposable:
           Left(e)
         }.let { either ->
           when (either) {
-            is Right -> either.value as Either
+            is Right -> either.value
             is Left -> either
           }
         }.let { either ->
           when (either) {
-            is Right -> withSuccess(inner, either.value)
+            is Right -> replaceResult(inner, success.result to either.value)
             is Left -> either
           }
         }
       )
     }
   }
-}
-
-/**
- * Pairs the earlier result with the next step's result, so downstream sees (previous, next) while
- * keeping the next step's other fields.
- */
-internal class ZipInputCallback(
-    private val callback: (Either<Any?, Any?>) -> Unit,
-    private val success: ProcessorSuccess<Any?>
-) : (Either<Any?, Any?>) -> Unit {
-    override fun invoke(either: Either<Any?, Any?>) {
-        val wrapped = when (either) {
-            is Left -> either
-            is Right -> {
-                // A Right here must carry a ProcessorSuccess; any other value throws
-                // ClassCastException.
-                val nextSuccess = either.value as ProcessorSuccess<Any?>
-                val merged = nextSuccess.withResult(success.result to nextSuccess.result)
-                Right(merged)
-            }
-        }
-        callback(wrapped)
-    }
 }
