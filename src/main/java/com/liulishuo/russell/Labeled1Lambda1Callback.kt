@@ -51,7 +51,7 @@ internal class Labeled1Lambda1Callback(
       // unchanged.
       callback.invoke(
           when (either) {
-            is Right -> withSuccess(inner, either.value)
+            is Right -> replaceResult(inner, either.value)
             is Left -> either
           })
     }

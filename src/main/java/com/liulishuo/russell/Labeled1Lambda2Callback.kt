@@ -49,7 +49,7 @@ internal class Labeled1Lambda2Callback(
       // withSuccess takes the original inner result along with the new value.
       callback.invoke(
           when (either) {
-            is Right -> withSuccess(inner, either.value)
+            is Right -> replaceResult(inner as Either<Throwable, ProcessorSuccess<Any?>>, either.value)
             is Left -> either
           })
     }

@@ -50,7 +50,7 @@ internal class Labeled2Lambda1Callback(
       // Called once per result that arrives before disposal; nothing is reported after disposal.
       callback.invoke(
           when (either) {
-            is Right -> withSuccess(inner, either.value)
+            is Right -> replaceResult(inner, either.value)
             is Left -> either
           })
     }

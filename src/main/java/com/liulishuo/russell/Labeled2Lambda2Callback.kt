@@ -50,7 +50,7 @@ internal class Labeled2Lambda2Callback(
       // inner result.
       callback.invoke(
           when (either) {
-            is Right -> withSuccess(inner, either.value)
+            is Right -> replaceResult(inner as Either<Throwable, ProcessorSuccess<Any?>>, either.value)
             is Left -> either
           })
     }

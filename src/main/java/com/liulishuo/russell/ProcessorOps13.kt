@@ -2,6 +2,9 @@ package com.liulishuo.russell
 
 import android.content.Context
 import com.liulishuo.russell.internal.CompositeDisposable
+import com.liulishuo.russell.internal.flatMap
+import com.liulishuo.russell.internal.map
+import com.liulishuo.russell.internal.tryCatch
 import com.liulishuo.russell.internal.Either
 
 /**
@@ -9,10 +12,10 @@ import com.liulishuo.russell.internal.Either
  * which sees both failure and success.
  */
 internal class ProcessorOps13 (
-  private val source: Processor,
-  private val combiner: (AuthContext, Either<Throwable, Any>) -> Either<Throwable, String>
-) : Processor {
-  override fun invoke(success: ProcessorSuccess, context: AuthContext, androidContext: Context, callback: ProcessorCallback): () -> Unit {
+  private val source: Processor<Any?, Any?>,
+  val combiner: (AuthContext, Either<Throwable, Any?>) -> Either<Throwable, String>
+) : Processor<Any?, Any?> {
+  override fun invoke(success: ProcessorSuccess<Any?>, context: AuthContext, androidContext: Context, callback: ProcessorCallback): () -> Unit {
     val disposable = CompositeDisposable()
       // The disposable is returned to the caller, so cancelling it stops the source and suppresses
       // this callback.
@@ -20,15 +23,15 @@ internal class ProcessorOps13 (
           result -> if (!disposable.isDisposed) {
             // A throw from the combiner is caught and becomes a Left instead of escaping the
             // source's callback.
-            val transformResult = tryEither {
-              val stdResult = result.mapRight { it.result }
+            val transformResult = tryCatch {
+              val stdResult = result.map { it.result }
               combiner(context, stdResult)
             }
 
             // Merges the caught exception and the combiner's own Left into one failure channel.
-            val doubleMappedResult = transformResult.flatten { it }
+            val doubleMappedResult = transformResult.flatMap { it }
 
-            val success = doubleMappedResult.flatten { withSuccess(result, it) }
+            val success = doubleMappedResult.flatMap { replaceResult(result, it) }
             callback(success)
           }
       }

@@ -2,6 +2,9 @@ package com.liulishuo.russell
 
 import android.content.Context
 import com.liulishuo.russell.internal.CompositeDisposable
+import com.liulishuo.russell.internal.flatMap
+import com.liulishuo.russell.internal.map
+import com.liulishuo.russell.internal.tryCatch
 import com.liulishuo.russell.internal.Either
 
 /**
@@ -9,25 +12,25 @@ import com.liulishuo.russell.internal.Either
  */
 internal class ProcessorOps18Callback(
   private val disposable: CompositeDisposable,
-  private val success: ProcessorSuccess,
+  private val success: ProcessorSuccess<Any?>,
   private val context: AuthContext,
   private val androidContext: Context,
   private val callback: ProcessorCallback,
-  private val outer: ProcessorOps18
+  private val outer: ProcessorOps13
 ): ProcessorCallback {
-  override fun invoke(result: Either<Throwable, ProcessorSuccess>) {
+  override fun invoke(result: Either<Throwable, ProcessorSuccess<Any?>>) {
     // Nothing is delivered after disposal, so a cancelled caller gets no late result.
     if (!disposable.isDisposed) {
-      val transformResult = tryEither {
-        val stdResult = result.mapRight { it.result }
+      val transformResult = tryCatch {
+        val stdResult = result.map { it.result }
         // Exceptions from outer.combiner become a Left through tryEither rather than escaping.
         outer.combiner(context, stdResult)
       }
 
-      val doubleTransformResult = transformResult.flatten { it }
+      val doubleTransformResult = transformResult.flatMap { it }
 
       // result of this combinator
-      val currentResult = doubleTransformResult.flatten { withSuccess(result, it) }
+      val currentResult = doubleTransformResult.flatMap { replaceResult(result, it) }
 
       callback(currentResult)
     }

@@ -11,19 +11,19 @@ import com.liulishuo.russell.internal.Right
  * through withResult.
  */
 class ProcessorOps23(
-  private val source: (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> (() -> Unit),
+  private val source: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> (() -> Unit),
   private val transform: (AuthContext, Any?) -> Any?
-) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> (() -> Unit) {
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> (() -> Unit) {
   override fun invoke(
-    success: ProcessorSuccess,
+    success: ProcessorSuccess<Any?>,
     context: AuthContext,
     android: Context,
-    callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
     val disposable = CompositeDisposable()
     // Results that arrive after the returned handle is disposed are dropped without calling
     // callback.
-    disposable += source(success, context, android, { inner ->
+    disposable.add(source(success, context, android, { inner ->
       if (!disposable.isDisposed) {
         // A throw from transform is caught and becomes Left instead of escaping into the source's
         // callback.
@@ -51,11 +51,11 @@ class ProcessorOps23(
         callback(
           when (flattened) {
             is Left -> flattened
-            is Right -> withResult(inner, flattened.value)
+            is Right -> replaceResult(inner, flattened.value)
           }
         )
       }
-    })
+    }))
 
     return disposable
   }

@@ -11,18 +11,18 @@ import com.liulishuo.russell.internal.Right
  * reverse.
  */
 class ProcessorOps26(
-  private val source: (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> (() -> Unit),
+  private val source: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> (() -> Unit),
   private val transform: (AuthContext, Either<Throwable, Any?>) -> Either<Throwable, Any?>
-) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> (() -> Unit) {
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> (() -> Unit) {
   override fun invoke(
-    success: ProcessorSuccess,
+    success: ProcessorSuccess<Any?>,
     context: AuthContext,
     android: Context,
-    callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
     val disposable = CompositeDisposable()
     // The disposed check drops late results, so callback never fires after disposal.
-    disposable += source(success, context, android, { inner ->
+    disposable.add(source(success, context, android, { inner ->
       if (!disposable.isDisposed) {
         // transform is called even for Left, so it must handle failures; a throw from it becomes
         // Left.
@@ -48,11 +48,11 @@ class ProcessorOps26(
         callback(
           when (flattened) {
             is Left -> flattened
-            is Right -> withResult(inner, flattened.value)
+            is Right -> replaceResult(inner, flattened.value)
           }
         )
       }
-    })
+    }))
 
     return disposable
   }

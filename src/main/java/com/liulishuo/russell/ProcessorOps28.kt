@@ -11,14 +11,14 @@ import com.liulishuo.russell.internal.Right
  * op's own failures pass through untouched.
  */
 internal class ProcessorOps28(
-  private val op: (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit,
+  private val op: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit,
   private val transform: (AuthContext, Any?) -> Any?
-) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit {
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit {
   override fun invoke(
-    success: ProcessorSuccess,
+    success: ProcessorSuccess<Any?>,
     context: AuthContext,
     android: Context,
-    callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
     val disposable = CompositeDisposable()
     disposable add op(success, context, android) { inner ->
@@ -57,7 +57,7 @@ internal class ProcessorOps28(
           // withSuccess gets the original inner and the transformed value, so the step's context
           // travels with the new result.
           when (it) {
-            is Right -> withSuccess(inner, it.value)
+            is Right -> replaceResult(inner, it.value)
             is Left -> it
           }.run(function)
         }

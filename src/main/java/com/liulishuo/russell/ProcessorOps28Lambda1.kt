@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Lambda
 /**
  * Callback for outer's source step; it holds the shared disposable so late results can be ignored.
  */
-class ProcessorOps28Lambda1(private val disposable: CompositeDisposable, private val success: ProcessorSuccess, private val context: AuthContext, private val android: Context, private val callback: (Either<Throwable, ProcessorSuccess>) -> Unit, private val outer: ProcessorOps28) : Lambda<Unit>(1), Function1<Either<Throwable, ProcessorSuccess>, Unit> {
-    override fun invoke(inner: Either<Throwable, ProcessorSuccess>) {
+class ProcessorOps28Lambda1(private val disposable: CompositeDisposable, private val success: ProcessorSuccess<Any?>, private val context: AuthContext, private val android: Context, private val callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit, private val outer: ProcessorOps24) : Lambda<Unit>(1), Function1<Either<Throwable, ProcessorSuccess<Any?>>, Unit> {
+    override fun invoke(inner: Either<Throwable, ProcessorSuccess<Any?>>) {
         // Once disposable is disposed, results are dropped and callback is never called.
         if (!disposable.isDisposed) {
             // outer.transform gets both outcomes; a throw from it is caught and becomes Left.
@@ -37,7 +37,7 @@ class ProcessorOps28Lambda1(private val disposable: CompositeDisposable, private
             callback(
                     when (flattened) {
                         is Left -> flattened
-                        is Right -> withResult(inner, flattened.value)
+                        is Right -> replaceResult(inner, flattened.value)
                     }
             )
         }

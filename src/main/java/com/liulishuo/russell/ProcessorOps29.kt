@@ -11,14 +11,14 @@ import com.liulishuo.russell.internal.Right
  * or the reverse.
  */
 internal class ProcessorOps29(
-  private val op: (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit,
+  private val op: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit,
   private val transform: (AuthContext, Either<Throwable, Any?>) -> Either<Throwable, Any?>
-) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit {
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit {
   override fun invoke(
-    success: ProcessorSuccess,
+    success: ProcessorSuccess<Any?>,
     context: AuthContext,
     android: Context,
-    callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
     val disposable = CompositeDisposable()
     disposable add op(success, context, android) { inner ->
@@ -46,7 +46,7 @@ internal class ProcessorOps29(
           // A Right from transform is joined with inner by withSuccess; a Left goes to callback as
           // is.
           when (it) {
-            is Right -> withSuccess(inner, it.value)
+            is Right -> replaceResult(inner, it.value)
             is Left -> it
           }.run(function)
         }

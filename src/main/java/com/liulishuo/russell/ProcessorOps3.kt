@@ -11,17 +11,17 @@ import com.liulishuo.russell.internal.getDisposed
  * transform succeeds.
  */
 internal class ProcessorOps3(
-  private val op: (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit,
+  private val op: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit,
   private val transform: (AuthContext, Any?) -> Any?
-) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit {
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit {
   override fun invoke(
-    success: ProcessorSuccess,
+    success: ProcessorSuccess<Any?>,
     context: AuthContext,
     android: Context,
-    callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
     // Reports a failure and returns an already disposed handle, since no work was started.
-    val function: (Either<Throwable, ProcessorSuccess>) -> () -> Unit = {
+    val function: (Either<Throwable, ProcessorSuccess<Any?>>) -> () -> Unit = {
       callback(it)
       getDisposed()
     }

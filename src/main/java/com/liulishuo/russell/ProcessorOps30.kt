@@ -11,14 +11,14 @@ import com.liulishuo.russell.internal.Right
  * finishes.
  */
 internal class ProcessorOps30(
-  private val op: (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit,
+  private val op: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit,
   private val transform: (AuthContext, Either<Throwable, Any?>) -> Either<Throwable, Any?>
-) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit {
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit {
   override fun invoke(
-    success: ProcessorSuccess,
+    success: ProcessorSuccess<Any?>,
     context: AuthContext,
     android: Context,
-    callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
     val disposable = CompositeDisposable()
     disposable add op(success, context, android) { inner ->
@@ -43,7 +43,7 @@ internal class ProcessorOps30(
         }.let {
           // A Right is combined with inner through withSuccess before it reaches callback.
           when (it) {
-            is Right -> withSuccess(inner, it.value)
+            is Right -> replaceResult(inner, it.value)
             is Left -> it
           }.run(function)
         }

@@ -10,14 +10,14 @@ import com.liulishuo.russell.internal.Right
  * Same shape as ProcessorOps30: transform sees both outcomes of op before callback does.
  */
 internal class ProcessorOps31(
-  private val op: (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit,
+  private val op: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit,
   private val transform: (AuthContext, Either<Throwable, Any?>) -> Either<Throwable, Any?>
-) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit {
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit {
   override fun invoke(
-    success: ProcessorSuccess,
+    success: ProcessorSuccess<Any?>,
     context: AuthContext,
     android: Context,
-    callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
     val disposable = CompositeDisposable()
     disposable add op(success, context, android) { inner ->
@@ -42,7 +42,7 @@ internal class ProcessorOps31(
         }.let {
           // The Right value is paired with inner by withSuccess; a Left is passed on unchanged.
           when (it) {
-            is Right -> withSuccess(inner, it.value)
+            is Right -> replaceResult(inner, it.value)
             is Left -> it
           }.run(function)
         }

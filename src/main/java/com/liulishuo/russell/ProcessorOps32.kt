@@ -10,17 +10,17 @@ import com.liulishuo.russell.internal.getDisposed
  * Same as ProcessorOps3: transform runs on success.result first, and op only runs on its output.
  */
 internal class ProcessorOps32(
-  private val op: (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit,
+  private val op: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit,
   private val transform: (AuthContext, Any?) -> Any?
-) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit {
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit {
   override fun invoke(
-    success: ProcessorSuccess,
+    success: ProcessorSuccess<Any?>,
     context: AuthContext,
     android: Context,
-    callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
     // Used only on failure; reports the error and hands back a handle that is already disposed.
-    val function: (Either<Throwable, ProcessorSuccess>) -> () -> Unit = {
+    val function: (Either<Throwable, ProcessorSuccess<Any?>>) -> () -> Unit = {
       callback(it)
       getDisposed()
     }

@@ -9,8 +9,8 @@ internal
  * Wraps `processor` so the value it reports is passed through `transform` before reaching the
  * caller's callback. Failures pass through unchanged.
  */
-class ProcessorOps33(private val processor: (success: ProcessorSuccess, authContext: AuthContext, androidContext: Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit, val transform: (authContext: AuthContext, result: Any?) -> Any?) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit {
-    override fun invoke(success: ProcessorSuccess, context: AuthContext, android: Context, callback: (Either<Throwable, ProcessorSuccess>) -> Unit): () -> Unit {
+class ProcessorOps33(private val processor: (success: ProcessorSuccess<Any?>, authContext: AuthContext, androidContext: Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit, val transform: (authContext: AuthContext, result: Any?) -> Any?) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit {
+    override fun invoke(success: ProcessorSuccess<Any?>, context: AuthContext, android: Context, callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit): () -> Unit {
         // note: disposable of this method.
         val disposable = CompositeDisposable()
 

@@ -12,13 +12,13 @@ import com.liulishuo.russell.internal.Right
  */
 internal class ProcessorOps33Lambda1(
   private val disposable: CompositeDisposable,
-  private val success: ProcessorSuccess,
+  private val success: ProcessorSuccess<Any?>,
   private val context: AuthContext,
   private val android: Context,
-  private val callback: (Either<Throwable, ProcessorSuccess>) -> Unit,
+  private val callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit,
   private val owner: ProcessorOps33
-) : Function1<Either<Throwable, ProcessorSuccess>, Unit> {
-  override fun invoke(inner: Either<Throwable, ProcessorSuccess>) {
+) : Function1<Either<Throwable, ProcessorSuccess<Any?>>, Unit> {
+  override fun invoke(inner: Either<Throwable, ProcessorSuccess<Any?>>) {
     // A result arriving after the shared disposable was disposed is ignored.
     if (!disposable.isDisposed) {
       val function = callback
@@ -55,7 +55,7 @@ internal class ProcessorOps33Lambda1(
         // withSuccess pairs inner with the transformed value; the outcome goes to callback exactly
         // once.
         when (it) {
-          is Right -> withSuccess(inner, it.value)
+          is Right -> replaceResult(inner, it.value)
           is Left -> it
         }.run(function)
       }

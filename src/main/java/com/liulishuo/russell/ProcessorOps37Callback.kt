@@ -9,15 +9,15 @@ import com.liulishuo.russell.internal.Right
 internal
 class ProcessorOps37Callback(
         private val disposable: CompositeDisposable,
-        private val success: ProcessorSuccess,
+        private val success: ProcessorSuccess<Any?>,
         private val authContext: AuthContext,
         private val androidContext: Context,
-        private val callback: (Either<Throwable, ProcessorSuccess>) -> Unit,
+        private val callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit,
         private val outer: ProcessorOps37
-): (Either<Throwable, ProcessorSuccess>) -> Unit
+): (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
 {
     // Results that arrive after disposal are dropped, and `callback` is not invoked.
-    override fun invoke(inner: Either<Throwable, ProcessorSuccess>) {
+    override fun invoke(inner: Either<Throwable, ProcessorSuccess<Any?>>) {
         if (disposable.isDisposed.not()) {
             // any throwable while reading or transforming the result becomes a Left.
             val transformed: Either<Throwable, Any?> = try {

@@ -11,12 +11,12 @@ import com.liulishuo.russell.internal.getDisposed
  * succeeds.
  */
 class ProcessorOps58(
-        private val step: (ProcessorSuccess, AuthContext, Context, (Either) -> Unit) -> (() -> Unit),
-        private val transform: (AuthContext, Any) -> Any
-) : (ProcessorSuccess, AuthContext, Context, (Either) -> Unit) -> (() -> Unit) {
-    override fun invoke(param: ProcessorSuccess, param2: AuthContext, param3: Context, param4: (Either) -> Unit): () -> Unit {
+        private val step: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> (() -> Unit),
+        private val transform: (AuthContext, Any?) -> Any?
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> (() -> Unit) {
+    override fun invoke(param: ProcessorSuccess<Any?>, param2: AuthContext, param3: Context, param4: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit): () -> Unit {
         // reports the failure and hands back an already disposed handle
-        val onError: (Either) -> (() -> Unit) = {
+        val onError: (Either<Throwable, ProcessorSuccess<Any?>>) -> (() -> Unit) = {
             param4(it)
             getDisposed()
         }
@@ -34,7 +34,7 @@ class ProcessorOps58(
                 }
         ) {
             when (this) {
-                is Left<*> -> onError(Left(value))
+                is Left<*> -> onError(Left(value as Throwable))
                 is Right<*> -> step(param.withResult(value), param2, param3, param4)
             }
         }

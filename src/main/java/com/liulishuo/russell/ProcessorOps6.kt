@@ -11,17 +11,17 @@ import com.liulishuo.russell.internal.Right
  * the returned handle is still live.
  */
 class ProcessorOps6 (
-        private val step: (ProcessorSuccess, AuthContext, Context, (Either) -> Unit) -> (() -> Unit),
-        private val transform: (AuthContext, Either) -> Either
-) : (ProcessorSuccess, AuthContext, Context, (Either) -> Unit) -> (() -> Unit) {
-    override fun invoke(param: ProcessorSuccess, param2: AuthContext, param3: Context, param4: (Either) -> Unit): () -> Unit {
+        private val step: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> (() -> Unit),
+        private val transform: (AuthContext, Either<Throwable, Any?>) -> Either<Throwable, Any?>
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> (() -> Unit) {
+    override fun invoke(param: ProcessorSuccess<Any?>, param2: AuthContext, param3: Context, param4: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit): () -> Unit {
         val disposable = CompositeDisposable()
         disposable.addOrDispose(step(param, param2, param3, { output ->
             if (!disposable.isDisposed) {
                 val next = try {
                     // A success is unwrapped to its result before transform sees it; a failure
                     // goes to transform unchanged.
-                    val nextOutput = if (output is Right<*>) Right((output.value as ProcessorSuccess).result) else output
+                    val nextOutput = if (output is Right<*>) Right((output.value as ProcessorSuccess<*>).result) else output
 
                     Right(transform(param2, nextOutput))
                 } catch (exception: Throwable) {
@@ -30,13 +30,13 @@ class ProcessorOps6 (
                     Left(exception)
                 }.let {
                     when (it) {
-                        is Right<*> -> (it.value as Either)
+                        is Right<*> -> (it.value as Either<Throwable, Any?>)
                         is Left<*> -> it
                     }
                 }.let {
                     // a successful transform is merged back into the original success
                     when (it) {
-                        is Right<*> -> withSuccess(output, it.value)
+                        is Right<*> -> replaceResult(output, it.value)
                         is Left<*> -> it
                     }
                 }

@@ -9,10 +9,10 @@ import com.liulishuo.russell.internal.getDisposed
  * Like the pre-step transform variants, but the callback takes Any rather than Either.
  */
 class ProcessorOps60(
-        private val step: (ProcessorSuccess, AuthContext, Context, (Any) -> Unit) -> (() -> Unit),
-        private val transform: (AuthContext, Any) -> Any
-) : (ProcessorSuccess, AuthContext, Context, (Any) -> Unit) -> (() -> Unit) {
-    override fun invoke(param: ProcessorSuccess, param2: AuthContext, param3: Context, param4: (Any) -> Unit): () -> Unit {
+        private val step: (ProcessorSuccess<Any?>, AuthContext, Context, (Any) -> Unit) -> (() -> Unit),
+        private val transform: (AuthContext, Any?) -> Any?
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Any) -> Unit) -> (() -> Unit) {
+    override fun invoke(param: ProcessorSuccess<Any?>, param2: AuthContext, param3: Context, param4: (Any) -> Unit): () -> Unit {
         // reports the failure and hands back an already disposed handle
         val onError: (Any) -> (() -> Unit) = {
             param4(it)

@@ -10,7 +10,7 @@ import com.liulishuo.russell.internal.Right
  * Unlike the other callbacks, this one passes the transform the Either itself rather than a bare
  * value, so the transform also runs when next failed.
  */
-class ProcessorOps66Lambda1(
+internal class ProcessorOps66Lambda1(
         private val disposable: CompositeDisposable,
         private val success: ProcessorSuccess<*>,
         private val authContext: AuthContext,

@@ -11,18 +11,18 @@ import com.liulishuo.russell.internal.getDisposed
  * never called and callback gets the wrapped failure.
  */
 class ProcessorOps72(
-        private val next: Processor,
+        private val next: Processor<Any?, Any?>,
         private val action: (authContext: AuthContext, result: Any?) -> Any?
-) : Processor {
+) : Processor<Any?, Any?> {
     override fun invoke(
-            success: ProcessorSuccess,
+            success: ProcessorSuccess<Any?>,
             authContext: AuthContext,
             androidContext: Context,
-            callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+            callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
     ): Disposable {
         // Used only on the failure path, where no work was started, so an already-disposed handle
         // is returned.
-        val cont: (Either<Throwable, ProcessorSuccess>) -> Disposable = {
+        val cont: (Either<Throwable, ProcessorSuccess<Any?>>) -> Disposable = {
             callback(it)
             getDisposed()
         }

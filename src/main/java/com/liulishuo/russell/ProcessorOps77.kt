@@ -11,14 +11,14 @@ import com.liulishuo.russell.internal.Right
  * passes through unchanged and action is skipped.
  */
 class ProcessorOps77(
-        private val wrapped: Processor,
+        private val wrapped: Processor<Any?, Any?>,
         private val action: (authContext: AuthContext, result: Any?) -> Any?
-) : Processor {
+) : Processor<Any?, Any?> {
     override fun invoke(
-            success: ProcessorSuccess,
+            success: ProcessorSuccess<Any?>,
             authContext: AuthContext,
             androidContext: Context,
-            callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+            callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
     ): Disposable = CompositeDisposable().apply {
         // The isDisposed check below drops late results, so callback is not called after the
         // returned handle is disposed.

@@ -41,7 +41,7 @@ class ProcessorOps79<A, B, C> internal constructor(
         callback(
           when (mapped) {
             is Left -> mapped
-            is Right -> inner.withResult(mapped.value)
+            is Right -> inner.withSuccess(mapped.value)
           }
         )
       }

@@ -38,7 +38,7 @@ class ProcessorOps8<A, B, C> internal constructor(
         fail(Left(cause))
       }
       is Right -> mapped.value.let { nextInput ->
-        wrapped(input.replaceResult(nextInput), context, activityCtx, callback)
+        wrapped(input.withResult(nextInput), context, activityCtx, callback)
       }
     }
   }

@@ -45,7 +45,7 @@ class ProcessorOps82<A, B, C> internal constructor(
         callback(
           when (mapped) {
             is Left -> mapped
-            is Right -> inner.withResult(mapped.value)
+            is Right -> inner.withSuccess(mapped.value)
           }
         )
       }

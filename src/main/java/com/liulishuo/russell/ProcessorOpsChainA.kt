@@ -11,14 +11,14 @@ import com.liulishuo.russell.internal.Right
  * reaches the caller's callback.
  */
 class ProcessorOpsChainA<A, B>(
-  private val upstream: (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit,
+  private val upstream: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit,
   private val transform: (AuthContext, Either<Throwable, A>) -> Either<Throwable, B>
-) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit {
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit {
   override fun invoke(
-    input: ProcessorSuccess,
+    input: ProcessorSuccess<Any?>,
     ctx: AuthContext,
     androidCtx: Context,
-    callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
     // Holds upstream's cancel handle; the returned handle disposes it, and the same flag stops a
     // late result from reaching the callback.
@@ -46,7 +46,7 @@ class ProcessorOpsChainA<A, B>(
         }
         // On success the new value replaces the result while the rest of inner is carried forward
         // through withSuccess.
-        val outcome: Either<Throwable, ProcessorSuccess> = when (flattened) {
+        val outcome: Either<Throwable, ProcessorSuccess<Any?>> = when (flattened) {
           is Left -> flattened
           is Right -> inner.withSuccess(flattened.value)
         }

@@ -11,14 +11,14 @@ import com.liulishuo.russell.internal.Right
  * callback sees it.
  */
 class ProcessorOpsChainB<A, B>(
-  private val upstream: (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit,
+  private val upstream: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit,
   private val transform: (AuthContext, Either<Throwable, A>) -> Either<Throwable, B>
-) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit {
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit {
   override fun invoke(
-    input: ProcessorSuccess,
+    input: ProcessorSuccess<Any?>,
     ctx: AuthContext,
     androidCtx: Context,
-    callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
     // Its dispose cancels upstream and also silences any result that arrives after cancellation.
     val disposable = CompositeDisposable()
@@ -43,7 +43,7 @@ class ProcessorOpsChainB<A, B>(
         }
         // On success only the result is swapped; inner supplies everything else in the
         // ProcessorSuccess.
-        val outcome: Either<Throwable, ProcessorSuccess> = when (flattened) {
+        val outcome: Either<Throwable, ProcessorSuccess<Any?>> = when (flattened) {
           is Left -> flattened
           is Right -> inner.withSuccess(flattened.value)
         }

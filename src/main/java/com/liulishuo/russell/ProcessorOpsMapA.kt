@@ -11,18 +11,18 @@ import com.liulishuo.russell.internal.getDisposed
  * succeeds.
  */
 class ProcessorOpsMapA<A, B>(
-  private val upstream: (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit,
+  private val upstream: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit,
   private val transform: (AuthContext, B) -> A
-) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit {
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit {
   override fun invoke(
-    input: ProcessorSuccess,
+    input: ProcessorSuccess<Any?>,
     ctx: AuthContext,
     androidCtx: Context,
-    callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
 
     // Reports a failure without any async work and returns a handle that has nothing to cancel.
-    val wrappedCallback: (Either<Throwable, ProcessorSuccess>) -> () -> Unit = { c ->
+    val wrappedCallback: (Either<Throwable, ProcessorSuccess<Any?>>) -> () -> Unit = { c ->
       callback(c)
       getDisposed()
     }

@@ -10,19 +10,19 @@ import com.liulishuo.russell.internal.getDisposed
  * Applies transform to the input result first; upstream is reached only on success.
  */
 class ProcessorOpsMapB<A, B>(
-  private val upstream: (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit,
+  private val upstream: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit,
   private val transform: (AuthContext, B) -> A
-) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit {
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit {
   override fun invoke(
-    input: ProcessorSuccess,
+    input: ProcessorSuccess<Any?>,
     ctx: AuthContext,
     androidCtx: Context,
-    callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
 
     // Used on the failure path, where nothing was started, so the returned handle is already
     // disposed.
-    val wrappedCallback: (Either<Throwable, ProcessorSuccess>) -> () -> Unit = { c ->
+    val wrappedCallback: (Either<Throwable, ProcessorSuccess<Any?>>) -> () -> Unit = { c ->
       callback(c)
       getDisposed()
     }

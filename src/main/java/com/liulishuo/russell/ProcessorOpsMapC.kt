@@ -11,19 +11,19 @@ import com.liulishuo.russell.internal.getDisposed
  * entirely.
  */
 class ProcessorOpsMapC<A, B>(
-  private val upstream: (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit,
+  private val upstream: (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit,
   private val transform: (AuthContext, B) -> A
-) : (ProcessorSuccess, AuthContext, Context, (Either<Throwable, ProcessorSuccess>) -> Unit) -> () -> Unit {
+) : (ProcessorSuccess<Any?>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit) -> () -> Unit {
   override fun invoke(
-    input: ProcessorSuccess,
+    input: ProcessorSuccess<Any?>,
     ctx: AuthContext,
     androidCtx: Context,
-    callback: (Either<Throwable, ProcessorSuccess>) -> Unit
+    callback: (Either<Throwable, ProcessorSuccess<Any?>>) -> Unit
   ): () -> Unit {
 
     // Calls back straight away and returns an already disposed handle, because no work was
     // started.
-    val wrappedCallback: (Either<Throwable, ProcessorSuccess>) -> () -> Unit = { c ->
+    val wrappedCallback: (Either<Throwable, ProcessorSuccess<Any?>>) -> () -> Unit = { c ->
       callback(c)
       getDisposed()
     }

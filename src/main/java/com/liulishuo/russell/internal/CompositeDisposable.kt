@@ -33,7 +33,7 @@ class CompositeDisposable : () -> Unit {
   @Volatile
   var disposables: Any = emptyList<() -> Unit>()
 
-  fun add(disposable: () -> Unit): Boolean {
+  infix fun add(disposable: () -> Unit): Boolean {
     // Adding the no-op Disposed marker is refused; after disposal, add returns false and does not
     // run the disposable.
     if (disposable != Disposed && disposables != AlreadyDisposed) {
