@@ -38,6 +38,7 @@ object RealName: StepProcessor<Boolean?, RealName.Status>() {
         val message: String? by Json.Str
         val session: String? by Json.Str
         val skip: Boolean? by Json.Bool
+        val isNeedSubmitRealName: Boolean? by Json.Bool
 
         /**
          * Builds the store from a raw response map.

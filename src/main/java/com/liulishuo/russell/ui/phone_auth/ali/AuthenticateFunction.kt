@@ -2,13 +2,13 @@ package com.liulishuo.russell.ui.phone_auth.ali
 
 import android.content.Intent
 import com.liulishuo.russell.AuthenticationResult
-import com.liulishuo.russell.ui.loginFlow
+import com.liulishuo.russell.ui.getLoginFlow
 import io.reactivex.Single
 import io.reactivex.functions.Function
 
 class AuthenticateFunction(
     private val tag: String,
-    private val outer: PhoneAuthUiDelegate,
+    private val outer: RealNamePhoneAuthUIDelegate,
     private val activity: PhoneAuthActivity
 ) : Function<AuthenticationResult, Single<Intent>> {
     /**
@@ -18,7 +18,7 @@ class AuthenticateFunction(
     override fun apply(it: AuthenticationResult): Single<Intent> {
         return with(activity) {
             with(this) {
-                buildResultIntent(loginFlow, it, outer.thisRealNamePhoneAuthUI)
+                toSingle(getLoginFlow, it, activity)
             }
         }
     }

@@ -4,10 +4,6 @@ import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.RealName
 import com.liulishuo.russell.Swizzle
 import kotlin.Unit
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function2
-import kotlin.jvm.functions.Function3
 
 /**
  * Fork that sets each RealName status's non-skippable flag from the given transform.

@@ -4,8 +4,8 @@ import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.RealName
 import com.liulishuo.russell.StepProcessorUtils
 import com.liulishuo.russell.Swizzle
+import com.liulishuo.russell.current
 import kotlin.Unit
-import kotlin.jvm.functions.Function2
 
 /**
  * Swizzle callback that replaces the RealName step with a version whose successful statuses pass
@@ -15,7 +15,7 @@ class ForkSwizzleProcessor(val owner: ForceRealNameNonSkippableFork) : Function2
     override fun invoke(unswizzle: Swizzle, ln: AuthContext) {
         // Replace the RealName step with one whose emitted status passes through the transform.
         unswizzle.replaceFunction(RealName, SwizzledStepProcessFunc(
-            StepProcessorUtils.mapResult(unswizzle.swizzle(RealName), SwizzleStatusLambda(this))
+            StepProcessorUtils.mapResult(unswizzle.current(RealName), SwizzleStatusLambda(this))
         ))
     }
 }

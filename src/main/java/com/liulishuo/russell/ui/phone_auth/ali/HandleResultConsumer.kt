@@ -9,7 +9,7 @@ import io.reactivex.functions.BiConsumer
 
 class HandleResultConsumer(
     private val tag: String,
-    private val outer: PhoneAuthUiDelegate,
+    private val outer: RealNamePhoneAuthUIDelegate,
     private val activity: PhoneAuthActivity
 ) : BiConsumer<Intent?, Throwable?> {
     override fun accept(intent: Intent?, e: Throwable?) {
@@ -29,17 +29,17 @@ class HandleResultConsumer(
             }
             when (either) {
                 is Left -> either.value.also { err ->
-                    tracker.reportBindingFailure(err)
+                    tracker.bindingFailed(err)
                     // A failure is recorded in the tracker before the delegate's error handler
                     // runs.
-                    with(outer) { onError(activity, err) }
+                    with(outer) { onError_(activity, err) }
                 }
                 is Right -> either.value.also {
-                    onPhoneAuthSuccess(it)
+                    realNamePhoneAuthOnSuccess(it)
                 }
             }
             // Every handled result, success or failure, resets the current tracker type to "0".
-            currentTracker.run {
+            tracker.run {
                 type = "0"
             }
         }

@@ -4,13 +4,13 @@ import io.reactivex.functions.Action
 
 class HideProgressAction(
     private val tag: String,
-    private val outer: PhoneAuthUiDelegate,
+    private val outer: RealNamePhoneAuthUIDelegate,
     private val activity: PhoneAuthActivity
 ) : Action {
     /**
      * Hides progress, and does nothing without a session.
      */
     override fun run() {
-        activity.progressSession()?.dismiss(activity.supportFragmentManager)
+        activity.progressSession?.dismiss(activity.supportFragmentManager)
     }
 }

@@ -6,15 +6,17 @@ import com.liulishuo.russell.RealName
 import com.liulishuo.russell.SingleStep
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.invoke
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
+import com.liulishuo.russell.internal.plusAssign
 
 /**
  * Wraps another step: a result with a mobile is passed through, and one without a mobile goes
  * through the one-tap flow first.
  */
-internal class OneTapVerifyMobileStep(private val origin: SingleStep) :
-    (AuthContext, input: Boolean?, Context, (Either<Throwable, RealName.Status>) -> Unit) -> (() -> Unit) {
+internal class OneTapVerifyMobileStep(private val origin: SingleStep<Boolean?, RealName.Status>) :
+    (AuthContext, Boolean?, Context, (Either<Throwable, RealName.Status>) -> Unit) -> (() -> Unit) {
 
     override fun invoke(
         outer: AuthContext,
@@ -35,10 +37,10 @@ internal class OneTapVerifyMobileStep(private val origin: SingleStep) :
                     val status = preResult.value
                     // No mobile on record yet: fetch one through the one-tap flow
                     if (status.mobile.isNullOrBlank()) {
-                        val innerSource = LoginPhoneSource(this)
-                        val subscription = aliOneTapLoginPreCheck2(android).flatMap(LoginPhoneMapper(innerSource, status, this))
+                        val innerSource = EnableOneTapFromStatusAuthEnv(outer)
+                        val subscription = android.aliOneTapLoginPreCheck().flatMap(StatusLoginPhoneInfoLoader(innerSource, status, android))
                             .map { AliLoginPhoneInfo(it) }
-                            .subscribe(VerifyMobileResultHandler(status, this))
+                            .subscribe(StatusNotifier(status, callback))
                         // Added to the same composite so cancelling the outer handle also stops
                         // the one-tap request.
                         disposable += { subscription.dispose() }

@@ -15,21 +15,21 @@ import com.liulishuo.russell.network.AuthNetwork
  * token on each request.
  */
 internal class OptionalDefaultUserEnv(
-    private val owner: OptionalDefaultUserStep,
+    private val owner: AuthContext,
     private val result: MaybeAuthenticationResult
 ) :
     AuthEnv, RxJava2ApiOps {
 
-    private val authEnv: AuthContext = owner.outer.authEnv
+    private val authEnv: AuthContext = owner
 
-    override val prelude: AuthContextPrelude = inheritPrelude(authEnv.prelude, OptionalDefaultUserPrelude)
+    override val prelude: AuthContextPrelude = authEnv.prelude
 
     override val network: AuthNetwork
         get() {
             // The cast throws unless the result is a Success, so this environment is only valid
             // after a successful login.
             val accessToken = (result as MaybeAuthenticationResult.Success).result.accessToken
-            val origin = owner.outer.authEnv.network
+            val origin = owner.network
             // Sign every request with the freshly obtained access token
             return if (accessToken != null) {
                 // A new wrapper is built on each read of the property, and it reads the token
@@ -65,6 +65,6 @@ internal class OptionalDefaultUserEnv(
     override val clientPlatform: String
         get() = authEnv.clientPlatform
 
-    override val Context.deviceId: String
-        get() = with(authEnv) { this@deviceId.deviceId }
+    override fun getDeviceId(context: Context): String =
+        authEnv.getDeviceId(context)
 }

@@ -1,11 +1,12 @@
 package com.liulishuo.russell.ui.phone_auth.ali
 
 import com.liulishuo.russell.MaybeAuthenticationResult
+import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Right
 import io.reactivex.functions.Consumer
 
 internal class OptionalDefaultUserErrorConsumer(
-    private val owner: OptionalDefaultUserStep,
+    private val callback: (Either<Throwable, MaybeAuthenticationResult>) -> Unit,
     private val result: MaybeAuthenticationResult
 ) :
     Consumer<Throwable> {
@@ -15,6 +16,6 @@ internal class OptionalDefaultUserErrorConsumer(
      * success.
      */
     override fun accept(e: Throwable) {
-        owner.outer.callback(Right(result))
+        callback(Right(result))
     }
 }

@@ -3,11 +3,12 @@ package com.liulishuo.russell.ui.phone_auth.ali
 import android.os.Parcelable
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.RealName
+import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Right
 import io.reactivex.functions.Consumer
 
 internal class OptionalDefaultUserStatusConsumer(
-    private val owner: OptionalDefaultUserStep,
+    private val callback: (Either<Throwable, MaybeAuthenticationResult>) -> Unit,
     private val result: MaybeAuthenticationResult
 ) :
     Consumer<RealName.Status> {
@@ -23,13 +24,13 @@ internal class OptionalDefaultUserStatusConsumer(
     fun onStatus(status: RealName.Status) {
         val session = status.session
         if (session.isNullOrBlank()) {
-            owner.outer.callback(Right(result))
+            callback(Right(result))
         } else {
             // Saved state lets the mobile check resume, for example after the process restarts.
-            val restore = toRestoreState(status).toParcelable() as Parcelable
+            val restore = status.extension.aliLoginPhoneInfo
             // When the status allows a skip, the Success result rides along; the cast throws for
             // any other result.
-            owner.outer.callback(
+            callback(
                 Right(
                     MaybeAuthenticationResult.VerifyMobile(
                         session,

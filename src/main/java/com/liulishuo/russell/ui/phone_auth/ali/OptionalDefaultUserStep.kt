@@ -5,10 +5,11 @@ import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.AuthResponse
 import com.liulishuo.russell.MaybeAuthenticationResult
 import com.liulishuo.russell.RealName
-import com.liulishuo.russell.RxJava2Api
+import com.liulishuo.russell.api.rxjava2.RxJava2Api
 import com.liulishuo.russell.SingleStep
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.invoke
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.foldOverNoInline
@@ -29,7 +30,7 @@ internal class OptionalDefaultUserStep(
 		val disposable = CompositeDisposable()
 		// Every callback checks isDisposed so nothing reaches the caller once the returned
 		// disposable is disposed.
-		disposable.addOrDispose(authEnv.origin(input, android) { output ->
+		disposable.addOrDispose(origin(authEnv, input, android) { output ->
 
 			if (!disposable.isDisposed) {
 				callback.foldOverNoInline(output) { output ->
@@ -43,7 +44,7 @@ internal class OptionalDefaultUserStep(
 								// The fetched status is dropped; only whether the fetch succeeded
 								// changes the result, and a failure replaces the Success with
 								// Left.
-								RealName.toSingle(true, android)
+								toSingle(RealName, true, android)
 							}
 								.subscribe(
 									{ _ ->

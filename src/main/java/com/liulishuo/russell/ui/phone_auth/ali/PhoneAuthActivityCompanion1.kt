@@ -6,6 +6,6 @@ package com.liulishuo.russell.ui.phone_auth.ali
 internal object PhoneAuthActivityCompanion1 : Function2<PhoneAuthActivity, PhoneAuthTracker, PhoneAuthActivity.UI> {
     override
     operator fun invoke(act: PhoneAuthActivity, tracker: PhoneAuthTracker): PhoneAuthActivity.UI {
-        return createPhoneAuthUI(act)
+        return act.realNamePhoneAuthUI()
     }
 }

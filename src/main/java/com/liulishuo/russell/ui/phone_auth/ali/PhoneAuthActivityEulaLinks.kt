@@ -14,7 +14,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
  * connector strings.
  */
 class PhoneAuthActivityEulaLinks internal constructor(vararg private val pairs: Pair<String, ((View) -> Unit)>): PhoneAuthActivity.EULA {
-    override fun applyEulaLinks(activity: PhoneAuthActivity, spannable: SpannableStringBuilder): Spannable {
+    override fun eulaText(activity: PhoneAuthActivity, spannable: SpannableStringBuilder): Spannable {
         val strings = listOf(
             activity.getString(R.string.rs_one_tap_real_name_eula_concat_0),
             activity.getString(R.string.rs_one_tap_real_name_eula_concat_1)
@@ -25,7 +25,7 @@ class PhoneAuthActivityEulaLinks internal constructor(vararg private val pairs: 
             val (text, onClick) = pair
             spannable
                 .append(string)
-                .appendWithSpan(text, object : ClickableSpan() {
+                .rsAppend(text, object : ClickableSpan() {
                     override fun updateDrawState(ds: TextPaint) {
                         super.updateDrawState(ds)
                         // Keeps the link colour but removes the default underline.

@@ -39,7 +39,7 @@ internal class PhoneAuthActivityOnCreateEulaConsumer(
         ).append(' ').run {
             // Brackets are removed only from the shown label; the raw text still goes to
             // openEulaLink.
-            appendWithSpan(removeAngularBrackets(text), object : ClickableSpan() {
+            rsAppend(text.removeAngularBrackets(), object : ClickableSpan() {
                 override fun updateDrawState(ds: TextPaint) {
                     super.updateDrawState(ds)
                     ds.isUnderlineText = false
@@ -47,12 +47,12 @@ internal class PhoneAuthActivityOnCreateEulaConsumer(
 
                 @SensorsDataInstrumented
                 override fun onClick(widget: View) {
-                    ui.openEulaLink(activity, text, url)
+                    ui.onClickIspEulaItem(activity, text, url)
                     SensorsDataAutoTrackHelper.trackViewOnClick(widget)
                 }
             }, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }.append(' ')
         // SPANNABLE buffer type keeps the clickable spans working after setText.
-        view.setText(ui.applyEulaLinks(activity, spannable), TextView.BufferType.SPANNABLE)
+        view.setText(ui.eulaText(activity, spannable), TextView.BufferType.SPANNABLE)
     }
 }

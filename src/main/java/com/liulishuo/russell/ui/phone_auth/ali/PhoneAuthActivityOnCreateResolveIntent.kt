@@ -2,7 +2,7 @@ package com.liulishuo.russell.ui.phone_auth.ali
 
 import android.content.Intent
 import com.liulishuo.russell.AuthenticationResult
-import com.liulishuo.russell.ui.loginFlow
+import com.liulishuo.russell.ui.getLoginFlow
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Function
@@ -16,5 +16,5 @@ internal class PhoneAuthActivityOnCreateResolveIntent(
 ) : Function<AuthenticationResult, Single<Intent>> {
     override fun apply(it: AuthenticationResult): Single<Intent> = resolveNextIntent(it)
     fun resolveNextIntent(it: AuthenticationResult): Single<Intent> =
-        activity.resolveIntent(loginFlow, it, activity)
+        activity.toSingle(getLoginFlow, it, activity)
 }

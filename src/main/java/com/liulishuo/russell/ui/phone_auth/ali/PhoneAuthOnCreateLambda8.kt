@@ -11,8 +11,7 @@ internal class PhoneAuthOnCreateLambda8(val view: TextView,val ui:PhoneAuthActiv
     }
 
     fun showPhoneText(s: String) {
-        // The raw phone string is formatted by the UI for this activity before being shown in the
-        // view.
-        view.text = ui.formatPhoneText(activity, s)
+        // The raw phone string is shown in the view as it is.
+        view.text = s
     }
 }

@@ -7,7 +7,7 @@ import io.reactivex.functions.Consumer
 internal class PhoneAuthOnCreateLambda9(val ui:PhoneAuthActivity.UI,val single: Single<*>,val disposable: CompositeDisposable,val activity: PhoneAuthActivity): Consumer<Throwable> {
     override fun accept(e: Throwable) {
         // Any error from the chain is passed to the UI's handler with this activity.
-        ui.handleError(activity, e)
+        ui.onLoadUIInfoError(activity, e)
     }
 
 }

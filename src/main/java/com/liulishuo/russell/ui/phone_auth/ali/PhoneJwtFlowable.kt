@@ -2,7 +2,7 @@ package com.liulishuo.russell.ui.phone_auth.ali
 
 import com.liulishuo.russell.AuthenticationResult
 import com.liulishuo.russell.ui.real_name.RussellJWT
-import com.liulishuo.russell.ui.real_name.toRussellJwt
+import com.liulishuo.russell.ui.real_name.asRussellJwt
 import io.reactivex.Flowable
 import io.reactivex.functions.Function
 
@@ -13,7 +13,7 @@ internal object PhoneJwtFlowable : Function<AuthenticationResult, Flowable<Strin
 
     // Emits nothing when any step of the token parsing yields null.
     fun toJwtFlowable(it: AuthenticationResult): Flowable<String> {
-        return it.accessToken?.toRussellJwt()?.let { RussellJWT.parseUserId(it) } ?.let { Flowable.just(it) } ?: Flowable.empty()
+        return it.accessToken?.asRussellJwt()?.parseUserId()?.let { Flowable.just(it) } ?: Flowable.empty()
     }
 
 }

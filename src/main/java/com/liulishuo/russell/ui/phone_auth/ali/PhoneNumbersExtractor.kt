@@ -9,6 +9,6 @@ internal object PhoneNumbersExtractor : Function<LoginPhoneInfo, List<String>> {
 
     fun extractPhoneNumbers(it: LoginPhoneInfo): List<String> {
         // Always two entries, primary info first, then secondary info.
-        return listOf(it.getPrimaryInfo(), it.getSecondaryInfo())
+        return listOf(it.getPhoneNumber(), it.getVendor())
     }
 }

@@ -23,6 +23,8 @@ import com.liulishuo.russell.OneTapVerifyMobile
 import com.liulishuo.russell.ProcessorException
 import com.liulishuo.russell.RealName
 import com.liulishuo.russell.Swizzle
+import com.liulishuo.russell.SerializableStepProcessFunc
+import com.liulishuo.russell.current
 import com.liulishuo.russell.VerifyMobileApi
 import com.liulishuo.russell.inheritPrelude
 import com.liulishuo.russell.internalGetRootCause
@@ -55,7 +57,7 @@ internal const val pleaseReturnToLoginKey = "realNameOneTapPleaseReturnToLogin"
 internal const val verifyMobileSessionKey = "verifyMobileSession"
 const val defaultUserKey = "rs_key_defaultUser"
 const val backEnabledKey = "rs_key_backEnabled"
-private var Fragment.session by stringArguments
+internal var Fragment.session by stringArguments
 
 /**
  * Unwraps a ProcessorException to its root cause, falling back to the exception itself, then
@@ -81,7 +83,7 @@ internal fun EnvTracker.bindingFailed(e: Throwable?) {
     action("binding_failed", listOf<Pair<String, String?>>("failed_reason" to code).nonNullValues().toMap())
 }
 
-private val Context.tracker: EnvTracker
+internal val Context.tracker: EnvTracker
     get() = findTracker(this) ?: com.liulishuo.russell.ui.phone_auth.ali.tracker
 
 /**
@@ -462,8 +464,8 @@ internal fun PhoneAuthActivity.respondToVerifyMobileChallenge(
         }
 
 /**
- * The default folder keeps the first Left and turns any Right into a Left of the current item, so
- * the result is always a Left once at least one item is folded.
+ * The default folder falls back to the challenge as it came when the one-tap lookup failed, and
+ * takes the challenge the lookup made when it succeeded.
  */
 fun Swizzle.enableOneTapVerifyMobile(
     folder: (
@@ -471,32 +473,32 @@ fun Swizzle.enableOneTapVerifyMobile(
         MaybeAuthenticationResult.VerifyMobile
     ) -> Either<Throwable, MaybeAuthenticationResult.VerifyMobile> = { acc, item ->
         when (acc) {
-            is Left -> acc
-            is Right -> Left(item)
+            is Left -> Right(item)
+            is Right -> acc
         }
     }
 ) {
-    val step = swizzle(AuthResponseNarrowing)
+    val step = current(AuthResponseNarrowing)
     replaceFunction(AuthResponseNarrowing, step.swizzleVerifyMobileStep(folder))
 }
 
 fun Swizzle.enableOptionalDefaultUser() {
-    val step = swizzle(AuthResponseNarrowing)
-    replaceFunction(AuthResponseNarrowing, step.optionalDefaultUserStep())
+    val step = current(AuthResponseNarrowing)
+    replaceFunction(AuthResponseNarrowing, SerializableStepProcessFunc(OptionalDefaultUserStep(step)))
 }
 
 fun Swizzle.enableOneTapVerifyMobileFromRealNameStatus() {
-    val step = swizzle(RealName)
-    replaceFunction(RealName, step.realNameStatusVerifyMobileStep())
+    val step = current(RealName)
+    replaceFunction(RealName, SerializableStepProcessFunc(OneTapVerifyMobileStep(step)))
 }
 
 fun Swizzle.enableRealNameStatusTracking() {
-    val step = swizzle(RealName)
-    replaceFunction(RealName, step.realNameStatusTrackingStep())
+    val step = current(RealName)
+    replaceFunction(RealName, SerializableStepProcessFunc(RealNameStatusTrackingStep(step)))
 }
 
 fun AuthContextPrelude.enableOneTapVerifyMobile(): AuthContextPrelude =
-    inheritPrelude(this, oneTapVerifyMobileTransform)
+    inheritPrelude(this, EnableOneTapVerifyMobileFork)
 
 /**
  * By default, a null isNeedSubmitRealName is treated as false, so the status is not forced to be
@@ -505,7 +507,7 @@ fun AuthContextPrelude.enableOneTapVerifyMobile(): AuthContextPrelude =
 fun AuthContextPrelude.forceRealNameNonSkippable(
     transform: (RealName.Status) -> Boolean = { it.isNeedSubmitRealName ?: false }
 ): AuthContextPrelude =
-    inheritPrelude(this, nonSkippableTransform(transform))
+    inheritPrelude(this, ForceRealNameNonSkippableFork(transform))
 
 val RealName.Status.extension: RealNameStatusExtension
     get() = RealNameStatusMutableExtension(this)

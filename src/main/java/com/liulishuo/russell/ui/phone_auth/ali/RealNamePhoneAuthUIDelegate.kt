@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import androidx.appcompat.app.AppCompatDialogFragment
 import com.liulishuo.russell.BindConfirm
+import com.liulishuo.russell.api.rxjava2.toSingle
 import com.liulishuo.russell.ui.real_name.NavigationActivity
 import com.liulishuo.russell.ui.real_name.RealNameUI
 import com.liulishuo.russell.ui.real_name.tracker as navigationTracker
@@ -15,12 +16,12 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 class RealNamePhoneAuthUIDelegate(private val activity: PhoneAuthActivity,
-                                  private val onError_: (PhoneAuthActivity, Throwable) -> Unit) : PhoneAuthActivity.Delegate {
+                                  internal val onError_: (PhoneAuthActivity, Throwable) -> Unit) : PhoneAuthActivity.Delegate {
     /**
      * Only a result carrying the "realNameFinish" flag closes this screen and forwards that
      * result; any other result leaves the screen open.
      */
-    override fun PhoneAuthActivity.postActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+    override fun postActivityResult(activity: PhoneAuthActivity, requestCode: Int, resultCode: Int, data: Intent?): Unit = with(activity) {
         if (data?.getBooleanExtra("realNameFinish", false) == true) {
             setResult(resultCode, data)
             finish()
@@ -32,8 +33,8 @@ class RealNamePhoneAuthUIDelegate(private val activity: PhoneAuthActivity,
      * "realNameOneTapWeakBindingPrompt" key, so the dialog it raises comes back through that
      * branch below.
      */
-    override fun PhoneAuthActivity.onTokenSuccess(token: PhoneAuthActivity.Delegate.TokenStream): Disposable {
-        return respondToVerifyMobileChallenge(token, "realNameOneTapWeakBindingPrompt",
+    override fun onTokenSuccess(activity: PhoneAuthActivity, token: PhoneAuthActivity.Delegate.TokenStream): Disposable {
+        return activity.respondToVerifyMobileChallenge(token, "realNameOneTapWeakBindingPrompt",
                 {
                     onError_(this, it)
                     // Errors are reported first, then the tracker type is set to "0".
@@ -41,9 +42,9 @@ class RealNamePhoneAuthUIDelegate(private val activity: PhoneAuthActivity,
                 })
     }
 
-    override fun PhoneAuthActivity.rsDialog_postButtonClicked(dialog: AppCompatDialogFragment,
+    override fun rsDialogPostButtonClicked(activity: PhoneAuthActivity, dialog: AppCompatDialogFragment,
                                                               key: String,
-                                                              buttonIndex: Int) {
+                                                              buttonIndex: Int): Unit = with(activity) {
         // State-loss tolerant dismiss, since the click can arrive after the activity has saved its
         // state.
         dialog.dismissAllowingStateLoss()
@@ -52,7 +53,7 @@ class RealNamePhoneAuthUIDelegate(private val activity: PhoneAuthActivity,
             "realNameOneTapWeakBindingPrompt" -> {
                 // Without a session in the dialog the bind cannot proceed, so the screen ends with
                 // the error result.
-                dialog.readSession()?.let { session ->
+                dialog.session?.let { session ->
                     // Reuse the activity's composite disposable while it is still alive, otherwise install a new one
                     val compositeDisposable =
                             (disposable as? CompositeDisposable)?.takeIf { !it.isDisposed }
@@ -62,15 +63,15 @@ class RealNamePhoneAuthUIDelegate(private val activity: PhoneAuthActivity,
                     // outcome and HandleResultBiConsumer receives it.
                     BindConfirm.toSingle(session, this)
                             .doOnSuccess(TrackSuccessConsumer(session, this@RealNamePhoneAuthUIDelegate, this))
-                            .map(ToAuthenticationResult.instance)
-                            .flatMapCompletable(AuthenticateFunction(session, this@RealNamePhoneAuthUIDelegate, this))
+                            .map(ToAuthenticationResult)
+                            .flatMap(AuthenticateFunction(session, this@RealNamePhoneAuthUIDelegate, this))
                             .observeOn(AndroidSchedulers.mainThread())
-                            .doOnError(ShowResultConsumer(session, this@RealNamePhoneAuthUIDelegate, this))
-                            .doOnDispose(FinishAction(session, this@RealNamePhoneAuthUIDelegate, this))
-                            .toFlowable<Boolean>()
-                            .guardedBy(fragmentSafeNet.toFlowable(BackpressureStrategy.LATEST))
+                            .doOnSubscribe(ShowProgressConsumer(session, this@RealNamePhoneAuthUIDelegate, this))
+                            .doFinally(HideProgressAction(session, this@RealNamePhoneAuthUIDelegate, this))
+                            .toFlowable()
+                            .guardedBy(visibleSubject.toFlowable(BackpressureStrategy.LATEST))
                             .firstOrError()
-                            .subscribe(HandleResultBiConsumer(session, this@RealNamePhoneAuthUIDelegate, this))
+                            .subscribe(HandleResultConsumer(session, this@RealNamePhoneAuthUIDelegate, this))
                             .let { compositeDisposable.add(it) }
 
                     // Tracked right after subscribing, not when the bind finishes.
@@ -117,10 +118,10 @@ class RealNamePhoneAuthUIDelegate(private val activity: PhoneAuthActivity,
                         // without one the flow cancels the same way as above.
                         intent.getStringExtra("verifyMobileSession")?.run {
                             navigationTracker.source = "0"
-                            val ui = RealNameUI.create(false)
-                            val source = intent.getStringExtra(PhoneAuthActivity.Key.source)
+                            val ui = RealNameUI.ofRealName(false)
+                            val source = intent.getStringExtra(PhoneAuthActivity.Key.platformKey)
                                     ?: "user_action_from_one_tap_1202"
-                            startActivity(NavigationActivity.Intents.newSessionIntent(null, this, ui, source, this@rsDialog_postButtonClicked)
+                            startActivity(NavigationActivity.Intents.newSessionIntent(null, this, ui, source, activity)
                                     .addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT))
                             finish()
 

@@ -7,11 +7,12 @@ import com.liulishuo.russell.RealName
 import com.liulishuo.russell.SingleStep
 import com.liulishuo.russell.StepProcessor
 import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.invoke
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.getDisposed
 
-object RealNameStatusTracker : StepProcessor<SingleStep<Boolean, RealName.Status>, SingleStep<Boolean, RealName.Status>>(),
+object RealNameStatusTracker : StepProcessor<SingleStep<Boolean?, RealName.Status>, AuthContext.(Boolean?, Context, (Either<Throwable, RealName.Status>) -> Unit) -> () -> Unit>(),
   Descriptor {
 
   override val descriptor: Descriptor
@@ -19,19 +20,19 @@ object RealNameStatusTracker : StepProcessor<SingleStep<Boolean, RealName.Status
 
   // Wraps the real-name status step so that its load time and outcome are reported.
   override fun AuthContext.invoke(
-    input: SingleStep<Boolean, RealName.Status>,
+    input: SingleStep<Boolean?, RealName.Status>,
     android: Context,
-    callback: (Either<Throwable, SingleStep<Boolean, RealName.Status>>) -> Unit
+    callback: (Either<Throwable, AuthContext.(Boolean?, Context, (Either<Throwable, RealName.Status>) -> Unit) -> () -> Unit>) -> Unit
   ): () -> Unit {
     // The returned step only times the wrapped step; timing starts when the returned step is run,
     // not when this processor is invoked.
-    val step: SingleStep<Boolean, RealName.Status> = { innerInput, android, callback ->
+    val step: AuthContext.(Boolean?, Context, (Either<Throwable, RealName.Status>) -> Unit) -> () -> Unit = { innerInput, android, callback ->
       val start = System.currentTimeMillis()
       input(this, innerInput, android) {
         val now = System.currentTimeMillis()
         // Elapsed milliseconds as a string, e.g. start 1000 and now 1250 give "250".
         val duration = (now - start).toString()
-        val tracker = android.trackerOf()
+        val tracker = android.tracker
         tracker.action(
           "realname_loadtime",
           mapOf(

@@ -6,15 +6,13 @@ import com.liulishuo.russell.RealName
 import com.liulishuo.russell.SingleStep
 import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function4
+import com.liulishuo.russell.internal.plusAssign
 
 /**
  * Step that runs the wrapped step under a fresh tracking context, passing every status or error
  * through a callback tied to its own disposable.
  */
-class RealNameStatusTrackingStep(private val origin: SingleStep) :
+class RealNameStatusTrackingStep(private val origin: SingleStep<Boolean?, RealName.Status>) :
     Function4<AuthContext, Boolean?, Context, Function1<Either<Throwable, RealName.Status>, Unit>, Function0<Unit>> {
 
     override fun invoke(
@@ -26,7 +24,7 @@ class RealNameStatusTrackingStep(private val origin: SingleStep) :
         val disposable = CompositeDisposable()
         // Adding the start handle to the same CompositeDisposable the callback holds lets one
         // dispose cancel both the running step and the callback.
-        disposable += authContext.startFresh(RealNameStatusTracker, origin, context, DisposableStatusCallback(disposable, this, authContext, context, callback, io))
+        disposable += with(authContext) { RealNameStatusTracker.startFresh(origin, context, StatusTrackingHandler(disposable, authContext, context, callback, io)) }
         return disposable
     }
 }

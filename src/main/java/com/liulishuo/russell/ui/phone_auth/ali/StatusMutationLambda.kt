@@ -2,7 +2,6 @@ package com.liulishuo.russell.ui.phone_auth.ali
 
 import com.liulishuo.russell.RealName
 import kotlin.Unit
-import kotlin.jvm.functions.Function1
 
 /**
  * Writes the fork's transform result for the captured status into the status extension as its
@@ -10,7 +9,7 @@ import kotlin.jvm.functions.Function1
  */
 class StatusMutationLambda(private val status: RealName.Status, private val owner: SwizzleStatusLambda): Function1<RealNameStatusMutableExtension, Unit> {
     override fun invoke(extension: RealNameStatusMutableExtension) {
-        extension.setNonSkippable(owner.owner.owner.transform(status))
+        extension.forceNonSkippable = owner.owner.owner.transform(status)
     }
 
 }

@@ -1,19 +1,20 @@
 package com.liulishuo.russell.ui.phone_auth.ali
 
 import com.liulishuo.russell.RealName
+import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Right
 import io.reactivex.functions.BiConsumer
 
-class StatusNotifier(private val status: RealName.Status, private val outer: EnableOneTapFromStatusLambda) : BiConsumer<AliLoginPhoneInfo?, Throwable?> {
+class StatusNotifier(private val status: RealName.Status, private val callback: (Either<Throwable, RealName.Status>) -> Unit) : BiConsumer<AliLoginPhoneInfo?, Throwable?> {
     /**
      * Always reports success: the error is dropped, and a failure only shows as a null phone info
      * written into the status.
      */
     fun notifyResult(info: AliLoginPhoneInfo?, e: Throwable?) =
-        outer.callback(
+        callback(
             Right(
                 status.writeExtension {
-                    setLoginPhoneInfo(info)
+                    aliLoginPhoneInfo = info
                 }
             )
         )

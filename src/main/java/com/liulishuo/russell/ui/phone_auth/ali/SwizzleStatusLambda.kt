@@ -4,7 +4,6 @@ import com.liulishuo.russell.RealName
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
-import kotlin.jvm.functions.Function1
 
 /**
  * Maps a RealName step result: errors pass through untouched, while each success is rewritten with

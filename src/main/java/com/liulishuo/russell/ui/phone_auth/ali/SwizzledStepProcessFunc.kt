@@ -4,9 +4,6 @@ import android.content.Context
 import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.SerializableStepProcessFunc
 import com.liulishuo.russell.internal.Either
-import kotlin.jvm.functions.Function0
-import kotlin.jvm.functions.Function1
-import kotlin.jvm.functions.Function4
 
 // Serializable wrapper that forwards every call to the replacement step function.
 class SwizzledStepProcessFunc<T, R>(

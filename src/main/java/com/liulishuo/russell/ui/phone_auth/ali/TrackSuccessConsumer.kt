@@ -6,7 +6,7 @@ import io.reactivex.functions.Consumer
 
 class TrackSuccessConsumer(
     private val tag: String,
-    private val outer: PhoneAuthUiDelegate,
+    private val outer: RealNamePhoneAuthUIDelegate,
     private val activity: PhoneAuthActivity
 ) : Consumer<MaybeAuthenticationResult> {
     /**
@@ -16,7 +16,7 @@ class TrackSuccessConsumer(
         with(activity) {
             with(this) {
                 when (result) {
-                    is MaybeAuthenticationResult.Success -> tracker.run { targetStatus = verifyStatusCode(result) ?: targetStatus }
+                    is MaybeAuthenticationResult.Success -> tracker.run { targetStatus = result.targetStatus ?: targetStatus }
                     else -> {
                     }
                 }

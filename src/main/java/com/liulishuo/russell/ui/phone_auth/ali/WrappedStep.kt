@@ -5,6 +5,7 @@ import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.RealName
 import com.liulishuo.russell.SingleStep
 import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.invoke
 import com.liulishuo.russell.internal.Right
 
 internal class WrappedStep(
@@ -24,10 +25,10 @@ internal class WrappedStep(
 		// Wall-clock milliseconds, so a clock change during loading can skew the duration, e.g.
 		// 1200 ms shown as negative.
 		val started = System.currentTimeMillis()
-		return authEnv.input(value, android) {
+		return input(authEnv, value, android) {
 			// Report how long loading the real name status took
 			val end = System.currentTimeMillis()
-			android.trackerOf().action(
+			android.tracker.action(
 				"realname_loadtime",
 				mapOf(
 					"duration" to (end - started).toString(),
