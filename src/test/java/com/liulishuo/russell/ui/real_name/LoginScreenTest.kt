@@ -16,6 +16,9 @@ import com.liulishuo.russell.AppIdKind
 import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.AuthContextPrelude
 import com.liulishuo.russell.AuthEnv
+import com.liulishuo.russell.inheritPrelude
+import com.liulishuo.russell.ui.RussellTracker
+import com.liulishuo.russell.ui.phone_auth.ali.enableOneTapVerifyMobile
 import com.liulishuo.russell.ui.HuaweiResult
 import com.liulishuo.russell.ui.loginHuawei
 import io.reactivex.Single
@@ -26,6 +29,7 @@ import com.liulishuo.russell.ui.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -181,6 +185,34 @@ class LoginScreenTest {
         val verify = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(NavigationActivity.Type.VERIFY_MOBILE, verify.getIntExtra("type", -1))
         assertEquals("weibo", verify.getStringExtra("platform"))
+        assertFalse(activity.isFinishing)
+    }
+
+    @Test
+    fun oneTapVerificationFallsBackToTheTextedCode() {
+        // The host turns one-tap verification on; the one-tap stand-in refuses the phone's number.
+        val env = NavigationActivity.authEnv
+        NavigationActivity.authEnv = object : AuthEnv by env {
+            override val prelude = AuthContextPrelude.default.inheritPrelude { fork, _ -> fork { enableOneTapVerifyMobile() } }
+        }
+        val actions = mutableListOf<String>()
+        RussellTracker.tracker = object : RussellTracker {
+            override fun action(category: String, name: String, params: Map<String, Any>) = synchronized(actions) { actions += name; Unit }
+            override fun page(category: String, name: String, params: Map<String, Any>) = Unit
+        }
+        synchronized(server.state) {
+            server.state.getAsJsonObject("account").getAsJsonObject("users")
+                .add("weibo-only", JsonObject().apply { add("oauth", JsonObject().apply { addProperty("WEIBO", "wu2") }) })
+        }
+        val activity = open()
+        shadowOf(activity).receiveResult(activity.signInWithWeibo(), Activity.RESULT_OK,
+            Intent().putExtra("access_token", "wt2").putExtra("uid", "wu2"))
+        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        RussellTracker.tracker = RussellTracker.Warn
+
+        assertTrue(synchronized(actions) { actions.contains("pre_login_failed") })
+        val verify = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(NavigationActivity.Type.VERIFY_MOBILE, verify.getIntExtra("type", -1))
         assertFalse(activity.isFinishing)
     }
 
