@@ -217,6 +217,20 @@ class LoginScreenTest {
     }
 
     @Test
+    fun signInStaysWithTheOneTapRealNameChainTurnedOn() {
+        // The host turns on the whole chain; after a sign-in it reads the real-name status with the new token.
+        val env = NavigationActivity.authEnv
+        NavigationActivity.authEnv = object : AuthEnv by env {
+            override val prelude = AuthContextPrelude.default.enableOneTapVerifyMobile()
+        }
+        linkParentTo("WEIBO", "wu1")
+        val activity = open()
+        shadowOf(activity).receiveResult(activity.signInWithWeibo(), Activity.RESULT_OK,
+            Intent().putExtra("access_token", "wt1").putExtra("uid", "wu1"))
+        assertEquals("13800000000", activity.signedInMobile())
+    }
+
+    @Test
     fun huaweiSignInEndsTheScreenWithTheResult() {
         linkParentTo("HUAWEI", "hu1")
         PredefStorage.storeConstants(PredefConstants(huawei = PredefConstants.Huawei("hwid")))

@@ -40,21 +40,18 @@ internal class OptionalDefaultUserStep(
 						}
 						is MaybeAuthenticationResult.Success -> {
 							// Try to fetch the real name status
-							val disposable1 = with(object : RxJava2Api, AuthContext by authEnv {}) {
-								// The fetched status is dropped; only whether the fetch succeeded
-								// changes the result, and a failure replaces the Success with
-								// Left.
+							val disposable1 = with(OptionalDefaultUserEnv(authEnv, output)) {
 								toSingle(RealName, true, android)
 							}
 								.subscribe(
-									{ _ ->
+									{ status ->
 										if (!disposable.isDisposed) {
-											callback(Right(output))
+											OptionalDefaultUserStatusConsumer(callback, output).accept(status)
 										}
 									},
 									{ err ->
 										if (!disposable.isDisposed) {
-											callback(Left(err))
+											OptionalDefaultUserErrorConsumer(callback, output).accept(err)
 										}
 									}
 								)
