@@ -28,7 +28,6 @@ import com.liulishuo.sprout.speakpen.SpeakPenDetailActivity
 import com.liulishuo.sprout.speakpen.connectspeakpen.SpeakPenConnectViewModel
 import com.liulishuo.sprout.utils.getClearableSp
 import com.liulishuo.sprout.utils.getCommonSp
-import com.liulishuo.sprout.speakpen.manager.SpeakPenManager
 import com.liulishuo.sprout.update.UpdateManager
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -247,12 +246,10 @@ class ScreensBTest : ScreensBBase() {
 @RunWith(RobolectricTestRunner::class)
 class ScreensBPenTest : ScreensBBase() {
 
-    /** The child's account on the pen's device service, signed in there. */
-    private fun signInToThePenService() {
-        val device = server.state.getAsJsonObject("device")
-        val penUser = JsonObject().apply { addProperty("userid", "u-pen"); addProperty("phone", "13900001001"); addProperty("token", "tok-pen") }
-        (device.getAsJsonObject("users") ?: JsonObject().also { device.add("users", it) }).add("13900001001", penUser)
-        SpeakPenManager.setUserInfo("u-pen", "tok-pen")
+    /** The detail screen, from which the app reaches pairing: it signs the child in to the pen's device service; with no pen bound it says it found none. */
+    private fun signInThroughThePenDetail() {
+        val page = Robolectric.buildActivity(SpeakPenDetailActivity::class.java).setup().get()
+        await { ShadowToast.getTextOfLatestToast() == page.getString(R.string.get_device_detail_fail) }
     }
 
     /** A pen in reach over BLE, and what the scan and Wi-Fi steps hand to the view model that ConnectNetworkFragment runs: the stream's item or error. */
@@ -282,8 +279,7 @@ class ScreensBPenTest : ScreensBBase() {
 
     @Test
     fun penDetailShowsTheBoundPenFromTheDeviceServiceAndUnbindsIt() {
-        signInToThePenService()
-        server.state.getAsJsonObject("device").getAsJsonObject("devices").getAsJsonObject("pen-001").add("users", com.google.gson.JsonArray().apply { add("u-pen") })
+        server.state.getAsJsonObject("device").getAsJsonObject("devices").getAsJsonObject("pen-001").add("users", com.google.gson.JsonArray().apply { add("u-1001") })
         screensUser("child-1001").addProperty("pen", "pen-001")
 
         val page = Robolectric.buildActivity(SpeakPenDetailActivity::class.java).setup().get()
@@ -300,7 +296,7 @@ class ScreensBPenTest : ScreensBBase() {
 
     @Test
     fun pairingSendsTheWifiToThePenOverBleAndBindsItToTheChild() {
-        signInToThePenService()
+        signInThroughThePenDetail()
         val result = pairThePenInReach()
         assertTrue(result.toString(), result is BindSpeakPenModel)
         assertEquals("pen-001", screensUser("child-1001").get("pen").asString)
@@ -308,7 +304,7 @@ class ScreensBPenTest : ScreensBBase() {
 
     @Test
     fun pairingAPenHeldByAnotherAccountFailsAndBindsNothing() {
-        signInToThePenService()
+        signInThroughThePenDetail()
         server.state.getAsJsonObject("device").getAsJsonObject("devices").getAsJsonObject("pen-001").addProperty("manager", "u-other")
         val result = pairThePenInReach()
         assertEquals(100, (result as ConfigureException).code)

@@ -93,7 +93,12 @@ class SpeakPenDetailActivity : BaseActivity() {
     private fun loadDeviceList() {
         setLoadingVisible(true)
 
-        addDisposable(SpeakPenManager.getDeviceDetails()
+        addDisposable(SpeakPenManager.getLoginInfo()
+                .flatMap { SpeakPenManager.login(it.phoneSign, it.loginSign) }
+                .flatMap {
+                    SpeakPenManager.setUserInfo(it.userId, it.token)
+                    SpeakPenManager.getDeviceDetails()
+                }
                 .doOnError {
                     // This only logs. The error still reaches the subscribe error branch, which
                     // shows the toast.
