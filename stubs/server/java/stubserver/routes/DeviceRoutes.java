@@ -324,8 +324,9 @@ public final class DeviceRoutes {
                 return ok(summary(mcid, dev));
             case "puddinfo": {
                 JsonArray list = new JsonArray();
-                for (String k : new String[]{"mcid", "name", "production", "firmware", "volume"})
-                    list.add(obj("key", k, "val", k.equals("mcid") ? mcid : str(dev, k)));
+                // the items the app's device info screen reads, from the device's mac, sn, wifissid, ip and model
+                String[] keys = {"MAC", "SN", "wifiName", "IP", "model"}, fields = {"mac", "sn", "wifissid", "ip", "model"};
+                for (int i = 0; i < keys.length; i++) list.add(obj("key", keys[i], "val", str(dev, fields[i])));
                 return ok(obj("list", list));
             }
             case "mctlname":

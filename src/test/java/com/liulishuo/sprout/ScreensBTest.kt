@@ -299,7 +299,7 @@ class ScreensBPenTest : ScreensBBase() {
         signInThroughThePenDetail()
         val result = pairThePenInReach()
         assertTrue(result.toString(), result is BindSpeakPenModel)
-        assertEquals("pen-001", screensUser("child-1001").get("pen").asString)
+        assertEquals("STP2026000001", screensUser("child-1001").get("pen").asString)
     }
 
     @Test
