@@ -430,7 +430,7 @@ public final class DeviceRoutes {
             }
             case "message/clear": {
                 JsonArray chat = s.getAsJsonArray("chat");
-                long last = d.has("lastId") ? d.get("lastId").getAsLong() : Long.MAX_VALUE;
+                long last = str(d, "lastId").isEmpty() ? Long.MAX_VALUE : d.get("lastId").getAsLong();
                 for (int i = chat.size() - 1; i >= 0; i--) {
                     JsonObject m = chat.get(i).getAsJsonObject();
                     if (str(m, "mainctl").equals(mcid) && m.get("id").getAsLong() <= last) chat.remove(i);
