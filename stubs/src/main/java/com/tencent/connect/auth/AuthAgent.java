@@ -4,6 +4,7 @@ package com.tencent.connect.auth;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
@@ -28,8 +29,9 @@ public class AuthAgent {
         Intent intent = new Intent("com.tencent.tauth.LOGIN").setPackage(QQ_PACKAGE)
                 .putExtra("client_id", token.getAppId()).putExtra("scope", scope);
         try {
+            activity.getPackageManager().getPackageInfo(QQ_PACKAGE, 0);
             activity.startActivityForResult(intent, REQUEST_LOGIN);
-        } catch (ActivityNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | ActivityNotFoundException e) {
             listener.onError(new UiError(-1, "QQ is not installed", e.getMessage()));
         }
     }

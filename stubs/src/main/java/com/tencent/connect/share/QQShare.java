@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.tencent.connect.auth.QQToken;
@@ -26,8 +27,9 @@ public class QQShare {
         Intent intent = new Intent("com.tencent.connect.SHARE").setPackage("com.tencent.mobileqq")
                 .putExtra("appid", token.getAppId()).putExtras(params);
         try {
+            activity.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
             activity.startActivityForResult(intent, REQUEST_SHARE);
-        } catch (ActivityNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException | ActivityNotFoundException e) {
             listener.onError(new UiError(-1, "QQ is not installed", e.getMessage()));
         }
     }
