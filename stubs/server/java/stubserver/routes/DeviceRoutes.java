@@ -324,8 +324,9 @@ public final class DeviceRoutes {
                 return ok(summary(mcid, dev));
             case "puddinfo": {
                 JsonArray list = new JsonArray();
-                for (String k : new String[]{"mcid", "name", "production", "firmware", "volume"})
-                    list.add(obj("key", k, "val", k.equals("mcid") ? mcid : str(dev, k)));
+                // the items the app's device info screen reads, from the device's mac, sn, wifissid, ip and model
+                String[] keys = {"MAC", "SN", "wifiName", "IP", "model"}, fields = {"mac", "sn", "wifissid", "ip", "model"};
+                for (int i = 0; i < keys.length; i++) list.add(obj("key", keys[i], "val", str(dev, fields[i])));
                 return ok(obj("list", list));
             }
             case "mctlname":
@@ -429,7 +430,7 @@ public final class DeviceRoutes {
             }
             case "message/clear": {
                 JsonArray chat = s.getAsJsonArray("chat");
-                long last = d.has("lastId") ? d.get("lastId").getAsLong() : Long.MAX_VALUE;
+                long last = str(d, "lastId").isEmpty() ? Long.MAX_VALUE : d.get("lastId").getAsLong();
                 for (int i = chat.size() - 1; i >= 0; i--) {
                     JsonObject m = chat.get(i).getAsJsonObject();
                     if (str(m, "mainctl").equals(mcid) && m.get("id").getAsLong() <= last) chat.remove(i);
