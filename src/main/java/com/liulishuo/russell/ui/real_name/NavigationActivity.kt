@@ -351,9 +351,9 @@ class NavigationActivity : AppCompatActivity(),
       val token = state.token
       val network = authEnv.network
       return if (token != null) {
-        // When a token is present, the network is wrapped in a delegating object that adds no
-        // behaviour of its own. Otherwise the shared network is returned as is.
-        object : AuthNetwork by network {}
+        // When a token is present, the network is wrapped so that every request carries it as a
+        // bearer token. Otherwise the shared network is returned as is.
+        TokenAuthNetwork(network, token)
       } else {
         network
       }

@@ -5,17 +5,17 @@ import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.network.AuthNetwork
 
 // Delegates to the wrapped network, adding the bearer token header to every request.
-private class TokenAuthNetwork(
+internal class TokenAuthNetwork(
     private val network: AuthNetwork, private val token: String
 ) : AuthNetwork {
 
-    override fun <A, B> execute(
+    override fun <A, B> request(
         params: AuthNetwork.Params<A, B>,
         context: Context,
         callback: (Either<Throwable, B>) -> Unit
     ): () -> Unit {
         // Map plus pair puts the header last, so any Authorization header already in params is
         // overridden by this token.
-        return network.execute(params.copy(headers = params.headers + ("Authorization" to "Bearer $token")), context, callback)
+        return network.request(params.copy(headers = params.headers + ("Authorization" to "Bearer $token")), context, callback)
     }
 }

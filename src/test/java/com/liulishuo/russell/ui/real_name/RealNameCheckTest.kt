@@ -2,7 +2,10 @@ package com.liulishuo.russell.ui.real_name
 
 import android.content.Context
 import android.content.Intent
+import android.app.Activity
 import android.os.Looper
+import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import com.google.gson.JsonObject
 import com.liulishuo.russell.AppIdKind
@@ -87,6 +90,35 @@ class RealNameCheckTest {
             app.getString(R.string.rs_real_name_bind_mobile),
             activity.findViewById<TextView>(R.id.rs_real_name_phone_number_title).text.toString()
         )
+    }
+
+    @Test
+    fun bindingAMobileOnThePromptFinishesWithTheVerifiedStatus() {
+        val activity = Robolectric.buildActivity(NavigationActivity::class.java, (check("token-no-mobile") as Right).value).setup().get()
+        activity.findViewById<EditText>(R.id.rs_real_name_phone_number_input_edit_text).setText("13912345670")
+        activity.findViewById<Button>(R.id.rs_real_name_phone_number_next).performClick()
+        val code = waitFor { synchronized(server.state) {
+            server.state.getAsJsonObject("account").getAsJsonObject("sessions")?.entrySet()?.singleOrNull()?.value?.asJsonObject?.get("code")?.asString
+        } }
+        waitFor { activity.findViewById<EditText>(R.id.rs_real_name_verification_code_input) }!!.setText(code)
+        waitFor { activity.isFinishing.takeIf { it } }
+
+        // The check after the bind carries the account's token, so the stand-in answers verified.
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertEquals("+8613912345670", synchronized(server.state) {
+            server.state.getAsJsonObject("account").getAsJsonObject("users").getAsJsonObject("no-mobile")["mobile"].asString
+        })
+    }
+
+    private fun <T> waitFor(value: () -> T?): T? {
+        val deadline = System.currentTimeMillis() + 10_000
+        var v = value()
+        while (v == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+            v = value()
+        }
+        return v
     }
 
     @Test
