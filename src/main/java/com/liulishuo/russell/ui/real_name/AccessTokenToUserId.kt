@@ -16,10 +16,10 @@ private object AccessTokenToUserId : Function<AuthenticationResult, Flowable<Str
      */
     private fun accessTokenSubject(it: AuthenticationResult): Flowable<String> {
         return it.accessToken?.let {
-            extractJwt(it)
+            it.asRussellJwt()
         }
             ?.let {
-                RussellJWT.parseUserId(it)
+                it.parseUserId()
             }
             ?.let {
                 Flowable.just(it)

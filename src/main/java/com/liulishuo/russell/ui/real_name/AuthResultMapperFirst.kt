@@ -3,6 +3,7 @@ package com.liulishuo.russell.ui.real_name
 import com.liulishuo.russell.AuthenticationResult
 import com.liulishuo.russell.internal.Either
 import io.reactivex.functions.Function
+import com.liulishuo.russell.internal.Right
 
 /**
  * Lifts an AuthenticationResult into the combined bind-mobile or authentication result.
@@ -15,6 +16,6 @@ private object AuthResultMapperFirst : Function<AuthenticationResult, Either<Bin
 
     private fun mapAuthResult(it: AuthenticationResult): Either<BindMobileResult, AuthenticationResult> {
         return it
-            .toAuthResultEither()
+            .let(::Right)
     }
 }

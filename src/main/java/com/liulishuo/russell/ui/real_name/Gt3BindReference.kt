@@ -10,10 +10,10 @@ private class Gt3BindReference(
 ) {
 
     fun get(): GT3GeetestUtilsBind? {
-        return receiver.gt3bind
+        return receiver.gt3Bind
     }
 
-    fun set(value: GT3GeetestUtilsBind?) {
-        receiver.gt3bind = value
+    fun set(value: GT3GeetestUtilsBind) {
+        receiver.gt3Bind = value
     }
 }

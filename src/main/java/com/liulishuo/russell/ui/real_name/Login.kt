@@ -298,7 +298,10 @@ data class Login(
         internal fun PhoneNumberFragment.loginHuawei() {
             val activity = activity ?: return
             val answer = loginResult(NextType.huawei)
-            LoginInvokeRxApi().toSingle(HuaweiAuthorization, activity, activity).subscribe({ huawei ->
+            LoginInvokeRxApi().toSingle(HuaweiAuthorization, activity, activity)
+                .doOnSuccess(TrackAuthorizeSuccess(this, "huawei"))
+                .doOnError(TrackAuthorizeFailure<Any>(this, "huawei"))
+                .subscribe({ huawei ->
                 with(behavior.getPredefApi()) { activity.loginHuawei(huawei.uid, huawei.accessToken, callback = answer) }
             }, { answer(Left(it)) })
         }

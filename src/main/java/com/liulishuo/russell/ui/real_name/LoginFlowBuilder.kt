@@ -23,6 +23,8 @@ internal class LoginFlowBuilder(
         val (authenticationResult, nextType) = pair
         @Suppress("CheckResult")
         return authenticationResult
+                .doOnSuccess(TrackLoginSuccess(fragment, nextType.name))
+                .doOnError(TrackLoginFailure<Any>(fragment, nextType.name))
                 .flatMap { authenticationResult ->
                     when (authenticationResult) {
                         is Success -> {

@@ -1148,7 +1148,7 @@ class NavigationActivity : AppCompatActivity(),
     }
   }
 
-  private inner class State {
+  internal inner class State {
     var platform: String? = null
 
     var progressSession: ProgressFragment.ProgressSession? = null

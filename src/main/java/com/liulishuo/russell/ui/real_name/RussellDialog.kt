@@ -37,6 +37,9 @@ open class RussellDialog : AppCompatDialogFragment() {
     interface Callback {
         fun onButtonClick(dialog: AppCompatDialogFragment, key: String, index: Int): Boolean
 
+        /** A link of the dialog was clicked; true when this host handled it. */
+        fun onLinkClicked(dialog: AppCompatDialogFragment, url: String, position: Int): Boolean = false
+
         interface Singleton : Callback {
             var callback: Callback?
 

@@ -19,6 +19,6 @@ private object SessionToResult :
 
     private fun toResult(it: BindMobileSession): Either<BindMobileSession, Either<VerifyMobileWithoutCode, RespondSMSWithoutCode>> {
         return it
-            .toSessionEither()
+            .let(::wrapSession)
     }
 }

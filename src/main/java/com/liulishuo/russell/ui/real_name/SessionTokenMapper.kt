@@ -5,6 +5,7 @@ import com.liulishuo.russell.BindMobileSession
 import com.liulishuo.russell.RealName
 import com.liulishuo.russell.internal.Either
 import io.reactivex.functions.Function
+import com.liulishuo.russell.internal.Left
 
 /**
  * Captures the session so its token is carried into the mapped status result.
@@ -19,6 +20,6 @@ private class SessionTokenMapper(
 
     private fun mapStatus(it: RealName.Status): Either<BindMobileResult, AuthenticationResult> {
         return it
-            .toBindMobileEither(session.token)
+            .let { Left(BindMobileResult(it, session.token)) }
     }
 }

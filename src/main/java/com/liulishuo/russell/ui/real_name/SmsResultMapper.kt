@@ -19,6 +19,6 @@ private object SmsResultMapper :
 
     private fun mapSmsResult(it: RespondSMSWithoutCode): Either<BindMobileSession, Either<VerifyMobileWithoutCode, RespondSMSWithoutCode>> {
         return it
-            .toRespondSmsEither()
+            .let(::wrapRespondSms)
     }
 }

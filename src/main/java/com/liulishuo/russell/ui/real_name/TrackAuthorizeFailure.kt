@@ -2,14 +2,13 @@ package com.liulishuo.russell.ui.real_name
 
 import com.liulishuo.russell.LoginCancelled
 import com.liulishuo.russell.ProcessorException
-import com.liulishuo.russell.unwrapCause
 
 import io.reactivex.functions.Consumer
 
 import kotlin.collections.mapOf
 
 internal class TrackAuthorizeFailure<T>(
-    private val scope: HuaweiLoginScope,
+    private val fragment: PhoneNumberFragment,
     private val key: String
 ) : Consumer<Throwable> {
     /**
@@ -18,11 +17,11 @@ internal class TrackAuthorizeFailure<T>(
     override fun accept(e: Throwable) {
         // unwrap up to two levels of ProcessorException to find a cancelled login
         var cause = e
-        cause = (cause as? ProcessorException)?.unwrapCause() ?: cause
+        cause = (cause as? ProcessorException)?.cause ?: cause
         // A second unwrap reaches a cancellation nested two ProcessorException layers deep; deeper
         // causes count as "1".
-        cause = (cause as? ProcessorException)?.unwrapCause() ?: cause
-        scope.owner.fragment.tracker.action(
+        cause = (cause as? ProcessorException)?.cause ?: cause
+        fragment.tracker.action(
             "click_${key}_result_authorize",
             mapOf("authorize_status" to if (cause is LoginCancelled) "2" else "1")
         )

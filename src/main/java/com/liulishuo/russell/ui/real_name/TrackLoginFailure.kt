@@ -5,14 +5,14 @@ import io.reactivex.functions.Consumer
 import kotlin.collections.mapOf
 
 internal class TrackLoginFailure<T>(
-    private val scope: HuaweiLoginScope,
+    private val fragment: PhoneNumberFragment,
     private val key: String
 ) : Consumer<Throwable> {
     /**
      * Every login error is reported as "1", cancellations included.
      */
     override fun accept(e: Throwable) {
-        scope.owner.fragment.tracker.action(
+        fragment.tracker.action(
             "click_${key}_result_login",
             mapOf("login_status" to "1")
         )

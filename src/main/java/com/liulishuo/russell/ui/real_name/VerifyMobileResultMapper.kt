@@ -19,6 +19,6 @@ private object VerifyMobileResultMapper :
 
     private fun mapVerifyResult(it: VerifyMobileWithoutCode): Either<BindMobileSession, Either<VerifyMobileWithoutCode, RespondSMSWithoutCode>> {
         return it
-            .toVerifyMobileEither()
+            .let(::wrapVerifyMobile)
     }
 }

@@ -23,6 +23,7 @@ import com.liulishuo.russell.api.predef.PredefConstants
 import com.liulishuo.russell.api.predef.PredefStorage
 import com.liulishuo.russell.okhttp3.OkHttp3Api
 import com.liulishuo.russell.ui.R
+import com.liulishuo.russell.ui.RussellTracker
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -59,8 +60,24 @@ class LoginScreenTest {
         }
     }
 
+    /** The actions the screen tracked, with their parameters. */
+    private val tracked = ArrayList<Pair<String, Map<String, Any>>>()
+
+    @Before
+    fun recordTracking() {
+        RussellTracker.tracker = object : RussellTracker {
+            override fun action(category: String, name: String, params: Map<String, Any>) { tracked.add(name to params) }
+            override fun page(category: String, name: String, params: Map<String, Any>) {}
+        }
+    }
+
     @After
-    fun tearDown() = server.close()
+    fun tearDown() {
+        RussellTracker.tracker = RussellTracker.Warn
+        server.close()
+    }
+
+    private fun trackedStatus(action: String, key: String) = tracked.single { it.first == action }.second[key]
 
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000
@@ -191,6 +208,8 @@ class LoginScreenTest {
         val activity = open(Login(huawei = true))
         activity.tapPlatform(R.string.rs_login_huawei).agree()
         assertEquals("13800000000", activity.signedInMobile())
+        assertEquals("0", trackedStatus("click_huawei_result_authorize", "authorize_status"))
+        assertEquals("0", trackedStatus("click_huawei_result_login", "login_status"))
     }
 
     @Test
@@ -201,6 +220,7 @@ class LoginScreenTest {
 
         assertEquals(app.getString(R.string.rs_login_cancelled), ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
+        assertEquals("1", trackedStatus("click_weibo_result_login", "login_status"))
     }
 
     @Test
