@@ -1,6 +1,9 @@
 package com.liulishuo.normandy
 
 import com.google.gson.JsonArray
+import com.google.gson.JsonParser
+import androidx.fragment.app.DialogFragment
+import com.liulishuo.normandy.hongyear.reading.courselist.ui.CourseListActivity
 import com.liulishuo.normandy.home.ClassListResponse
 import com.liulishuo.normandy.home.ClassState
 import com.liulishuo.normandy.home.PunchInState
@@ -224,5 +227,30 @@ class ProductDataTest : CoreServerBase() {
         // the second tab: the user's own page
         main.findViewById<BottomNavigationView>(com.liulishuo.normandy.hongyear.R.id.bottomNavigation_main).selectedItemId = com.liulishuo.normandy.hongyear.R.id.menu_mine
         waitFor { main.visible<TextView>(com.liulishuo.normandy.hongyear.R.id.user_name_view)?.takeIf { it.text == "小红" } }
+    }
+
+    @Test
+    fun readingHomeShowsThePendingEvaluationAndTheCourseListsGradePickerChangesTheGrade() {
+        logInAs("child-1002")
+        synchronized(server.state) {
+            server.state.getAsJsonObject("screens").getAsJsonObject("reading").getAsJsonArray("evaluations")
+                .add(JsonParser.parseString("""{"courseId":"course-2","unitId":"unit-1","title":"Spring test","ageSegment":2,"activityCnt":5,"limit":150}"""))
+        }
+        val main = Robolectric.buildActivity(HongYearMainActivity::class.java).setup().get()
+        val remind = waitFor { main.supportFragmentManager.findFragmentByTag("EvaluationRemindFragment") as DialogFragment? }
+        assertTrue(remind.requireDialog().isShowing)
+        assertTrue(remind.requireView().texts().containsAll(listOf("Spring test", "限时2分钟", "共5题")))
+        remind.requireView().findViewById<View>(com.liulishuo.normandy.hongyear.R.id.goto_view).performClick()
+        assertEquals("/Hongyear/Evaluation/Detail", waitFor { shadowOf(main).nextStartedActivity }.getStringExtra("url"))
+
+        main.findViewById<View>(com.liulishuo.normandy.hongyear.R.id.course_entrance_view).performClick()
+        val list = Robolectric.buildActivity(CourseListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        waitFor { list.visible<View>(com.liulishuo.normandy.hongyear.R.id.recycler_view)?.takeIf { it.texts().contains("The Little Red Hen") } }
+        list.findViewById<View>(com.liulishuo.normandy.hongyear.R.id.grade_selector).performClick()
+        val picker = waitFor { list.supportFragmentManager.findFragmentByTag("GradeChooseFragment") as DialogFragment? }
+        (picker.requireView().findViewById<ViewGroup>(com.liulishuo.normandy.hongyear.R.id.grade_group)).getChildAt(1).performClick()
+        picker.requireView().findViewById<View>(com.liulishuo.normandy.hongyear.R.id.btn_confirm).performClick()
+        waitFor { list.visible<View>(com.liulishuo.normandy.hongyear.R.id.recycler_view)?.takeIf { it.texts().contains("Charlotte's Web") } }
+        assertEquals("3-5年级", list.findViewById<TextView>(com.liulishuo.normandy.hongyear.R.id.grade_selector).text)
     }
 }

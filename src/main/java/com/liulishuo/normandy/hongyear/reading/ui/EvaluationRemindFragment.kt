@@ -45,6 +45,7 @@ class EvaluationRemindFragment : DialogFragment() {
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
     // Inflates into the dialog's container; the view is returned only when tracking does not wrap
     // it.
     val inflate = inflater.inflate(R.layout.fragment_evaluation_remind, container)
@@ -58,10 +59,8 @@ class EvaluationRemindFragment : DialogFragment() {
   @SensorsDataInstrumented
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    // Dialog exists only after onCreateView, so these calls belong here rather than in onCreate;
-    // outside taps do not dismiss.
+    // Outside taps do not dismiss.
     dialog!!.setCanceledOnTouchOutside(false)
-    dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
     dialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme)
     requireView().title_view.text = evaluation?.title

@@ -55,6 +55,7 @@ class GradeChooseFragment : DialogFragment() {
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
     val inflate = inflater.inflate(R.layout.fragment_grade_choose, container)
     return if (FragmentUtil.checkTrackFFShowFragment(this)) {
 
@@ -75,7 +76,6 @@ class GradeChooseFragment : DialogFragment() {
   @SensorsDataInstrumented
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
     dialog!!.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme)
     view.btn_cancel.setOnClickListener { clicked ->
