@@ -96,6 +96,7 @@ public final class ScreensRoutes {
             state.getAsJsonObject("account").getAsJsonObject("tokens").remove(token(r));
             return Response.status(204);
         });
+        user(server, "GET", "/configs/notification", (r, u) -> Response.json(obj("notifications", obj("studyAlarm", u.get("studyAlarm")))));
         user(server, "POST", "/configs/notification", (r, u) -> {
             u.addProperty("studyAlarm", r.json().getAsJsonObject("notifications").get("studyAlarm").getAsInt());
             return Response.json(obj("success", "true"));

@@ -30,6 +30,7 @@ import com.liulishuo.sprout.utils.getClearableSp
 import com.liulishuo.sprout.utils.getCommonSp
 import com.liulishuo.sprout.speakpen.manager.SpeakPenManager
 import com.liulishuo.sprout.update.UpdateManager
+import com.liulishuo.sprout.view.SwitchView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -151,10 +152,17 @@ class ScreensBTest : ScreensBBase() {
     }
 
     @Test
-    fun dailyReminderSwitchedOnIsSavedOnTheServerWhenSettingsClose() {
-        GlobalConstants.studyAlarmState = SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_CLOSE.ordinal
+    fun dailyReminderShowsTheServersStateAndSwitchedOnIsSavedWhenSettingsClose() {
+        screensUser("child-1001").addProperty("studyAlarm", 1)
+        GlobalConstants.studyAlarmState = -1
         val controller = Robolectric.buildActivity(SetUpActivity::class.java).setup()
-        controller.get().findViewById<View>(R.id.switch_daily_learn_remind).performClick()
+        val switch = controller.get().findViewById<SwitchView>(R.id.switch_daily_learn_remind)
+        await { switch.isChecked && GlobalConstants.studyAlarmState == SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_OPEN.ordinal }
+
+        screensUser("child-1001").addProperty("studyAlarm", 0)
+        controller.stop().start()
+        await { !switch.isChecked && GlobalConstants.studyAlarmState == SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_CLOSE.ordinal }
+        switch.performClick()
         controller.pause().stop().destroy()
         await { screensUser("child-1001").get("studyAlarm").asInt == 1 }
         await { GlobalConstants.studyAlarmState == SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_OPEN.ordinal }
@@ -162,8 +170,9 @@ class ScreensBTest : ScreensBBase() {
 
     @Test
     fun dailyReminderThatTheServerDoesNotTakeSaysSoAndKeepsItsState() {
-        GlobalConstants.studyAlarmState = SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_CLOSE.ordinal
+        GlobalConstants.studyAlarmState = -1
         val controller = Robolectric.buildActivity(SetUpActivity::class.java).setup()
+        await { GlobalConstants.studyAlarmState == SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_CLOSE.ordinal }
         controller.get().findViewById<View>(R.id.switch_daily_learn_remind).performClick()
         server.close()
         controller.pause().stop().destroy()

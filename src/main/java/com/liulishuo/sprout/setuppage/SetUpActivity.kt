@@ -333,8 +333,9 @@ class SetUpActivity : BaseActivity() , ClearCacheSelectDialog.clearSelectInterfa
                 }
             } else {
                 // Only a successful OPEN or CLOSE updates the stored state that syncDailyRemind
-                // compares against.
+                // compares against, and the switch.
                 GlobalConstants.studyAlarmState = state.ordinal
+                findViewById<SwitchView>(R.id.switch_daily_learn_remind).isChecked = state == StudyAlarmState.STUDY_ALARM_STATE_OPEN
             }
         }
 

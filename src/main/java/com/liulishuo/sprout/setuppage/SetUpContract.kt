@@ -30,6 +30,7 @@ interface SetUpContract {
          * sign is the requested reminder state; true turns the daily reminder on.
          */
         fun saveStudyNotification(sign: Boolean): Single<CommonApi.StudyNotificationResponse>
+        fun fetchStudyNotification(): Single<CommonApi.StudyNotification>
         fun fetchJoinCodes(): Single<JoinCodeApi.JoinCodesResponse>
         fun deleteSessions(): Completable
     }

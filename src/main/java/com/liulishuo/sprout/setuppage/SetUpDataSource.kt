@@ -46,4 +46,8 @@ class SetUpDataSource(
             )
         )
     }
+
+    override fun fetchStudyNotification(): Single<CommonApi.StudyNotification> {
+        return commonApi.getStudyNotification()
+    }
 }

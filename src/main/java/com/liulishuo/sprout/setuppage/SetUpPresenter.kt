@@ -75,5 +75,12 @@ class SetUpPresenter(
     }
 
     override fun start() {
+        // The server's reminder state, which the switch shows and syncDailyRemind compares against.
+        autoDispose(setUpData.fetchStudyNotification()
+                .observeOn(schedulerProvider.mainScheduler)
+                .subscribeOn(schedulerProvider.ioScheduler)
+                .subscribe({
+                    setUpView.onStudyAlarmStateChanged(if (it.notifications.studyAlarm == 1) SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_OPEN else SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_CLOSE)
+                }, {}))
     }
 }
