@@ -30,6 +30,7 @@ import com.liulishuo.sprout.utils.getClearableSp
 import com.liulishuo.sprout.utils.getCommonSp
 import com.liulishuo.sprout.speakpen.manager.SpeakPenManager
 import com.liulishuo.sprout.update.UpdateManager
+import com.liulishuo.sprout.utils.SproutAppConfig
 import com.liulishuo.sprout.view.SwitchView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -178,6 +179,20 @@ class ScreensBTest : ScreensBBase() {
         controller.pause().stop().destroy()
         await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.string_study_alarm_open_failed) }
         assertEquals(SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_CLOSE.ordinal, GlobalConstants.studyAlarmState)
+    }
+
+    @Test
+    fun anActiveCooperationInTheAppConfigShowsItsRowWhichOpensItsPage() {
+        server.state.getAsJsonObject("network").getAsJsonObject("appConfig").getAsJsonObject("normandy/production").getAsJsonObject("extra").getAsJsonObject("common")
+            .add("settingConfig", com.google.gson.JsonParser.parseString("""{"cooperation": {"url": "https://app-web.example/league", "isActive": true}}"""))
+        SproutAppConfig.loadRemote()
+        await { SproutAppConfig.SettingConfig.getCooperation()?.isActive == true }
+        val settings = Robolectric.buildActivity(SetUpActivity::class.java).setup().get()
+        val row = settings.findViewById<View>(R.id.view_for_league)
+        assertEquals(View.VISIBLE, row.visibility)
+        row.performClick()
+        val web = shadowOf(app).nextStartedActivity.getSerializableExtra("config") as WebActivityHelper.WebLaunchConfig
+        assertEquals("https://app-web.example/league", web.url)
     }
 
     @Test

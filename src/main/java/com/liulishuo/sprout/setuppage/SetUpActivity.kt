@@ -81,6 +81,7 @@ class SetUpActivity : BaseActivity() , ClearCacheSelectDialog.clearSelectInterfa
         super.initData()
         setPageInfoWithParams("setting","setting_page")
         cooperation = SproutAppConfig.SettingConfig.getCooperation()
+        refreshLeagueEntry()
     }
 
     override fun initView() {
