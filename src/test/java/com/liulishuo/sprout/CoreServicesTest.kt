@@ -9,6 +9,7 @@ import com.liulishuo.lingococos2dx.jsbridge.BaseJsBridge
 import com.liulishuo.lingococos2dx.jsbridge.JsBridgeDispatcher
 import com.liulishuo.sprout.analytics.UmsAnalytics
 import com.liulishuo.sprout.crash.CrashHandler
+import com.liulishuo.sprout.dmp.DMPManager
 import com.liulishuo.sprout.jsbridge.DivaBridge
 import com.liulishuo.sprout.jsbridge.GenerateTTS
 import com.liulishuo.sprout.jsbridge.GenerateTTSBridge
@@ -87,7 +88,7 @@ class CoreServicesTest : CoreServerBase() {
     fun aPageGetsTheDmpBoxesItAsksFor() {
         logInAs("child-1001")
         synchronized(server.state) {
-            network().add("dmpBoxes", JsonParser.parseString("""[{"boxId": 7, "contents": [{"resourceId": 70, "strategyId": 1,
+            network().add("dmpBoxes", JsonParser.parseString("""[{"boxId": 7, "frequencyPeriodSec": 86400, "contents": [{"resourceId": 70, "strategyId": 1,
                 "frequencyPeriodSec": 86400, "resourceContent": "banner"}]}, {"boxId": 8, "contents": []}]"""))
         }
 
@@ -97,6 +98,17 @@ class CoreServicesTest : CoreServerBase() {
         assertEquals(1, boxes.size())
         assertEquals(7, boxes[0].asJsonObject["boxId"].asInt)
         assertEquals("banner", boxes[0].asJsonObject["contents"].asJsonArray[0].asJsonObject["resourceContent"].asString)
+
+        // an exposure of the box is counted under it: the next request sends the box's count
+        DMPManager.reportEvent(strategyId = 1, resourceId = 70, boxId = 7)
+        val boxRequests = { server.requests.filter { it.path.startsWith("/auth/api/remoteResource/") } }
+        val before = boxRequests().size
+        JsBridgeDispatcher.dispatch("core_tag", "getDivaConfig", """{"boxIds": [7], "pageName": "home"}""", "on_again")
+        await { boxRequests().size > before }
+        val asked = boxRequests().last()
+        val filter = JsonParser.parseString(String(asked.body)).asJsonObject.getAsJsonArray("boxFilters")[0].asJsonObject
+        assertEquals(7, filter["boxId"].asInt)
+        assertEquals(1, filter["count"].asInt)
     }
 
     @Test

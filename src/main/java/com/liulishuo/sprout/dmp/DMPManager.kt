@@ -132,7 +132,7 @@ object DMPManager {
 
     fun reportEvent(strategyId: Int, resourceId: Int, boxId: Int) {
         val uid = UserManager.getCurrentUser()?.id ?: ""
-        DMP.modCount(uid, strategyId, resourceId, boxId)
+        DMP.modCount(uid, boxId, resourceId, strategyId)
     }
 
     fun findResourceItem(boxId: Int, resourceData: DMPResourceData): DMPResourceDataItem? {
