@@ -30,8 +30,8 @@ public final class Config {
 
     public static final String saleUrl = webHost + "sale/product-list";
     public static final String experienceSaleUrl = webHost + "sale/experience-camp";
-    public static final String dataConfigUrl = "https://events.example/config";
-    public static final String errorCollectUrl = "https://events.example/errors";
+    public static final String dataConfigUrl = "https://collector.example/ums/config";
+    public static final String errorCollectUrl = "https://collector.example/ums/terminal";
 
     public static int currentEnvironment = 0;
 
