@@ -29,6 +29,8 @@ import com.liulishuo.sprout.speakpen.connectspeakpen.SpeakPenConnectViewModel
 import com.liulishuo.sprout.utils.getClearableSp
 import com.liulishuo.sprout.utils.getCommonSp
 import com.liulishuo.sprout.update.UpdateManager
+import com.liulishuo.sprout.utils.SproutAppConfig
+import com.liulishuo.sprout.view.SwitchView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -150,10 +152,17 @@ class ScreensBTest : ScreensBBase() {
     }
 
     @Test
-    fun dailyReminderSwitchedOnIsSavedOnTheServerWhenSettingsClose() {
-        GlobalConstants.studyAlarmState = SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_CLOSE.ordinal
+    fun dailyReminderShowsTheServersStateAndSwitchedOnIsSavedWhenSettingsClose() {
+        screensUser("child-1001").addProperty("studyAlarm", 1)
+        GlobalConstants.studyAlarmState = -1
         val controller = Robolectric.buildActivity(SetUpActivity::class.java).setup()
-        controller.get().findViewById<View>(R.id.switch_daily_learn_remind).performClick()
+        val switch = controller.get().findViewById<SwitchView>(R.id.switch_daily_learn_remind)
+        await { switch.isChecked && GlobalConstants.studyAlarmState == SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_OPEN.ordinal }
+
+        screensUser("child-1001").addProperty("studyAlarm", 0)
+        controller.stop().start()
+        await { !switch.isChecked && GlobalConstants.studyAlarmState == SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_CLOSE.ordinal }
+        switch.performClick()
         controller.pause().stop().destroy()
         await { screensUser("child-1001").get("studyAlarm").asInt == 1 }
         await { GlobalConstants.studyAlarmState == SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_OPEN.ordinal }
@@ -161,13 +170,28 @@ class ScreensBTest : ScreensBBase() {
 
     @Test
     fun dailyReminderThatTheServerDoesNotTakeSaysSoAndKeepsItsState() {
-        GlobalConstants.studyAlarmState = SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_CLOSE.ordinal
+        GlobalConstants.studyAlarmState = -1
         val controller = Robolectric.buildActivity(SetUpActivity::class.java).setup()
+        await { GlobalConstants.studyAlarmState == SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_CLOSE.ordinal }
         controller.get().findViewById<View>(R.id.switch_daily_learn_remind).performClick()
         server.close()
         controller.pause().stop().destroy()
         await { ShadowToast.getTextOfLatestToast() == app.getString(R.string.string_study_alarm_open_failed) }
         assertEquals(SetUpActivity.StudyAlarmState.STUDY_ALARM_STATE_CLOSE.ordinal, GlobalConstants.studyAlarmState)
+    }
+
+    @Test
+    fun anActiveCooperationInTheAppConfigShowsItsRowWhichOpensItsPage() {
+        server.state.getAsJsonObject("network").getAsJsonObject("appConfig").getAsJsonObject("normandy/production").getAsJsonObject("extra").getAsJsonObject("common")
+            .add("settingConfig", com.google.gson.JsonParser.parseString("""{"cooperation": {"url": "https://app-web.example/league", "isActive": true}}"""))
+        SproutAppConfig.loadRemote()
+        await { SproutAppConfig.SettingConfig.getCooperation()?.isActive == true }
+        val settings = Robolectric.buildActivity(SetUpActivity::class.java).setup().get()
+        val row = settings.findViewById<View>(R.id.view_for_league)
+        assertEquals(View.VISIBLE, row.visibility)
+        row.performClick()
+        val web = shadowOf(app).nextStartedActivity.getSerializableExtra("config") as WebActivityHelper.WebLaunchConfig
+        assertEquals("https://app-web.example/league", web.url)
     }
 
     @Test

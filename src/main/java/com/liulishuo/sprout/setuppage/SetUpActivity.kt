@@ -81,6 +81,7 @@ class SetUpActivity : BaseActivity() , ClearCacheSelectDialog.clearSelectInterfa
         super.initData()
         setPageInfoWithParams("setting","setting_page")
         cooperation = SproutAppConfig.SettingConfig.getCooperation()
+        refreshLeagueEntry()
     }
 
     override fun initView() {
@@ -333,8 +334,9 @@ class SetUpActivity : BaseActivity() , ClearCacheSelectDialog.clearSelectInterfa
                 }
             } else {
                 // Only a successful OPEN or CLOSE updates the stored state that syncDailyRemind
-                // compares against.
+                // compares against, and the switch.
                 GlobalConstants.studyAlarmState = state.ordinal
+                findViewById<SwitchView>(R.id.switch_daily_learn_remind).isChecked = state == StudyAlarmState.STUDY_ALARM_STATE_OPEN
             }
         }
 
