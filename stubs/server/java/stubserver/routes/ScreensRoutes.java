@@ -1,4 +1,4 @@
-// Routes of the app screens part in the server stand-in: the app API that the screens call (user, coins, punch-in,
+// Routes of the app screens part in the server stand-in: the app API that the screens call (user with the caller's token, coins, punch-in,
 // class list and state, class statistics, discovery lists, the reading product's lists and statistics, log-out,
 // the study reminder, the talking pen's sign-in, bind and unbind), on any host.
 // State: "account" tokens (access token -> account user id; the account server's log-in in AccountRoutes adds them,
@@ -21,7 +21,7 @@ public final class ScreensRoutes {
 
     public static void register(StubServer server) {
         JsonObject state = server.state;
-        user(server, "GET", "/users", (r, u) -> Response.json(publicUser(u)));
+        user(server, "GET", "/users", (r, u) -> Response.json(publicUser(u, token(r))));
         user(server, "GET", "/users/coin", (r, u) -> Response.json(obj("coin", u.get("coin"))));
         user(server, "GET", "/punch_in/state", (r, u) -> Response.json(obj("punchInState", u.get("punchIn").getAsBoolean() ? 2 : 1)));
         user(server, "GET", "/class/list", (r, u) -> {
@@ -151,9 +151,10 @@ public final class ScreensRoutes {
         return token != null && !token.isEmpty() ? token : auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
     }
 
-    private static JsonObject publicUser(JsonObject user) {
+    private static JsonObject publicUser(JsonObject user, String token) {
         JsonObject answer = user.deepCopy();
         for (String hidden : new String[]{"coin", "punchIn", "studyAlarm", "pen"}) answer.remove(hidden);
+        answer.addProperty("token", token);
         return answer;
     }
 

@@ -9,8 +9,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.gson.JsonParser
+import com.liulishuo.normandy.StartPathBase
 import com.liulishuo.sprout.R
-import com.liulishuo.sprout.User
 import com.liulishuo.sprout.UserManager
 import com.liulishuo.sprout.photoupload.PreviewPhotoActivity
 import org.junit.Assert.assertEquals
@@ -26,18 +26,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The web container as the app opens it for a URL; the page calls window.AndroidApi and reads its callbacks from
- * the scripts the container evaluates.
+ * The web container as the app opens it for a URL after a log-in on the login screen; the page calls
+ * window.AndroidApi and reads its callbacks from the scripts the container evaluates.
  */
 @RunWith(RobolectricTestRunner::class)
-class WebContainerTest {
+class WebContainerTest : StartPathBase() {
     private lateinit var caller: Activity
     private lateinit var page: WebActivityNative
     private lateinit var webView: WebView
 
     @Before
     fun openPage() {
-        UserManager.saveUser(User("7", "parent@example.com", "token-7", null, null, "家长", null, null, "Org", null, null, null, listOf(1)))
+        logIn("course", "course123")
         caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         WebActivityHelper.launch("https://app-web.example/sale/product-list", caller)
         page = Robolectric.buildActivity(WebActivityNative::class.java, shadowOf(caller).nextStartedActivity).setup().get()
@@ -55,8 +55,9 @@ class WebContainerTest {
 
         page.jsbridge.invoke("getAuthData", "", "onAuth")
         val auth = JsonParser.parseString(lastScript().removePrefix("onAuth(null,").removeSuffix(")")).asJsonObject
-        assertEquals("token-7", auth["token"].asString)
-        assertEquals("parent@example.com", auth["userLogin"].asString)
+        assertEquals(UserManager.getToken(), auth["token"].asString)
+        assertEquals("child-1001", server.state.getAsJsonObject("account").getAsJsonObject("tokens")[auth["token"].asString].asString)
+        assertEquals("course@laixomo.com", auth["userLogin"].asString)
     }
 
     @Test
