@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.net.URLDecoder
 
 /**
  * The web container as the app opens it for a URL after a log-in on the login screen; the page calls
@@ -58,6 +59,14 @@ class WebContainerTest : StartPathBase() {
         assertEquals(UserManager.getToken(), auth["token"].asString)
         assertEquals("child-1001", server.state.getAsJsonObject("account").getAsJsonObject("tokens")[auth["token"].asString].asString)
         assertEquals("course@laixomo.com", auth["userLogin"].asString)
+    }
+
+    @Test
+    fun thePagesAppInfoNamesTheGameVersion() {
+        page.jsbridge.invoke("getAppInfo", """{"success":"onInfo","error":"onInfoError"}""", "onInfoCall")
+        repeat(100) { if (!lastScript().startsWith("onInfo(")) Thread.sleep(100) }
+        val info = URLDecoder.decode(JsonParser.parseString(lastScript().removePrefix("onInfo(null,").removeSuffix(")")).asString, "UTF-8")
+        assertTrue(info, info.contains(page.getString(R.string.app_info_game_version) + ":1.0.0\n"))
     }
 
     @Test
