@@ -7,6 +7,8 @@ import com.google.gson.JsonParser
 import com.idlefish.flutterboost.FlutterBoost
 import com.liulishuo.sprout.User
 import com.liulishuo.sprout.UserManager
+import com.liulishuo.sprout.qrcode.ScannerActivity
+import com.liulishuo.sprout.web.showQrCode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -42,5 +44,23 @@ class FlutterPageTest {
         assertTrue(PageRouter.openNativePage(home, "/MinePage/BabyInfo"))
         assertEquals(SproutBoostFlutterActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
         assertFalse(PageRouter.openNativePage(home, "/No/Such/Page"))
+    }
+
+    @Test
+    fun aPageAsksForAScanAndGetsTheScannedUrl() {
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        PageRouter.openNativePage(home, "/MinePage/BabyInfo")
+        val page = Robolectric.buildActivity(SproutBoostFlutterActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        val answer = FlutterChannelsTest.Answer()
+        FlutterBoost.instance().engineProvider().dartExecutor.invokeFromPage("com.liulishuo.sprout.common", "start_scan_code", null, answer)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val scan = shadowOf(page).nextStartedActivityForResult
+        val scanner = Robolectric.buildActivity(ScannerActivity::class.java, scan.intent).setup().get()
+        scanner.showQrCode("https://app-web.example/class/join?code=42")
+        repeat(100) { if (!scanner.isFinishing) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        shadowOf(page).receiveResult(scan.intent, shadowOf(scanner).resultCode, shadowOf(scanner).resultIntent)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://app-web.example/class/join?code=42", JsonParser.parseString(answer.success as String).asJsonObject["url"].asString)
     }
 }

@@ -97,6 +97,18 @@ abstract class PageAsksTheMainProcessBase {
 
 }
 
+/** The scanner's surface appears and the camera's next preview frame shows a QR code of [text] (NV21: the luminance plane, then neutral colour). */
+fun ScannerActivity.showQrCode(text: String) {
+    val surface = findViewById<SurfaceView>(R.id.surface_scan)
+    shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) }
+    val camera = CameraManager::class.java.getDeclaredField("camera").apply { isAccessible = true }.get(getCameraManager()) as Camera
+    val size = camera.parameters.previewSize
+    val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height)
+    val frame = ByteArray(size.width * size.height * 3 / 2) { 128.toByte() }
+    for (y in 0 until size.height) for (x in 0 until size.width) frame[y * size.width + x] = if (code[x, y]) 0 else 255.toByte()
+    shadowOf(camera).invokePreviewCallback(frame)
+}
+
 @RunWith(RobolectricTestRunner::class)
 class ScanCodeTest : PageAsksTheMainProcessBase() {
     @Test
@@ -105,16 +117,7 @@ class ScanCodeTest : PageAsksTheMainProcessBase() {
         page.jsbridge.invoke("scanCode", """{"success":"onScan","error":"onScanError"}""", "onScanCall")
         shadowOf(Looper.getMainLooper()).idle()
         val scanner = Robolectric.buildActivity(ScannerActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
-        val surface = scanner.findViewById<SurfaceView>(R.id.surface_scan)
-        shadowOf(surface).fakeSurfaceHolder.callbacks.forEach { it.surfaceCreated(surface.holder) }
-
-        // The camera's next preview frame shows a QR code (NV21: the luminance plane, then neutral colour).
-        val camera = CameraManager::class.java.getDeclaredField("camera").apply { isAccessible = true }.get(scanner.getCameraManager()) as Camera
-        val size = camera.parameters.previewSize
-        val code = QRCodeWriter().encode("https://app-web.example/class/join?code=42", BarcodeFormat.QR_CODE, size.width, size.height)
-        val frame = ByteArray(size.width * size.height * 3 / 2) { 128.toByte() }
-        for (y in 0 until size.height) for (x in 0 until size.width) frame[y * size.width + x] = if (code[x, y]) 0 else 255.toByte()
-        shadowOf(camera).invokePreviewCallback(frame)
+        scanner.showQrCode("https://app-web.example/class/join?code=42")
 
         assertEquals("onScanResult(https://app-web.example/class/join?code=42)", awaitWebProcess())
         assertTrue(scanner.isFinishing)

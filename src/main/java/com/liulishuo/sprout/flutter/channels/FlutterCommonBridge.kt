@@ -1,11 +1,15 @@
 package com.liulishuo.sprout.flutter.channels
 
+import android.content.Intent
+import androidx.activity.ComponentActivity
+import androidx.activity.result.contract.ActivityResultContracts
 import com.idlefish.flutterboost.FlutterBoost
 import com.liulishuo.sprout.SPKeepable
 import com.liulishuo.sprout.flutter.BaseFlutterActivity
 import com.liulishuo.sprout.nfc.disableReceiveNfc
 import com.liulishuo.sprout.nfc.enableReceiveNfc
 import com.liulishuo.sprout.nfc.isNfcEnabled
+import com.liulishuo.sprout.qrcode.ScannerActivity
 import com.liulishuo.sprout.utils.SproutLog
 import com.liulishuo.sprout.view.SproutCommonDialog
 
@@ -92,6 +96,11 @@ internal class FlutterCommonBridge : BaseFlutterBridge() {
 
     @FlutterMethod(name = "start_scan_code")
     fun startScan(callback: FlutterMethodCallback) {
+        val activity = FlutterBoost.instance().currentActivity() as ComponentActivity
+        // The scanner answers with the scanned URL; a scan left without one gives the page no answer.
+        activity.activityResultRegistry.register("start_scan_code", ActivityResultContracts.StartActivityForResult()) {
+            it.data?.getStringExtra("result")?.let { url -> callback.onSuccess(ScanCallback(url)) }
+        }.launch(Intent(activity, ScannerActivity::class.java))
     }
 
     data class ScanCallback(private val url: String) : SPKeepable
