@@ -193,6 +193,7 @@ class ScreensBTest : ScreensBBase() {
         about.findViewById<View>(R.id.tv_privacy_policy).performClick()
         val web = shadowOf(app).nextStartedActivity.getSerializableExtra("config") as WebActivityHelper.WebLaunchConfig
         assertEquals("file:///android_asset/privacyPolicy.html", web.url)
+        assertTrue(app.assets.open("privacyPolicy.html").reader().readText().contains("<title>隐私政策</title>"))
     }
 
     @Test
