@@ -6,7 +6,7 @@ import android.widget.TextView
 /**
  * Centers a TextView's text; used on each text view inside a toast.
  */
-private object CenterTextViewAction : (TextView) -> Unit {
+internal object CenterTextViewAction : (TextView) -> Unit {
     override fun invoke(it: TextView) {
         it.gravity = Gravity.CENTER
     }

@@ -89,11 +89,7 @@ class NavigationActivity : AppCompatActivity(),
     lateinit var authEnv: AuthEnv
 
     var errorHandler: (NavigationActivity, Throwable) -> Unit = { activity, throwable ->
-      Toast.makeText(activity, activity.getString(R.string.rs_err_unknown), Toast.LENGTH_SHORT)
-        .apply {
-          setGravity(Gravity.CENTER, 0, 0)
-        }
-        .show()
+      NavigationErrorHandler(activity, throwable)
 
       activity.onBackPressed()
     }
@@ -168,7 +164,7 @@ class NavigationActivity : AppCompatActivity(),
 
   private val authResultSubject = PublishSubject.create<AuthenticationResult>()
   private val disposables = CompositeDisposable()
-  private val state = State()
+  internal val state = State()
 
   private val mobileSubject =
     PublishSubject.create<Pair<Pair<String, Long>, Either<BindMobileSession, Either<VerifyMobileWithoutCode, RespondSMSWithoutCode>>>>()

@@ -20,7 +20,7 @@ import com.liulishuo.russell.wechat.WechatException
 internal object NavigationErrorHandler : (NavigationActivity, Throwable) -> Unit {
     override fun invoke(activity: NavigationActivity, error: Throwable) {
         // A ProcessorException is judged by its root cause, when it has one
-        val throwable = (error as? ProcessorException)?.rootCause ?: error
+        val throwable = (error as? ProcessorException)?.rootCause() ?: error
         val message =
             when {
                 // A server message is used only when it is not null or blank; otherwise the later
@@ -29,15 +29,15 @@ internal object NavigationErrorHandler : (NavigationActivity, Throwable) -> Unit
                     throwable.msg
                 throwable is GeeTestCancelledException ->
                     activity.getString(R.string.rs_geetest_cancelled)
-                ((throwable as? ProcessorException)?.rootCause ?: throwable) is LoginCancelled ->
+                ((throwable as? ProcessorException)?.rootCause() ?: throwable) is LoginCancelled ->
                     activity.getString(R.string.rs_login_cancelled)
-                ((throwable as? ProcessorException)?.rootCause ?: throwable) is WechatException ||
-                    ((throwable as? ProcessorException)?.rootCause ?: throwable) is WeiboException ||
-                    ((throwable as? ProcessorException)?.rootCause ?: throwable) is WeiboException ->
+                ((throwable as? ProcessorException)?.rootCause() ?: throwable) is WechatException ||
+                    ((throwable as? ProcessorException)?.rootCause() ?: throwable) is WeiboException ||
+                    ((throwable as? ProcessorException)?.rootCause() ?: throwable) is WeiboException ->
                     activity.getString(R.string.rs_sns_error)
                 // With no specific error kind matched, the auth env type decides between the login
                 // and real-name default messages.
-                NavigationActivity.currentAuthEnv(activity).type == 2 ->
+                activity.state.type == 2 ->
                     activity.getString(R.string.rs_login_default_error_message)
                 else ->
                     activity.getString(R.string.rs_real_name_default_error_message)
@@ -45,7 +45,7 @@ internal object NavigationErrorHandler : (NavigationActivity, Throwable) -> Unit
 
         // Centering the text views is best effort: any throw is caught and wrapped, so the toast
         // is still positioned and shown.
-        with (Toast.makeText(activity, message, Toast.LENGTH_SHORT)) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).apply {
             try {
                 Right(view?.forEachTextView(CenterTextViewAction))
             } catch (e: Throwable) {

@@ -164,7 +164,7 @@ class LoginScreenTest {
             .setText(if (code == "000000") "111111" else "000000")
         waitFor { ShadowToast.getLatestToast() != null }
 
-        assertEquals(app.getString(R.string.rs_err_unknown), ShadowToast.getTextOfLatestToast())
+        assertEquals("wrong verification code", ShadowToast.getTextOfLatestToast())
         assertFalse(activity.isFinishing)
     }
 

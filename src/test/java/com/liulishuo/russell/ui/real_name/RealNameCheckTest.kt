@@ -27,6 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 
 /**
@@ -94,12 +95,7 @@ class RealNameCheckTest {
 
     @Test
     fun bindingAMobileOnThePromptFinishesWithTheVerifiedStatus() {
-        val activity = Robolectric.buildActivity(NavigationActivity::class.java, (check("token-no-mobile") as Right).value).setup().get()
-        activity.findViewById<EditText>(R.id.rs_real_name_phone_number_input_edit_text).setText("13912345670")
-        activity.findViewById<Button>(R.id.rs_real_name_phone_number_next).performClick()
-        val code = waitFor { synchronized(server.state) {
-            server.state.getAsJsonObject("account").getAsJsonObject("sessions")?.entrySet()?.singleOrNull()?.value?.asJsonObject?.get("code")?.asString
-        } }
+        val (activity, code) = bindPrompt()
         waitFor { activity.findViewById<EditText>(R.id.rs_real_name_verification_code_input) }!!.setText(code)
         waitFor { activity.isFinishing.takeIf { it } }
 
@@ -108,6 +104,26 @@ class RealNameCheckTest {
         assertEquals("+8613912345670", synchronized(server.state) {
             server.state.getAsJsonObject("account").getAsJsonObject("users").getAsJsonObject("no-mobile")["mobile"].asString
         })
+    }
+
+    @Test
+    fun aServerErrorOnTheBindShowsTheServersMessage() {
+        val (activity, code) = bindPrompt()
+        waitFor { activity.findViewById<EditText>(R.id.rs_real_name_verification_code_input) }!!.setText(if (code == "000000") "111111" else "000000")
+
+        // The stand-in refuses the code (1005); NavigationErrorHandler toasts its message.
+        assertEquals("wrong verification code", waitFor { ShadowToast.getTextOfLatestToast() })
+    }
+
+    /** Opens the bind-mobile prompt, asks a code for 13912345670 and returns the screen and the code the stand-in sent. */
+    private fun bindPrompt(): Pair<NavigationActivity, String?> {
+        val activity = Robolectric.buildActivity(NavigationActivity::class.java, (check("token-no-mobile") as Right).value).setup().get()
+        activity.findViewById<EditText>(R.id.rs_real_name_phone_number_input_edit_text).setText("13912345670")
+        activity.findViewById<Button>(R.id.rs_real_name_phone_number_next).performClick()
+        val code = waitFor { synchronized(server.state) {
+            server.state.getAsJsonObject("account").getAsJsonObject("sessions")?.entrySet()?.singleOrNull()?.value?.asJsonObject?.get("code")?.asString
+        } }
+        return activity to code
     }
 
     private fun <T> waitFor(value: () -> T?): T? {
