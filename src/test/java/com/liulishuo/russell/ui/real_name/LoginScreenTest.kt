@@ -187,8 +187,7 @@ class LoginScreenTest {
         assertEquals("13800000000", activity.signedInMobile())
     }
 
-    @Test
-    fun signInOfAnAccountWithoutMobileOpensItsVerification() {
+    private fun signInAsWeiboAccountWithoutMobile(): NavigationActivity {
         synchronized(server.state) {
             server.state.getAsJsonObject("account").getAsJsonObject("users")
                 .add("weibo-only", JsonObject().apply { add("oauth", JsonObject().apply { addProperty("WEIBO", "wu2") }) })
@@ -197,6 +196,12 @@ class LoginScreenTest {
         shadowOf(activity).receiveResult(activity.signInWithWeibo(), Activity.RESULT_OK,
             Intent().putExtra("access_token", "wt2").putExtra("uid", "wu2"))
         waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        return activity
+    }
+
+    @Test
+    fun signInOfAnAccountWithoutMobileOpensItsVerification() {
+        val activity = signInAsWeiboAccountWithoutMobile()
 
         val verify = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(NavigationActivity.Type.VERIFY_MOBILE, verify.getIntExtra("type", -1))
@@ -216,14 +221,7 @@ class LoginScreenTest {
             override fun action(category: String, name: String, params: Map<String, Any>) = synchronized(actions) { actions += name; Unit }
             override fun page(category: String, name: String, params: Map<String, Any>) = Unit
         }
-        synchronized(server.state) {
-            server.state.getAsJsonObject("account").getAsJsonObject("users")
-                .add("weibo-only", JsonObject().apply { add("oauth", JsonObject().apply { addProperty("WEIBO", "wu2") }) })
-        }
-        val activity = open()
-        shadowOf(activity).receiveResult(activity.signInWithWeibo(), Activity.RESULT_OK,
-            Intent().putExtra("access_token", "wt2").putExtra("uid", "wu2"))
-        waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val activity = signInAsWeiboAccountWithoutMobile()
         RussellTracker.tracker = RussellTracker.Warn
 
         assertTrue(synchronized(actions) { actions.contains("pre_login_failed") })
