@@ -1,7 +1,8 @@
 // Routes of the second app screens part in the server stand-in: the file server (public JSON files by volume and
 // path: the latest app release; shared JSON: the free-video share image layout; the release APKs), and the free
-// video's WeChat share (a share link and its QR code as a PNG, made from the video id).
-// State: "files" (volume -> path -> a JSON value, or a base64 "bytes" string for binary files).
+// video's WeChat share (a share link and its QR code as a PNG, made from the video id), and the app info screen's
+// address lookup (the caller's address and the seeded city).
+// State: "files" (volume -> path -> a JSON value, or a base64 "bytes" string for binary files), "ipCity" (cname).
 package stubserver.routes;
 
 import com.google.gson.JsonElement;
@@ -43,6 +44,15 @@ public final class ScreensBRoutes {
             return Response.json(answer);
         });
         server.route("GET", "*", "/public/qr", r -> Response.bytes("image/png", qrPng(r.param("text"))));
+        // GET http://pv.sohu.com/cityjson: a script line whose object holds the caller's address and the seeded city.
+        server.route("GET", "pv.sohu.com", "/cityjson", r -> {
+            JsonObject city = new JsonObject();
+            city.addProperty("cip", r.remote);
+            synchronized (state) {
+                city.add("cname", state.getAsJsonObject("ipCity").get("cname"));
+            }
+            return Response.bytes("application/javascript; charset=utf-8", ("var returnCitySN = " + city + ";").getBytes(StandardCharsets.UTF_8));
+        });
     }
 
     private static Response file(JsonObject state, String volume, String path) {

@@ -229,6 +229,9 @@ class ScreensBTest : ScreensBBase() {
             page.findViewById<TextView>(R.id.app_info_phonics_validity).text.toString())
         assertEquals(page.getString(R.string.app_info_aix_validity) + " : " + page.getString(R.string.app_info_aix_validity_time, 3, 5),
             page.findViewById<TextView>(R.id.app_info_aix_validity).text.toString())
+        // the address lookup answers with the caller's address as the server sees it and the seeded city
+        await { page.findViewById<TextView>(R.id.app_info_ip_address).text.isNotEmpty() }
+        assertEquals(page.getString(R.string.app_info_ip_address) + " : 127.0.0.1(上海市)", page.findViewById<TextView>(R.id.app_info_ip_address).text.toString())
 
         // its network check gives each API and reference host a row (the address the app's DNS gives, the connect time, or why not)
         page.findViewById<View>(R.id.ll_net_detection).performClick()
