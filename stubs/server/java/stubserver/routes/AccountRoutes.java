@@ -12,7 +12,7 @@
 // taken as the provider's user id.
 // State: "account" (users: id -> mobile, email, password, nick, oauth {PROVIDER: uid}; sessions: session -> flow, mobile
 // or uid, code, isSignup, user; tokens: access token -> user id; refreshTokens: refresh token -> user id; lastCode:
-// mobile -> time of the last SMS code). Signatures are checked as the SDK makes them: sig = sha1(value + sha1(poolId + timestampSec)).
+// mobile without "+86" -> time of the last SMS code). Signatures are checked as the SDK makes them: sig = sha1(value + sha1(poolId + timestampSec)).
 package stubserver.routes;
 
 import com.google.gson.JsonObject;
@@ -53,7 +53,7 @@ public final class AccountRoutes {
                         if (!signed(body, mobile, p)) return error("1001", "bad signature");
                         JsonObject lastCode = account.getAsJsonObject("lastCode");
                         long now = System.currentTimeMillis();
-                        if (lastCode.has(mobile) && now - lastCode.get(mobile).getAsLong() < 60_000) {
+                        if (lastCode.has(number(mobile)) && now - lastCode.get(number(mobile)).getAsLong() < 60_000) {
                             JsonObject params = new JsonObject();
                             params.addProperty("challenge", UUID.randomUUID().toString());
                             params.addProperty("gt", "stand-in");
@@ -61,7 +61,7 @@ public final class AccountRoutes {
                             answer.add("challengeParams", params);
                             return Response.json(answer);
                         }
-                        lastCode.addProperty(mobile, now);
+                        lastCode.addProperty(number(mobile), now);
                         return Response.json(challenge("SMS_CODE", codeSession(account, "SMS_CODE", mobile, isSignup(body), null)));
                     }
                     case "LOGIN_BY_CODE":
@@ -153,7 +153,7 @@ public final class AccountRoutes {
                         }
                         sessions.remove(session);
                         String mobile = field(pending, "uid");
-                        account.getAsJsonObject("lastCode").addProperty(mobile, System.currentTimeMillis());
+                        account.getAsJsonObject("lastCode").addProperty(number(mobile), System.currentTimeMillis());
                         return Response.json(challenge("SMS_CODE", codeSession(account, "SMS_CODE", mobile, pending.get("isSignup").getAsBoolean(), null)));
                     }
                     case "VERIFY_MOBILE/VERIFY_MOBILE": {
@@ -300,12 +300,17 @@ public final class AccountRoutes {
     private static String findUser(JsonObject account, String uid) {
         for (Map.Entry<String, com.google.gson.JsonElement> e : account.getAsJsonObject("users").entrySet()) {
             JsonObject user = e.getValue().getAsJsonObject();
-            if (e.getKey().equals(uid) || uid.equals(field(user, "mobile")) || uid.equals(field(user, "email"))) return e.getKey();
+            if (e.getKey().equals(uid) || number(uid).equals(number(field(user, "mobile"))) || uid.equals(field(user, "email"))) return e.getKey();
             for (Map.Entry<String, com.google.gson.JsonElement> link : oauthLinks(user).entrySet()) {
                 if (uid.equals(link.getKey() + ":" + link.getValue().getAsString())) return e.getKey();
             }
         }
         return null;
+    }
+
+    /** A mobile as one number in either form: the seed holds "13900001002", the screens send "+8613900001002". */
+    private static String number(String mobile) {
+        return mobile == null ? null : mobile.replaceFirst("^\\+86", "");
     }
 
     /** The provider accounts linked to a user: provider -> the provider's user id. */
