@@ -308,9 +308,9 @@ public final class AccountRoutes {
         return null;
     }
 
-    /** A mobile as one number in either form: the seed holds "13900001002", the screens send "+8613900001002". */
+    /** A mobile as one number in each form: the seed holds "13900001002", the screens send "+8613900001002" or "8613900001002". */
     private static String number(String mobile) {
-        return mobile == null ? null : mobile.replaceFirst("^\\+86", "");
+        return mobile == null ? null : mobile.replaceFirst("^\\+?86(?=1\\d{10}$)", "");
     }
 
     /** The provider accounts linked to a user: provider -> the provider's user id. */
