@@ -1,6 +1,7 @@
 package com.liulishuo.russell.ui
 
 import android.content.Context
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -137,8 +138,6 @@ class BindMobileFragment : DialogFragment(), BindMobileHost {
 
   override fun onStartSession() {
     logger("start session")
-    // Starting a session removes this dialog through the host.
-    callback?.removeFragment(this)
   }
 
   override fun onError(throwable: Throwable) {
@@ -148,8 +147,6 @@ class BindMobileFragment : DialogFragment(), BindMobileHost {
 
   override fun onVerifyCode(session: BindMobileSession) {
     logger.invoke("verifyCode $session")
-    // The host's onCancel is called before the verify screen is shown.
-    callback?.onCancel(this)
     (childFragmentManager.findFragmentByTag("verify") as? VerifyCodeFragment ?: VerifyCodeFragment())
       .apply {
         this.args.session = session
@@ -186,6 +183,11 @@ class BindMobileFragment : DialogFragment(), BindMobileHost {
     // without a picker, hand back an already disposed handle
     if (dispose != null) disposables += dispose else disposables()
     return disposables
+  }
+
+  override fun onCancel(dialog: DialogInterface) {
+    super.onCancel(dialog)
+    callback?.onCancel(this)
   }
 
   fun onBackPressed() {

@@ -7,14 +7,18 @@ import android.os.Looper
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.JsonObject
 import com.liulishuo.russell.AppIdKind
 import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.AuthEnv
+import com.liulishuo.russell.BindFinal
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.network.AuthNetwork
 import com.liulishuo.russell.okhttp3.OkHttp3Api
+import com.liulishuo.russell.ui.BindMobileCallback
+import com.liulishuo.russell.ui.BindMobileFragment
 import com.liulishuo.russell.ui.R
 import okhttp3.OkHttpClient
 import org.junit.After
@@ -140,5 +144,35 @@ class RealNameCheckTest {
     @Test
     fun verifiedAccountIsLeftAlone() {
         assertNull(check("token-parent"))
+    }
+
+    /** A host that keeps the callback's defaults and notes what it hears. */
+    class BindHost : AppCompatActivity(), BindMobileCallback {
+        val heard = ArrayList<String>()
+        override fun onResponse(fragment: BindMobileFragment, response: BindFinal.Response) { heard += "response" }
+        override fun onError(fragment: BindMobileFragment, error: Throwable) { heard += "error ${error.message}" }
+        override fun onCancel(fragment: BindMobileFragment) { heard += "cancel" }
+        override fun onDismiss(fragment: BindMobileFragment) { heard += "dismiss" }
+    }
+
+    @Test
+    fun theBindMobileDialogStaysAndBindsTheTextedMobile() {
+        BindMobileFragment.env = env
+        val host = Robolectric.buildActivity(BindHost::class.java).setup().get()
+        val dialog = BindMobileFragment().apply { args.token = "token-no-mobile" }
+        dialog.showNow(host.supportFragmentManager, "bind")
+        val request = waitFor { dialog.childFragmentManager.findFragmentByTag("request")?.view }!!
+        request.findViewById<EditText>(R.id.et_rs_bind_mobile_mobile).setText("13912345679")
+        request.findViewById<Button>(R.id.bt_rs_bind_mobile_request_code).performClick()
+        val code = waitFor { synchronized(server.state) {
+            server.state.getAsJsonObject("account").getAsJsonObject("sessions")?.entrySet()?.singleOrNull()?.value?.asJsonObject?.get("code")?.asString
+        } }
+        waitFor { dialog.childFragmentManager.findFragmentByTag("verify")?.view }!!.findViewById<EditText>(R.id.ed_rs_bind_mobile_code).setText(code)
+        waitFor { host.heard.takeIf { it.isNotEmpty() } }
+
+        assertEquals(listOf("response"), host.heard)
+        assertEquals("8613912345679", synchronized(server.state) {
+            server.state.getAsJsonObject("account").getAsJsonObject("users").getAsJsonObject("no-mobile")["mobile"].asString
+        })
     }
 }
