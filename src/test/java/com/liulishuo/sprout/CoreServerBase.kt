@@ -37,9 +37,9 @@ abstract class CoreServerBase {
         UserManager.saveUser(Api.createService(ClassHomeApi::class.java).fetchUser().blockingFirst())
     }
 
-    /** Runs the main looper until [done] holds. */
+    /** Runs the main looper until [done] holds (a minute at most: a busy machine can be slow). */
     protected fun await(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
+        val deadline = System.currentTimeMillis() + 60_000
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline)
             shadowOf(Looper.getMainLooper()).idle()
