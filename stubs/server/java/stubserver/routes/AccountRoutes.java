@@ -12,7 +12,7 @@
 // taken as the provider's user id.
 // State: "account" (users: id -> mobile, email, password, nick, oauth {PROVIDER: uid}; sessions: session -> flow, mobile
 // or uid, code, isSignup, user; tokens: access token -> user id; refreshTokens: refresh token -> user id; lastCode:
-// mobile without "+86" -> time of the last SMS code). Signatures are checked as the SDK makes them: sig = sha1(value + sha1(poolId + timestampSec)).
+// the mobile as one number, see number() -> time of the last SMS code). Signatures are checked as the SDK makes them: sig = sha1(value + sha1(poolId + timestampSec)).
 package stubserver.routes;
 
 import com.google.gson.JsonObject;
