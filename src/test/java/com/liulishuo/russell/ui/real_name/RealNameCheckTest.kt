@@ -105,9 +105,7 @@ class RealNameCheckTest {
 
         // The check after the bind carries the account's token, so the stand-in answers verified.
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertEquals("+8613912345670", synchronized(server.state) {
-            server.state.getAsJsonObject("account").getAsJsonObject("users").getAsJsonObject("no-mobile")["mobile"].asString
-        })
+        assertEquals("+8613912345670", mobileOfNoMobile())
     }
 
     @Test
@@ -124,10 +122,17 @@ class RealNameCheckTest {
         val activity = Robolectric.buildActivity(NavigationActivity::class.java, (check("token-no-mobile") as Right).value).setup().get()
         activity.findViewById<EditText>(R.id.rs_real_name_phone_number_input_edit_text).setText("13912345670")
         activity.findViewById<Button>(R.id.rs_real_name_phone_number_next).performClick()
-        val code = waitFor { synchronized(server.state) {
-            server.state.getAsJsonObject("account").getAsJsonObject("sessions")?.entrySet()?.singleOrNull()?.value?.asJsonObject?.get("code")?.asString
-        } }
-        return activity to code
+        return activity to textedCode()
+    }
+
+    /** The code the stand-in texted for the one open session. */
+    private fun textedCode() = waitFor { synchronized(server.state) {
+        server.state.getAsJsonObject("account").getAsJsonObject("sessions")?.entrySet()?.singleOrNull()?.value?.asJsonObject?.get("code")?.asString
+    } }
+
+    /** The mobile that the stand-in holds for the account "no-mobile". */
+    private fun mobileOfNoMobile() = synchronized(server.state) {
+        server.state.getAsJsonObject("account").getAsJsonObject("users").getAsJsonObject("no-mobile")["mobile"].asString
     }
 
     private fun <T> waitFor(value: () -> T?): T? {
@@ -164,15 +169,11 @@ class RealNameCheckTest {
         val request = waitFor { dialog.childFragmentManager.findFragmentByTag("request")?.view }!!
         request.findViewById<EditText>(R.id.et_rs_bind_mobile_mobile).setText("13912345679")
         request.findViewById<Button>(R.id.bt_rs_bind_mobile_request_code).performClick()
-        val code = waitFor { synchronized(server.state) {
-            server.state.getAsJsonObject("account").getAsJsonObject("sessions")?.entrySet()?.singleOrNull()?.value?.asJsonObject?.get("code")?.asString
-        } }
+        val code = textedCode()
         waitFor { dialog.childFragmentManager.findFragmentByTag("verify")?.view }!!.findViewById<EditText>(R.id.ed_rs_bind_mobile_code).setText(code)
         waitFor { host.heard.takeIf { it.isNotEmpty() } }
 
         assertEquals(listOf("response"), host.heard)
-        assertEquals("8613912345679", synchronized(server.state) {
-            server.state.getAsJsonObject("account").getAsJsonObject("users").getAsJsonObject("no-mobile")["mobile"].asString
-        })
+        assertEquals("8613912345679", mobileOfNoMobile())
     }
 }
