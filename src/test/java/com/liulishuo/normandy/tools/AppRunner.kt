@@ -12,6 +12,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
 import android.os.Looper
 import android.widget.CheckBox
@@ -57,6 +58,8 @@ class AppRunner {
             activity = Robolectric.buildActivity(Class.forName(cls) as Class<Activity>, next).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
         }
+        // a screen that stays (a refused log-in) tells why in a toast
+        ShadowToast.getTextOfLatestToast()?.let { println("-- toast \"$it\"") }
     }
 
     /** The user's part: agree to a shown privacy dialog; fill in and send a login form. */
