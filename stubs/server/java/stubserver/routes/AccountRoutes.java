@@ -53,7 +53,8 @@ public final class AccountRoutes {
                         if (!signed(body, mobile, p)) return error("1001", "bad signature");
                         JsonObject lastCode = account.getAsJsonObject("lastCode");
                         long now = System.currentTimeMillis();
-                        if (lastCode.has(number(mobile)) && now - lastCode.get(number(mobile)).getAsLong() < 60_000) {
+                        String key = number(mobile);
+                        if (lastCode.has(key) && now - lastCode.get(key).getAsLong() < 60_000) {
                             JsonObject params = new JsonObject();
                             params.addProperty("challenge", UUID.randomUUID().toString());
                             params.addProperty("gt", "stand-in");
@@ -61,7 +62,7 @@ public final class AccountRoutes {
                             answer.add("challengeParams", params);
                             return Response.json(answer);
                         }
-                        lastCode.addProperty(number(mobile), now);
+                        lastCode.addProperty(key, now);
                         return Response.json(challenge("SMS_CODE", codeSession(account, "SMS_CODE", mobile, isSignup(body), null)));
                     }
                     case "LOGIN_BY_CODE":
