@@ -51,7 +51,8 @@ class AppRunner {
         while (true) {
             printScreen(activity)
             act(activity)
-            val next = waitForNextActivity(activity) ?: break
+            // the screen the run ends on, again once its data has loaded
+            val next = waitForNextActivity(activity) ?: run { printScreen(activity); break }
             val cls = next.component?.className ?: break
             if (cls == activity.javaClass.name) break
             @Suppress("UNCHECKED_CAST")
