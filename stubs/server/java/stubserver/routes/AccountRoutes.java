@@ -299,9 +299,10 @@ public final class AccountRoutes {
 
     /** The user whose id, mobile, email or linked provider account is {@code uid}, or null. */
     private static String findUser(JsonObject account, String uid) {
+        String mobile = number(uid);
         for (Map.Entry<String, com.google.gson.JsonElement> e : account.getAsJsonObject("users").entrySet()) {
             JsonObject user = e.getValue().getAsJsonObject();
-            if (e.getKey().equals(uid) || number(uid).equals(number(field(user, "mobile"))) || uid.equals(field(user, "email"))) return e.getKey();
+            if (e.getKey().equals(uid) || mobile.equals(number(field(user, "mobile"))) || uid.equals(field(user, "email"))) return e.getKey();
             for (Map.Entry<String, com.google.gson.JsonElement> link : oauthLinks(user).entrySet()) {
                 if (uid.equals(link.getKey() + ":" + link.getValue().getAsString())) return e.getKey();
             }
