@@ -49,12 +49,12 @@ public final class a implements i, j {
     }
 
     public final Object a(Object obj) {
-        // obj must be an Object[], and a primitive array fails this cast. Items go through f.c,
+        // obj may be any array, object or primitive. Items go through f.c,
         // and null items stay null.
-        Object[] objArr = (Object[]) obj;
+        int len = Array.getLength(obj);
         List<Object> list = new ArrayList<Object>();
-        for (Object o : objArr) {
-            list.add(f.c(o));
+        for (int i = 0; i < len; i++) {
+            list.add(f.c(Array.get(obj, i)));
         }
         return list;
     }
