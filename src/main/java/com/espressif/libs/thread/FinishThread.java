@@ -28,8 +28,11 @@ public abstract class FinishThread extends Thread {
 
     @Override
     public void run() {
-        execute();
-        messages.add("FINISH");
-        finished = true;
+        try {
+            execute();
+        } finally {
+            messages.add("FINISH");
+            finished = true;
+        }
     }
 }
