@@ -23,10 +23,15 @@ public abstract class CommonTask extends AsyncTask<Object, Object, Boolean> {
 	}
 
 	/**
-	 * Goes through onCancelled, which sets the flag, cancels the task and notifies the listener.
+	 * Sets the flag and cancels the task; the framework then calls onCancelled, which notifies the listener.
 	 */
 	public void cancel() {
-		onCancelled();
+		isCancelled = true;
+		try {
+			cancel(true);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 	}
 
