@@ -20,7 +20,6 @@ import rx.Observable;
  * JSONObject, which the custom converter in RetrofitRequest produces.
  */
 public interface ApiService {
-    @FormUrlEncoded
     @POST
     Observable<JSONObject> post(@Url String url, @Body FormBody requestBody);
 
