@@ -104,17 +104,10 @@ public class User implements Serializable {
     }
 
     /**
-     * Combines every field with the usual multiply-by-31 scheme, treating null as 0 and true as 1.
+     * Hashes only the user id, matching equals, treating null as 0.
      */
     @Override
     public int hashCode() {
-        int result = userId != null ? userId.hashCode() : 0;
-        result = 31 * result + (name != null ? name.hashCode() : 0);
-        result = 31 * result + (avatar != null ? avatar.hashCode() : 0);
-        result = 31 * result + (phone != null ? phone.hashCode() : 0);
-        result = 31 * result + (rights != null ? rights.hashCode() : 0);
-        result = 31 * result + (manager ? 1 : 0);
-        result = 31 * result + (inrange ? 1 : 0);
-        return result;
+        return userId != null ? userId.hashCode() : 0;
     }
 }
