@@ -138,13 +138,13 @@ public class BlufiHelper {
                 // Error -5 is retried once per second until 60 s after startTimestamp, after which
                 // a timeout is reported; any other error is reported at once.
                 if (errorCode == -5) {
-                    // A timeout is not reported after stopConfigure, and polling continues
-                    // instead, although stopConfigure has already removed any pending messages.
+                    // A timeout is not reported after stopConfigure, and polling stops there,
+                    // since stopConfigure has already removed any pending messages.
                     if (System.currentTimeMillis() - startTimestamp > CONNECT_WIFI_OUT_TIME && !mIsExit) {
                         if (mBlufiListener != null) {
                             mBlufiListener.onSendWifiFailure(ERR_CONNECT_TIMEOUT, "配置网络失败");
                         }
-                    } else {
+                    } else if (!mIsExit) {
                         mainHandler.sendEmptyMessageDelayed(WHAT_GET_BIND_RESULT, 1000);
                     }
                 } else {
@@ -178,7 +178,7 @@ public class BlufiHelper {
                         if (mBlufiListener != null) {
                             mBlufiListener.onSendWifiFailure(ERR_CONNECT_TIMEOUT, "配置网络超时");
                         }
-                    }else{
+                    }else if (!mIsExit) {
                         mainHandler.sendEmptyMessageDelayed(WHAT_GET_BIND_RESULT, 1000);
                     }
                 }
