@@ -238,9 +238,11 @@ public class DeviceManager {
      * 停止配网
      */
     public void stopConfigure() {
-        // Throws NullPointerException if startConfigure has never run, because blufiHelper is only
+        // Does nothing if startConfigure has never run, because blufiHelper is only
         // assigned there.
-        blufiHelper.stopConfigure();
+        if (blufiHelper != null) {
+            blufiHelper.stopConfigure();
+        }
     }
 
     /**
