@@ -43,8 +43,8 @@ public class SDKConfig {
             URL_UPDATE_HOST = "http://test-api.robot-service.example/ota/api/version/update";
         } else { //线上环境
             ENV = ONLINE_ENV;
-            URL_HOST = "http://api.robot-service.example/robot";
-            URL_UPDATE_HOST = "http://api.robot-service.example/ota/api/version/update";
+            URL_HOST = "https://api.robot-service.example/robot";
+            URL_UPDATE_HOST = "https://api.robot-service.example/ota/api/version/update";
         }
         SDKConfig.API_URL_HOST = SDKConfig.URL_HOST;
 
