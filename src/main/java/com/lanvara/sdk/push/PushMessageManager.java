@@ -4,22 +4,21 @@ import android.text.TextUtils;
 
 import com.lanvara.sdk.push.bean.PushMessage;
 
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PushMessageManager {
     private static final String TAG = PushMessageManager.class.getSimpleName();
     private static PushMessageManager instance;
     /**
-     * Plain ArrayList with no locking: adding or removing a listener from inside
-     * onReceivePushMessage, or from another thread while a message is dispatched, can throw
-     * ConcurrentModificationException.
+     * Copy-on-write list: adding or removing a listener from inside onReceivePushMessage, or from
+     * another thread while a message is dispatched, leaves the dispatch working on its snapshot.
      */
     private List<PushMessageListener> listeners;
 
     private PushMessageManager() {
-        listeners = new ArrayList<>();
+        listeners = new CopyOnWriteArrayList<>();
     }
 
     /**
