@@ -137,7 +137,7 @@ public class HistoryReportManager {
 
     /**
      * Parses {rc, err, data}. Empty input or any parse failure, including a missing "data" of the
-     * expected kind, returns an empty ResultSupport. "err" is read only when rc is not 0, so rc 0
+     * expected kind when rc is 0, returns an empty ResultSupport. "err" is read only when rc is not 0, so rc 0
      * gives an empty message.
      */
     public static ResultSupport fillResultSupport(String result, boolean isList) {
@@ -151,14 +151,14 @@ public class HistoryReportManager {
             }
             String dist = null;
             if (isList) {
-                JSONArray arr = temp.getJSONArray("data");
-                // getJSONArray throws rather than returning null, so this check never fails; a
-                // missing key goes to the catch.
+                JSONArray arr = rc != 0 ? temp.optJSONArray("data") : temp.getJSONArray("data");
+                // With rc 0, getJSONArray throws rather than returning null, so a missing key goes
+                // to the catch; with a nonzero rc the data may be absent.
                 if (arr != null) {
                     dist = arr.toString();
                 }
             } else {
-                JSONObject obj = temp.getJSONObject("data");
+                JSONObject obj = rc != 0 ? temp.optJSONObject("data") : temp.getJSONObject("data");
                 if (obj != null) {
                     dist = obj.toString();
                 }
