@@ -151,9 +151,13 @@ public class ConvertHelper {
             String[] projection = {MediaStore.Images.Media.DATA};
             CursorLoader cursorLoader = new CursorLoader(activity, contentURI, projection, null, null, null);
             Cursor cursor = cursorLoader.loadInBackground();
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            result = cursor.getString(column_index);
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                result = cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
             return result;
         }
     }
