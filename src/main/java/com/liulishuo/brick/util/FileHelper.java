@@ -735,23 +735,25 @@ public class FileHelper {
                     Log.d("upZipFile", "ze.getName() = " + zipFileEntry.getName());
                     String name = zipFileEntry.getName();
                     String str = outPathString + File.separator + name;
-                    // Directory names are re-decoded from ISO-8859-1 bytes as GB2312; file entry
-                    // names below are used as read.
-                    str = new String(str.getBytes("8859_1"), "GB2312");
+                    // Directory names, like file entry names below, are used as read.
                     Log.d("upZipFile", "str = " + str);
                     File f = resolveUnzipTarget(outPathString, str);
                     // mkdir makes a single level, so a parent directory entry must come earlier in
-                    // the archive. Likewise, a file entry needs its directory to exist already, or
-                    // FileOutputStream throws.
+                    // the archive. A file entry's missing parent directories are created before it
+                    // is written.
                     f.mkdir();
 
                 } else {
                     // 是文件
                     Log.d("upZipFile", "ze.getName() = " + zipFileEntry.getName());
 
+                    File outFile = resolveUnzipTarget(outPathString,
+                            outPathString + File.separator + zipFileEntry.getName());
+                    File parent = outFile.getParentFile();
+                    if (parent != null && !parent.exists())
+                        parent.mkdirs();
                     OutputStream os = new BufferedOutputStream(
-                            new FileOutputStream(resolveUnzipTarget(outPathString,
-                                    outPathString + File.separator + zipFileEntry.getName())));
+                            new FileOutputStream(outFile));
 
                     InputStream is = new BufferedInputStream(
                             zipFile.getInputStream(zipFileEntry));
