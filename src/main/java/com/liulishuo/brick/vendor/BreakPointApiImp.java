@@ -65,6 +65,7 @@ public class BreakPointApiImp implements BreakPointApi{
 	private long downloadedBytes; // 已经下载完毕的字节数
 	private long totalBytes; // 文件的总字节数
 	private STATE state = BreakPointApi.STATE.NO_START;
+	private boolean urlEncoded;
 	private int connectTimeout = 15000;
 
 	private String username = "";
@@ -149,18 +150,19 @@ public class BreakPointApiImp implements BreakPointApi{
                 FileInputStream inputStream = null;
 				try{
                     try {
-                        if(encoderType == EncoderType.UTF8){
+                        if(!urlEncoded && encoderType == EncoderType.UTF8){
                             // UTF8 mode encodes the whole string, ":" and "/" included, so the
                             // result is only a valid URL if downloadUrl holds something other than
-                            // a full address. The result is stored back into the field, so each
-                            // later call encodes the already encoded value again.
+                            // a full address. The result is stored back into the field and is
+                            // encoded only once.
                             downloadUrl = URLEncoder.encode(downloadUrl , "UTF-8");
-                        }else if(encoderType == EncoderType.GBK){
+                        }else if(!urlEncoded && encoderType == EncoderType.GBK){
                             downloadUrl = URLEncoder.encode(downloadUrl , "GBK")
                                     .replaceAll("%2F" , "/")
                                     .replaceAll("%3A" , ":")
                                     .replaceAll("\\+" , "%20");
                         }
+                        urlEncoded = true;
                     }catch (UnsupportedEncodingException e){
                         e.printStackTrace();
                     }
@@ -227,12 +229,12 @@ public class BreakPointApiImp implements BreakPointApi{
 								httpURLConnection.getResponseCode());
 					} else{
 						// totalBytes is read from Content-Length only once. On a 206 reply that
-						// header holds the remaining length, not the whole file, so a resumed
-						// first request can leave totalBytes smaller than the file.
+						// header holds the remaining length, so the resume offset is added.
 						if ( totalBytes == 0 ) {
 							String length = httpURLConnection.getHeaderField("Content-Length");
 							if (length != null && !length.equals("")) {
-								totalBytes = Long.valueOf(length);
+								totalBytes = Long.valueOf(length)
+										+ ( httpURLConnection.getResponseCode() == HTTP_PARTIAL_CONTENT ? downloadedBytes : 0 );
 							}
 						}
 					}
@@ -248,10 +250,14 @@ public class BreakPointApiImp implements BreakPointApi{
                     }
 					bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream(), bufferSize);
 
-					// The file is appended to only when a resume offset was sent. Otherwise it is
-					// truncated and rewritten, so a 200 reply to a range request with offset 0
-					// still starts clean.
-					boolean append = ( doResume && downloadedBytes > 0 );
+					// The file is appended to only when a resume offset was sent and answered
+					// with 206. Otherwise it is truncated and rewritten from offset 0, so a 200
+					// reply to a range request still starts clean.
+					boolean append = ( doResume && downloadedBytes > 0
+							&& httpURLConnection.getResponseCode() == HTTP_PARTIAL_CONTENT );
+					if ( !append ) {
+						downloadedBytes = 0;
+					}
 					bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(downloadedFile, append), bufferSize);
                     byte[] buffer = new byte[bufferSize];
                     int length = 0;
@@ -310,10 +316,9 @@ public class BreakPointApiImp implements BreakPointApi{
 						state = BreakPointApi.STATE.ERROR;
 						// On this path a dropped stream sends two handler messages, the "network
 						// disconnected" one and then the raw exception from the else branch,
-						// because the first check is not part of the if/else chain. getMessage()
-						// must not be null here, or the inner catch sends an empty exception
-						// instead.
-						if(e instanceof IOException && e.getMessage().trim().equals("unexpected end of stream")){
+						// because the first check is not part of the if/else chain. A null
+						// getMessage() counts as no match.
+						if(e instanceof IOException && e.getMessage() != null && e.getMessage().trim().equals("unexpected end of stream")){
 							notifyHandler(new FileDownloadException("网络已经断开"));
 						}
 						if(e instanceof ConnectException){
@@ -325,7 +330,7 @@ public class BreakPointApiImp implements BreakPointApi{
 							final Exception error = e;
 							new Thread(){
 								public void run() {
-									if(error instanceof IOException && error.getMessage().trim().equals("unexpected end of stream")){
+									if(error instanceof IOException && error.getMessage() != null && error.getMessage().trim().equals("unexpected end of stream")){
 										errorListener.onError( downloadId , new FileDownloadException("网络已经断开"));
 									}else{
 										errorListener.onError( downloadId , error );
@@ -334,8 +339,8 @@ public class BreakPointApiImp implements BreakPointApi{
 							}.start();
 						}
 					} catch ( Exception notifyError ) {
-						// Any failure while reporting, for example a null exception message, falls
-						// back to one handler message with an empty message exception.
+						// Any failure while reporting falls back to one handler message with an
+						// empty message exception.
 						notifyHandler(new Exception(""));
 					}
 		    	} finally {
