@@ -19,10 +19,10 @@ class ConfigLoader<T>(
                 val cache = this.cachedValue ?: return run { this.tryLoad(); null }
                 val (value, timestamp) = cache
                 val age = System.currentTimeMillis() - timestamp
-                if (age >= staleMillis) {
+                if (age >= freshMillis) {
                     this.tryLoad()
                 }
-                return if (age > freshMillis) null else value
+                return if (age > staleMillis) null else value
             }
         }
 
