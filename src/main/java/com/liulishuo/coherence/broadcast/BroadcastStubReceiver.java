@@ -50,8 +50,8 @@ public class BroadcastStubReceiver<T> extends ThreadReceiver<T> {
         if (annotation != null) {
             actionName = annotation.action();
             permission = annotation.permission();
-            // An empty permission becomes null so registration and sending fall back to no
-            // permission check.
+            // An empty permission becomes null so sending falls back to no permission check;
+            // registration below API 33 then uses the app's own signature permission.
             if (TextUtils.isEmpty(permission)) {
                 permission = null;
             }
@@ -96,7 +96,10 @@ public class BroadcastStubReceiver<T> extends ThreadReceiver<T> {
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(receiver, intentFilter, permission, null, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, intentFilter, permission, null);
+            // Below 33 a registered receiver is always exported, so a signature permission that
+            // only this app holds stands in for the flag when no permission is given.
+            context.registerReceiver(receiver, intentFilter, permission != null ? permission
+                    : context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
