@@ -59,10 +59,10 @@ public class Bus extends LiveDataBus {
 
     /**
      * Only receivers registered without an owner are tracked here; owner-bound ones are not
-     * reached. The entry stays in the map after removeAll.
+     * reached. The entry is removed from the map before removeAll.
      */
     public void unregister(Object target) {
-        BusStubReceiver receiver = receiversByTarget.get(target);
+        BusStubReceiver receiver = receiversByTarget.remove(target);
         if (receiver != null) {
             receiver.removeAll();
         }
