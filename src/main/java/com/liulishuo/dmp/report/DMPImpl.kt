@@ -778,12 +778,14 @@ internal object DMPImpl {
      * 移除缓存
      */
     fun clearRemoteCache(userId: String) {
-        // Only the stored copy is cleared. The in-memory cache remains until the next load for
-        // this user.
+        // The stored copy is cleared, and the in-memory cache too when it belongs to this user.
         SharedPreferencesUtil.putString(
             userId,
             ""
         )
+        if (userId == cacheUserId) {
+            remoteCache.clear()
+        }
     }
 
     /**
