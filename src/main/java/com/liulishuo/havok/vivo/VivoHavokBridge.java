@@ -121,14 +121,14 @@ public class VivoHavokBridge implements HavokBridge {
         if (!registered) {
             return false;
         }
-        // Passes the alias to setTopic, and the listener logs it as a tag operation.
-        PushClient.getInstance(applicationContext).setTopic(alias, new IPushActionListener() {
+        // Unbinds the alias; the listener logs the result.
+        PushClient.getInstance(applicationContext).unBindAlias(alias, new IPushActionListener() {
             @Override
             public void onStateChanged(int state) {
                 if (0 == state) {
-                    HavokLog.d(TAG, "setTag success");
+                    HavokLog.d(TAG, "removeAlias success");
                 } else {
-                    HavokLog.d(TAG, "setTag error, erroCode : " + state);
+                    HavokLog.d(TAG, "removeAlias error, erroCode : " + state);
                 }
 
             }

@@ -40,6 +40,10 @@ public class PushClient {
         listener.onStateChanged(STATE_UNSUPPORTED);
     }
 
+    public void unBindAlias(String alias, IPushActionListener listener) {
+        listener.onStateChanged(STATE_UNSUPPORTED);
+    }
+
     public void setTopic(String topic, IPushActionListener listener) {
         listener.onStateChanged(STATE_UNSUPPORTED);
     }
