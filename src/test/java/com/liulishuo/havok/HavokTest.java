@@ -116,6 +116,7 @@ public class HavokTest {
                 .putExtra(PushMessageReceiver.EXTRA_KIND, PushMessageReceiver.KIND_COMMAND_RESULT));
         assertEquals(Arrays.asList("mi-token"), tokens);
         // Registered now, so the token is read from the client, which has none here.
-        assertThrows(IllegalAccessError.class, () -> Havok.getInstance().requestToken(app));
+        Havok.getInstance().requestToken(app);
+        assertEquals(Arrays.asList("mi-token"), tokens);
     }
 }

@@ -104,9 +104,10 @@ public class MiHavokBridge implements HavokBridge {
         } else {
             String registerId = MiPushClient.fl(context);
             if (registerId == null) {
-                // A null register id after registration has finished is treated as fatal and
-                // thrown, never passed on to the callback.
-                throw new IllegalAccessError("get Register Id failed!");
+                // A null register id after registration has finished means no token is available;
+                // it is logged and never passed on to the callback.
+                HavokLog.d("MiHavokBridge", "get Register Id failed!");
+                return;
             }
             HavokCallback havokCallback = Havok.getInstance().getCallback();
             if (havokCallback != null) {
