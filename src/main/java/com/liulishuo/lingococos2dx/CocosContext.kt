@@ -148,12 +148,13 @@ object CocosContext : ICocosLife by CocosLife() {
         Completable.create { em ->
             runInCocosThread {
                 try {
-                    // If the runnable throws, onComplete is never called, so the waiting caller
-                    // stays blocked in blockingAwait.
+                    // If the runnable throws, the error is logged and completion is still
+                    // signalled, so the waiting caller is released from blockingAwait.
                     runnable()
                     em.onComplete()
                 } catch (e: Exception) {
                     CocosLog.e(TAG, "runInCocosThreadBlock", e)
+                    em.onComplete()
                 }
             }
         }.blockingAwait()
