@@ -59,6 +59,7 @@ class RoomManagerBridge(private val roomManager: IRoomManager, private val media
                 CocosContext.resetAudio(true)
             }
             isSignIn = true
+            isEnterRoom = true
             AixEventHandler.multiEvents.onEnter()
             callback.onSuccess(true)
             resumeRecordLife()
