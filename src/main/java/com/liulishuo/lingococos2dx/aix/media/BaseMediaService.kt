@@ -31,16 +31,16 @@ abstract class BaseMediaService(
 
         videoSource?.feed(object : IVideoDataConsumer {
             override fun consumeVideo(data: CloseableReference<VideoSourceInfo>) {
-                // Frames arriving before prepare completes or after cancellation are not forwarded
-                // and their reference is not closed here.
+                // Frames arriving before prepare completes or after cancellation are not forwarded,
+                // but their reference is still closed here.
                 if (!isCancelled() && prepared) {
                     videoConsumers.forEach {
                         // Each consumer gets its own clone so it can close it independently; the
                         // incoming reference is closed once after the loop.
                         it.consumeVideo(data.clone())
                     }
-                    data.close()
                 }
+                data.close()
             }
         })
         audioSource?.feed(object : IAudioDataConsumer {
@@ -49,8 +49,8 @@ abstract class BaseMediaService(
                     audioConsumers.forEach {
                         it.consumeAudio(data.clone())
                     }
-                    data.close()
                 }
+                data.close()
             }
         })
         // Only video source events reach the flows; audio source start and stop events are not
@@ -90,13 +90,14 @@ abstract class BaseMediaService(
         }
         // Preparation is chained: video source, video flows, then audio source and audio flows,
         // and only then is the service marked prepared.
-        videoSource?.prepare {
-            videoFlowDispatch.onPrepare {
-                audioSource?.prepare {
-                    audioFlowDispatch.onPrepare(::onCallback)
-                } ?: onCallback()
-            }
+        fun prepareAudio() {
+            audioSource?.prepare {
+                audioFlowDispatch.onPrepare(::onCallback)
+            } ?: onCallback()
         }
+        videoSource?.prepare {
+            videoFlowDispatch.onPrepare(::prepareAudio)
+        } ?: prepareAudio()
     }
 
     /**
