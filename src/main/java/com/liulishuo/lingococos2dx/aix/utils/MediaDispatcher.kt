@@ -10,6 +10,7 @@ import com.liulishuo.lingococos2dx.aix.utils.closableref.CloseableReference
 import io.reactivex.Scheduler
 import io.reactivex.schedulers.Schedulers
 import java.io.Closeable
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
@@ -23,6 +24,8 @@ class MediaDispatcher(
 ) : IMediaDispatcher {
 
     private var running = true
+
+    private var ownedExecutor: ExecutorService? = null
 
     init {
         scheduler.start()
@@ -146,6 +149,7 @@ class MediaDispatcher(
         running = false
         queue.clear()
         scheduler.shutdown()
+        ownedExecutor?.shutdown()
     }
 
     class Builder {
@@ -154,13 +158,15 @@ class MediaDispatcher(
         lateinit var queue: IDropDataQueue<CloseableRunnable>
 
         fun build(): MediaDispatcher {
+            var executor: ExecutorService? = null
             if (scheduler == null) {
                 // The default is a single thread, so wrapped calls run one at a time in the order
                 // they were submitted.
-                scheduler = Schedulers.from(Executors.newSingleThreadExecutor())
+                executor = Executors.newSingleThreadExecutor()
+                scheduler = Schedulers.from(executor)
             }
             // name and queue are lateinit, so build throws if the block did not set them.
-            return MediaDispatcher(scheduler!!, name, queue)
+            return MediaDispatcher(scheduler!!, name, queue).also { it.ownedExecutor = executor }
         }
     }
 
