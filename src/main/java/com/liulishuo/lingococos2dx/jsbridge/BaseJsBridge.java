@@ -157,13 +157,14 @@ public abstract class BaseJsBridge implements IJsBridge {
                     return String.valueOf(result);
                 case 1:
                     if (Callback.class.isAssignableFrom(m.getParameterTypes()[0])) {
-                        Object r = m.invoke(this);
+                        Object r = m.invoke(this, new Callback(null, callbackConverter, jsEvaluator));
                         return String.valueOf(r);
                     } else {
                         return String.valueOf(m.invoke(this, appMethod.paramConverter.parse(argument)));
                     }
                 case 2:
-                    return String.valueOf(m.invoke(this, appMethod.paramConverter.parse(argument)));
+                    return String.valueOf(m.invoke(this, appMethod.paramConverter.parse(argument),
+                            new Callback(null, callbackConverter, jsEvaluator)));
                 default:
                     throw new IllegalArgumentException();
             }
