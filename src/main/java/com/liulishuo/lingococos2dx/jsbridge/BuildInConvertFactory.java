@@ -139,7 +139,9 @@ class BuildInConvertFactory extends ConvertFactory {
             return new JSONArrayConvert();
         } else if (JSONObject.class == paramType) {
             return new JSONObjectConvert();
-        } else if (Number.class.isAssignableFrom((Class) paramType)) {
+        } else if (paramType instanceof Class && (Number.class.isAssignableFrom((Class) paramType)
+                || int.class == paramType || long.class == paramType || double.class == paramType
+                || float.class == paramType || short.class == paramType || byte.class == paramType)) {
             return new NumberConvert();
         } else if (String.class == paramType) {
             return new StringConvert();
