@@ -351,8 +351,8 @@ class LingoDns(
         domain: String,
         ip: String,
     ) {
-        // Caller-reported failed connection to this IP for the current carrier.
-        cache.incrementFailureCount(
+        // Caller-reported successful connection to this IP for the current carrier.
+        cache.incrementSuccessCount(
             sp = networkMonitor.spName,
             domain = domain,
             ip = ip,
