@@ -274,7 +274,7 @@ public abstract class FFmpegBaseDecoder
       }
 
       synchronized (lock) {
-        if (inputBufferNeedRetry) {
+        if (inputBufferNeedRetry && !flushed) {
           queuedInputBuffers.addFirst(inputBuffer);
         } else {
           recycleInputBuffer(inputBuffer);
