@@ -112,7 +112,8 @@ class BuildinConvertFactory extends ConvertFactory {
             return new JSONArraybjectConvert();
         } else if (JSONObject.class == type) {
             return new JSONObjectConvert();
-        } else if (Number.class.isAssignableFrom(((Class<?>) type))) {
+        } else if (Number.class.isAssignableFrom(((Class<?>) type)) || int.class == type || long.class == type
+                || short.class == type || byte.class == type || float.class == type || double.class == type) {
             return new NumberConvert();
         } else if (String.class == type) {
             return new StringConvert();
