@@ -119,6 +119,10 @@ public class DownloadManifestService extends Service {
                                     .build();
 
                             Response response = httpClient.newCall(request).execute();
+                            if (!response.isSuccessful()) {
+                                response.body().close();
+                                throw new IOException("unexpected code " + response.code());
+                            }
                             // 内容下载放在前，下载失败时不保留头信息
                             BufferedSink sink = Okio.buffer(Okio.sink(contentBackupFile));
                             sink.writeAll(response.body().source());
@@ -161,7 +165,7 @@ public class DownloadManifestService extends Service {
             downloadIntent.putExtra("manifestJson", latestManifest.toJson());
             // Request code 2 with FLAG_UPDATE_CURRENT makes an existing matching PendingIntent
             // take the newest manifestJson extra.
-            retryIntent = PendingIntent.getService(getApplicationContext(), 2, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            retryIntent = PendingIntent.getService(getApplicationContext(), 2, downloadIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         // The first retry comes about 15 minutes from now and repeats at roughly that interval
@@ -172,9 +176,11 @@ public class DownloadManifestService extends Service {
     private void cancelRetry() {
         LingoWebLogger.d("cancelRetry downloadManifestService");
         // 取消定时任务
-        if (null != retryIntent) {
+        PendingIntent pending = null != retryIntent ? retryIntent : PendingIntent.getService(getApplicationContext(), 2,
+                new Intent(getApplicationContext(), DownloadManifestService.class), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        if (null != pending) {
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            alarmManager.cancel(retryIntent);
+            alarmManager.cancel(pending);
             retryIntent = null;
         }
     }
