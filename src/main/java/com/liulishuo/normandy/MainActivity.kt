@@ -78,6 +78,9 @@ class MainActivity : BaseActivity() {
         addDisposable(GrayUpdate.checkUpdate(this))
 
         initBottomNavigation(savedInstanceState)
+        if (savedInstanceState == null) {
+            parseRestartExtras(intent)
+        }
         refreshCurrentFragment(intent)
         observeUserUpdate()
     }
