@@ -24,7 +24,13 @@ class ClassHomePresenter(
         return classHomeDataSource.fetchClassState(lessonId, index)
             .subscribeOn(schedulerProvider.ioScheduler)
             .observeOn(schedulerProvider.mainScheduler)
-            .subscribe { response: ClassState -> classHomeView.showClassState(response) }
+            .subscribe({ response: ClassState -> classHomeView.showClassState(response) }, { error: Throwable ->
+                SproutLog.e(
+                    TAG,
+                    "loadClassState",
+                    error
+                )
+            })
     }
     override fun loadClassList(
         page: Int,
