@@ -153,7 +153,7 @@ class PBLCourseListFragment : BaseFragment(), Listener {
             }
 
         // 从 viewModel 接收状态更新，并同步到 view
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.container
                 .stateFlow
                 .collect {
@@ -175,7 +175,7 @@ class PBLCourseListFragment : BaseFragment(), Listener {
                     }
                 }
         }
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.container
                 .sideEffectFlow
                 .collect {
