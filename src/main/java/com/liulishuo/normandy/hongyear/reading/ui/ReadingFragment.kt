@@ -159,9 +159,9 @@ class ReadingFragment : BaseFragment() {
                     silenceFetch = true
                 )
             }
-        // Both collectors only run once the lifecycle is at least CREATED and are cancelled with
-        // the fragment, so state and side effects are not handled after destruction.
-        lifecycleScope.launchWhenCreated {
+        // Both collectors only run once the lifecycle is at least CREATED; the state collector is
+        // cancelled with the view and the side effect collector with the fragment.
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.container.stateFlow.collect { state ->
                 if (state is ReadingState.Loading) {
                     requireView().findViewById<CommonLoadView>(R.id.load_view)
