@@ -19,6 +19,7 @@ import com.liulishuo.sprout.web.SimpleWebActivity
 class PrivacyActivity : AppCompatActivity() {
     private var privacyText: SpannableStringBuilder? = null
     private val firstStartKey = "isFirstStart"
+    private var exitRequested = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The stored flag is true only after the user agreed, so the dialog is skipped from then
@@ -38,8 +39,10 @@ class PrivacyActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Whenever this activity is destroyed, the whole app process ends, not just this screen.
-        Process.killProcess(Process.myPid())
+        // When the user chose to exit, the whole app process ends, not just this screen.
+        if (exitRequested && isFinishing) {
+            Process.killProcess(Process.myPid())
+        }
     }
 
     override fun finish() {
@@ -59,6 +62,7 @@ class PrivacyActivity : AppCompatActivity() {
             }
 
             override fun onExitClicked() {
+                exitRequested = true
                 finish()
             }
         })
