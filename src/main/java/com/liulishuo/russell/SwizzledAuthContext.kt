@@ -83,14 +83,14 @@ class SwizzledAuthContext(
     override fun copy(): Swizzle = swizzleDelegate.copy()
 
     /**
-     * Runs inside the delegate's scope, so the captured context, not this wrapper, becomes the
-     * receiver of the step.
+     * The prelude runs on this wrapper, not the captured context, so the step sees this wrapper's
+     * replacements.
      */
     override fun <T, R> ((ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit).startFresh(
         next: T,
         android: Context,
         callback: (Either<Throwable, ProcessorSuccess<R>>) -> Unit
-    ): () -> Unit = with(delegate) { this@startFresh.startFresh(next, android, callback) }
+    ): () -> Unit = this(ProcessorSuccess(emptyList(), next), with(prelude) { this@SwizzledAuthContext.prelude() }, android, callback)
 
     override fun Context.withToken(
         accessToken: String,
