@@ -5,7 +5,6 @@ import com.liulishuo.russell.AuthContext
 import com.liulishuo.russell.Descriptor
 import com.liulishuo.russell.Disposable
 import com.liulishuo.russell.ProcessorSuccess
-import com.liulishuo.russell.internal.CompositeDisposable
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
@@ -32,7 +31,6 @@ interface CoroutineApi : AuthContext {
         callback: (Disposable) -> Unit = {}
     ): B =
         suspendCoroutine { continuation ->
-            callback.invoke(CompositeDisposable())
             // Maps the Either onto the continuation: Left makes invoke throw its Throwable, Right
             // becomes the returned value.
             fun report(result: Either<Throwable, B>) {
@@ -48,6 +46,6 @@ interface CoroutineApi : AuthContext {
 
             // A continuation may resume only once, so the processor must report exactly one
             // result.
-            processor.process(input, context, ::report)
+            callback.invoke(processor.process(input, context, ::report))
         }
 }
