@@ -1,5 +1,6 @@
 package com.liulishuo.russell.internal
 
+import java.util.concurrent.CancellationException
 import java.util.concurrent.Future
 import java.util.concurrent.Semaphore
 import java.util.concurrent.TimeUnit
@@ -21,12 +22,12 @@ internal fun <T> createFuture(cb: ((Either<Throwable, T>) -> Unit) -> () -> Unit
 
         init {
             // only the first result while running is kept; waiting getters are woken up
-            state = Running(cb {
+            val disposer = cb {
                 // Unlocked check skips locking for late or repeated callbacks; it is repeated
                 // inside the lock because cancel may have won the race.
-                if (state is Running) {
+                if (state is Running || state == Init) {
                     synchronized(lock) {
-                        if (state is Running) {
+                        if (state is Running || state == Init) {
                             state = it
                             // Releases enough permits for every blocked getter to wake, and each
                             // later acquire succeeds immediately.
@@ -34,7 +35,8 @@ internal fun <T> createFuture(cb: ((Either<Throwable, T>) -> Unit) -> () -> Unit
                         }
                     }
                 }
-            })
+            }
+            synchronized(lock) { if (state == Init) state = Running(disposer) }
         }
 
         override fun isDone(): Boolean {
@@ -58,7 +60,7 @@ internal fun <T> createFuture(cb: ((Either<Throwable, T>) -> Unit) -> () -> Unit
                     }
                 }
             }
-            // After cancellation no permits are ever released, so this blocks indefinitely.
+            // Blocks until a result is published or the task is cancelled.
             semaphore.acquire()
             return synchronized(lock) {
                 state.let {
@@ -70,10 +72,11 @@ internal fun <T> createFuture(cb: ((Either<Throwable, T>) -> Unit) -> () -> Unit
                         is Left<*> -> {
                             throw it.value as Throwable
                         }
+                        Cancelled -> throw CancellationException()
                         else -> {}
                     }
-                    // Reached when the state after wake-up is not a result, which is not expected
-                    // while only result publication releases permits.
+                    // Reached when the state after wake-up is neither a result nor Cancelled, which
+                    // is not expected while only result publication and cancellation release permits.
                     throw IllegalStateException("contract broken, final state is $state")
                 }
             }
@@ -94,8 +97,7 @@ internal fun <T> createFuture(cb: ((Either<Throwable, T>) -> Unit) -> () -> Unit
                     }
                 }
             }
-            // Throws TimeoutException when no result arrives within the limit, including after a
-            // cancellation.
+            // Throws TimeoutException when no result or cancellation arrives within the limit.
             if (semaphore.tryAcquire(timeout, unit) == false) throw TimeoutException("time out when getting from future")
             return synchronized(lock) {
                 state.let {
@@ -107,6 +109,7 @@ internal fun <T> createFuture(cb: ((Either<Throwable, T>) -> Unit) -> () -> Unit
                         is Left<*> -> {
                             throw it.value as Throwable
                         }
+                        Cancelled -> throw CancellationException()
                         else -> {}
                     }
                     throw IllegalStateException("contract broken, final state is $state")
@@ -127,6 +130,7 @@ internal fun <T> createFuture(cb: ((Either<Throwable, T>) -> Unit) -> () -> Unit
                             // arriving meanwhile waits and then finds Cancelled.
                             it.disposable()
                             state = Cancelled
+                            semaphore.release(Integer.MAX_VALUE)
                             return true
                         }
                     }
