@@ -11,11 +11,14 @@ class Pipe<T>: HotSignal<T>, ((T) -> Unit) {
      */
     private fun send(value: T) {
         sendLock.lock()
-        observersLock.lock()
-        val snapshot = observers.toList()
-        observersLock.unlock()
-        snapshot.forEach { it(value) }
-        sendLock.unlock()
+        try {
+            observersLock.lock()
+            val snapshot = observers.toList()
+            observersLock.unlock()
+            snapshot.forEach { it(value) }
+        } finally {
+            sendLock.unlock()
+        }
     }
 
     override fun subscribe(observer: (T) -> Unit): () -> Unit {
