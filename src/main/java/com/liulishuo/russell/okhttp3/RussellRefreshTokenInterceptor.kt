@@ -130,6 +130,7 @@ open class RussellRefreshTokenInterceptor(
         (0 until retryLimit(request)).asSequence()
                 .filter { it == 0 || token.isNotEmpty() }
                 .forEach {
+                    last?.close()
                     val resp = chain.proceed(request)
                     last = resp
 
