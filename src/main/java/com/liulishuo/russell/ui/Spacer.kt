@@ -45,8 +45,8 @@ class Spacer(val spaceWidth: Int, val offset: Int, val interval: Int) : TextWatc
                         return@run
 
                     // Existing spans are reused by index, and setting an attached span moves it.
-                    setSpan(spans.getOrElse(it) { SpaceSpan(spaceWidth) }, pos, pos + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                    cnt = it
+                    setSpan(spans.getOrElse(cnt + 1) { SpaceSpan(spaceWidth) }, pos, pos + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                    cnt += 1
                 }
             }
             // Spans past the last placed index are removed. If none were placed, all are removed.
