@@ -56,7 +56,7 @@ class AliOneTapConfig(
      * 根据页面标识拿到对应页面的配置
      */
     fun findPageRate(pageName: String): PageRate? =
-            pageRates.store()?.first { it.pageName == pageName }
+            pageRates.store()?.firstOrNull { it.pageName == pageName }
 
 
     class PageRate(
