@@ -170,7 +170,9 @@ fun Single<AliOneTapConfig>.enabledTimeout(): Single<Long> = cache().run {
         .andThen(map { it.timeoutMs?.toLong() ?: 4000L })
 }
     .timeout(4000, TimeUnit.MILLISECONDS)
-    .onErrorReturn { 4000L }
+    .onErrorResumeNext { e: Throwable ->
+        if (e is AliOneTapDisabled) Single.error<Long>(e) else Single.just(4000L)
+    }
 
 fun Single<AliOneTapConfig>.timeoutOnly(): Single<Long> = map { it.timeoutMs?.toLong() ?: 4000L }
     .timeout(4000, TimeUnit.MILLISECONDS)
