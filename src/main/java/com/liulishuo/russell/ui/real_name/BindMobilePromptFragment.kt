@@ -14,6 +14,7 @@ import com.liulishuo.russell.ui.RussellTrackable
 import com.liulishuo.russell.ui.RussellTracker
 import com.liulishuo.russell.ui.source
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
 import kotlinx.android.parcel.Parcelize
@@ -28,6 +29,8 @@ class BindMobilePromptFragment : Fragment(), RussellTrackable {
      * still receives it.
      */
     private val configSubject: BehaviorSubject<Config> = BehaviorSubject.create()
+
+    private var configDisposable: Disposable? = null
 
     @Parcelize
     data class Config(
@@ -59,6 +62,7 @@ class BindMobilePromptFragment : Fragment(), RussellTrackable {
         if (bundle != null) {
             tracker.restoreInstanceState(bundle)
         }
+        config?.let { configSubject.onNext(it) }
     }
     
     override fun onResume() {
@@ -69,6 +73,12 @@ class BindMobilePromptFragment : Fragment(), RussellTrackable {
         tracker.source = if (RussellTracker.RealNameTracker.status?.isWeakBinding == true) "1" else "0"
         tracker.page("user_binding_detail")
     }
+
+    override fun onDestroyView() {
+        configDisposable?.dispose()
+        configDisposable = null
+        super.onDestroyView()
+    }
     
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = layoutInflater.bootstrap(
         title = layoutInflater.context.getString(R.string.russell_bind_mobile_title),
@@ -78,11 +88,11 @@ class BindMobilePromptFragment : Fragment(), RussellTrackable {
         b = {
             layoutInflater.inflate(R.layout.fragment_real_name_bind_mobile_prompt, this)
 
-            configSubject.observeOn(AndroidSchedulers.mainThread()).retry().subscribe(Consumer { config ->
+            configDisposable = configSubject.observeOn(AndroidSchedulers.mainThread()).retry().subscribe(Consumer { config ->
                 findViewById<TextView>(R.id.rs_real_name_bind_mobile_prompt_main).text =
                     getString(R.string.rs_real_name_bind_mobile_prompt_main, config.phoneNumber)
-                // The subscription is never disposed here, so every view creation adds another
-                // subscriber to the same subject.
+                // The subscription is disposed in onDestroyView, so each view holds only its own
+                // subscriber to the subject.
                 findViewById<TextView>(R.id.rs_real_name_bind_mobile_prompt_secondary).text =
                     config.msg
             })
