@@ -277,8 +277,8 @@ data class Login(
         var behavior: Behavior = Behavior.Default
 
         // keeps a single live instance: the previous one is disposed when replaced
-        private var globalSingleton: Disposable? by Delegates.observable<Disposable?>(null) { _, old, _ ->
-            old?.dispose()
+        private var globalSingleton: Disposable? by Delegates.observable<Disposable?>(null) { _, old, new ->
+            if (old !== new) old?.dispose()
         }
 
         /**
