@@ -22,6 +22,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import com.hbb20.CountryCodePicker
 import com.jakewharton.rxbinding3.view.clicks
@@ -230,8 +231,8 @@ class PhoneNumberFragment : androidx.fragment.app.Fragment(), RussellTrackable, 
       if (fragmentObservers[fragment] == null) {
         val observer = object : LifecycleObserver {
           @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
-          fun onResume() {
-            fragment.tracker.page("binding_number")
+          fun onResume(owner: LifecycleOwner) {
+            (owner as? PhoneNumberFragment)?.tracker?.page("binding_number")
           }
         }
         fragment.lifecycle.addObserver(observer)
