@@ -44,9 +44,8 @@ open class RussellDialog : AppCompatDialogFragment() {
             var callback: Callback?
 
             companion object {
-                val instance: Singleton
-                    get() {
-                        return object : Singleton {
+                val instance: Singleton by lazy {
+                        object : Singleton {
                             @Volatile
                             override var callback: Callback? = null
                             override fun onButtonClick(dialog: AppCompatDialogFragment, key: String, index: Int): Boolean {
