@@ -95,14 +95,20 @@ public class QQLoginManager implements ILoginManager {
                     if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(expiresIn) && !TextUtils.isEmpty(openId)) {
                         tencent.bd(accessToken, expiresIn);
                         tencent.mR(openId);
-                    } else if (QQLoginManager.this.listener != null) {
-                        QQLoginManager.this.listener.onError();
+                    } else {
+                        if (QQLoginManager.this.listener != null) {
+                            QQLoginManager.this.listener.onError();
+                        }
+                        releaseUiListener();
+                        return;
                     }
                 } catch (JSONException e) {
                     Log.e(TAG, "login error", e);
                     if (QQLoginManager.this.listener != null) {
                         QQLoginManager.this.listener.onError();
                     }
+                    releaseUiListener();
+                    return;
                 }
                 UserInfo info = new UserInfo(mContext, tencent.aDs());
                 info.d(new IUiListener() {
