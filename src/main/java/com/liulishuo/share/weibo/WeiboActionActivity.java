@@ -59,10 +59,10 @@ public class WeiboActionActivity extends Activity implements WbAuthListener, WbS
     Log.i(TAG, "onCreate: ");
     shareHandler = new WbShareHandler(this);
 
-    // A saved state overrides the intent extra; if the saved bundle has no content, shareContent
-    // becomes null and startShare closes the activity.
+    // A saved state overrides the intent extra only when the saved bundle holds content; otherwise
+    // the intent extra is kept.
     shareContent = (ShareContent) getIntent().getSerializableExtra(KEY_SHARE_CONTENT);
-    if(savedInstanceState != null){
+    if(savedInstanceState != null && savedInstanceState.containsKey(KEY_SHARE_CONTENT)){
       shareContent = (ShareContent) savedInstanceState.getSerializable(KEY_SHARE_CONTENT);
     }
 
