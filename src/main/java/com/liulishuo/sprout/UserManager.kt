@@ -61,8 +61,8 @@ object UserManager : IUserManager {
     }
 
     override fun hasUserInfo(): Boolean {
-        // True only while no user is cached.
-        return this.cachedUser == null
+        // True only while a user is cached.
+        return this.cachedUser != null
     }
 
     fun init(context: Context) {
