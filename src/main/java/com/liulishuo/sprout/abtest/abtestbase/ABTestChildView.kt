@@ -12,10 +12,10 @@ class ABTestChildView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     var isDefault: Boolean
 
     init {
-        // childName reads ab_child_name, which is null when the attribute is absent even though
-        // the property is non-null.
+        // childName reads ab_child_name, and falls back to an empty string when the attribute is
+        // absent because the property is non-null.
         val typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ABTestChildView)
-        childName = typedArray.getString(R.styleable.ABTestChildView_ab_child_name)
+        childName = typedArray.getString(R.styleable.ABTestChildView_ab_child_name) ?: ""
         isDefault = typedArray.getBoolean(R.styleable.ABTestChildView_ab_is_default, false)
         // The typed array must be recycled after reading.
         typedArray.recycle()
