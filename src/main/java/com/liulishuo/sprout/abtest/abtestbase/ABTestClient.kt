@@ -100,9 +100,21 @@ class ABTestClient private constructor(private val abTestRequestOrigin: IABTestR
          */
         fun build(): ABTestClient {
             if (factory == null) {
-                // The default factory uses the raw request, not cachedRequest, so stored choices
-                // are not consulted by it.
-                factory = ABTestFactory.createDefault(abTestRequest)
+                // The default factory goes through the client's cachedRequest, so stored choices
+                // answer first.
+                lateinit var client: ABTestClient
+                val request = object : IABTestRequest {
+                    override fun requestTest(name: String): Single<String> =
+                            Single.defer { client.cachedRequest.requestTest(name) }
+
+                    override fun requestTestAlt(name: String): Single<String> =
+                            Single.defer { client.cachedRequest.requestTestAlt(name) }
+
+                    override fun requestAll(): Single<Map<String, String>> =
+                            Single.defer { client.cachedRequest.requestAll() }
+                }
+                client = ABTestClient(abTestRequest, ABTestFactory.createDefault(request), context, store)
+                return client
             }
             return ABTestClient(abTestRequest, factory!!, context, store)
         }
