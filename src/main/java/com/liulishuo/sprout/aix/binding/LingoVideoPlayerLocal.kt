@@ -104,8 +104,8 @@ open class LingoVideoPlayerLocal constructor(
       get() = lingoPlayer
 
     /**
-     * Every player call is posted to the main thread; exceptions are printed and dropped, so
-     * callers never see a failure.
+     * Every player call is posted to the main thread; exceptions that reach here are printed and
+     * dropped, so doFunc callers never see a failure.
      */
     private fun realCall(block: () -> Unit) {
       AndroidSchedulers.mainThread().scheduleDirect(Runnable {
@@ -138,12 +138,15 @@ open class LingoVideoPlayerLocal constructor(
         block(player)
       } else {
         // Off the main thread the caller blocks until the block has run on the main thread. If
-        // block throws, realCall swallows the exception and onComplete is never reached, so
-        // blockingAwait does not return.
+        // block throws, the exception is passed to the emitter and blockingAwait rethrows it.
         Completable.create(CompletableOnSubscribe { emitter ->
           realCall {
-            block(player)
-            emitter.onComplete()
+            try {
+              block(player)
+              emitter.onComplete()
+            } catch (ex: Exception) {
+              emitter.onError(ex)
+            }
           }
         }).blockingAwait()
       }
@@ -157,13 +160,17 @@ open class LingoVideoPlayerLocal constructor(
       return if (Looper.getMainLooper() == Looper.myLooper()) {
         block(player)
       } else {
-        // Same blocking rule as doFuncBlock: an exception in block is swallowed by realCall,
-        // onSuccess is never called, and blockingGet keeps waiting.
-        Single.create(SingleOnSubscribe<T> { emitter ->
+        // Same blocking rule as doFuncBlock: an exception in block is passed to the emitter and
+        // blockingGet rethrows it. The result is wrapped in a list so a null result can be returned.
+        Single.create(SingleOnSubscribe<List<T>> { emitter ->
           realCall {
-            emitter.onSuccess(block(player) as (T & Any))
+            try {
+              emitter.onSuccess(listOf(block(player)))
+            } catch (ex: Exception) {
+              emitter.onError(ex)
+            }
           }
-        }).blockingGet()
+        }).blockingGet()[0]
       }
     }
 
