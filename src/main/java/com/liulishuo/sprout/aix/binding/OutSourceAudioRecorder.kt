@@ -179,7 +179,10 @@ class OutSourceAudioRecorder : IAudioByteConsumer, IRecorder {
     override val isActive = true
 
     override fun consumeAudio(ref: CloseableReference<AudioSourceInfo>) {
-        if (isStop) return
+        if (isStop) {
+            ref.close()
+            return
+        }
         chunkCount++
         val bytes = ref.get().data.toBytes()!!
         // The reference is closed as soon as its bytes are copied.
