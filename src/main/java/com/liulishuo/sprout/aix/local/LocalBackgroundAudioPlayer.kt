@@ -90,9 +90,10 @@ class LocalBackgroundAudioPlayer : IBackgroundAudioPlayer {
      */
     override fun setMute(mute: Boolean) {
         SproutLog.d(TAG, "setMute mute = $mute")
+        val wasMuted = muted
         muted = mute
         if (muted) {
-            volume = audioPlayer.internalPlayer.volume
+            if (!wasMuted) volume = audioPlayer.internalPlayer.volume
             audioPlayer.setVolume(0f)
         } else {
             audioPlayer.setVolume(volume)
