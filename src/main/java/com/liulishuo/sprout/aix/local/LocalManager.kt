@@ -33,10 +33,10 @@ internal object LocalManager {
     private var currentPushVideo = PushVideo("")
     private val aixApi = Api.createService(AixApi::class.java)
     /**
-     * Taken once, when this object is first used. Later init calls reuse the same start time for
-     * finishClass.
+     * Taken again on every init call, so finishClass reports the start time of the current
+     * lesson.
      */
-    private val startAtMsec = System.currentTimeMillis().toString()
+    private var startAtMsec = System.currentTimeMillis().toString()
 
     fun init(
         id: Int,
@@ -49,6 +49,7 @@ internal object LocalManager {
         // ready.
         this.lessonId = lessonId
         this.courseVersion = courseVersion
+        startAtMsec = System.currentTimeMillis().toString()
 
         handler.post {
             SproutLog.d(TAG, "init")
