@@ -38,6 +38,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
     @Volatile private var audioVolume = 0.0f
     private var muted = false
     private var volumeBeforeMute = 0.0f
+    private var playerVolume = 1.0f
     /**
      * Each instance gets its own timestamped directory. With NoOpCacheEvictor nothing is evicted,
      * so the cache grows until release deletes it.
@@ -326,8 +327,10 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
 
                     override fun onError(throwable: Throwable) {
                         SproutLog.error(TAG, "onNewPushVideo error", throwable)
-                        runOnMain {
-                            videoPlayer.prepare(uri, videoPlayer.playWhenReady)
+                        if (uri == latestUri) {
+                            runOnMain {
+                                videoPlayer.prepare(uri, videoPlayer.playWhenReady)
+                            }
                         }
                     }
                 })
@@ -366,6 +369,7 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
 
     override fun setVolume(value: Float) {
         SproutLog.debug(TAG, "setVolume $value")
+        playerVolume = value
         runOnMain {
             videoPlayer.setVolume(value)
         }
@@ -378,11 +382,13 @@ class LocalVideoPlayerTeacher : IVideoPlayerTeacher, IMediaSource<IVideoDataCons
 
     override fun setMute(m: Boolean) {
         SproutLog.debug(TAG, "setMute $m")
-        // Muting twice stores the level again, so volumeBeforeMute holds whatever getVolume
-        // returned at the last mute.
+        // Only the first mute stores the player volume, so volumeBeforeMute holds the level set
+        // before muting.
         if (m) {
+            if (!muted) {
+                volumeBeforeMute = playerVolume
+            }
             muted = true
-            volumeBeforeMute = getVolume()
             setVolume(0f)
         } else {
             muted = false
