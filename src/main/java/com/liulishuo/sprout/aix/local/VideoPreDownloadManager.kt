@@ -59,7 +59,7 @@ internal class VideoPreDownloadManager(private val mCache: Cache) {
         if (released) return
         released = true
         executor.shutdown()
-        callbackMap.forEach { it.value.first.cancel() }
+        synchronized(callbackMap) { callbackMap.values.toList() }.forEach { it.first.cancel() }
         val awaitTermination = executor.awaitTermination(2L, TimeUnit.SECONDS)
         SproutLog.d(TAG, "release awaitTermination success $awaitTermination")
     }
