@@ -96,6 +96,7 @@ class ZegoLocalVideoPlayer(private val context: Context) : IVideoPlayerLocal,
 
             override fun onPlayEnd(index: Int) {
                 SproutLog.i(TAG, "onPlayEnd")
+                playing = false
                 eventCallback?.onFinish()
             }
 
@@ -209,6 +210,7 @@ class ZegoLocalVideoPlayer(private val context: Context) : IVideoPlayerLocal,
     override fun resume() {
         SproutLog.i(TAG, "resume")
         mediaPlayer.resume()
+        playing = true
     }
 
     override fun pause() {
