@@ -466,7 +466,8 @@ class ZegoRoomManager(
     override fun leaveRoom(msg: String): Completable {
         val userIds =
             listOf(
-                findTeacherMember()!!.id
+                findTeacherMember()?.id
+                    ?: return Completable.error(IllegalStateException("leaveRoom teacher not found"))
             ).toTypedArray()
         return Completable.create {
             zegoLiveRoom.sendCustomCommand(
