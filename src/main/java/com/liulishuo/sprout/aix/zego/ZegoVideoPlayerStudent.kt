@@ -42,6 +42,7 @@ class ZegoVideoPlayerStudent(
     private var isPreviewing: Boolean = false
 
     private var savedVolume: Float = 0f
+    private var playVolume: Float = 1f
     private var eventCallback: IVideoPlayerStudent.EventCallback? = null
 
     private val mediaRecorder = ZegoMediaRecorder()
@@ -132,13 +133,14 @@ class ZegoVideoPlayerStudent(
     }
 
     override fun release() {
-        // The consumer was registered under an empty key, while removal uses streamId.
-        videoCallbackWrap.removeConsumer(streamId)
+        // The consumer was registered under an empty key, so removal uses the same key.
+        videoCallbackWrap.removeConsumer("")
         AppWatcher.objectWatcher.watch(this, "ZegoVideoPlayerStudent have be release")
     }
 
     override fun stopPreview(): Boolean {
         liveRoom.stopPreview()
+        isPreviewing = false
         sourceEvent?.onStop()
         stopRecording()
         return true
@@ -156,6 +158,7 @@ class ZegoVideoPlayerStudent(
 
     override fun setVolume(volume: Float) {
         SproutLog.i("ZegoVideoPlayerStudent", "setVolume $volume")
+        playVolume = volume
         // Volume is scaled to an integer percent and truncated, so 0.505 becomes 50; the value
         // applies to playback of streamId.
         liveRoom.setPlayVolume((volume * 100).toInt(), streamId)
@@ -165,16 +168,12 @@ class ZegoVideoPlayerStudent(
         return muted
     }
 
-    /**
-     * Repeated mute calls overwrite savedVolume with the current (already muted) level, so
-     * unmuting afterwards restores that level.
-     */
     override fun setMute(mute: Boolean) {
         if (mute) {
+            // The saved value is the playback volume last set through setVolume; muting again
+            // keeps it.
+            if (!muted) savedVolume = playVolume
             muted = true
-            // getVolume reads the capture level while setVolume sets playback volume, so the saved
-            // value is not the playback volume set before muting.
-            savedVolume = getVolume()
             setVolume(0f)
         } else {
             muted = false
@@ -204,8 +203,7 @@ class ZegoVideoPlayerStudent(
             SproutLog.w("ZegoVideoPlayerStudent", "call record but have call once")
             return false
         }
-        // The flag is set before startRecord runs and is not cleared if it fails, so a failed
-        // start still blocks later starts until stopRecording succeeds.
+        // The flag is set before startRecord runs and is cleared again if it fails.
         ZegoManager.setRecording(true)
         // The millisecond timestamp keeps file names distinct across sessions, for example
         // zego_video1700000000000.mp4 under the provided directory.
@@ -219,6 +217,9 @@ class ZegoVideoPlayerStudent(
             ZegoMediaRecordFormat.MP4
         )
         SproutLog.i("ZegoVideoPlayerStudent", "startRecord result $result")
+        if (!result) {
+            ZegoManager.setRecording(false)
+        }
         return result
     }
 
