@@ -31,6 +31,7 @@ class ZegoVideoPlayerTeacher(
 
     private var muted = false
     private var volumeBeforeMute = 0f
+    private var playVolume = 1f
 
     private var eventCallback: IVideoPlayerTeacher.EventCallback? = null
 
@@ -161,6 +162,7 @@ class ZegoVideoPlayerTeacher(
 
     override fun setVolume(volume: Float): Unit {
         SproutLog.i(TAG, "setVolume $volume")
+        playVolume = volume
         zegoLiveRoom.setPlayVolume((volume * 100).toInt(), streamId)
     }
 
@@ -170,10 +172,10 @@ class ZegoVideoPlayerTeacher(
 
     override fun setMute(mute: Boolean): Unit {
         if (mute) {
+            // The playback volume is saved so that unmuting restores it. Muting again keeps the
+            // saved value.
+            if (!muted) volumeBeforeMute = playVolume
             muted = true
-            // The current level is saved so that unmuting restores it. Muting twice overwrites the
-            // saved value with 0.
-            volumeBeforeMute = getVolume()
             setVolume(0f)
         } else {
             muted = false
