@@ -79,10 +79,11 @@ class ZegoVideoRenderCallbackWrap {
                                             Array(largeArrByte.size) { i ->
                                                 ByteBuffer.allocateDirect(largeArrByte[i].capacity())
                                                     .apply {
-                                                        // The buffer is not flipped after put, unlike the
+                                                        // The buffer is flipped after put, as in the
                                                         // reuse path below, so a newly allocated info hands
-                                                        // over buffers positioned at their end.
+                                                        // over buffers positioned at their start.
                                                         put(largeArrByte[i])
+                                                        flip()
                                                     }
                                             },
                                             largeStrides,
