@@ -68,10 +68,11 @@ object NetWork {
                             return@create
                         }
                     }
+                    emitter.setCancellable { call.cancel() }
                     call.enqueue(object : Callback<JsonElement> {
                         override fun onFailure(call: Call<JsonElement>, t: Throwable) {
                             // Only failures without an HTTP response end the Single with an error.
-                            emitter.onError(t)
+                            if (!emitter.isDisposed) emitter.onError(t)
                         }
 
                         override fun onResponse(call: Call<JsonElement>, response: Response<JsonElement>) {
