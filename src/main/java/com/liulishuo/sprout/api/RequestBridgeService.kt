@@ -5,6 +5,7 @@ import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -28,7 +29,7 @@ interface RequestBridgeService {
     fun put(@Path("path", encoded = true) path: String, @Body element: JsonElement? = null):
             Call<JsonElement>
 
-    @DELETE("{path}")
+    @HTTP(method = "DELETE", path = "{path}", hasBody = true)
     fun delete(@Path("path", encoded = true) path: String, @Body element: JsonElement? = null):
             Call<JsonElement>
 
