@@ -5,6 +5,7 @@ import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
+import retrofit2.http.HTTP
 import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.PUT
@@ -21,7 +22,7 @@ interface RequestUrlBridgeService {
     @PUT
     fun put(@Url path: String, @Body element: JsonElement? = null): Call<JsonElement>
 
-    @DELETE
+    @HTTP(method = "DELETE", hasBody = true)
     fun delete(@Url path: String, @Body element: JsonElement? = null): Call<JsonElement>
 
     @GET
