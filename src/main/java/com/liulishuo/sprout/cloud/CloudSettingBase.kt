@@ -100,7 +100,7 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
     }
 
     override fun clearAsync(): Completable {
-        return edit().commitAsync()
+        return edit().clear().commitAsync()
     }
 
     override fun toString(): String {
@@ -121,8 +121,8 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
                         // match how numbers are read back.
                         when (valueData) {
                             is String -> putString(key, valueData)
-                            is Int -> putInt(key, valueData)
-                            is Long -> putLong(key, valueData)
+                            is Int -> putFloat(key, valueData.toFloat())
+                            is Long -> putFloat(key, valueData.toFloat())
                             is Float -> putFloat(key, valueData)
                             is Boolean -> putBoolean(key, valueData)
                             is Double -> putFloat(key, valueData.toFloat())
@@ -193,7 +193,7 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
                     }
                 }
                 .observeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .ignoreElement()
                 .doOnComplete {
                     localConfig.lastUploadTime = System.currentTimeMillis()
