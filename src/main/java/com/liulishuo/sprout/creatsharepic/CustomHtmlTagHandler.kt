@@ -23,9 +23,10 @@ class CustomHtmlTagHandler(private val tagName: String) : Html.TagHandler {
         output: Editable,
         xmlReader: XMLReader
     ) {
-        // Attributes are merged into the shared map on both the opening and closing tag, so values
-        // from an earlier element can remain.
+        // Attributes are merged into the shared map on both the opening and closing tag; the map
+        // is cleared at each opening tag.
         if (tag.equals(tagName, true)) {
+            if (opening) attributes.clear()
             parseAttributes(xmlReader)
             if (opening) {
                 markStart(tag, output, xmlReader)
