@@ -8,7 +8,7 @@ object EventBus {
         synchronized(this) {
             // Listeners run on the publishing thread while the bus lock is held; an event with no
             // subscribers is dropped.
-            listeners[eventId]?.forEach { it.onEvent(eventId, value) }
+            listeners[eventId]?.toList()?.forEach { it.onEvent(eventId, value) }
         }
     }
 
