@@ -74,11 +74,12 @@ class FlutterUmsPlugin : Bootstrapping() {
                         it
                     }
                 }
-                // Blank or null action is an error; on success no result is sent back.
+                // Blank or null action is an error; on success a null result is sent back.
                 if (nonBlankAction == null) {
                     result.error("empty action", null, null)
                 } else {
                     UmsEvent.trackAction(nonBlankAction, params)
+                    result.success(null)
                 }
             }
             else -> {
