@@ -37,7 +37,7 @@ class FlutterFileUploadBridge : BaseFlutterBridge() {
                                 if (e is QiniuUploader.UploadQiniuFileException) {
                                     onError(FlutterChannelError(e.code.toString(), e.message!!, null))
                                 } else {
-                                    onError(FlutterChannelError("-1", e.message!!, null))
+                                    onError(FlutterChannelError("-1", e.message ?: e.toString(), null))
                                 }
                             }
 
