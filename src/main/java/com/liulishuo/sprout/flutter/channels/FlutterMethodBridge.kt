@@ -120,10 +120,9 @@ class FlutterMethodBridge : BaseFlutterBridge() {
                                     null
                                 )
                             )
-                            // The channel error is sent before rethrowing, so Flutter still gets a
-                            // reply even though the exception then reaches the subscriber's error
-                            // handling.
-                            throw e
+                            // The channel error is the only reply; the exception is only logged, so
+                            // it does not reach the subscriber's error handling.
+                            e.printStackTrace()
                         }
                     }
                 }
