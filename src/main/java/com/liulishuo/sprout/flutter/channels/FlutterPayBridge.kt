@@ -85,9 +85,9 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
         "pay param bundleUpc = ${params.bundleUpc}, orderId = ${params.orderId}, type = ${params.type}"
     )
 
-    // Stored in a field because the PayUtil result callbacks arrive without the call's callback; a
-    // second pay call before the first finishes replaces it, so the first call's result goes to
-    // the newer caller.
+    // Stored in a field so each follow-up request can pick it up; every stage copies it into the
+    // request it makes, so a second pay call before the first finishes does not take over the
+    // first call's result.
     this.callback = callback
 
     webApi = Api.createSecondaryService(WebApi::class.java)
@@ -118,6 +118,7 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
           fun handleBundle(t: WebApi.Bundle) {
 
             if (t.status == 1) {
+              this@FlutterPayBridge.callback = callback
 
               // Type 0 goes to WeChat Pay and 1 to Alipay; any other value fails with
               // PAY_TYPE_NOT_SUPPORT before any payment order is requested.
@@ -163,6 +164,7 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
       name: String,
       desc: String
   ) {
+    val callback = this.callback
     // clientIp is sent as the fixed string "APP" rather than a device address.
     webApi.createWeChatPayParams(
         productId = orderId,
@@ -191,6 +193,7 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
           }
 
           fun handleWeChatPayResponse(t: WebApi.WeChatPayResponse) {
+            this@FlutterPayBridge.callback = callback
             goToWXPay(t)
           }
         })
@@ -201,6 +204,7 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
       name: String,
       desc: String
   ) {
+    val callback = this.callback
     webApi.createAliPayParams(
         productId = orderId,
         productName = name,
@@ -227,6 +231,7 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
           }
 
           fun handleAliPayResponse(t: WebApi.AliPayResponse) {
+            this@FlutterPayBridge.callback = callback
             goToAliPay(t.signedString)
           }
         })
@@ -234,13 +239,28 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
 
   private fun goToWXPay(response: WebApi.WeChatPayResponse) {
     // Pays from whichever activity FlutterBoost reports as current at this moment; results come
-    // back through this bridge as the listener.
-    PayUtil.newInstance(this).weChatPay(FlutterBoost.instance().currentActivity(), response)
+    // back through a listener bound to this call's callback.
+    PayUtil.newInstance(resultListener(callback)).weChatPay(FlutterBoost.instance().currentActivity(), response)
   }
 
   private fun goToAliPay(signedString: String) {
-    PayUtil.newInstance(this).aliPay(FlutterBoost.instance().currentActivity(), signedString)
+    PayUtil.newInstance(resultListener(callback)).aliPay(FlutterBoost.instance().currentActivity(), signedString)
   }
+
+  private fun resultListener(callback: FlutterMethodCallback): PayUtil.OnPayResultListener =
+      object : PayUtil.OnPayResultListener {
+        override fun onSuccess() {
+          callback.onSuccess(Result(PayResultStatus.Success.ordinal))
+        }
+
+        override fun onFailed(msgCode: String?) {
+          callback.onSuccess(Result(PayResultStatus.Failed.ordinal))
+        }
+
+        override fun onCancel() {
+          callback.onSuccess(Result(PayResultStatus.Cancel.ordinal))
+        }
+      }
 
   /**
    * Success, failure and cancel all go back through callback.onSuccess; the outcome is carried in
