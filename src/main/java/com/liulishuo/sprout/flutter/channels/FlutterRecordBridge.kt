@@ -110,16 +110,16 @@ class FlutterRecordBridge : FlutterPlugin, EventChannel.StreamHandler,
         eventSink: EventChannel.EventSink?
     ) {
         SproutLog.d(TAG, "startRecordScoreParam = $startRecordScoreParam")
-        // Defaults to 0 when neither key is present; with beginSilenceDuration 1.5 and
-        // endSilenceDuration 2, the value passed is 2.
+        // Each duration defaults to 0 when its key is not present.
         var silenceDurationBefore = 0f
+        var silenceDurationAfter = 0f
         if (startRecordScoreParam.autoFinishConfig.has("beginSilenceDuration")) {
             silenceDurationBefore =
                 startRecordScoreParam.autoFinishConfig["beginSilenceDuration"].asFloat
         }
-        // the end silence duration, when given, takes the place of the begin silence duration
+        // the end silence duration, when given, is passed separately from the begin silence duration
         if (startRecordScoreParam.autoFinishConfig.has("endSilenceDuration")) {
-            silenceDurationBefore =
+            silenceDurationAfter =
                 startRecordScoreParam.autoFinishConfig["endSilenceDuration"].asFloat
         }
         gradeServiceManager.startRecording(
@@ -128,7 +128,7 @@ class FlutterRecordBridge : FlutterPlugin, EventChannel.StreamHandler,
             startRecordScoreParam.modelFileName,
             startRecordScoreParam.maxRecordDuration,
             startRecordScoreParam.shouldAutoFinish,
-            silenceDurationBefore, 0f, startRecordScoreParam.audioCollectionMeta,
+            silenceDurationBefore, silenceDurationAfter, startRecordScoreParam.audioCollectionMeta,
             StartRecorderCallback(eventSink)
         )
     }
