@@ -130,6 +130,7 @@ class FreeVideoLingoPlayer(private val context: Context) : Player.EventListener,
 
     override fun release() {
         SproutLog.i(TAG, "release")
+        loopTask.stop()
         lingoPlayer.release()
     }
 
