@@ -236,6 +236,7 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
                view.updateProgress(formatTime(it.durationSec.toLong(), TimeUnit.SECONDS), formatTime(0, TimeUnit.MILLISECONDS), 0)
           }, { e ->
                SproutLog.e(TAG, "video url get error", e)
+               callViewError()
           })
      }
 
@@ -309,6 +310,7 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
                     // The toast is shown after a 0.5 s delay on a Handler bound to the calling
                     // thread's looper.
                     Handler().postDelayed({
+                         view.setLoadingVisible(false)
                          ToastUtil.showToast(context, "分享成功")
                          if (userPaused) {
                               view.onPlayPaused()
@@ -352,7 +354,8 @@ class FreeVideoPlayerPresenter @Inject constructor(private val dataSource: FreeV
      }
 
      override fun reloadAndPlay() {
-          videoPlayer.configure(videoConfig!!)
+          val config = videoConfig ?: return
+          videoPlayer.configure(config)
           playVideo()
      }
 
