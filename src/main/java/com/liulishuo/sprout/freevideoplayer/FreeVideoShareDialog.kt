@@ -26,7 +26,8 @@ import java.io.File
 import java.io.Serializable
 
 /**
- * Full-screen share sheet. The companion keeps one instance, and show reuses it on every call.
+ * Full-screen share sheet. The companion keeps one instance until it is destroyed, and show reuses
+ * it meanwhile.
  */
 class FreeVideoShareDialog : DialogFragment() {
 
@@ -130,6 +131,14 @@ class FreeVideoShareDialog : DialogFragment() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        shareInterface = null
+        shareCallback = {}
+        callbackRegistrar = { shareCallback = it }
+        clearInstance(this)
+    }
+
     private fun startFadeIn(view: View) {
         val fadeIn: Animation = AlphaAnimation(0.0f, 1.0f)
 
@@ -157,7 +166,7 @@ class FreeVideoShareDialog : DialogFragment() {
         }
 
         private fun clearInstance(dialog: FreeVideoShareDialog) {
-            instance = dialog
+            if (instance === dialog) instance = null
         }
 
         /**
