@@ -1,6 +1,7 @@
 package com.liulishuo.sprout.game
 
 import android.app.Activity
+import android.app.ActivityManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -81,7 +82,7 @@ class GameActivity : LingoCocos2dxActivity(), IApp {
             ?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(this)?.toString()
 
     override fun getDeviceInfo(): AppJsBridge.DeviceInfo = AppJsBridge.DeviceInfo(
-        physicalMemory = (Runtime.getRuntime().maxMemory() / 1024 / 1024).toInt(),
+        physicalMemory = (ActivityManager.MemoryInfo().also { (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).getMemoryInfo(it) }.totalMem / 1024 / 1024).toInt(),
         osVersion = Build.VERSION.RELEASE ?: "",
         wechatInstalled = ShareHelper.isWechatInstalled(this),
         baseDirectory = filesDir.absolutePath,
