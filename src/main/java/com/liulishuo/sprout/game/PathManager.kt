@@ -115,10 +115,11 @@ object PathManager : SearchPathManager {
         gameName: String,
         patchGamePath: String
     ) {
-        if (AssetsUtil.hasAsset(context, gameName, "project.manifest")) {
+        val assetGameDir = if (gameName != "star-gate") "star-gate/$gameName" else gameName
+        if (AssetsUtil.hasAsset(context, assetGameDir, "project.manifest")) {
             if (File("$patchGamePath/project.manifest").exists()) {
                 val packageProjectManifestStream = context.assets.open(
-                    "$gameName/project.manifest"
+                    "$assetGameDir/project.manifest"
                 )
                 val bundleVersion = JSONObject(
                     AssetsUtil.readStreamToString(packageProjectManifestStream)
