@@ -106,7 +106,7 @@ class ApmPlayerListener : AudioSinkBytesWrittenListener {
         when (val ory = shortBuffer) {
             null -> { shortBuffer = ShortArray(size) }
             else -> when {
-                ory.size < size -> { shortBuffer = ShortArray(size) }
+                ory.size != size -> { shortBuffer = ShortArray(size) }
             }
         }
         return shortBuffer!!
