@@ -109,7 +109,7 @@ class Downloader(val context: Context) : IDownload {
 
             // Zip archives go to the cache dir, not outputDir, because they are deleted once
             // extracted.
-            val headDownloadTask = FileDownloader.getImpl().create(url).setPath(cacheDir.absolutePath).setAutoRetryTimes(1)
+            val headDownloadTask = FileDownloader.getImpl().create(url).setPath(cacheDir.absolutePath, true).setAutoRetryTimes(1)
             queueSet.setAutoRetryTimes(1)
                     .downloadTogether(headDownloadTask)
                     .start()
@@ -164,7 +164,7 @@ class Downloader(val context: Context) : IDownload {
             })
 
             // Single files are saved straight into outputDir, since the file itself is the result.
-            val headDownloadTask = FileDownloader.getImpl().create(url).setPath(outputDir).setAutoRetryTimes(1)
+            val headDownloadTask = FileDownloader.getImpl().create(url).setPath(outputDir + "/" + url.split("/").last()).setAutoRetryTimes(1)
             queueSet.setAutoRetryTimes(1)
                     .downloadTogether(headDownloadTask)
                     .start()
