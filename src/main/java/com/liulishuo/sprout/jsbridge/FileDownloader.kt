@@ -74,7 +74,7 @@ class FileDownloader(val context: Context) : IFileDownload {
             // initial the list of tasks for the queue.
             val tasks = arrayOfNulls<BaseDownloadTask>(1)
             tasks[0] = com.liulishuo.filedownloader.FileDownloader.getImpl().create(url)
-                .setPath(cacheDir.absolutePath)
+                .setPath(File(cacheDir, fileName).absolutePath)
                 .setAutoRetryTimes(1)
 
             // start
