@@ -119,8 +119,8 @@ class GameZipDownloadJsBridge(
             url = param.meta.url,
             outputDir = outputDir(),
             callback = object : IZipDownload.CheckIfNeedDownloadCallback {
-                // Only InvalidParamsException reaches the JS callback; any other error, including
-                // null, is logged only, and the callback is never answered.
+                // InvalidParamsException is reported as 1001; any other error, including null,
+                // is reported as 1101.
                 override fun onError(failedUrl: String, error: Throwable?) {
                     SproutLog.e(
                         "GameZipDownloadJsBridge",
@@ -130,6 +130,10 @@ class GameZipDownloadJsBridge(
                     when (error) {
                         is IZipDownload.InvalidParamsException -> {
                             callback.error(Error.create(1001, "Invalid params", null))
+                        }
+
+                        else -> {
+                            callback.error(Error.create(1101, "Check if need download failed", null))
                         }
                     }
                 }
