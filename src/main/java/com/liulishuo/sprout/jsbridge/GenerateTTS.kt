@@ -9,6 +9,8 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
+import java.util.Collections
+import java.util.concurrent.atomic.AtomicInteger
 
 class GenerateTTS(private val generator: OutputFileGenerator) : IGenerateTTS {
   companion object {
@@ -30,25 +32,29 @@ class GenerateTTS(private val generator: OutputFileGenerator) : IGenerateTTS {
       callback.onError(IGenerateTTS.GenerateTTSBusyException())
       return
     }
+    if (params.isEmpty()) {
+      callback.onGenerated(mutableListOf())
+      return
+    }
     busy = true
     val api = Api.createTtsService(BaseApi::class.java)
-    val fileNames = mutableListOf<String>()
+    val fileNames = Collections.synchronizedList(mutableListOf<String>())
     val dir = generator.getOutputDir()
-    var index = 0
-    // With an empty list no branch runs, so busy stays true and onGenerated is never called.
+    val index = AtomicInteger(0)
+    // An empty list is answered above before busy is set.
     params.forEach { param ->
       val file = File(dir, param.fileName)
       // Checked before exists() so a file name pointing outside the directory is never reported as
       // already present.
       if (!isInsideDir(dir, file)) {
         callback.onError(IGenerateTTS.GenerateTTSInvalidArgsException())
-        onFileProcessed(++index, params.size, fileNames, callback)
+        onFileProcessed(index.incrementAndGet(), params.size, fileNames, callback)
       } else if (file.exists()) {
         fileNames.add(param.fileName)
-        onFileProcessed(++index, params.size, fileNames, callback)
+        onFileProcessed(index.incrementAndGet(), params.size, fileNames, callback)
       } else if (param.contentText.isEmpty() || param.fileName.isEmpty()) {
         callback.onError(IGenerateTTS.GenerateTTSInvalidArgsException())
-        onFileProcessed(++index, params.size, fileNames, callback)
+        onFileProcessed(index.incrementAndGet(), params.size, fileNames, callback)
       } else {
         api
             .tts(
@@ -86,14 +92,14 @@ class GenerateTTS(private val generator: OutputFileGenerator) : IGenerateTTS {
                   }
                 }
                 fileNames.add(param.fileName)
-                onFileProcessed(++index, params.size, fileNames, callback)
+                onFileProcessed(index.incrementAndGet(), params.size, fileNames, callback)
               }
 
               override fun onError(e: Throwable) {
                 SproutLog.info(TAG, e.message.toString())
                 // Errors are reported per file, yet the batch still counts this item and finishes
                 // with the names that succeeded.
-                onFileProcessed(++index, params.size, fileNames, callback, e)
+                onFileProcessed(index.incrementAndGet(), params.size, fileNames, callback, e)
               }
             })
       }
