@@ -62,6 +62,8 @@ class HybridDubShow(private val generator: OutputFileGenerator) : IHybrid {
             callback.onHybridVoiceReady(hybridVoice)
             val uri = UriUtil.fromString(hybridVoice)
             QiniuUploader.uploadDubShow(context, uri, activityId)
+        } else {
+            callback.onError(IHybrid.BGMNotExistedException())
         }
     }
 
