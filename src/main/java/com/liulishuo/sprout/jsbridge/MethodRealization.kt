@@ -13,10 +13,10 @@ class MethodRealization(
 
   override fun invokeMethod(path: String): String {
     val jsonObject = JsonObject()
-    // A /data path is kept only if it canonicalizes inside /data; otherwise the empty path fails
-    // the exists check.
+    // A /data path is used in canonical form only if it canonicalizes inside /data; otherwise the
+    // empty path fails the exists check.
     val fullPath = if (path.startsWith("/data")) {
-      if (resolveInside("/data", path.removePrefix("/data")) != null) path else ""
+      resolveInside("/data", path.removePrefix("/data"))?.path ?: ""
     } else {
       resolveFilePath(path)
     }
