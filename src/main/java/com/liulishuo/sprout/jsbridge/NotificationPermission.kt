@@ -77,6 +77,8 @@ class NotificationPermission : INotifyPermission {
                         callback.onError(INotifyPermission.BizNotifyException())
                     }
                 })
+        } else {
+            callback.onResult(isEnable)
         }
     }
 }
