@@ -47,8 +47,8 @@ class Playback(private val lingoVideoPlayer: LingoVideoPlayer) : IPlayback {
         cancelTimers()
         timer = Timer()
         this.startOffset = startOffset
-        // Muxing, preparing and adding listeners all run on the main looper. Exceptions are only
-        // reported and reach no callback.
+        // Muxing, preparing and adding listeners all run on the main looper. Exceptions while
+        // preparing are reported and passed to the callback.
         handler.post({
             val mmr = MediaMetadataRetriever()
             // Mux the separate audio track into the video when one is given
@@ -160,6 +160,7 @@ class Playback(private val lingoVideoPlayer: LingoVideoPlayer) : IPlayback {
 
             } catch (e: Exception) {
                 CrashManager.report(e)
+                callback.onError(e)
             }
         })
     }
