@@ -96,7 +96,7 @@ class StorageJsBridge(private val storage: IStorage) : BaseSproutJsBridge() {
         val user = storage.getUser()
         // Replace the first child's nick with a default one for review states 1 and 3
         user.children?.let { children ->
-            val child = children.first()
+            val child = children.firstOrNull() ?: return@let
             // The nick is changed on the returned user object, so whether the store sees it
             // depends on what getUser returns.
             if (child.nickReviewState == 1 || child.nickReviewState == 3) {
