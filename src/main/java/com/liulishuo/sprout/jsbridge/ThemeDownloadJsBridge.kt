@@ -36,14 +36,15 @@ class ThemeDownloadJsBridge constructor(
             callback.fail(Error.create(1000, "正在执行中，不可重复调用", null))
             return
         }
-        // A null or empty url clears the theme directory instead of downloading. No success is
-        // sent on this path, and the callback is still stored as pending.
+        // A null or empty url clears the theme directory instead of downloading. Success is
+        // sent once the directory is cleared.
         if (param.zipUrl.isNullOrEmpty()) {
             val dir = File(outputDir())
             if (dir.exists()) {
                 // The path is read again from outputDir(), so the lambda runs twice on this path.
                 FileUtils.deleteDirectory(File(outputDir()))
             }
+            callback.successWithEmptyObject()
         } else {
             downloader.download(param.zipUrl,param.zipCheckSum, outputDir(), object :
                 IThemeDownload.DownloadZipCallback {
