@@ -73,7 +73,7 @@ class ThemeDownloader constructor(val context: Context) : IThemeDownload {
 
             // Downloads into the app cache directory, not into outputDir, which is wiped before
             // unpacking.
-            val list = arrayOf<BaseDownloadTask>(FileDownloader.getImpl().create(url).setPath(cacheDir.absolutePath).setAutoRetryTimes(1))
+            val list = arrayOf<BaseDownloadTask>(FileDownloader.getImpl().create(url).setPath(File(cacheDir, Md5FileNameGenerator.generate(url)).absolutePath).setAutoRetryTimes(1))
             fqList.downloadTogether(*list).start()
         } else {
             callback.onComplete()
