@@ -144,6 +144,7 @@ class WxShare(
                         } catch (e: Exception) {
                             callback.onCompositeError(IWxShare.CompositeFailedException())
                             SproutLog.e(TAG, "Composite Failed Exception", e)
+                            return
                         }
                         // 添加filePath
                         setLastShareFileName(sharePicModel.picPath)
@@ -153,8 +154,8 @@ class WxShare(
                             bitmap.recycle()
                         }
                         SproutLog.d(TAG, "Composite Image success")
-                        // Runs after the catch too, so a failed copy sends onCompositeError and
-                        // then onCompositeSuccess.
+                        // Reached only when the copy was saved; a failed copy sends only
+                        // onCompositeError.
                         callback.onCompositeSuccess()
                     } else {
                         callback.onCompositeError(IWxShare.CompositeFailedException())
@@ -256,8 +257,8 @@ class WxShare(
         // Only TYPE_IMAGE is handled; every other type returns without calling the callback.
         when (type) {
             TYPE_IMAGE -> {
-                // A missing "imagePath" key fails here before the empty check runs.
-                val imagePath = message.get("imagePath").asString
+                // A missing or non-text "imagePath" gives null and is reported by the empty check.
+                val imagePath = message.get("imagePath")?.takeIf { it.isJsonPrimitive }?.asString
                 if (imagePath.isNullOrEmpty()) {
                     callback.onShareError(IWxShare.InvalidParamsException())
                     return
