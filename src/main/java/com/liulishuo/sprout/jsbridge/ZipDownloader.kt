@@ -245,7 +245,7 @@ class ZipDownloader(val context: Context): IZipDownload {
             // cache location derived from the url.
             queueSet.setAutoRetryTimes(1)
                 .downloadTogether(
-                    FileDownloader.getImpl().create(url).setPath(zipFile.absolutePath).setAutoRetryTimes(1)
+                    FileDownloader.getImpl().create(url).setPath(zipFile.absolutePath, true).setAutoRetryTimes(1)
                 )
                 .start()
         }
