@@ -137,8 +137,8 @@ class RoundCornerImageView : ImageView {
                 Bitmap.createBitmap(2, 2, config)
             } else {
                 Bitmap.createBitmap(
-                    drawable.intrinsicWidth,
-                    drawable.intrinsicHeight, config
+                    if (drawable.intrinsicWidth > 0) drawable.intrinsicWidth else max(1, round(width - borderWidth * 2f)),
+                    if (drawable.intrinsicHeight > 0) drawable.intrinsicHeight else max(1, round(height - borderWidth * 2f)), config
                 )
             }
         val canvas = Canvas(bitmap)
@@ -171,7 +171,7 @@ class RoundCornerImageView : ImageView {
         if (bitmapWidth > 0 && bitmapHeight > 0) {
             drawable.setBounds(0, 0, bitmapWidth, bitmapHeight)
             if (sameSize) {
-                shaderMatrix = null
+                shaderMatrix?.setTranslate(borderWidth, borderWidth)
             } else {
                 if (ScaleType.FIT_XY == scaleType) {
                     shaderMatrix?.setScale(scaleX, scaleY)
@@ -192,7 +192,7 @@ class RoundCornerImageView : ImageView {
             }
         } else {
             drawable.setBounds(0, 0, viewWidth, viewHeight)
-            shaderMatrix = null
+            shaderMatrix?.setTranslate(borderWidth, borderWidth)
         }
         bitmapShader.setLocalMatrix(shaderMatrix)
         return bitmapShader
