@@ -25,6 +25,7 @@ class UploadPhotoActivity : Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        cameraFile = savedInstanceState?.getString(KEY_CAMERA_FILE)?.let { File(it) }
         if (savedInstanceState != null) return
         when (intent.getIntExtra(EXTRA_TYPE, TYPE_ALBUM)) {
             TYPE_CAMERA -> {
@@ -60,6 +61,11 @@ class UploadPhotoActivity : Activity() {
             })
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        cameraFile?.let { outState.putString(KEY_CAMERA_FILE, it.path) }
+    }
+
     override fun onDestroy() {
         upload?.dispose()
         super.onDestroy()
@@ -71,6 +77,7 @@ class UploadPhotoActivity : Activity() {
         private const val TYPE_ALBUM = 1
         private const val TYPE_CAMERA = 2
         private const val REQUEST_PHOTO = 3001
+        private const val KEY_CAMERA_FILE = "camera_file"
 
         @JvmStatic
         fun launch(activity: Activity, type: Int) {
