@@ -83,7 +83,7 @@ object BuildUserAudio {
                     .start(getLong(statsJsonObject, "start"))
                     .end(getLong(statsJsonObject, "end"))
                     .stress_pattern(getInt(statsJsonObject, "stress_pattern"))
-                    .post(getLong(statsJsonObject, "stress_pattern"))
+                    .post(getLong(statsJsonObject, "post"))
                     .duration(getFloat(statsJsonObject, "duration"))
                     .energy(getFloat(statsJsonObject, "energy"))
                     .conf(getFloat(statsJsonObject, "conf"))
