@@ -119,6 +119,7 @@ class ScannerActivity : Activity(), SurfaceHolder.Callback {
     }
 
     private fun startScan() {
+        cameraManager?.release()
         cameraManager = CameraManager(this)
 
         val sv = findViewById<SurfaceView>(R.id.surface_scan)
