@@ -47,7 +47,7 @@ class ScannerView : View {
         val typedArray = context.obtainStyledAttributes(attributes, R.styleable.ScannerView)
         this.scanHeight = typedArray.getDimension(R.styleable.ScannerView_scan_height,
                 DensityUtil.dip2px(context, 280f).toFloat())
-        this.tipText = typedArray.getString(R.styleable.ScannerView_tip_text)
+        this.tipText = typedArray.getString(R.styleable.ScannerView_tip_text) ?: this.tipText
 
         textPaint = Paint()
         textPaint?.isAntiAlias = true
