@@ -21,8 +21,13 @@ class CameraManager(private val context: Context) {
     @Throws(IOException::class)
     fun open(holder: SurfaceHolder) {
         val opened = Camera.open() ?: throw IOException("no back camera")
-        opened.setPreviewDisplay(holder)
-        opened.setDisplayOrientation(90)
+        try {
+            opened.setPreviewDisplay(holder)
+            opened.setDisplayOrientation(90)
+        } catch (e: Exception) {
+            opened.release()
+            throw e
+        }
         camera = opened
     }
 
