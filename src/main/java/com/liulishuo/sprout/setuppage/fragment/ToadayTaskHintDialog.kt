@@ -22,6 +22,16 @@ class ToadayTaskHintDialog : DialogFragment() {
         fun newInstance() = ToadayTaskHintDialog()
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("hint")?.let { mHint = it }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::mHint.isInitialized) outState.putString("hint", mHint)
+    }
+
     override fun onStart() {
         super.onStart()
         // Runs after super.onStart() so the dialog window exists; width and gravity must be set on
