@@ -148,8 +148,10 @@ class LookUpDevicesFragment : BaseFragment() {
                 // Scanning is stopped before the UI switches, so no late result can show FOUND
                 // after TIME_OUT.
                 bluetoothAdapter.stopLeScan(leScanCallback)
-                val lvvFindLoading = this@LookUpDevicesFragment.requireView().findViewById<LingoVideoView>(R.id.lvv_find_loading)
-                lvvFindLoading.player.stop()
+                activity?.runOnUiThread {
+                    val lvvFindLoading = this@LookUpDevicesFragment.view?.findViewById<LingoVideoView>(R.id.lvv_find_loading)
+                    lvvFindLoading?.player?.stop()
+                }
                 updateUiState(DeviceFindState.TIME_OUT)
             }
         }, 30000)
