@@ -290,6 +290,11 @@ class SelectWiFiFragment: BaseFragment() {
         // cannot reach the destroyed view.
         wifiStateReceiver?.clearWifiStateListener()
         context?.unregisterReceiver(wifiStateReceiver)
+        try {
+            SproutApplication.getInstance().applicationContext.unregisterReceiver(broadcastReceiver)
+        } catch (e: IllegalArgumentException) {
+            // already unregistered when the first scan results arrived
+        }
     }
 
     private fun show5GWifiDialog() {
