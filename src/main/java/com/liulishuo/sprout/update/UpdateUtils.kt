@@ -34,7 +34,7 @@ object UpdateUtils {
                 .setPositiveButton(R.string.update_dialog_confirm) { dia: DialogInterface, _: Int ->
                     FileDownloader.getImpl()
                         .create(model.downloadUrl)
-                        .setPath(context.externalCacheDir!!.absolutePath)
+                        .setPath(context.externalCacheDir!!.absolutePath, true)
                         .setListener(
                             UpdateDownloadNotification.create(
                                 context, context.getString(R.string.update_download_title, model.versionName ?: "")
