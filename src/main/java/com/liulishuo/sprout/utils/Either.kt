@@ -61,15 +61,15 @@ sealed class Either<L, R> {
     }
 
     /**
-     * Compares the wrapped value with other itself, not with another Either, so Left(1) == 1 is
-     * true while Left(1) == Left(1) is false.
+     * Equal only to another Either on the same side holding an equal value, so Left(1) == Left(1)
+     * is true while Left(1) == Right(1) and Left(1) == 1 are false.
      */
     override fun equals(other: Any?): Boolean {
-
+        if (this === other) return true
         return accept(object : Visitor0<L, R, Boolean> {
-            // A null value is never equal to anything here, including another null.
-            override fun onLeft(value: L): Boolean = value?.equals(other) ?: false
-            override fun onRight(value: R): Boolean = value?.equals(other) ?: false
+            // Two null values on the same side are equal.
+            override fun onLeft(value: L): Boolean = other is Left<*, *> && value == other.value
+            override fun onRight(value: R): Boolean = other is Right<*, *> && value == other.value
         })
     }
 
