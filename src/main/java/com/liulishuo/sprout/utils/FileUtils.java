@@ -55,7 +55,9 @@ public class FileUtils {
 
                 // Subfolders are copied recursively into the same relative path under newPath.
                 if (temp.isDirectory()) { // 如果是子文件夹
-                    copyFolder(oldPath + "/" + file, newPath + "/" + file);
+                    if (!copyFolder(oldPath + "/" + file, newPath + "/" + file)) {
+                        return false;
+                    }
                 } else if (temp.exists() && temp.isFile() && temp.canRead()) {
                     FileInputStream input = new FileInputStream(temp);
                     FileOutputStream output = new FileOutputStream(
@@ -386,11 +388,17 @@ public class FileUtils {
             return uri.getPath();
         }
 
-        cursor.moveToFirst();
-        // Reads the DATA column of the first row.
-        String id = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
-        cursor.close();
-        return id;
+        try {
+            int index = cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA);
+            if (!cursor.moveToFirst() || index < 0) {
+                return uri.getPath();
+            }
+            // Reads the DATA column of the first row.
+            String id = cursor.getString(index);
+            return id;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
