@@ -15,8 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class HashUtils {
     public static final String MD5_ALGORITHM = "MD5";
     public static final String SHA256_ALGORITHM = "SHA-256";
-    public static final String HMAC_SHA256_ALGORITHM = "HMAC_SHA256";
-    public static final String HMAC_SHA1_ALGORITHM = "HMAC_SHA1";
+    public static final String HMAC_SHA256_ALGORITHM = "HmacSHA256";
+    public static final String HMAC_SHA1_ALGORITHM = "HmacSHA1";
 
     public static String hmacSha1(byte[] key, byte[] data) {
         // A null key or data gives a null hmac, and toHex then returns null.
