@@ -224,7 +224,7 @@ object SproutAppConfig {
     @JvmStatic
     fun getFlutterPlayerRate(): Double {
         val rateStr = fetch("flutterPlayerRate")
-        return if (TextUtils.isEmpty(rateStr)) 0.0 else rateStr.toDouble()
+        return if (TextUtils.isEmpty(rateStr)) 0.0 else runCatching { JsonParser.parseString(rateStr).asDouble }.getOrDefault(0.0)
     }
 
     fun jsonObjectToMap(jsonObj: JsonObject?): Map<String, String>? {
@@ -272,6 +272,7 @@ object SproutAppConfig {
     object SettingConfig {
         fun getNewUserDialog(): NewUserPopup? {
             val newUserDialog = getJsonObject("newUserDialog")
+            if (newUserDialog.size() == 0) return null
             return try {
                 // The NewUserPopup fields are filled by name from the JSON keys. Renaming a
                 // property breaks the mapping.
