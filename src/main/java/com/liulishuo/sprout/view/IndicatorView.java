@@ -181,6 +181,12 @@ public class IndicatorView extends View {
         this.texts = texts;
         this.textSize = (int) textSize;
         textPaint.setTypeface(typeface);
+        textPaint.setTextSize(this.textSize);
+        textBaselineOffset = calcBaselineOffset(textPaint.getFontMetrics());
+        if (mWidth > 0) {
+            computeCenterPoints();
+            updateCurrentPosition(Math.min(selectedIndex, texts.length - 1), 0);
+        }
         invalidate();
     }
 
