@@ -173,7 +173,8 @@ class PopupViewEx private constructor(
          * back at the end because changes to the params copy take effect only on reassignment.
          */
         private fun setWindowAlpha(activity: Activity?, alpha: Float) {
-            val params = activity!!.window.attributes
+            if (activity == null) return
+            val params = activity.window.attributes
             params.alpha = alpha
             if (alpha == 1f) {
                 activity.window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
