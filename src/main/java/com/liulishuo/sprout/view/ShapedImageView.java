@@ -109,8 +109,7 @@ public class ShapedImageView extends AppCompatImageView {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        // Shapes and bitmaps are rebuilt only when the bounds change or after updateShape sets
-        // needsLayout.
+        // Shapes and bitmaps are rebuilt only when the bounds change or after needsLayout is set.
         if (changed || needsLayout) {
             needsLayout = false;
             int width = getMeasuredWidth();
@@ -254,8 +253,9 @@ public class ShapedImageView extends AppCompatImageView {
 
         // Clearing the shapes together with needsLayout makes onLayout rebuild them even when the
         // bounds are unchanged.
-        needsLayout = this.shapeMode != shapeMode || this.mRadius != shapeRadius;
-        if (needsLayout) {
+        boolean shapeChanged = this.shapeMode != shapeMode || this.mRadius != shapeRadius;
+        if (shapeChanged) {
+            needsLayout = true;
             this.shapeMode = shapeMode;
             this.mRadius = shapeRadius;
             shape = null;
@@ -271,6 +271,7 @@ public class ShapedImageView extends AppCompatImageView {
      */
     public void setExtension(PathExtension pathExtension) {
         this.pathExtension = pathExtension;
+        needsLayout = true;
         // Triggers onLayout, which calls apply with the current size.
         this.requestLayout();
     }
@@ -299,8 +300,10 @@ public class ShapedImageView extends AppCompatImageView {
             this.mStrokeWidth = strokeWidth;
             int width = getMeasuredWidth();
             int height = getMeasuredHeight();
-            // strokeShape comes from an earlier layout and must exist here.
-            strokeShape.resize(width - mStrokeWidth * 2, height - mStrokeWidth * 2);
+            // strokeShape may not exist yet; onLayout then resizes it with the new width.
+            if (strokeShape != null) {
+                strokeShape.resize(width - mStrokeWidth * 2, height - mStrokeWidth * 2);
+            }
             postInvalidate();
         }
 
