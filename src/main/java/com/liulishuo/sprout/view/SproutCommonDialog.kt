@@ -104,6 +104,11 @@ class SproutCommonDialog : DialogFragment() {
         requireDialog().setCanceledOnTouchOutside(false)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        buttonClickedListener = null
+    }
+
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -255,7 +260,8 @@ class SproutCommonDialog : DialogFragment() {
     companion object {
         /**
          * One shared instance is kept in a static field. getInstance returns the same object every
-         * time, so settings from an earlier use stay until they are overwritten.
+         * time, so settings from an earlier use stay until they are overwritten. The button
+         * listener is cleared when the dialog is destroyed and must be set again before reuse.
          */
         private var instance: SproutCommonDialog? = null
 
