@@ -47,12 +47,12 @@ class StrokeTextView : AppCompatTextView {
         // 外层text的内容
         setTextColor(Color.parseColor("#ffffff"))
         super.onDraw(canvas)
-        // The second pass uses a stroke width of 0 so that the orange layer sits inside the white
-        // outline.
+        // The second pass fills the glyphs with a stroke width of 0 so that the orange layer sits
+        // inside the white outline.
         paint.strokeWidth = 0F
 
-        // 描边
-        paint.style = Paint.Style.STROKE
+        // 填充
+        paint.style = Paint.Style.FILL
         // 内层text的内容
         setTextColor(Color.parseColor("#FF9800"))
         super.onDraw(canvas)
