@@ -178,6 +178,7 @@ abstract class BaseWebActivity : BaseActivity(), PayUtil.OnPayResultListener,Det
         if (!patchDir.exists()) {
             patchDir.mkdirs()
         }
+        webResourceManager.addSearchPathDir(patchDir)
 
         /* 主题 */
         val themeDir = File(filesDir, md5RelativePath + "theme")
