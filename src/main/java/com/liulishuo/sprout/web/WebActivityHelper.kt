@@ -24,6 +24,9 @@ class WebActivityHelper {
             intent.putExtra("config", parseLaunchConfig(url))
             // Activities above an existing WebActivityNative in the task are cleared.
             intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
+            if (context !is Activity) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            }
             context.startActivity(intent)
             // Only an Activity can override its transition; (0, 0) turns the animation off.
             if (context is Activity) {
