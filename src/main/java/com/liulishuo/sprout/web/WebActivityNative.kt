@@ -1,5 +1,6 @@
 package com.liulishuo.sprout.web
 
+import android.content.pm.ApplicationInfo
 import android.graphics.Bitmap
 import android.net.http.SslError
 import android.os.Build
@@ -76,7 +77,7 @@ class WebActivityNative : BaseWebActivity() {
         val controller = JsBridge.SystemWebViewController(findViewById<WebView>(R.id.native_webview))
         jsbridge.attach(controller)
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(0 != (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE))
 
         var urlFinal = config.url
         urlFinal = WebUtil.appendUrl(urlFinal, mapOf(
