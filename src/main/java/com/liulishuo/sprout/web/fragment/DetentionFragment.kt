@@ -85,6 +85,11 @@ class DetentionFragment : DialogFragment() {
         return this@DetentionFragment
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        listener = null
+    }
+
     interface stayOrLeaveInterface {
         fun onLeaveClicked()
 
@@ -105,7 +110,7 @@ class DetentionFragment : DialogFragment() {
         private var instance: DetentionFragment? = null
             get() {
                 // The instance is created only once, so every obtain() call returns the same
-                // fragment, and its listener stays set between shows.
+                // fragment; its listener is cleared when the fragment is destroyed.
                 if (field == null) {
                     field = DetentionFragment()
                 }
