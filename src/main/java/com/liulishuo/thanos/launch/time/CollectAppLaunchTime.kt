@@ -75,12 +75,14 @@ object CollectAppLaunchTime : LaunchInterface, ApplicationStateListener, IActivi
             launchPending = false
 
             // A hot launch is timed from the resume seen while pending, falling back to the create
-            // time when no resume was recorded.
+            // time when no resume was recorded, and to this start when neither was recorded.
             if (AppLaunchTime.LaunchType.HOT == launchTimeBuilder.type) {
                 if (AppLaunchTimeBean.hotLaunchStartTime != 0L) {
                     launchTimeBuilder.launch_start_timestamp_usec(AppLaunchTimeBean.hotLaunchStartTime)
-                } else {
+                } else if (AppLaunchTimeBean.pageLoadStartTime != 0L) {
                     launchTimeBuilder.launch_start_timestamp_usec(AppLaunchTimeBean.pageLoadStartTime)
+                } else {
+                    launchTimeBuilder.launch_start_timestamp_usec(timestamp)
                 }
                 launchTimeBuilder.page_load_duration_usec(
                     AppLaunchTimeBean.pageFinishedTime - launchTimeBuilder.launch_start_timestamp_usec.longOrZero()
