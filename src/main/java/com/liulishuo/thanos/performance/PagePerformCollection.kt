@@ -95,7 +95,7 @@ object PagePerformCollection : PageHookInterface,
         super.onFragmentStarted(fragment, time, pretty)
         ThanosSelfLog.e("PagePerformCollection") { "onFragmentCreate is called, fragment is $fragment" }
         val activity = FragmentUtil.getFragmentActivity(fragment)
-        if (activity != null) {
+        if (activity != null && !beans.containsKey(fragment)) {
             // A fragment's pageId is prefixed with its Activity's pageId. If the Activity has no
             // entry, the template yields "null#...", and a null pretty also renders as "null".
             createBean(fragment, time, "${beans.get(activity)?.pageId}#$pretty")
@@ -108,6 +108,10 @@ object PagePerformCollection : PageHookInterface,
         pretty: String?,
         clientView: View?
     ): View? {
+        val activity = FragmentUtil.getFragmentActivity(fragment)
+        if (activity != null) {
+            createBean(fragment, time, "${beans.get(activity)?.pageId}#$pretty")
+        }
         return if (clientView is ThanosRootView) {
             clientView.apply {
                 // An existing host is kept, so a view reused elsewhere still reports to its first
