@@ -1,6 +1,7 @@
 package com.liulishuo.thanos.user.behavior
 
 import android.content.Context
+import android.content.res.Resources
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
@@ -169,9 +170,12 @@ object ViewUtils {
         if (View.NO_ID == id) {
             currentIdName = null
         } else {
-            // Throws Resources.NotFoundException for ids that have no resource entry, such as ids
-            // generated at runtime.
-            currentIdName = context.resources.getResourceEntryName(id)
+            // Ids that have no resource entry, such as ids generated at runtime, give no name.
+            currentIdName = try {
+                context.resources.getResourceEntryName(id)
+            } catch (e: Resources.NotFoundException) {
+                null
+            }
         }
         return currentIdName
     }
