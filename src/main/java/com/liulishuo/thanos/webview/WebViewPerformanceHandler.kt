@@ -167,7 +167,8 @@ object WebViewPerformanceHandler : ApplicationStateListener {
         // Pulls the target out of a javascript "window.location.replace('...')" URL, taking the
         // text between the first "('" and the first "')"; any other URL passes through, with null
         // turned into "unknown".
-        return if (url != null && url.contains("window.location.replace"))
+        return if (url != null && url.contains("window.location.replace") &&
+                url.indexOf("('") >= 0 && url.indexOf("')") >= url.indexOf("('") + 2)
             url.substring(
                     url.indexOf("('").plus(2),
                     url.indexOf("')")
@@ -263,11 +264,11 @@ object WebViewPerformanceHandler : ApplicationStateListener {
         pageBuilder.request_start = toIntMillis(jsonObject.optDouble("requestStart"))
         pageBuilder.response_start = toIntMillis(jsonObject.optDouble("responseStart"))
         pageBuilder.response_end = toIntMillis(jsonObject.optDouble("responseEnd"))
-        // The size fields go through the same conversion and are multiplied by 1000 too, so 2048
-        // bytes is stored as 2048000.
-        pageBuilder.transfer_size = toIntMillis(jsonObject.optDouble("transferSize"))
-        pageBuilder.encoded_body_size = toIntMillis(jsonObject.optDouble("encodedBodySize"))
-        pageBuilder.decoded_body_size = toIntMillis(jsonObject.optDouble("decodedBodySize"))
+        // The size fields are byte counts and are stored as they are, so 2048 bytes is stored as
+        // 2048. A missing key gives NaN, which becomes 0.
+        pageBuilder.transfer_size = jsonObject.optDouble("transferSize").toInt()
+        pageBuilder.encoded_body_size = jsonObject.optDouble("encodedBodySize").toInt()
+        pageBuilder.decoded_body_size = jsonObject.optDouble("decodedBodySize").toInt()
         return pageBuilder.build()
     }
 
