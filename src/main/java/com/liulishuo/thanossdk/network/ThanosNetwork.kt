@@ -76,12 +76,13 @@ internal class ThanosNetwork(
         val request = config.createUploadRequest(file)
         request?.let {
             try {
-                val response = okHttpClient.newCall(request).execute()
+                okHttpClient.newCall(request).execute().use { response ->
                 ThanosSelfLog.d(tag) { "uploadThanosLog result = ${response.isSuccessful}, name = ${file.path}" }
                 if (response.isSuccessful) {
                     ThanosNative.deleteLogFile(file.absolutePath)
                 } else {
                     loading++
+                }
                 }
             } catch (e: IOException) {
                 loading++
