@@ -11,7 +11,7 @@ import com.zego.zegoliveroom.entity.ZegoReliableMessage;
 import com.zego.zegoliveroom.entity.ZegoReliableMessageInfo;
 import com.zego.zegoliveroom.utils.zegoevent.ZegoEventManager;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -36,8 +36,8 @@ public class ZegoLiveRoomReliableMessage implements ZegoLiveRoomReliableMessageJ
      * The main-looper Handler makes every delivered callback run on the UI thread.
      */
     private ZegoLiveRoomReliableMessage(){
-        mMapSendReliableMessageCallback = new HashMap<>();
-        mMapGetReliableMessageCallback = new HashMap<>();
+        mMapSendReliableMessageCallback = new ConcurrentHashMap<>();
+        mMapGetReliableMessageCallback = new ConcurrentHashMap<>();
         mUIHandler = new Handler(Looper.getMainLooper());
         mZegoEventListener = new IZegoOnActiveEvent();
     }
