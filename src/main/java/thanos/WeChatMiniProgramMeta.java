@@ -36,9 +36,10 @@ public final class WeChatMiniProgramMeta extends Message<WeChatMiniProgramMeta, 
 
   @Override
   public boolean equals(Object other) {
-    // Any two instances compare equal whatever their unknown fields hold, while hashCode below
-    // does depend on them.
-    return other instanceof WeChatMiniProgramMeta;
+    // Two instances compare equal exactly when their unknown fields match, consistent with
+    // hashCode below.
+    return other instanceof WeChatMiniProgramMeta
+        && unknownFields().equals(((WeChatMiniProgramMeta) other).unknownFields());
   }
 
   @Override
