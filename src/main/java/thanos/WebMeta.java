@@ -36,9 +36,10 @@ public final class WebMeta extends Message<WebMeta, WebMeta.Builder> {
 
   @Override
   public boolean equals(Object other) {
-    // Equality ignores unknown fields, so any two instances are equal; hashCode still varies with
-    // them.
-    return other instanceof WebMeta;
+    // Two instances compare equal exactly when their unknown fields match, consistent with
+    // hashCode below.
+    return other instanceof WebMeta
+        && unknownFields().equals(((WebMeta) other).unknownFields());
   }
 
   @Override
