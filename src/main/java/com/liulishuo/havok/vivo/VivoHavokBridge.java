@@ -86,9 +86,10 @@ public class VivoHavokBridge implements HavokBridge {
         }
         String token = PushClient.getInstance(applicationContext).getRegId();
         if (token == null) {
-            // A null regId after successful registration is thrown to the caller instead of being
-            // reported.
-            throw new IllegalAccessError("Vivo get Register Id failed!");
+            // A null regId after successful registration means no token is available; it is
+            // logged and never passed on to the callback.
+            HavokLog.d(TAG, "Vivo get Register Id failed!");
+            return;
         }
         HavokCallback callback = Havok.getInstance().getCallback();
         if (callback != null) {
