@@ -90,9 +90,10 @@ public class OppoHavokBridge implements HavokBridge {
         }
         String token = PushManager.lx().lB();
         if (token == null) {
-            // A null id after successful registration is treated as fatal and thrown to the
-            // caller.
-            throw new IllegalAccessError("Oppo get Register Id failed!");
+            // A null id after successful registration means no token is available; it is logged
+            // and never passed on to the callback.
+            HavokLog.d(TAG, "Oppo get Register Id failed!");
+            return;
         }
         HavokCallback callback = Havok.getInstance().getCallback();
         // If Havok has no callback set, the token is dropped.
