@@ -9,6 +9,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -44,5 +45,15 @@ class CDNRouteTest {
         assertEquals(listOf("b.cdn.test", "a.cdn.test"), provider.findAlternatives("a.cdn.test")!!.map { it.host.host })
         assertEquals(1, provider.state.get().configToMonitoredHosts[config]!!.last().stat.penalty)
         server.shutdown()
+    }
+
+    @Test
+    fun configOlderThanFreshButNotStaleIsReturnedWhileReloading() {
+        var loads = 0
+        val loader = ConfigLoader<String>(freshMillis = 50, staleMillis = 60_000) { loads++; it("config") }
+        assertNull(loader.value)
+        Thread.sleep(100)
+        assertEquals("config", loader.value)
+        assertEquals(2, loads)
     }
 }
