@@ -41,9 +41,9 @@ public class TodayReportManager {
                 msg = jo.getString("err");
             }
 
-            // getJSONArray throws when "data" is absent or not an array, and that lands in the
-            // catch below.
-            JSONArray ja = jo.getJSONArray("data");
+            // With rc 0, getJSONArray throws when "data" is absent or not an array, and that lands
+            // in the catch below; with a nonzero rc the data may be absent.
+            JSONArray ja = rc != 0 ? jo.optJSONArray("data") : jo.getJSONArray("data");
 
             resultSupport.setResult(rc);
             resultSupport.setMsg(msg);
