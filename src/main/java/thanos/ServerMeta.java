@@ -37,9 +37,10 @@ public final class ServerMeta extends Message<ServerMeta, ServerMeta.Builder> {
 
   @Override
   public boolean equals(Object other) {
-    // Equality here depends only on the type. Any two ServerMeta instances are equal, whatever
-    // unknown bytes they carry.
-    return other instanceof ServerMeta;
+    // Two instances compare equal exactly when their unknown fields match, consistent with
+    // hashCode below.
+    return other instanceof ServerMeta
+        && unknownFields().equals(((ServerMeta) other).unknownFields());
   }
 
   @Override
