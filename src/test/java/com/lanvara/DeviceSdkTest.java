@@ -31,6 +31,7 @@ import com.lanvara.sdk.qa.QAManager;
 import com.lanvara.sdk.resource.ResourceManager;
 import com.lanvara.sdk.resource.bean.CollectionResourceReq;
 import com.lanvara.sdk.sdcard.DeviceSdcardManager;
+import com.lanvara.sdk.study.HistoryReportManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -210,6 +211,13 @@ public class DeviceSdkTest {
         assertEquals(1, reports.length());
         assertEquals("bk1", reports.getJSONObject(0).getString("bookId"));
         assertFalse(new StudyReportManager().getFollowReadData("", "2026-12-10", intoResult(outcome)));
+    }
+
+    @Test
+    public void aServerErrorWithoutDataKeepsItsCodeAndMessage() {
+        ResultSupport rs = HistoryReportManager.fillResultSupport("{\"rc\":3,\"err\":\"no report\"}", true);
+        assertEquals(3, rs.getResult());
+        assertEquals("no report", rs.getMsg());
     }
 
     @Test
