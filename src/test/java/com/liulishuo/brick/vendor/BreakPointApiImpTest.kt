@@ -33,4 +33,21 @@ class BreakPointApiImpTest {
         assertEquals(BreakPointApi.STATE.COMPLETED, download.state)
         server.shutdown()
     }
+
+    @Test
+    fun aRangeAnsweredWithTheWholeFileReplacesThePartialFile() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setResponseCode(200).setBody("hello world"))
+        server.start()
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "whole.txt").apply { writeText("hello ") }
+        val done = CountDownLatch(1)
+        val download = BreakPointApiImp(1, server.url("/file.txt").toString(), file.path)
+        download.setOnCompletedListener { done.countDown() }
+
+        download.start2()
+
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertEquals("hello world", file.readText())
+        server.shutdown()
+    }
 }
