@@ -159,6 +159,12 @@ class ModeOfPaymentFragment : DialogFragment(), View.OnClickListener {
         return this@ModeOfPaymentFragment
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        listener = null
+        mContext = null
+    }
+
     interface modeOfPayInterface {
         fun onShown()
 
