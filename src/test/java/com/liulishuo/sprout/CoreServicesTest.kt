@@ -67,6 +67,15 @@ class CoreServicesTest : CoreServerBase() {
     }
 
     @Test
+    fun aPlayerRateStoredAsTextIsRead() {
+        synchronized(server.state) {
+            network().add("appConfig", JsonParser.parseString("""{"normandy/production": {"extra": {"common": {"flutterPlayerRate": "0.5"}}}}"""))
+        }
+        SproutAppConfig.loadRemote()
+        await { SproutAppConfig.getFlutterPlayerRate() == 0.5 }
+    }
+
+    @Test
     fun aGamesTextIsSpokenIntoItsFolderAndANameOutsideIsRefused() {
         logInAs("child-1001")
         val dir = File(app.cacheDir, "tts").apply { mkdirs() }
