@@ -97,6 +97,25 @@ class DownloaderTest {
         assertEquals(1, fetches())
     }
 
+    @Test
+    fun aFileIsSavedInsideItsNewFolderAndFoundThereTheSecondTime() {
+        val out = File(folder.root, "files").absolutePath
+        val url = "http://assets.cdn.example/course.zip"
+        val downloader = Downloader(context)
+        repeat(2) {
+            var saved: String? = null
+            downloader.downloadFile("lesson", url, md5(zip), out, object : IDownload.DownloadFileCallback {
+                override fun onFileError(tag: String, path: String, e: Throwable?) { saved = "error $e" }
+                override fun onFileComplete(tag: String, path: String) { saved = path }
+                override fun onFileProgress(fileProgress: Long, fileTotal: Long, tag: String) {}
+            })
+            awaitMain { saved != null }
+            assertEquals(File(out, "course.zip").absolutePath, saved)
+            assertTrue(zip.contentEquals(File(saved!!).readBytes()))
+        }
+        assertEquals(1, fetches())
+    }
+
     private fun download(downloader: Downloader, url: String, md5: String, out: String): String {
         var result: String? = null
         downloader.downloadZip(url, md5, out, object : IDownload.DownloadZipCallback {

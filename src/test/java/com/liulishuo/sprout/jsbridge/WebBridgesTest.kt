@@ -16,14 +16,17 @@ import com.liulishuo.sprout.web.mvp.WebApi
 import com.liulishuo.sprout.web.mvp.WebContract
 import com.liulishuo.sprout.web.mvp.WebDataSource
 import com.liulishuo.sprout.web.mvp.WebPresenter
+import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
@@ -100,6 +103,17 @@ class WebBridgesTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val status = JsonParser.parseString(answerTo("onCamera").removePrefix("null,")).asJsonObject["status"].asInt
         assertEquals(PermissionStatus.Ignore.ordinal, status)
+    }
+
+    @Test
+    fun themesAskedWithNoUrlAreClearedAndThePageIsAnswered() {
+        val dir = File(RuntimeEnvironment.getApplication().filesDir, "theme").apply { mkdirs() }
+        File(dir, "button.png").writeText("old theme")
+        attach(ThemeDownloadJsBridge({ dir.absolutePath }, ThemeDownloader(RuntimeEnvironment.getApplication())))
+        JsBridgeDispatcher.dispatch(TAG, "downloadThemes", """{"zipUrl":""}""", "onClear")
+
+        assertEquals("null,{}", answerTo("onClear"))
+        assertFalse(File(dir, "button.png").exists())
     }
 
     @Test
