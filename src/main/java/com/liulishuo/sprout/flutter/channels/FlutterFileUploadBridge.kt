@@ -35,7 +35,7 @@ class FlutterFileUploadBridge : BaseFlutterBridge() {
                             // with code "-1".
                             override fun onError(e: Throwable) {
                                 if (e is QiniuUploader.UploadQiniuFileException) {
-                                    onError(FlutterChannelError(e.code.toString(), e.message!!, null))
+                                    onError(FlutterChannelError(e.code.toString(), e.message ?: e.toString(), null))
                                 } else {
                                     onError(FlutterChannelError("-1", e.message ?: e.toString(), null))
                                 }
@@ -55,7 +55,7 @@ class FlutterFileUploadBridge : BaseFlutterBridge() {
             } catch (e: Exception) {
                 // Synchronous failures, such as a null context, are reported through the same
                 // callback instead of escaping the channel call.
-                onError(FlutterChannelError("-1", e.message!!, null))
+                onError(FlutterChannelError("-1", e.message ?: e.toString(), null))
             }
         }
     }
