@@ -63,4 +63,25 @@ class LingoVideoPlayerLocalTest {
         assertTrue(player.isPlaying())
         assertTrue(player.currentTime() < 300)
     }
+
+    @Test
+    fun playDataAskedOffTheMainThreadBeforeAListIsSetIsNull() {
+        val player = player()
+        var answered = false
+        var data: Any? = Unit
+        val asker = Thread {
+            data = player.getCurrentPlayData()
+            answered = true
+        }
+        asker.isDaemon = true
+        asker.start()
+        val deadline = System.currentTimeMillis() + 3000
+        while (asker.isAlive && System.currentTimeMillis() < deadline) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        asker.join(100)
+        assertTrue(answered)
+        assertEquals(null, data)
+    }
 }
