@@ -21,6 +21,7 @@ import io.flutter.embedding.engine.FlutterEngine
 import io.flutter.plugin.common.MethodChannel
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
@@ -148,6 +149,19 @@ class FlutterChannelsTest {
 
         val font = resources.openRawResource(com.liulishuo.sprout.R.font.square_and_round).readBytes()
         assertArrayEquals(font, answer.success as ByteArray)
+    }
+
+    @Test
+    fun aPageTrackingAnActionIsAnswered() {
+        Bootstrapping.registerPlugins(engine) { }
+        var answered = false
+        engine.dartExecutor.invokeFromPage("flutter.ums", "action", mapOf("action" to "tap_start"), object : MethodChannel.Result {
+            override fun success(result: Any?) { answered = true }
+            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {}
+            override fun notImplemented() {}
+        })
+
+        assertTrue(answered)
     }
 
     @Test
