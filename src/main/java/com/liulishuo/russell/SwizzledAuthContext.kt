@@ -2,11 +2,12 @@ package com.liulishuo.russell
 
 import android.content.Context
 import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.map
 import com.liulishuo.russell.network.AuthNetwork
 
 /**
- * Forwards every AuthContext member to the captured context, but keeps its own Swizzle state so
- * replacements made here do not leak into the captured context.
+ * Forwards the AuthContext values to the captured context, but keeps its own Swizzle state so
+ * replacements made here do not leak into the captured context; steps run through this wrapper.
  */
 class SwizzledAuthContext(
     internal val captured: AuthContext
@@ -48,14 +49,14 @@ class SwizzledAuthContext(
         upstream: List<Descriptor>,
         android: Context,
         callback: (Either<Throwable, ProcessorSuccess<B>>) -> Unit
-    ): () -> Unit = with(delegate) { this@process.process(upstream, android, callback) }
+    ): () -> Unit = processor(ProcessorSuccess(upstream, this), with(prelude) { this@SwizzledAuthContext.prelude() }, android, callback)
 
 
     override fun <T, R> ((ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, ProcessorSuccess<R>>) -> Unit) -> () -> Unit).process(
         next: T,
         android: Context,
         callback: (Either<Throwable, R>) -> Unit
-    ): () -> Unit = with(delegate) { this@process.process(next, android, callback) }
+    ): () -> Unit = startFresh(next, android) { callback(it.map { success -> success.result }) }
 
     override fun Context.renew(
         accessToken: String,
