@@ -133,9 +133,9 @@ class MineFragment : BaseFragment() {
         } ?: run {
             survey_view.visibility = View.GONE
         }
-        // Collection is tied to the fragment lifecycle and is suspended while the fragment is
-        // below CREATED.
-        lifecycleScope.launchWhenCreated {
+        // Collection is tied to the view lifecycle and is suspended while the view is below
+        // CREATED.
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.container.stateFlow.collect {
                 // Non-success states leave the previously rendered values on screen.
                 if (it is MineState.Success) {
