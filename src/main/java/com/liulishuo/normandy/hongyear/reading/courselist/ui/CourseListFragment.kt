@@ -167,7 +167,7 @@ class CourseListFragment : BaseFragment(), Listener {
 
         // The state sets the load view, grade label and list together, so the label always matches
         // the loaded segment.
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.container.stateFlow.collect { pageState ->
                 SproutLog.d(TAG, "pageState ${pageState.identityString()} page collect")
                 when (pageState) {
@@ -198,7 +198,7 @@ class CourseListFragment : BaseFragment(), Listener {
             }
         }
 
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             viewModel.container.sideEffectFlow.collect { sideEffect ->
                 SproutLog.d(TAG, "collect sideEffect $sideEffect")
                 when (sideEffect) {
