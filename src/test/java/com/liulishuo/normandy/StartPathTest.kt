@@ -93,6 +93,14 @@ class StartPathTest : StartPathBase() {
     }
 
     @Test
+    fun agreedConsentKeepsTheAppRunningWhenTheConsentScreenCloses() {
+        val controller = Robolectric.buildActivity(PrivacyActivity::class.java).setup()
+        privacyDialogButton(controller.get(), "tv_agree_and_continue").performClick()
+        controller.pause().stop().destroy()
+        assertFalse(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()))
+    }
+
+    @Test
     fun refusedConsentClosesTheApp() {
         val privacy = Robolectric.buildActivity(PrivacyActivity::class.java).setup().get()
         privacyDialogButton(privacy, "tv_exit_app").performClick()
