@@ -167,6 +167,22 @@ class ProductDataTest : CoreServerBase() {
     }
 
     @Test
+    fun aGameRestartOpensTheGameAgainOnItsPage() {
+        logInAs("child-1001")
+        val restart = android.os.Bundle().apply {
+            putBoolean("NEED_TO_RESTART", true)
+            putString("TARGET_GAME_PAGE", "restart-page")
+            putString("LAUNCH_PARAMS", "{}")
+            putInt("PROCESS_PID", 4242)
+        }
+        val intent = android.content.Intent().putExtra("RESTART_GAME_BUNDLE", restart)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val game = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == GameActivity::class.java.name }
+        assertEquals("restart-page", game?.getStringExtra(GameActivity.EXTRA_PAGE))
+    }
+
+    @Test
     fun punchInOpensItsSharePage() {
         logInAs("child-1001")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
