@@ -79,6 +79,19 @@ class WebBridgesTest {
     }
 
     @Test
+    fun aDeleteRequestReachesTheServerWithItsBody() {
+        server.route("DELETE", "*", "/laixpay/v1/favourites/7") { r ->
+            StubServer.Response.json(JsonObject().apply { addProperty("removed", r.json()["id"].asString) })
+        }
+        attach(NetJsBridge())
+        JsBridgeDispatcher.dispatch(TAG, "request",
+            """{"host":"https://trade.service-a.example/","path":"/laixpay/v1/favourites/7","method":"delete","params":{"id":"7"}}""", "onDeleted")
+
+        val answer = JsonParser.parseString(answerTo("onDeleted").removePrefix("null,")).asJsonObject
+        assertEquals("7", answer["json"].asJsonObject["removed"].asString)
+    }
+
+    @Test
     fun aServerErrorAndBadArgumentsReachThePageAsErrors() {
         attach(NetJsBridge())
         JsBridgeDispatcher.dispatch(TAG, "request", request("/laixpay/v1/bundles/no-such-bundle"), "onMissing")
