@@ -87,6 +87,24 @@ class FlutterChannelsTest {
     }
 
     @Test
+    fun aListenerThatUnsubscribesWhileHearingDoesNotBreakThePublish() {
+        val heard = mutableListOf<String>()
+        EventBus.subscribe("lesson_closed", object : Listener {
+            override fun onEvent(eventId: String, value: String) {
+                heard.add(value)
+                EventBus.unsubscribe(eventId, this)
+            }
+        })
+        EventBus.subscribe("lesson_closed", object : Listener {
+            override fun onEvent(eventId: String, value: String) { heard.add("second $value") }
+        })
+
+        EventBus.publish("lesson_closed", "1")
+
+        assertEquals(listOf("1", "second 1"), heard)
+    }
+
+    @Test
     fun aPageKeepsAValueInTheSharedCloudStorage() {
         val channel = "com.liulishuo.sprout.storage"
 
