@@ -48,6 +48,8 @@ class UserDataTest : CoreServerBase() {
 
         Storage(app).updateChildInfo(StorageJsBridge.UpdateChildInfoParam.Phonics(3, null, null, null))
         assertEquals(3, LevelsManager.getCurrentLevel().blockingGet())
+        // the page's setting goes up in the background; the test ends once it has
+        await { server.requests.any { it.method == "POST" && it.text().contains("fromVersion") } }
     }
 
     @Test
