@@ -357,7 +357,7 @@ public class LingoPlayer {
       });
       // This value must equal SYNC_MESSAGE_WHAT, or handleMessage returns false and the callback
       // never runs.
-      h.sendEmptyMessage(100);
+      h.sendEmptyMessage(SYNC_MESSAGE_WHAT);
     } else {
       callback.onComplete();
     }

@@ -264,8 +264,8 @@ public class WechatShareManager implements IShareManager, ShareListener {
                 return;
               }
               req.message.thumbData = BitmapUtil
-                  .genThumbBytes(imagePath, 128 * 1024, ShareUtil.dpToPxInt(mContext, 300.0F),
-                      ShareUtil.dpToPxInt(mContext, 240.0F));
+                  .genThumbBytes(imagePath, 128 * 1024, ShareUtil.dpToPxInt(mContext, MINI_PROGRAM_THUMB_WIDTH),
+                      ShareUtil.dpToPxInt(mContext, MINI_PROGRAM_THUMB_HEIGHT));
             } else {
               req.message.thumbData = ShareUtil.bitmapToPngBytes(BitmapUtil.scaleCenterCrop(bmp, THUMB_SIZE, THUMB_SIZE));
             }
