@@ -98,8 +98,7 @@ public class NotificationOpenActivity extends Activity {
       return null;
     }
 
-    String paramsJSON = intent.getData().getQueryParameter(OPTIONS_KEY);
-    return paramsJSON;
+    return intent.getData().getQueryParameter(OPTIONS_KEY);
   }
 
   private boolean isValid(@Nullable String options) {

@@ -30,8 +30,7 @@ public class HttpUtils {
         Request request = new Request.Builder()
                 .url(url)
                 .build();
-        Response response = client.newCall(request).execute();
-        return response;
+        return client.newCall(request).execute();
     }
 
     public Response post(String url, String json) throws IOException {
@@ -41,8 +40,7 @@ public class HttpUtils {
                 .url(url)
                 .post(body)
                 .build();
-        Response response = client.newCall(request).execute();
-        return response;
+        return client.newCall(request).execute();
     }
 
     /**

@@ -27,8 +27,7 @@ public abstract class FreeVideoPlayerDaggerModule {
       FreeLessonVideoPlayerActivity activity) {
     // The video info is read from the intent only when the lambda runs, not here. It is null if
     // the "videoInfo" extra is absent.
-    FreeVideoDataSource videoDataSource = new FreeVideoDataSource(() -> getVideoInfo(activity));
-    return videoDataSource;
+    return new FreeVideoDataSource(() -> getVideoInfo(activity));
   }
 
   private static CommonApi.VideoInfo getVideoInfo(FreeLessonVideoPlayerActivity activity) {
