@@ -73,7 +73,7 @@ public class SearchMasterForConfigWifiTask extends CommonTask {
 				List<ScanResult> list = wifiController.getWifiList();
 				if ((list != null) && (!list.isEmpty())) {
 					for (int i = 0; i < list.size(); i++) {
-						ScanResult scanResult = (ScanResult) list.get(i);
+						ScanResult scanResult = list.get(i);
 						// Skips duplicate ScanResult entries.
 						if (!onAccessPointList.contains(scanResult)) {
 							onAccessPointList.add(scanResult);

@@ -64,7 +64,7 @@ public class JsonUtil {
         T object = null;
         try {
             Gson client = createGson();
-            object = (T)client.fromJson(json, classType);
+            object = client.fromJson(json, classType);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -296,7 +296,7 @@ public class RetrofitRequest {
 
             while (iterator.hasNext()) {
                 String name = iterator.next();
-                buffer.append(name).append("=").append((String) data.get(name));
+                buffer.append(name).append("=").append(data.get(name));
                 if (iterator.hasNext()) {
                     buffer.append("&");
                 }

@@ -268,9 +268,9 @@ public abstract class FFmpegBaseDecoder
       decodeException = decodeInputBuffer(inputBuffer);
       // A skip flag on input means the decoder couldn't take the packet yet; it's put back at the
       // head so packet order is kept.
-      boolean inputBufferNeedRetry = inputBuffer.hasFlag((int) Constant.FLAG_SKIP_OUTPUT);
+      boolean inputBufferNeedRetry = inputBuffer.hasFlag(Constant.FLAG_SKIP_OUTPUT);
       if (inputBufferNeedRetry) {
-        inputBuffer.clearFlag((int) Constant.FLAG_SKIP_OUTPUT);
+        inputBuffer.clearFlag(Constant.FLAG_SKIP_OUTPUT);
       }
 
       synchronized (lock) {
@@ -301,7 +301,7 @@ public abstract class FFmpegBaseDecoder
     }
 
     boolean outputSkipped =
-        outputBuffer.hasFlag((int) Constant.FLAG_SKIP_OUTPUT);
+        outputBuffer.hasFlag(Constant.FLAG_SKIP_OUTPUT);
     boolean outputOnlyNeedDecode = outputBuffer.isDecodeOnly();
 
     synchronized (lock) {
