@@ -217,10 +217,10 @@ class AppInfoActivity : BaseActivity() {
 fun AppInfoActivity.setLabeledText(id: Int, resId: Int, value: () -> String) {
     // Lines whose view is missing from the layout are neither shown nor added to the copy buffer.
     findViewById<TextView>(id)?.let {
-        val object1: CharSequence = "${resources.getString(resId)} : ${value()}"
-        it.text = object1
+        val line: CharSequence = "${resources.getString(resId)} : ${value()}"
+        it.text = line
         // The copy buffer follows call order, so asynchronous results land at the end in whatever
         // order they complete.
-        appendLog("$object1\n")
+        appendLog("$line\n")
     }
 }

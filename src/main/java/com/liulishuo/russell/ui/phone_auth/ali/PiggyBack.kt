@@ -22,7 +22,7 @@ internal class PiggyBack<T> : WPrism<Json, T> {
     fun readValue(a: Json): Pair<String, Either<Throwable, T>> {
         val tag = StringTryWriterM(String::plus)
 
-        val tag1: Either<Throwable, T> = try {
+        val result: Either<Throwable, T> = try {
             // The cast to T is unchecked, so a wrong type can surface later at use; a non-object
             // input fails here and becomes a Left.
             Right((a as Json.Obj).map[valueKey] as T)
@@ -31,14 +31,14 @@ internal class PiggyBack<T> : WPrism<Json, T> {
         }
 
         // Both success and failure are logged under the path ".value", starting from an empty log.
-        return with(tag) { ("" to tag1).tell(".$valueKey") }
+        return with(tag) { ("" to result).tell(".$valueKey") }
     }
 
     fun writeValue(a: Json?, b: T): Pair<String, Either<Throwable, Json>> {
         val tag = StringTryWriterM(String::plus)
 
         // Any exception while building the object is returned as a Left instead of being thrown.
-        val tag1: Either<Throwable, Json> = try {
+        val result: Either<Throwable, Json> = try {
             // Start from the existing object's entries, or an empty map when there is none
             val obj = (a as? Json.Obj)
                 ?.let { it.map }
@@ -54,6 +54,6 @@ internal class PiggyBack<T> : WPrism<Json, T> {
             Left(err)
         }
 
-        return with(tag) { ("" to tag1).tell(".$valueKey") }
+        return with(tag) { ("" to result).tell(".$valueKey") }
     }
 }
