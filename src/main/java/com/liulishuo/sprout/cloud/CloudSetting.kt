@@ -30,7 +30,7 @@ class CloudSetting(
     }
 
     override fun toMap(o: String): Map<String, Any> {
-        return decodeData(o as String)
+        return decodeData(o)
     }
     
     fun decodeData(data: String): Map<String, Any> {
