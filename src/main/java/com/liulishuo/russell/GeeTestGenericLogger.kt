@@ -13,5 +13,5 @@ internal class GeeTestGenericLogger(
         throw t
     }
 
-    override fun isDefinedAt(p1: Throwable): Boolean = p1 is GeeTestGenericException
+    override fun isDefinedAt(input: Throwable): Boolean = input is GeeTestGenericException
 }

@@ -13,5 +13,5 @@ internal class GeetestNotSupportedLogger(
         throw p1
     }
 
-    override fun isDefinedAt(p1: Throwable): Boolean = p1 is GeetestNotSupportedException
+    override fun isDefinedAt(input: Throwable): Boolean = input is GeetestNotSupportedException
 }

@@ -36,5 +36,5 @@ internal class ProcessorExceptionLogger(
         throw t
     }
 
-    override fun isDefinedAt(p1: Throwable): Boolean = p1 is ProcessorException
+    override fun isDefinedAt(input: Throwable): Boolean = input is ProcessorException
 }

@@ -15,5 +15,5 @@ internal class QQLoginCancelledLogger(
         throw p1
     }
 
-    override fun isDefinedAt(p1: Throwable): Boolean = p1 is QQLoginCancelledException
+    override fun isDefinedAt(input: Throwable): Boolean = input is QQLoginCancelledException
 }

@@ -15,5 +15,5 @@ internal class QQLoginErrorLogger(
         throw p1
     }
 
-    override fun isDefinedAt(p1: Throwable): Boolean = p1 is QQLoginError
+    override fun isDefinedAt(input: Throwable): Boolean = input is QQLoginError
 }

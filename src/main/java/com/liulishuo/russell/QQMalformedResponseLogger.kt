@@ -15,5 +15,5 @@ internal class QQMalformedResponseLogger(
         throw p1
     }
 
-    override fun isDefinedAt(p1: Throwable): Boolean = p1 is QQMalformedResponseException
+    override fun isDefinedAt(input: Throwable): Boolean = input is QQMalformedResponseException
 }

@@ -15,5 +15,5 @@ internal class QQNotInstalledLogger(
         throw p1
     }
 
-    override fun isDefinedAt(p1: Throwable): Boolean = p1 is QQNotInstalledException
+    override fun isDefinedAt(input: Throwable): Boolean = input is QQNotInstalledException
 }

@@ -15,5 +15,5 @@ internal class RussellExceptionLogger(
         throw t
     }
 
-    override fun isDefinedAt(p1: Throwable): Boolean = p1 is RussellException
+    override fun isDefinedAt(input: Throwable): Boolean = input is RussellException
 }

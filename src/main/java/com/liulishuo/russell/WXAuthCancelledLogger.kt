@@ -15,5 +15,5 @@ internal class WXAuthCancelledLogger(
         throw p1
     }
 
-    override fun isDefinedAt(p1: Throwable): Boolean = p1 is WXAuthCancelledException
+    override fun isDefinedAt(input: Throwable): Boolean = input is WXAuthCancelledException
 }

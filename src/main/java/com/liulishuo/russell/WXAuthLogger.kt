@@ -15,5 +15,5 @@ internal class WXAuthLogger(
         throw t
     }
 
-    override fun isDefinedAt(p1: Throwable): Boolean = p1 is WXAuthException
+    override fun isDefinedAt(input: Throwable): Boolean = input is WXAuthException
 }

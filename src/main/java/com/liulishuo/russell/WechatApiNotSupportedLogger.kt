@@ -15,5 +15,5 @@ internal class WechatApiNotSupportedLogger(
         throw p1
     }
 
-    override fun isDefinedAt(p1: Throwable): Boolean = p1 is WechatApiNotSupportedException
+    override fun isDefinedAt(input: Throwable): Boolean = input is WechatApiNotSupportedException
 }

@@ -15,5 +15,5 @@ internal class WechatNotInstalledLogger(
         throw p1
     }
 
-    override fun isDefinedAt(p1: Throwable): Boolean = p1 is WechatNotInstalledException
+    override fun isDefinedAt(input: Throwable): Boolean = input is WechatNotInstalledException
 }

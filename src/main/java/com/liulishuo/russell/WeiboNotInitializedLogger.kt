@@ -15,5 +15,5 @@ internal class WeiboNotInitializedLogger(
         throw p1
     }
 
-    override fun isDefinedAt(p1: Throwable): Boolean = p1 is WeiboNotInitializedException
+    override fun isDefinedAt(input: Throwable): Boolean = input is WeiboNotInitializedException
 }

@@ -17,20 +17,20 @@ public class StringUtils {
         // Example: "A:b:3::E" becomes "0a:0b:03:00:0e"; segments longer than two characters are
         // kept as they are.
         for (int i = 0; i < strings.length; i++) {
-            String str1 ;
+            String segment ;
             if(TextUtils.isEmpty(strings[i])){
-                str1 = "00";
+                segment = "00";
             }else if(strings[i].length()<2){
-                str1 = "0"+strings[i];
+                segment = "0"+strings[i];
             }else{
-               str1 = strings[i];
+               segment = strings[i];
             }
             // A colon goes in before every segment but the first, so there is no leading or
             // trailing separator.
             if(!TextUtils.isEmpty(stringBuffer)){
                 stringBuffer.append(":");
             }
-            stringBuffer.append(str1);
+            stringBuffer.append(segment);
         }
        return stringBuffer.toString().toLowerCase() ;
     }

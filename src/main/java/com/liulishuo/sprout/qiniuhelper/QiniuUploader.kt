@@ -404,7 +404,7 @@ object QiniuUploader {
                     onUploaded(uploadCallRet.key)
                 }
 
-                override fun onProcess(l: Long, l1: Long) {
+                override fun onProcess(current: Long, total: Long) {
 
                 }
 

@@ -21,7 +21,7 @@ abstract class GenericApi1Impl<A, R>(
         // The class is itself the AtomicBoolean, so only the first step1 call on an instance
         // starts the processor; later calls are ignored.
         if (compareAndSet(false, true)) {
-            val d2 = processor.startFresh(input, android) {
+            val handle = processor.startFresh(input, android) {
                 // unwrap the processor result before handing it on
                 callback(
                     if (it is Right<*>) Right((it.value as ProcessorSuccess<R>).result)
@@ -30,13 +30,13 @@ abstract class GenericApi1Impl<A, R>(
             }
             // addOrDispose is used in case cancel already ran before the processor handle came
             // back.
-            disposable.addOrDispose(d2)
+            disposable.addOrDispose(handle)
         }
     }
 
     override fun step1(input: A, android: Context) {
         if (compareAndSet(false, true)) {
-            val d2 = processor.startFresh(input, android) {
+            val handle = processor.startFresh(input, android) {
                 // Same unwrapping as the callback overload, but the result goes to onResult from
                 // Receiver instead.
                 onResult(
@@ -44,7 +44,7 @@ abstract class GenericApi1Impl<A, R>(
                     else it as Either<Throwable, R>
                 )
             }
-            disposable.addOrDispose(d2)
+            disposable.addOrDispose(handle)
         }
     }
 
