@@ -29,8 +29,8 @@ class CloudSetting(
         return requestUpload(path, content as String, version)
     }
 
-    override fun toMap(o: String): Map<String, Any> {
-        return decodeData(o)
+    override fun toMap(params: String): Map<String, Any> {
+        return decodeData(params)
     }
     
     fun decodeData(data: String): Map<String, Any> {
