@@ -19,7 +19,7 @@ class ABTestParentView : FrameLayout {
 
   constructor(context: Context, set: AttributeSet?) : super(context, set) {
     val array = context.obtainStyledAttributes(set, R.styleable.ABTestParentView)
-    testName = array.getString(R.styleable.ABTestParentView_ab_text_name)
+    testName = array.getString(R.styleable.ABTestParentView_ab_text_name) ?: ""
     array.recycle()
   }
 
