@@ -1,4 +1,4 @@
-// Routes of the APM and analytics part: the Thanos log collector (collector.example, staging dev-server.example)
+// Routes of APM and analytics: the Thanos log collector (collector.example, staging dev-server.example)
 // and the UMS collector (collector.example).
 // What they receive is kept in the server's state ("thanos": the uploaded records, message_name and base64 message_bytes; "ums": the
 // posted batches; "umsTerminal": the failure reports) so that a test can read it.

@@ -1,4 +1,4 @@
-// Routes of the network libraries part: HTTP-DNS (AliYun's API address), the canary configs of lingodns, cdn_ha
+// Routes of the network libraries: HTTP-DNS (AliYun's API address), the canary configs of lingodns, cdn_ha
 // and cert_pinner, the CDN host lists, remote app config, the beta (canary) update service and the DMP platform.
 // Answers come from the server's state under "network" (defaults when a key is absent); what the app posts is
 // kept there too ("canaryJoins", "dmpUploads") for tests to read.

@@ -1,4 +1,4 @@
-// Routes of the app screens part in the server stand-in: the app API that the screens call (user with the caller's token, coins, punch-in,
+// Routes of the app screens in the server stand-in: the app API that the screens call (user with the caller's token, coins, punch-in,
 // class list and state, class statistics, discovery lists, the reading product's lists and statistics, log-out,
 // the study reminder, the talking pen's sign-in, bind and unbind), on any host.
 // State: "account" tokens (access token -> account user id; the account server's log-in in AccountRoutes adds them,

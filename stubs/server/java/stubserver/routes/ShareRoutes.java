@@ -1,4 +1,4 @@
-// Routes of the share and push part in the server stand-in: WeChat's OAuth code exchange and user info
+// Routes of share and push in the server stand-in: WeChat's OAuth code exchange and user info
 // (api.weixin.qq.com), QQ's user info (graph.qq.com), and the push-token bind of com.liulishuo.havok.llsnet
 // (PUT <base>/users/push on any host).
 // State: "wechat" (apps: appid -> secret, codes: one-time code -> openid, users: openid -> profile, tokens: issued

@@ -1,4 +1,4 @@
-// Routes of the web part in the server stand-in: the trade server that a purchase in a web page goes through
+// Routes of the web pages in the server stand-in: the trade server that a purchase in a web page goes through
 // (web.mvp.WebApi on Config.tradeApiHost): a bundle by its upc, an order for it, and the signed pay parameters for
 // WeChat Pay and Alipay. No payment ever completes here, so every order stays "unpaid". The web host
 // (Config.webHost, the app config's web routes) answers every path with a plain page titled by that path.

@@ -1,7 +1,7 @@
-// Routes of the second app screens part in the server stand-in: the file server (public JSON files by volume and
-// path: the latest app release; shared JSON: the free-video share image layout; the release APKs), and the free
-// video's WeChat share (a share link and its QR code as a PNG, made from the video id), and the app info screen's
-// address lookup (the caller's address and the seeded city).
+// Routes in the server stand-in for the settings, free video and app info screens: the file server (public JSON files
+// by volume and path: the latest app release; shared JSON: the free-video share image layout; the release APKs), and
+// the free video's WeChat share (a share link and its QR code as a PNG, made from the video id), and the app info
+// screen's address lookup (the caller's address and the seeded city).
 // State: "files" (volume -> path -> a JSON value, or a base64 "bytes" string for binary files), "ipCity" (cname).
 package stubserver.routes;
 
@@ -20,8 +20,8 @@ import javax.imageio.ImageIO;
 import stubserver.StubServer;
 import stubserver.StubServer.Response;
 
-public final class ScreensBRoutes {
-    private ScreensBRoutes() {
+public final class FileServerRoutes {
+    private FileServerRoutes() {
     }
 
     static final String FILES = "https://update-server.example";

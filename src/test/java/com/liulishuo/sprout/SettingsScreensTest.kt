@@ -51,7 +51,7 @@ import java.time.Duration
 import java.util.UUID
 
 /** The server stand-in, a logged-in course user, and a looper that runs until a condition holds. */
-abstract class ScreensBBase {
+abstract class SettingsScreensBase {
 
     protected lateinit var server: StubServer
     protected val app get() = RuntimeEnvironment.getApplication()
@@ -102,7 +102,7 @@ abstract class ScreensBBase {
 
 /** Settings, app update and free video, each opened as the app opens it and fed from the server stand-in. */
 @RunWith(RobolectricTestRunner::class)
-class ScreensBTest : ScreensBBase() {
+class SettingsScreensTest : SettingsScreensBase() {
 
     @Test
     fun updateFoundOnTheServerIsDownloadedAndInstalled() {
@@ -272,7 +272,7 @@ class ScreensBTest : ScreensBBase() {
 
 /** The talking pen: its SDK and API clients are built once in the JVM, so a log-out elsewhere would leave them signed out. */
 @RunWith(RobolectricTestRunner::class)
-class ScreensBPenTest : ScreensBBase() {
+class TalkingPenTest : SettingsScreensBase() {
 
     /** The detail screen, from which the app reaches pairing: it signs the child in to the pen's device service; with no pen bound it says it found none. */
     private fun signInThroughThePenDetail() {
