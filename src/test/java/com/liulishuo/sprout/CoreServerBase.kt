@@ -38,7 +38,7 @@ abstract class CoreServerBase {
     }
 
     /** Runs the main looper until [done] holds (a minute at most: a busy machine can be slow). */
-    protected fun await(done: () -> Boolean) {
+    protected open fun await(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 60_000
         while (!done()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline)

@@ -10,8 +10,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.google.gson.JsonObject
-import com.liulishuo.normandy.home.ClassHomeApi
-import com.liulishuo.sprout.api.Api
 import com.liulishuo.sprout.base.CommonApi
 import com.liulishuo.sprout.freevideoplayer.FreeLessonVideoPlayerActivity
 import com.liulishuo.sprout.setuppage.AboutActivity
@@ -31,7 +29,6 @@ import com.liulishuo.sprout.utils.getCommonSp
 import com.liulishuo.sprout.update.UpdateManager
 import com.liulishuo.sprout.utils.SproutAppConfig
 import com.liulishuo.sprout.view.SwitchView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -42,7 +39,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -50,22 +46,11 @@ import stubserver.StubServer
 import java.time.Duration
 import java.util.UUID
 
-/** The server stand-in, a logged-in course user, and a looper that runs until a condition holds. */
-abstract class SettingsScreensBase {
-
-    protected lateinit var server: StubServer
-    protected val app get() = RuntimeEnvironment.getApplication()
+/** The server stand-in with a logged-in course user, and a looper whose clock steps until a condition holds. */
+abstract class SettingsScreensBase : CoreServerBase() {
 
     @Before
-    fun setUp() {
-        server = StubServer.start().pointJvmAtIt()
-        logIn("child-1001")
-    }
-
-    @After
-    fun tearDown() {
-        server.close()
-    }
+    fun logInTheCourseUser() = logInAs("child-1001")
 
     companion object {
         /** The app builds its HTTP clients when it starts, before @Before: they must already trust the stand-in. */
@@ -76,20 +61,10 @@ abstract class SettingsScreensBase {
         }
     }
 
-    protected fun logIn(user: String) {
-        synchronized(server.state) {
-            val account = server.state.getAsJsonObject("account")
-            val tokens = account.getAsJsonObject("tokens") ?: JsonObject().also { account.add("tokens", it) }
-            tokens.addProperty("t-$user", user)
-        }
-        UserManager.setToken("t-$user")
-        UserManager.saveUser(Api.createService(ClassHomeApi::class.java).fetchUser().blockingFirst())
-    }
-
     protected fun screensUser(id: String) = server.state.getAsJsonObject("screens").getAsJsonObject("users").getAsJsonObject(id)
 
     /** Runs the main looper, its clock 100 ms a step, until the condition holds (the io threads answer meanwhile), or 30 s pass. */
-    protected fun await(condition: () -> Boolean) {
+    override fun await(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30000
         while (!condition() && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
@@ -133,7 +108,7 @@ class SettingsScreensTest : SettingsScreensBase() {
         page.findViewById<View>(R.id.tv_exit).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
 
-        await { !server.state.getAsJsonObject("account").getAsJsonObject("tokens").has("t-child-1001") }
+        await { !server.state.getAsJsonObject("account").getAsJsonObject("tokens").has("token-child-1001") }
         await { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("com.liulishuo.normandy.EmailLoginActivity", shadowOf(app).nextStartedActivity.component!!.className)
         assertTrue(UserManager.getToken().isNullOrEmpty())
