@@ -133,9 +133,6 @@ class FreeVideoShareDialog : DialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        shareInterface = null
-        shareCallback = {}
-        callbackRegistrar = { shareCallback = it }
         clearInstance(this)
     }
 

@@ -394,8 +394,7 @@ public class FileUtils {
                 return uri.getPath();
             }
             // Reads the DATA column of the first row.
-            String id = cursor.getString(index);
-            return id;
+            return cursor.getString(index);
         } finally {
             cursor.close();
         }
