@@ -18,7 +18,7 @@ import io.reactivex.schedulers.Schedulers
  * Flow is bundle lookup, then order parameters for the chosen pay type, then the SDK payment; each
  * network failure maps to its own error code in the companion.
  */
-class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
+class FlutterPayBridge : BaseFlutterBridge() {
 
   companion object {
     const val TAG = "FlutterPayBridge"
@@ -70,7 +70,6 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
    * Set on each pay call and reused by the follow-up WeChat or Alipay request made for that call.
    */
   private lateinit var webApi: WebApi
-  private lateinit var callback: FlutterMethodCallback
 
   @FlutterMethod(
       name = "pay"
@@ -85,11 +84,8 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
         "pay param bundleUpc = ${params.bundleUpc}, orderId = ${params.orderId}, type = ${params.type}"
     )
 
-    // Stored in a field so each follow-up request can pick it up; every stage copies it into the
-    // request it makes, so a second pay call before the first finishes does not take over the
-    // first call's result.
-    this.callback = callback
-
+    // The call's callback is handed on to each follow-up request and to the payment's result
+    // listener, so a second pay call before the first finishes does not take over its result.
     webApi = Api.createSecondaryService(WebApi::class.java)
 
     webApi.getBundle(bundleUpc = params.bundleUpc)
@@ -118,7 +114,6 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
           fun handleBundle(t: WebApi.Bundle) {
 
             if (t.status == 1) {
-              this@FlutterPayBridge.callback = callback
 
               // Type 0 goes to WeChat Pay and 1 to Alipay; any other value fails with
               // PAY_TYPE_NOT_SUPPORT before any payment order is requested.
@@ -126,12 +121,12 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
 
                 0 -> {
                   // 微信
-                  getWXPayResponse(params.orderId, t.name, t.desc)
+                  getWXPayResponse(params.orderId, t.name, t.desc, callback)
                 }
 
                 1 -> {
                   // 支付宝
-                  getAliPayResponse(params.orderId, t.name, t.desc)
+                  getAliPayResponse(params.orderId, t.name, t.desc, callback)
                 }
 
                 else -> {
@@ -162,9 +157,9 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
   private fun getWXPayResponse(
       orderId: Int,
       name: String,
-      desc: String
+      desc: String,
+      callback: FlutterMethodCallback
   ) {
-    val callback = this.callback
     // clientIp is sent as the fixed string "APP" rather than a device address.
     webApi.createWeChatPayParams(
         productId = orderId,
@@ -193,8 +188,7 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
           }
 
           fun handleWeChatPayResponse(t: WebApi.WeChatPayResponse) {
-            this@FlutterPayBridge.callback = callback
-            goToWXPay(t)
+            goToWXPay(t, callback)
           }
         })
   }
@@ -202,9 +196,9 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
   private fun getAliPayResponse(
       orderId: Int,
       name: String,
-      desc: String
+      desc: String,
+      callback: FlutterMethodCallback
   ) {
-    val callback = this.callback
     webApi.createAliPayParams(
         productId = orderId,
         productName = name,
@@ -231,60 +225,46 @@ class FlutterPayBridge : BaseFlutterBridge(), PayUtil.OnPayResultListener {
           }
 
           fun handleAliPayResponse(t: WebApi.AliPayResponse) {
-            this@FlutterPayBridge.callback = callback
-            goToAliPay(t.signedString)
+            goToAliPay(t.signedString, callback)
           }
         })
   }
 
-  private fun goToWXPay(response: WebApi.WeChatPayResponse) {
+  private fun goToWXPay(response: WebApi.WeChatPayResponse, callback: FlutterMethodCallback) {
     // Pays from whichever activity FlutterBoost reports as current at this moment; results come
     // back through a listener bound to this call's callback.
     PayUtil.newInstance(resultListener(callback)).weChatPay(FlutterBoost.instance().currentActivity(), response)
   }
 
-  private fun goToAliPay(signedString: String) {
+  private fun goToAliPay(signedString: String, callback: FlutterMethodCallback) {
     PayUtil.newInstance(resultListener(callback)).aliPay(FlutterBoost.instance().currentActivity(), signedString)
   }
-
-  private fun resultListener(callback: FlutterMethodCallback): PayUtil.OnPayResultListener =
-      object : PayUtil.OnPayResultListener {
-        override fun onSuccess() {
-          callback.onSuccess(Result(PayResultStatus.Success.ordinal))
-        }
-
-        override fun onFailed(msgCode: String?) {
-          callback.onSuccess(Result(PayResultStatus.Failed.ordinal))
-        }
-
-        override fun onCancel() {
-          callback.onSuccess(Result(PayResultStatus.Cancel.ordinal))
-        }
-      }
 
   /**
    * Success, failure and cancel all go back through callback.onSuccess; the outcome is carried in
    * Result, and only bundle or order-creation errors use onError.
    */
-  override fun onSuccess() {
-    callback.onSuccess(
-        Result(PayResultStatus.Success.ordinal)
-    )
-  }
+  private fun resultListener(callback: FlutterMethodCallback) = object : PayUtil.OnPayResultListener {
+    override fun onSuccess() {
+      callback.onSuccess(
+          Result(PayResultStatus.Success.ordinal)
+      )
+    }
 
-  /**
-   * msgCode is not forwarded, so Flutter sees only Failed with no reason.
-   */
-  override fun onFailed(msgCode: String?) {
-    callback.onSuccess(
-        Result(PayResultStatus.Failed.ordinal)
-    )
-  }
+    /**
+     * msgCode is not forwarded, so Flutter sees only Failed with no reason.
+     */
+    override fun onFailed(msgCode: String?) {
+      callback.onSuccess(
+          Result(PayResultStatus.Failed.ordinal)
+      )
+    }
 
-  override fun onCancel() {
-    callback.onSuccess(
-        Result(PayResultStatus.Cancel.ordinal)
-    )
+    override fun onCancel() {
+      callback.onSuccess(
+          Result(PayResultStatus.Cancel.ordinal)
+      )
+    }
   }
 
 }
