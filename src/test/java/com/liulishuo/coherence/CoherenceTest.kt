@@ -99,16 +99,19 @@ class CoherenceTest {
     fun threadStubRunsCallsOnTheLooperAndPostHeadGoesFirst() {
         val thread = HandlerThread("stub-test").apply { start() }
         val seen = mutableListOf<String>()
+        val started = CountDownLatch(1)
         val gate = CountDownLatch(1)
         val done = CountDownLatch(3)
         val steps = ThreadStub.createInterface(Steps::class.java, thread.looper, object : Steps {
             override fun step(name: String) {
-                if (name == "block") gate.await(5, TimeUnit.SECONDS)
+                if (name == "block") { started.countDown(); gate.await(5, TimeUnit.SECONDS) }
                 seen += "$name@${Thread.currentThread().name}"; done.countDown()
             }
             override fun urgent(name: String) { seen += "$name@${Thread.currentThread().name}"; done.countDown() }
         })
         steps.step("block")
+        // "block" holds the looper before the others are queued, so "urgent" can only jump "later"
+        assertTrue(started.await(5, TimeUnit.SECONDS))
         steps.step("later")
         steps.urgent("urgent")
         gate.countDown()
