@@ -48,8 +48,9 @@ class UserDataTest : CoreServerBase() {
 
         Storage(app).updateChildInfo(StorageJsBridge.UpdateChildInfoParam.Phonics(3, null, null, null))
         assertEquals(3, LevelsManager.getCurrentLevel().blockingGet())
-        // the page's setting goes up in the background; the test ends once it has
-        await { server.requests.any { it.method == "POST" && it.text().contains("fromVersion") } }
+        // the level and the page's child info each go up in the background; the test ends once both have reached the
+        // server, so no request of the app's is still on its way when the next test starts
+        await { server.requests.count { it.method == "POST" && it.text().contains("fromVersion") } == 2 }
     }
 
     @Test
