@@ -298,7 +298,9 @@ public class BreakPointApiImp implements BreakPointApi{
                         }
                     }
 					// Completion is signalled only if the loop ended in IN_PROGRESS, so a stopped
-					// download does not also report completion.
+					// download does not also report completion. The file is flushed first, so a
+					// listener told of completion reads it whole.
+					bufferedOutputStream.flush();
 					if (state == BreakPointApi.STATE.IN_PROGRESS) {
 						state = BreakPointApi.STATE.COMPLETED;
 						notifyHandler(null);
