@@ -2,6 +2,7 @@ package com.liulishuo.sprout.game
 
 import android.app.Activity
 import android.app.ActivityManager
+import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -76,8 +77,10 @@ class GameActivity : LingoCocos2dxActivity(), IApp {
 
     // IApp: what the game asks of its host through AppJsBridge
 
+    override fun getAppVersion(): String? = packageManager.getPackageInfo(packageName, 0).versionName
+
     /** Answers the game's getPasteboard. */
-    override fun getAppVersion(): String? =
+    override fun getPasteboard(): String? =
         (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip
             ?.takeIf { it.itemCount > 0 }?.getItemAt(0)?.coerceToText(this)?.toString()
 
@@ -97,8 +100,12 @@ class GameActivity : LingoCocos2dxActivity(), IApp {
         adaptType = 0
     )
 
-    /** The game exits to the app. */
     override fun showGameInterface() {
+        setGameShowing(true)
+    }
+
+    /** The game exits to the app. */
+    override fun exitGame() {
         finish()
     }
 
@@ -145,19 +152,21 @@ class GameActivity : LingoCocos2dxActivity(), IApp {
     }
 
     /** The game's showNativeLoadingPage: the loading page it asks for. */
+    override fun showLoadingPage(loadingType: String) {
+        SproutLog.i(TAG, "native loading page $loadingType")
+    }
+
+    /** The game's navigate and navigateHideGame: opens the page. */
     override fun openUrl(url: String) {
-        SproutLog.i(TAG, "native loading page $url")
+        PageRouter.openPageByUrl(this, url)
     }
 
-    /** The game's navigate: opens the page while the game stays. */
     override fun shareContent(content: String) {
-        PageRouter.openPageByUrl(this, content)
+        startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, content), null))
     }
 
-    /** The game's navigateHideGame: opens the page and hides the game. */
     override fun copyText(text: String) {
-        setGameShowing(false)
-        PageRouter.openPageByUrl(this, text)
+        (getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(null, text))
     }
 
     override fun showToast(msg: AppJsBridge.ToastMsg) {

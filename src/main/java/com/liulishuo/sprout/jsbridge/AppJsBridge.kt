@@ -30,9 +30,8 @@ class AppJsBridge(val app: IApp): BaseSproutJsBridge() {
         // A "loadingType" value that is not a JSON primitive makes asString throw.
         val loadingType = json?.get("loadingType")?.asString
         SproutLog.i("AppJsBridge", "showMaskPager $loadingType")
-        // When the JSON is null or has no "loadingType", an empty string is still passed to
-        // openUrl.
-        app.openUrl(loadingType ?: "")
+        // When the JSON is null or has no "loadingType", an empty string is passed.
+        app.showLoadingPage(loadingType ?: "")
         // The screen is kept on while the loading page shows; hideNativeLoadingPage turns this off
         // again.
         app.setScreenOn(true)
@@ -51,7 +50,7 @@ class AppJsBridge(val app: IApp): BaseSproutJsBridge() {
 
     @JsMethod("exitGame")
     fun exitGame() {
-        app.showGameInterface()
+        app.exitGame()
     }
 
     /**
@@ -62,17 +61,18 @@ class AppJsBridge(val app: IApp): BaseSproutJsBridge() {
 
     @JsMethod("getPasteboard")
     fun getPasteboard(): GetPasteboardResult {
-        return GetPasteboardResult(app.getAppVersion())
+        return GetPasteboardResult(app.getPasteboard())
     }
 
     @JsMethod("navigate")
     fun navigate(param: NavigateParam) {
-        app.shareContent(param.url)
+        app.openUrl(param.url)
     }
 
     @JsMethod("navigateHideGame")
     fun navigateHideGame(param: NavigateParam) {
-        app.copyText(param.url)
+        app.hideGameInterface()
+        app.openUrl(param.url)
     }
 
     @JsMethod("setOpaque")

@@ -6,6 +6,11 @@ interface IApp {
 
     fun getAppVersion(): String?
 
+    /***
+     * 读取系统剪切板的文字
+     */
+    fun getPasteboard(): String?
+
     fun getDeviceInfo(): AppJsBridge.DeviceInfo
 
     /***
@@ -17,6 +22,16 @@ interface IApp {
      * 关闭游戏页面
      */
     fun hideGameInterface()
+
+    /***
+     * 退出游戏
+     */
+    fun exitGame()
+
+    /***
+     * 显示原生加载页
+     */
+    fun showLoadingPage(loadingType: String)
 
     /***
      * 重启游戏

@@ -1,12 +1,18 @@
 package com.liulishuo.sprout.game
 
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
 import com.google.gson.JsonParser
 import com.liulishuo.lingococos2dx.LingoCocos2dxHelper
 import com.liulishuo.lingococos2dx.jsbridge.CocosJsBridgeDispatcher
 import com.liulishuo.normandy.util.GameRouter
+import com.liulishuo.sprout.jsbridge.AppJsBridge
+import com.liulishuo.sprout.setuppage.SetUpActivity
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,5 +60,21 @@ class GameActivityTest {
         val detail = option["params"].asJsonObject["detail"].asJsonObject
         assertEquals("lesson-7", detail["lessonId"].asString)
         assertEquals(1, detail["classType"].asInt)
+    }
+
+    @Test
+    fun theGameReadsTheClipboardOpensAPageAndExitsThroughItsHost() {
+        val controller = Robolectric.buildActivity(GameActivity::class.java).setup()
+        val game = controller.get()
+        val bridge = AppJsBridge(game)
+        (game.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).setPrimaryClip(ClipData.newPlainText(null, "pasted"))
+        assertEquals("pasted", bridge.getPasteboard().value)
+
+        bridge.navigateHideGame(AppJsBridge.NavigateParam("sprout://native/setting"))
+        assertEquals(SetUpActivity::class.java.name, shadowOf(game).nextStartedActivity.component!!.className)
+        assertFalse(game.isFinishing)
+        bridge.exitGame()
+        assertTrue(game.isFinishing)
+        controller.destroy()
     }
 }
