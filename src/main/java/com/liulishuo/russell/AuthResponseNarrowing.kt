@@ -25,10 +25,9 @@ object AuthResponseNarrowing : StepProcessor<AuthResponse, MaybeAuthenticationRe
             is Left -> result
             is Right -> {
                 val authResponse = result.value
-                // Any non-null challengeType with a non-blank session, even a blank one, becomes
-                // VerifyMobile, so the challenge branch below is reached only when this one is
-                // skipped.
-                if (authResponse.challengeType != null && !authResponse.session.isNullOrBlank()) {
+                // Only a mobile verification challenge with a non-blank session becomes
+                // VerifyMobile; any other challenge is reported by the branch below.
+                if (authResponse.challengeType == Russell.Challenge.verifyMobile && !authResponse.session.isNullOrBlank()) {
                     Right(
                         MaybeAuthenticationResult.VerifyMobile(
                             authResponse.session,
@@ -39,8 +38,6 @@ object AuthResponseNarrowing : StepProcessor<AuthResponse, MaybeAuthenticationRe
                         )
                     )
                 } else if (!authResponse.challengeType.isNullOrBlank() && !authResponse.session.isNullOrBlank()) {
-                    // Only reachable when challengeType is null, where isNullOrBlank is true, so
-                    // this branch never runs as written.
                     val challenge = RequestAuthenticationChallenge(
                         authResponse.challengeType,
                         authResponse.session,

@@ -104,6 +104,19 @@ class AccountApiTest {
     }
 
     @Test
+    fun anyOtherChallengeEndsWithThatChallengeAndItsParams() {
+        answer("""{"challengeType":"CREATE_ACCOUNT","session":"s1","challengeParams":{"nick":"n1"}}""")
+        val error = runCatching {
+            api.toSingle(LoginByPassword, LoginByPassword("u", "secret12"), app).blockingGet()
+        }.exceptionOrNull()?.cause
+
+        val challenge = (error as ProcessorException).rootCause() as RequestAuthenticationChallenge
+        assertEquals("CREATE_ACCOUNT", challenge.challengeType)
+        assertEquals("s1", challenge.session)
+        assertEquals("n1", challenge.challengeParams!!["nick"])
+    }
+
+    @Test
     fun setPasswordChecksTheRuleAndPostsTheChange() {
         assertFalse(SetPassword.isValidPassword("abcdefgh"))
         assertFalse(SetPassword.isValidPassword("abc1234"))
