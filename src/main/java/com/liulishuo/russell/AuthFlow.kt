@@ -285,9 +285,8 @@ fun <T, R> ((ProcessorSuccess<T>, AuthContext, Context, (Either<Throwable, Proce
 }
 
 fun <T> List<T>.appendSingle(o: T): List<T> {
-    // Throws NoSuchElementException on an empty list. Only the last element is compared, so an
-    // equal value further back is still appended.
-    return if (this.last() != o) {
+    // Only the last element is compared, so an equal value further back is still appended.
+    return if (this.lastOrNull() != o) {
         this + o
     } else {
         this

@@ -7,6 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.liulishuo.russell.api.generic.generic
 import com.liulishuo.russell.api.rxjava2.RxJava2Api
+import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.Either
 import com.liulishuo.russell.internal.sha1Hex
@@ -114,6 +115,12 @@ class AccountApiTest {
         assertEquals("CREATE_ACCOUNT", challenge.challengeType)
         assertEquals("s1", challenge.session)
         assertEquals("n1", challenge.challengeParams!!["nick"])
+    }
+
+    @Test
+    fun appendSingleAddsToTheEmptyDescriptorsOfARecoveredFailure() {
+        val recovered = (Left(IllegalStateException()).withSuccess<Unit, String>("x") as Right).value
+        assertEquals(listOf<Descriptor>(AuthResponseNarrowing), recovered.descriptors.appendSingle(AuthResponseNarrowing))
     }
 
     @Test
