@@ -10,6 +10,8 @@ import com.liulishuo.russell.api.rxjava2.RxJava2Api
 import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.optics.json.Json
+import com.liulishuo.russell.internal.optics.json.JsonUtilities8
 import com.liulishuo.russell.internal.sha1Hex
 import com.liulishuo.russell.network.AuthNetwork
 import com.liulishuo.russell.network.RussellException
@@ -121,6 +123,12 @@ class AccountApiTest {
     fun appendSingleAddsToTheEmptyDescriptorsOfARecoveredFailure() {
         val recovered = (Left(IllegalStateException()).withSuccess<Unit, String>("x") as Right).value
         assertEquals(listOf<Descriptor>(AuthResponseNarrowing), recovered.descriptors.appendSingle(AuthResponseNarrowing))
+    }
+
+    @Test
+    fun jsonNullReadsAsNullWithoutTheReader() {
+        val getter = JsonUtilities8({ _, _ -> null }, { it }, { error("read $it") })
+        assertEquals("" to Right(null), getter.wget(Json.Null))
     }
 
     @Test

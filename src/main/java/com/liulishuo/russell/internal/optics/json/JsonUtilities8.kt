@@ -6,8 +6,8 @@ import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.optics.WGetter
 
 /**
- * Reads a Json through f; failures thrown by f become a Left, while a null input becomes a Left
- * naming null.
+ * Reads a Json through f; a JSON null yields null without f, failures thrown by f become a Left,
+ * while a null input becomes a Left naming null.
  */
 @Suppress("PackageDirectoryMismatch")
 internal class JsonUtilities8(
@@ -19,12 +19,12 @@ internal class JsonUtilities8(
     // A non-Json value throws ClassCastException here, outside the try.
     val json = s as Json?
     val either: Either<Throwable, Any?> = when (json) {
+      is Json.Null -> Right(null)
       is Json -> try {
         Right(f(json))
       } catch (e: Throwable) {
         Left(e)
       }
-      is Json.Null -> Right(null)
       else -> Left(IllegalArgumentException("expecting ${Json::class.java.canonicalName}, got $json"))
     }
     // The log part of the pair is always empty.
