@@ -1,17 +1,17 @@
 package com.liulishuo.russell.ui.real_name
 
 import com.liulishuo.russell.VerifyMobileWithoutCode
-import kotlinx.collections.immutable.ImmutableMap
+import kotlinx.collections.immutable.PersistentMap
 
 /**
- * Get/set handle on State.verifyMobileWithoutCodes, letting callers read or replace the whole map;
- * null means no map is stored.
+ * Get/set handle on State.verifyMobileWithoutCodes, letting callers read or replace the whole map
+ * of each mobile number's step and the time its code was sent.
  */
 private class VerifyMobileWithoutCodesReference(
     private val receiver: NavigationActivity.State
 ) {
 
-    fun get(): ImmutableMap<String, VerifyMobileWithoutCode>? {
+    fun get(): PersistentMap<String, Pair<VerifyMobileWithoutCode, Long>> {
         return receiver.verifyMobileWithoutCodes
     }
 
@@ -19,7 +19,7 @@ private class VerifyMobileWithoutCodesReference(
      * Replaces the map reference itself; since the map is immutable, updates must build a new map
      * and set it here.
      */
-    fun set(value: ImmutableMap<String, VerifyMobileWithoutCode>?) {
+    fun set(value: PersistentMap<String, Pair<VerifyMobileWithoutCode, Long>>) {
         receiver.verifyMobileWithoutCodes = value
     }
 }
