@@ -7,8 +7,11 @@ import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.liulishuo.russell.api.generic.generic
 import com.liulishuo.russell.api.rxjava2.RxJava2Api
+import com.liulishuo.russell.internal.Left
 import com.liulishuo.russell.internal.Right
 import com.liulishuo.russell.internal.Either
+import com.liulishuo.russell.internal.optics.json.Json
+import com.liulishuo.russell.internal.optics.json.JsonUtilities8
 import com.liulishuo.russell.internal.sha1Hex
 import com.liulishuo.russell.network.AuthNetwork
 import com.liulishuo.russell.network.RussellException
@@ -101,6 +104,31 @@ class AccountApiTest {
         result as MaybeAuthenticationResult.VerifyMobile
         assertEquals("s1", result.session)
         assertEquals("VERIFY_MOBILE", result.challengeType)
+    }
+
+    @Test
+    fun anyOtherChallengeEndsWithThatChallengeAndItsParams() {
+        answer("""{"challengeType":"CREATE_ACCOUNT","session":"s1","challengeParams":{"nick":"n1"}}""")
+        val error = runCatching {
+            api.toSingle(LoginByPassword, LoginByPassword("u", "secret12"), app).blockingGet()
+        }.exceptionOrNull()?.cause
+
+        val challenge = (error as ProcessorException).rootCause() as RequestAuthenticationChallenge
+        assertEquals("CREATE_ACCOUNT", challenge.challengeType)
+        assertEquals("s1", challenge.session)
+        assertEquals("n1", challenge.challengeParams!!["nick"])
+    }
+
+    @Test
+    fun appendSingleAddsToTheEmptyDescriptorsOfARecoveredFailure() {
+        val recovered = (Left(IllegalStateException()).withSuccess<Unit, String>("x") as Right).value
+        assertEquals(listOf<Descriptor>(AuthResponseNarrowing), recovered.descriptors.appendSingle(AuthResponseNarrowing))
+    }
+
+    @Test
+    fun jsonNullReadsAsNullWithoutTheReader() {
+        val getter = JsonUtilities8({ _, _ -> null }, { it }, { error("read $it") })
+        assertEquals("" to Right(null), getter.wget(Json.Null))
     }
 
     @Test
