@@ -134,7 +134,6 @@ public class BreakPointApiImp implements BreakPointApi{
     @Override
     public void setEncoderType(EncoderType encoderType){
         this.encoderType = encoderType;
-        start2();
     }
 
 	@Override

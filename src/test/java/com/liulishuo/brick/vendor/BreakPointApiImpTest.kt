@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,20 @@ class BreakPointApiImpTest {
 
         assertTrue(done.await(10, TimeUnit.SECONDS))
         assertEquals("hello world", file.readText())
+        server.shutdown()
+    }
+
+    @Test
+    fun choosingTheEncodingStartsNoDownload() {
+        val server = MockWebServer()
+        server.start()
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "encoding.txt")
+        val download = BreakPointApiImp(1, server.url("/file.txt").toString(), file.path)
+
+        download.setEncoderType(BreakPointApi.EncoderType.GBK)
+
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS))
+        assertEquals(BreakPointApi.STATE.NO_START, download.state)
         server.shutdown()
     }
 }
