@@ -168,14 +168,14 @@ public class BreakPointApiImp implements BreakPointApi{
 					// 连接网络文件
 					URL url = new URL(downloadUrl);
 					httpURLConnection = (HttpURLConnection) url.openConnection();
-					// Basic authentication header, sent only when a username is set; Base64 flag 0
-					// is DEFAULT, which ends the value with a line break.
+					// Basic authentication header, sent only when a username is set; NO_WRAP
+					// keeps the value on one line, as a header needs.
 					if (!TextUtils.isEmpty(username) || !TextUtils.isEmpty(username)) {
 						httpURLConnection.setRequestProperty(
 								"Authorization",
 								"Basic " + Base64.encodeToString(
 										(username + ':' + password).getBytes(),
-										0));
+										Base64.NO_WRAP));
 					}
                     httpURLConnection.setConnectTimeout(connectTimeout);
                     httpURLConnection.setRequestMethod("GET");
@@ -405,7 +405,7 @@ public class BreakPointApiImp implements BreakPointApi{
                                 "Authorization",
                                 "Basic " + Base64.encodeToString(
                                         (username + ':' + password).getBytes(),
-                                        0));
+                                        Base64.NO_WRAP));
                     }
                     httpURLConnection.setConnectTimeout(connectTimeout);
                     httpURLConnection.setRequestMethod("GET");
@@ -563,7 +563,7 @@ public class BreakPointApiImp implements BreakPointApi{
 							"Authorization",
 							"Basic " + Base64.encodeToString(
 									(username + ':' + password).getBytes(),
-									0));
+									Base64.NO_WRAP));
 				}
 				httpURLConnection.setConnectTimeout(connectTimeout);
 				httpURLConnection.setRequestProperty("User-Agent", "NetFox");

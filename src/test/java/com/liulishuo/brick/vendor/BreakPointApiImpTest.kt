@@ -65,4 +65,25 @@ class BreakPointApiImpTest {
         assertEquals(BreakPointApi.STATE.NO_START, download.state)
         server.shutdown()
     }
+
+    @Test
+    fun credentialsAreSentAsOneBasicAuthorizationHeader() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody("hello"))
+        server.start()
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "auth.txt")
+        val done = CountDownLatch(1)
+        val download = BreakPointApiImp(1, server.url("/file.txt").toString(), file.path)
+        download.setCredentials("user", "pw")
+        download.setOnCompletedListener { done.countDown() }
+        download.setOnErrorListener { _, _ -> done.countDown() }
+
+        download.start2()
+
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertEquals(BreakPointApi.STATE.COMPLETED, download.state)
+        assertEquals("Basic dXNlcjpwdw==", server.takeRequest().getHeader("Authorization"))
+        assertEquals("hello", file.readText())
+        server.shutdown()
+    }
 }
