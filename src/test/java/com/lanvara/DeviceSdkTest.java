@@ -16,6 +16,8 @@ import com.esp.iot.blufi.communiation.BlufiConfigureParams;
 import com.google.gson.JsonObject;
 import com.lanvara.appcommon.util.GsonUtils;
 import com.lanvara.basic.bean.ResultSupport;
+import com.lanvara.basic.net.DataBuilder;
+import com.lanvara.basic.net.HttpRequest;
 import com.lanvara.bean.Result;
 import com.lanvara.jssdk.StpSDK;
 import com.lanvara.jssdk.study.StudyReportManager;
@@ -44,9 +46,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import stubserver.StubServer;
 
 /**
@@ -304,5 +310,19 @@ public class DeviceSdkTest {
         assertTrue(new String(shadowOf(shadowOf(pen).getBluetoothGatts().get(0)).getLatestWrittenBytes(), "UTF-8").length() > 0);
         JsonObject device = server.state.getAsJsonObject("device").getAsJsonObject("devices").getAsJsonObject("pen-001");
         assertFalse(device.has("configuring"));
+    }
+
+    @Test
+    public void aFormValueReachesTheServerWhole() throws Exception {
+        MockWebServer forms = new MockWebServer();
+        forms.enqueue(new MockResponse().setBody("{\"result\":0,\"msg\":\"\",\"data\":{}}"));
+        forms.start();
+        AtomicReference<Object> outcome = new AtomicReference<>();
+        HttpRequest.postForm(context, forms.url("/form").toString(), Collections.singletonMap("name", "Tom & Jerry=1 é"),
+                DataBuilder.getObjectDataBuilder(), into(outcome));
+        assertTrue(await(outcome) instanceof ResultSupport);
+        String body = forms.takeRequest().getBody().readUtf8();
+        assertEquals("Tom & Jerry=1 é", HttpUrl.parse("http://h/?" + body).queryParameter("name"));
+        forms.shutdown();
     }
 }

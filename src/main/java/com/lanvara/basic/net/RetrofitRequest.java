@@ -3,6 +3,7 @@ package com.lanvara.basic.net;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -287,16 +288,16 @@ public class RetrofitRequest {
 
     public void postForm(final Object tag, final String url, final Map<String, String> data, final HttpRequest.ResultBuilder<JSONObject> resultBuilder,
                          final ResultListener listener) {
-        // Builds "k1=v1&k2=v2" without URL-encoding names or values, so '&', '=' or non-ASCII
-        // characters pass through unchanged. Null or empty data sends an empty body. Unlike post,
-        // this makes no network or URL check.
+        // Builds "k1=v1&k2=v2" with names and values URL-encoded, so '&', '=' or non-ASCII
+        // characters reach the server as they are. Null or empty data sends an empty body. Unlike
+        // post, this makes no network or URL check.
         StringBuffer buffer = new StringBuffer();
         if (data != null && !data.isEmpty()) {
             Iterator<String> iterator = data.keySet().iterator();
 
             while (iterator.hasNext()) {
                 String name = iterator.next();
-                buffer.append(name).append("=").append(data.get(name));
+                buffer.append(Uri.encode(name)).append("=").append(Uri.encode(data.get(name)));
                 if (iterator.hasNext()) {
                     buffer.append("&");
                 }
