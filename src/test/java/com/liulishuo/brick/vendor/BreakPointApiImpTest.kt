@@ -6,6 +6,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,41 @@ class BreakPointApiImpTest {
 
         assertTrue(done.await(10, TimeUnit.SECONDS))
         assertEquals("hello world", file.readText())
+        server.shutdown()
+    }
+
+    @Test
+    fun choosingTheEncodingStartsNoDownload() {
+        val server = MockWebServer()
+        server.start()
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "encoding.txt")
+        val download = BreakPointApiImp(1, server.url("/file.txt").toString(), file.path)
+
+        download.setEncoderType(BreakPointApi.EncoderType.GBK)
+
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS))
+        assertEquals(BreakPointApi.STATE.NO_START, download.state)
+        server.shutdown()
+    }
+
+    @Test
+    fun credentialsAreSentAsOneBasicAuthorizationHeader() {
+        val server = MockWebServer()
+        server.enqueue(MockResponse().setBody("hello"))
+        server.start()
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "auth.txt")
+        val done = CountDownLatch(1)
+        val download = BreakPointApiImp(1, server.url("/file.txt").toString(), file.path)
+        download.setCredentials("user", "pw")
+        download.setOnCompletedListener { done.countDown() }
+        download.setOnErrorListener { _, _ -> done.countDown() }
+
+        download.start2()
+
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertEquals(BreakPointApi.STATE.COMPLETED, download.state)
+        assertEquals("Basic dXNlcjpwdw==", server.takeRequest().getHeader("Authorization"))
+        assertEquals("hello", file.readText())
         server.shutdown()
     }
 }
