@@ -1,5 +1,10 @@
 package com.liulishuo.lingoweb
 
+import android.os.Looper
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.liulishuo.lingoweb.cache.Manifest
+import com.liulishuo.lingoweb.cache.ManifestManager
 import com.liulishuo.lingoweb.gson.GsonConvertFactory
 import com.liulishuo.lingoweb.utils.WebUtil
 import org.json.JSONObject
@@ -8,6 +13,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 
 @RunWith(RobolectricTestRunner::class)
 class JsBridgeTest {
@@ -53,5 +62,28 @@ class JsBridgeTest {
     fun appendUrlKeepsTheQueryAndFragment() {
         assertEquals("https://web.example/report?a=1&courseId=7#top",
             WebUtil.appendUrl("https://web.example/report?a=1#top", mapOf("courseId" to "7")))
+    }
+
+    class NoManifest : ManifestManager.ManifestFetchProvider {
+        override fun fetchManifest(): Manifest? = null
+    }
+
+    @Test
+    fun cacheInitWatchesTheAppComingBackWithoutCrashingItsWorker() {
+        val uncaught = CopyOnWriteArrayList<Throwable>()
+        val previous = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> uncaught += e }
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            val lifecycle = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+            val observers = lifecycle.observerCount
+            ManifestManager.getInstance().init(app, File(app.cacheDir, "web").path, NoManifest::class.java)
+            Thread.getAllStackTraces().keys.filter { it.name == "ManifestManager" }.forEach { it.join(10000) }
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(emptyList<Throwable>(), uncaught)
+            assertEquals(observers + 1, lifecycle.observerCount)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous)
+        }
     }
 }

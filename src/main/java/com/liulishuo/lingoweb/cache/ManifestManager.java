@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -118,8 +120,8 @@ public class ManifestManager {
                 // register network changed receiver
                 mContext.registerReceiver(new NetworkChangedReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
 
-                // register process lifecycle observer
-                ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
+                // register process lifecycle observer, on the main thread that the lifecycle requires
+                new Handler(Looper.getMainLooper()).post(() -> ProcessLifecycleOwner.get().getLifecycle().addObserver(new LifecycleObserver() {
                     // An observer added while the process is already started gets ON_START at
                     // once. The flag skips that call, because scheduling was just done above.
                     private boolean started = false;
@@ -136,7 +138,7 @@ public class ManifestManager {
                     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
                     public void onAppBackground() {
                     }
-                });
+                }));
             }
         }.start();
     }
