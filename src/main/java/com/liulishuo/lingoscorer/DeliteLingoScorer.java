@@ -1,8 +1,8 @@
 package com.liulishuo.lingoscorer;
 
 /**
- * Delite-backed scorer. The builder supplies a new native handle on each start, and every later
- * call uses that handle.
+ * Delite-backed scorer. The builder supplies a new native handle on each start and applies its
+ * options to it, and every later call uses that handle.
  */
 class DeliteLingoScorer extends BaseLingoScorer {
 
@@ -19,6 +19,7 @@ class DeliteLingoScorer extends BaseLingoScorer {
     @Override
     public void doStart() throws StartScoreException {
         nativeHandle = builder.startNative(scorer);
+        builder.applyNative(scorer, nativeHandle);
     }
 
     @Override
