@@ -18,6 +18,7 @@ import com.lanvara.appcommon.util.GsonUtils;
 import com.lanvara.basic.bean.ResultSupport;
 import com.lanvara.bean.Result;
 import com.lanvara.jssdk.StpSDK;
+import com.lanvara.jssdk.device.BlufiHelper;
 import com.lanvara.jssdk.study.StudyReportManager;
 import com.lanvara.sdk.SDKConfig;
 import com.lanvara.sdk.account.AccountManager;
@@ -304,5 +305,25 @@ public class DeviceSdkTest {
         assertTrue(new String(shadowOf(shadowOf(pen).getBluetoothGatts().get(0)).getLatestWrittenBytes(), "UTF-8").length() > 0);
         JsonObject device = server.state.getAsJsonObject("device").getAsJsonObject("devices").getAsJsonObject("pen-001");
         assertFalse(device.has("configuring"));
+
+        // a helper stopped and started again configures again
+        device.addProperty("configuring", true);
+        BlufiHelper helper = BlufiHelper.getInstance(context);
+        helper.setBlufiListener(new BlufiHelper.BlufiListener() {
+            @Override
+            public void onSendWifiSuccessful() {
+                outcome.set("bound");
+            }
+
+            @Override
+            public void onSendWifiFailure(int errCode, String errMsg) {
+                outcome.set(errCode + ":" + errMsg);
+            }
+        });
+        helper.stopConfigure();
+        helper.startConfigure(pen, params);
+        assertEquals("bound", await(outcome));
+        assertFalse(device.has("configuring"));
+        helper.release();
     }
 }

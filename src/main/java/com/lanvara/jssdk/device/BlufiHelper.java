@@ -46,7 +46,7 @@ public class BlufiHelper {
     public static int ERR_CONNECT_FAIL = 103;
     public static int ERR_CONNECT_TIMEOUT = 104;
 
-    private final Handler threadHandler;
+    private Handler threadHandler;
     private final Handler mainHandler;
     private Context context;
     private BlufiListener mBlufiListener;
@@ -390,6 +390,12 @@ public class BlufiHelper {
     public void startConfigure(BluetoothDevice device, BlufiConfigureParams params) {
         this.device = device;
         this.params = params;
+        if (mIsExit) {
+            // stopConfigure quit the worker looper, so this run gets a new worker thread.
+            HandlerThread thread = new HandlerThread(TAG);
+            thread.start();
+            threadHandler = new Handler(thread.getLooper());
+        }
         mIsExit = false;
         if (!checkBleIsOpen()) {
             if (mBlufiListener != null) {
@@ -440,8 +446,8 @@ public class BlufiHelper {
                             }
                         }
                     });
-                    // After an exception the worker looper quits, and this helper cannot run
-                    // another configuration; getInstance is needed to get a new one.
+                    // After an exception the worker looper quits; the next startConfigure starts a
+                    // new worker thread.
                     release();
                 }
             }
@@ -466,7 +472,7 @@ public class BlufiHelper {
     public void stopConfigure() {
         mIsExit = true;
         threadHandler.removeCallbacksAndMessages(null);
-        // Quitting the looper is permanent; later posts to threadHandler are never run.
+        // Quitting the looper is permanent; the next startConfigure starts a new worker thread.
         threadHandler.getLooper().quit();
         mainHandler.removeCallbacksAndMessages(null);
     }
