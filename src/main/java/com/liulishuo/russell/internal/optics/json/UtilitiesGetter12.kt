@@ -16,12 +16,12 @@ class UtilitiesGetter12(private val stringWriterM: Function2<*, *, *>,
         // and becomes Left.
         val json = obj as Json?
 
-        return "" to if (json is Json) try {
+        return "" to if (json is Json.Null) {
+            Right(null)
+        } else if (json is Json) try {
             Right(f(json))
         } catch (err: Throwable) {
             Left(err)
-        } else if (json is Json.Null) {
-            Right(null)
         } else {
             Left(IllegalArgumentException("expecting ${Json::class.java.canonicalName}, got ${json}"))
         }
