@@ -6,7 +6,9 @@ import com.liulishuo.sprout.cloud.cloudSetting
 import com.liulishuo.sprout.jsbridge.Storage
 import com.liulishuo.sprout.jsbridge.StorageJsBridge
 import com.liulishuo.sprout.setuppage.AppInfoActivity
+import com.liulishuo.sprout.utils.BaseSingleRequest
 import io.reactivex.Completable
+import io.reactivex.Single
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,5 +63,15 @@ class UserDataTest : CoreServerBase() {
         await { phonics.text.isNotEmpty() }
         assertTrue(phonics.text.toString(), phonics.text.contains("2030-01-01"))
         assertEquals("AI 课有效期 : 剩余 3 天，剩余 5 次", info.findViewById<TextView>(R.id.app_info_aix_validity).text.toString())
+    }
+
+    @Test
+    fun aRequestAnsweredDuringSubscribeRunsAgainForTheNextUncachedCall() {
+        var runs = 0
+        val request = object : BaseSingleRequest<Int>() {
+            override fun createSingle(): Single<Int> = Single.fromCallable { ++runs }
+        }
+        request.getData(true).test().assertValue(1)
+        request.getData(true).test().assertValue(2)
     }
 }

@@ -70,7 +70,9 @@ abstract class BaseSingleRequest<T : Any> {
         callbacks.add(callback)
         if (!subscribed) {
             // Only the first caller starts createSingle. Later callers are just added to callbacks
-            // and receive the same outcome.
+            // and receive the same outcome. The flag is set before subscribing, since a createSingle
+            // that completes during subscribe resets it in doFinally.
+            subscribed = true
             createSingle().doOnSuccess {
                 lock.lock()
                 this.result = it
@@ -89,7 +91,6 @@ abstract class BaseSingleRequest<T : Any> {
                 subscribed = false
                 lock.unlock()
             }.subscribe()
-            subscribed = true
         }
         lock.unlock()
         // Removing the callback stops delivery to this caller. getData ignores this returned
