@@ -9,6 +9,8 @@ import com.liulishuo.sprout.setuppage.AppInfoActivity
 import com.liulishuo.sprout.utils.BaseSingleRequest
 import io.reactivex.Completable
 import io.reactivex.Single
+import io.reactivex.plugins.RxJavaPlugins
+import java.io.IOException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,5 +75,20 @@ class UserDataTest : CoreServerBase() {
         }
         request.getData(true).test().assertValue(1)
         request.getData(true).test().assertValue(2)
+    }
+
+    @Test
+    fun aFailedRequestReachesOnlyItsCaller() {
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled.add(it) }
+        try {
+            val request = object : BaseSingleRequest<Int>() {
+                override fun createSingle(): Single<Int> = Single.error(IOException("offline"))
+            }
+            request.getData().test().assertError(IOException::class.java)
+            assertEquals(emptyList<Throwable>(), unhandled)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }

@@ -90,7 +90,7 @@ abstract class BaseSingleRequest<T : Any> {
                 callbacks.clear()
                 subscribed = false
                 lock.unlock()
-            }.subscribe()
+            }.subscribe({}, {})
         }
         lock.unlock()
         // Removing the callback stops delivery to this caller. getData ignores this returned
