@@ -44,6 +44,13 @@ class UserDataTest : CoreServerBase() {
     }
 
     @Test
+    fun aLongSavedInTheCloudStoreIsReadBackWhole() {
+        logInAs("child-1001")
+        UserExtra.getCloud().edit().putLong("lastPlayedAt", 1700000000123L).commitAsync().awaitDone()
+        assertEquals(1700000000123L, UserExtra.getCloud().getLong("lastPlayedAt", -1))
+    }
+
+    @Test
     fun theLevelFollowsTheServerUntilAPageSetsIt() {
         logInAs("child-1001")
         // level 1 done, 2 open, 3 and 4 locked

@@ -72,8 +72,11 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
     }
 
     override fun getLong(name: String, defValue: Long): Long {
-        // Ints and longs are written as floats by the editor, so they are read back as floats. A
-        // float holds integers exactly only up to 2^24, so 16777217 reads back as 16777216.
+        // A long written by the editor carries a Long marker and is read back whole. Other numbers
+        // are kept as floats and read back as floats.
+        if (store.getInt(name.wrapSKey(), UNSET_VALUE.toInt()) == DataType.Long.ordinal) {
+            return store.getLong(name, defValue)
+        }
         val data = getFloat(name, defValue.toFloat())
         SproutLog.i(TAG,"getLong params $name $defValue result $data")
         return data.toLong()
@@ -118,12 +121,17 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
                     dataMap.forEach { (key, keyValue) ->
                         val valueData = keyValue
                         // Values of other types are skipped. A Double is narrowed to Float to
-                        // match how numbers are read back.
+                        // match how numbers are read back; a key the editor marked Long stays a
+                        // long, as getLong reads it.
                         when (valueData) {
                             is String -> putString(key, valueData)
                             is Int -> putFloat(key, valueData.toFloat())
                             is Long -> putFloat(key, valueData.toFloat())
-                            is Float -> putFloat(key, valueData)
+                            is Float -> if (store.getInt(key.wrapSKey(), UNSET_VALUE.toInt()) == DataType.Long.ordinal) {
+                                putLong(key, valueData.toLong())
+                            } else {
+                                putFloat(key, valueData)
+                            }
                             is Boolean -> putBoolean(key, valueData)
                             is Double -> putFloat(key, valueData.toFloat())
                         }
@@ -222,8 +230,9 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
         }
 
         override fun putLong(key: String, value: Long): ICloudSetting.Editor {
-            editor.putFloat(key, value.toFloat())
-            editor.putInt(key.wrapSKey(), DataType.Float.ordinal)
+            // Kept as a long with a Long marker, so getLong and the push read it back whole.
+            editor.putLong(key, value)
+            editor.putInt(key.wrapSKey(), DataType.Long.ordinal)
             SproutLog.i(TAG,"putLong $key  value $value")
             return this
         }
