@@ -226,11 +226,9 @@ class ZegoVideoPlayerStudent(
     private fun stopRecording() {
         val result = mediaRecorder.stopRecord(ZegoMediaRecordChannelIndex.MAIN)
         SproutLog.i("ZegoVideoPlayerStudent", "stopRecord $result")
-        // The shared recording flag is cleared only when stop succeeds; after a failed stop every
-        // later startRecording returns false.
-        if (result) {
-            ZegoManager.setRecording(false)
-        }
+        // The shared recording flag is cleared even when stop fails, e.g. with no recording
+        // running, so a later startRecording can record again.
+        ZegoManager.setRecording(false)
     }
 
     override fun getAudioSource(): IMediaSource<IAudioDataConsumer>? {
