@@ -9,10 +9,12 @@ import java.io.File
 import com.liulishuo.sprout.eventbus.EventBus
 import com.liulishuo.sprout.eventbus.Listener
 import android.app.Activity
+import android.content.pm.ActivityInfo
 import com.idlefish.flutterboost.FlutterBoost
 import com.liulishuo.sprout.api.Api
 import com.liulishuo.sprout.flutter.channels.FlutterEventBusBridge
 import com.liulishuo.sprout.flutter.channels.FlutterPayBridge
+import com.liulishuo.sprout.flutter.channels.StateBarPlugin
 import com.liulishuo.sprout.web.mvp.WebApi
 import org.robolectric.Robolectric
 import stubserver.StubServer
@@ -151,6 +153,18 @@ class FlutterChannelsTest {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.uri)
         assertEquals("card.png", saved.contentValues.getAsString(MediaStore.Images.Media.DISPLAY_NAME))
         assertEquals("1518", call("com.liulishuo.sprout.image_saver", "save", """{"filePath":"/no/such.png"}""").errorCode)
+    }
+
+    @Test
+    fun aPageTurnsTheScreenToTheLandscapeSideItNames() {
+        engine.plugins.add(StateBarPlugin())
+        FlutterBoost.instance().a(FlutterBoost.ConfigBuilder(RuntimeEnvironment.getApplication(), null).NL())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        call("state_bar_status_manager", "Method_ChangeOrientation", "landscapeLeft")
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.requestedOrientation)
+        call("state_bar_status_manager", "Method_ChangeOrientation", "landscapeRight")
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE, activity.requestedOrientation)
     }
 
     @Test

@@ -35,17 +35,18 @@ class StateBarPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
 
     @SuppressLint("SourceLockedOrientationActivity")
     private fun setOrientation(s: String) {
-        // Flutter's names are mapped to Android constants, so landscapeLeft becomes
-        // REVERSE_LANDSCAPE; any other string, including "null", unlocks the orientation.
+        // Flutter's names are mapped to the Android constants Flutter's own embedding uses, so
+        // landscapeLeft becomes LANDSCAPE; any other string, including "null", unlocks the
+        // orientation.
         when (s) {
             "landscapeLeft" -> activity?.requestedOrientation =
-                ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
+                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
             "portraitDown" -> activity?.requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
             "portraitUp" -> activity?.requestedOrientation =
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             "landscapeRight" -> activity?.requestedOrientation =
-                ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
             else -> activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
         }
     }
