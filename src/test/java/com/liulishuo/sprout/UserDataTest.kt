@@ -6,7 +6,11 @@ import com.liulishuo.sprout.cloud.cloudSetting
 import com.liulishuo.sprout.jsbridge.Storage
 import com.liulishuo.sprout.jsbridge.StorageJsBridge
 import com.liulishuo.sprout.setuppage.AppInfoActivity
+import com.liulishuo.sprout.utils.BaseSingleRequest
 import io.reactivex.Completable
+import io.reactivex.Single
+import io.reactivex.plugins.RxJavaPlugins
+import java.io.IOException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,6 +44,13 @@ class UserDataTest : CoreServerBase() {
     }
 
     @Test
+    fun aLongSavedInTheCloudStoreIsReadBackWhole() {
+        logInAs("child-1001")
+        UserExtra.getCloud().edit().putLong("lastPlayedAt", 1700000000123L).commitAsync().awaitDone()
+        assertEquals(1700000000123L, UserExtra.getCloud().getLong("lastPlayedAt", -1))
+    }
+
+    @Test
     fun theLevelFollowsTheServerUntilAPageSetsIt() {
         logInAs("child-1001")
         // level 1 done, 2 open, 3 and 4 locked
@@ -61,5 +72,30 @@ class UserDataTest : CoreServerBase() {
         await { phonics.text.isNotEmpty() }
         assertTrue(phonics.text.toString(), phonics.text.contains("2030-01-01"))
         assertEquals("AI 课有效期 : 剩余 3 天，剩余 5 次", info.findViewById<TextView>(R.id.app_info_aix_validity).text.toString())
+    }
+
+    @Test
+    fun aRequestAnsweredDuringSubscribeRunsAgainForTheNextUncachedCall() {
+        var runs = 0
+        val request = object : BaseSingleRequest<Int>() {
+            override fun createSingle(): Single<Int> = Single.fromCallable { ++runs }
+        }
+        request.getData(true).test().assertValue(1)
+        request.getData(true).test().assertValue(2)
+    }
+
+    @Test
+    fun aFailedRequestReachesOnlyItsCaller() {
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled.add(it) }
+        try {
+            val request = object : BaseSingleRequest<Int>() {
+                override fun createSingle(): Single<Int> = Single.error(IOException("offline"))
+            }
+            request.getData().test().assertError(IOException::class.java)
+            assertEquals(emptyList<Throwable>(), unhandled)
+        } finally {
+            RxJavaPlugins.reset()
+        }
     }
 }
