@@ -3,7 +3,8 @@ package com.liulishuo.sprout.cloud
 import io.reactivex.Completable
 
 /**
- * All numbers are stored as Float values, so getInt and getLong read back converted values.
+ * Numbers are stored as Float values, so getInt reads back converted values; a long put with
+ * putLong is kept whole and getLong reads it back as it was.
  */
 interface ICloudSetting {
     interface Editor {
