@@ -189,6 +189,8 @@ class SproutCommonDialog : DialogFragment() {
                         )
                     )
                     val startIndex = content?.indexOf(word)
+                    // A word the content does not contain is left uncoloured.
+                    if (startIndex == null || startIndex < 0) continue
                     // With EXCLUSIVE_INCLUSIVE, text appended at a span's end would take its
                     // colour. The text is not edited after this point.
                     spannableContent?.setSpan(

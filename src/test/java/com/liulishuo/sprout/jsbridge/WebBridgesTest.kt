@@ -1,6 +1,7 @@
 package com.liulishuo.sprout.jsbridge
 
 import android.Manifest
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.Looper
@@ -21,6 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -116,6 +118,16 @@ class WebBridgesTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         val status = JsonParser.parseString(answerTo("onCamera").removePrefix("null,")).asJsonObject["status"].asInt
         assertEquals(PermissionStatus.Ignore.ordinal, status)
+    }
+
+    @Test
+    fun theNotificationDialogOpens() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        attach(CheckPermissionBridge(CheckCameraPermission(), CheckRecordPermission(), CheckNotificationPermission(), controller.get()))
+        JsBridgeDispatcher.dispatch(TAG, "getNotificationPermission", """{"requestIfNotGranted":true}""", "onNotification")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(controller.get().supportFragmentManager.findFragmentByTag("SproutNotificationDialog"))
     }
 
     @Test
