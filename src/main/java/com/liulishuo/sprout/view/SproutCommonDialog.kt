@@ -28,7 +28,8 @@ import com.liulishuo.sprout.utils.dismissSafe
 /**
  * Full-screen dialog with an image pair, title, content, a main button and optional sub and close
  * buttons. Setters only store values; onViewCreated reads them, so they must be called before the
- * view is created.
+ * view is created. A dialog the fragment manager recreates has lost them and its listener, so it
+ * closes itself.
  */
 class SproutCommonDialog : DialogFragment() {
 
@@ -102,6 +103,11 @@ class SproutCommonDialog : DialogFragment() {
         }
         // Taps outside the content never dismiss the dialog; it closes only through its buttons.
         requireDialog().setCanceledOnTouchOutside(false)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
     }
 
     override fun onDestroy() {

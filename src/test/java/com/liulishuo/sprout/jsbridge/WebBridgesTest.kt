@@ -23,6 +23,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -121,13 +122,18 @@ class WebBridgesTest {
     }
 
     @Test
-    fun theNotificationDialogOpens() {
+    fun theNotificationDialogOpensAndARecreatedOneCloses() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         attach(CheckPermissionBridge(CheckCameraPermission(), CheckRecordPermission(), CheckNotificationPermission(), controller.get()))
         JsBridgeDispatcher.dispatch(TAG, "getNotificationPermission", """{"requestIfNotGranted":true}""", "onNotification")
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(controller.get().supportFragmentManager.findFragmentByTag("SproutNotificationDialog"))
+
+        // rebuilt without the page's listener, the dialog closes rather than offer buttons that answer nothing
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("SproutNotificationDialog"))
     }
 
     @Test
