@@ -15,11 +15,17 @@ import com.liulishuo.normandy.R
 
 /**
  * Full-screen dialog that inflates layoutResId and hands the inflated view to convertView each time
- * it resumes.
+ * it resumes. The no-argument form is only for the fragment manager, which recreates the dialog
+ * without its layout and convertView, so a recreated dialog closes itself.
  */
-class FullTemplateDialog(private val layoutResId: Int, private val convertView: FullTemplateDialog.(View) -> Unit) :
+class FullTemplateDialog(private val layoutResId: Int = 0, private val convertView: FullTemplateDialog.(View) -> Unit = {}) :
     DialogFragment() {
     private lateinit var contentView: View
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismissAllowingStateLoss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -82,5 +82,10 @@ class SessionErrorsTest : CoreServerBase() {
         main.newIntent(intent)
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(main.get().supportFragmentManager.findFragmentByTag("NotInClassDialog"))
+
+        // rotated, the screen is rebuilt and the dialog, which can't rebuild its texts and button, closes
+        main.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(main.get().supportFragmentManager.findFragmentByTag("NotInClassDialog"))
     }
 }
