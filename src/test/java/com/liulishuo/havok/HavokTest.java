@@ -10,9 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.coloros.mcssdk.PushManager;
+import com.coloros.mcssdk.mode.SubscribeResult;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.liulishuo.havok.huawei.HWPushReceiver;
 import com.liulishuo.havok.llsnet.HavokLLSNetwork;
+import com.liulishuo.havok.oppo.OppoHavokBridge;
+import com.liulishuo.havok.oppo.OppoPushCallback;
 import com.liulishuo.havok.xiaomi.MiHavokBridge;
 import com.liulishuo.havok.xiaomi.MiPushReceiver;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
@@ -96,6 +100,22 @@ public class HavokTest {
         assertThrows(IllegalStateException.class, () -> havok.requestToken(app));
         assertThrows(IllegalStateException.class, () -> havok.init(app, callback));
         assertThrows(IllegalStateException.class, () -> havok.setAlias(app, "a"));
+    }
+
+    @Test
+    public void oppoRemoveAliasUnsetsTheAliasOnceRegistered() throws Exception {
+        OppoHavokBridge bridge = new OppoHavokBridge();
+        Field registered = OppoHavokBridge.class.getDeclaredField("registered");
+        registered.setAccessible(true);
+        registered.set(bridge, true);
+        List<String> requests = new ArrayList<>();
+        PushManager.lx().a(app, "key", "secret", new OppoPushCallback() {
+            @Override public void d(int code, List<SubscribeResult> results) { requests.add("unset alias"); }
+            @Override public void h(int code, List<SubscribeResult> results) { requests.add("set tags"); }
+        });
+
+        assertTrue(bridge.removeAlias(app, "user-7"));
+        assertEquals(Collections.singletonList("unset alias"), requests);
     }
 
     @Test

@@ -117,8 +117,8 @@ public class OppoHavokBridge implements HavokBridge {
         if (!registered) {
             return false;
         }
-        PushManager.lx().setTags(Collections.singletonList(alias));
-        return false;
+        PushManager.lx().unsetAlias(alias);
+        return true;
 
     }
 

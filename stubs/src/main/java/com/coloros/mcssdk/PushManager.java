@@ -46,6 +46,13 @@ public class PushManager {
         }
     }
 
+    /** Unsets an alias. */
+    public void unsetAlias(String alias) {
+        if (callback != null) {
+            callback.d(NO_SERVICE, null);
+        }
+    }
+
     public void setTags(List<String> tags) {
         if (callback != null) {
             callback.h(NO_SERVICE, null);
