@@ -74,7 +74,7 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
     override fun getLong(name: String, defValue: Long): Long {
         // A long written by the editor carries a Long marker and is read back whole. Other numbers
         // are kept as floats and read back as floats.
-        if (store.getInt(name.wrapSKey(), UNSET_VALUE.toInt()) == DataType.Long.ordinal) {
+        if (name.isMarkedLong()) {
             return store.getLong(name, defValue)
         }
         val data = getFloat(name, defValue.toFloat())
@@ -127,11 +127,7 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
                             is String -> putString(key, valueData)
                             is Int -> putFloat(key, valueData.toFloat())
                             is Long -> putFloat(key, valueData.toFloat())
-                            is Float -> if (store.getInt(key.wrapSKey(), UNSET_VALUE.toInt()) == DataType.Long.ordinal) {
-                                putLong(key, valueData.toLong())
-                            } else {
-                                putFloat(key, valueData)
-                            }
+                            is Float -> if (key.isMarkedLong()) putLong(key, valueData.toLong()) else putFloat(key, valueData)
                             is Boolean -> putBoolean(key, valueData)
                             is Double -> putFloat(key, valueData.toFloat())
                         }
@@ -354,6 +350,9 @@ abstract class CloudSettingBase<T, U>(context: Context, val path: String, val st
     fun String.wrapSKey(): String {
         return this + dataTypeSuffix
     }
+
+    /** Whether the editor's putLong wrote this key, so it is stored as a long. */
+    private fun String.isMarkedLong() = store.getInt(wrapSKey(), UNSET_VALUE.toInt()) == DataType.Long.ordinal
 
     private inner class LocalConfig {
 
