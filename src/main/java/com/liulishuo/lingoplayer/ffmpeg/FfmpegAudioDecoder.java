@@ -10,6 +10,10 @@ import java.util.List;
  */
 final class FfmpegAudioDecoder extends FFmpegBaseDecoder {
 
+  /** Room for one decoded frame of PCM, by output encoding; a packet's size doesn't bound it. */
+  private static final int OUTPUT_BUFFER_SIZE_16BIT = 65536;
+  private static final int OUTPUT_BUFFER_SIZE_32BIT = OUTPUT_BUFFER_SIZE_16BIT * 2;
+
   private final long nativeContext;
   private final int outputBufferSize;
   private final boolean outputFloat;
@@ -24,7 +28,7 @@ final class FfmpegAudioDecoder extends FFmpegBaseDecoder {
       throw new AudioDecoderException("Failed to load decoder native libraries.");
     }
     setInputBufferSize(initialInputBufferSize);
-    this.outputBufferSize = initialInputBufferSize;
+    this.outputBufferSize = outputFloat ? OUTPUT_BUFFER_SIZE_32BIT : OUTPUT_BUFFER_SIZE_16BIT;
     this.outputFloat = outputFloat;
     byte[] extraData = initializationData.isEmpty() ? null : initializationData.get(0);
     nativeContext = ffmpegInitialize(FFmpegLibrary.getCodecName(mimeType), extraData, outputFloat);
